@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * Carries no members; it is only a type tag.
+ */
+public interface Marker {
+}

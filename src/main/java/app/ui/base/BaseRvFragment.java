@@ -1,0 +1,757 @@
+package app.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import c.b.h.h.c_2;
+
+import com.renmerel.android.common.ui.widget.KtRecyclerView;
+import com.renmerel.android.common.widget.RenmerelSwipeRefreshLayout;
+import com.renmerel.android.common.widget.rv.BaseListAdapter;
+import com.renmerel.android.common.widget.rv.FlexibleLinearLayoutManager;
+import com.renmerel.android.common.widget.rv.IdentityDiffCallback;
+import com.renmerel.android.common.widget.rv.LoadMoreScrollListener;
+import com.renmerel.android.common.widget.rv.OnRetryClickListener;
+import com.renmerel.android.common.widget.rv.ValueDiffCallback;
+import com.renmerel.android.common.widget.rv.ViewType;
+
+import app.AdapterLayouts;
+import app.ViewIds;
+
+import app.util.CollectionUtils;
+import app.util.ColorUtils;
+import app.util.ToastUtils;
+
+import f.a.b0;
+import f.a.k0.n;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * 带有下拉刷新、上提加载功能的 列表
+ */
+public abstract class BaseRvFragment<T>
+        extends AppBaseFragment
+        implements LoadMoreScrollListener.OnLoadMoreListener,
+        SwipeRefreshLayout.OnRefreshListener,
+        OnRetryClickListener {
+
+    private int mFlag;
+    private int mErrorToast;
+
+    private RecyclerView mRv;
+
+    private List<Object> mData;
+    private RecyclerView.Adapter<?> mAdapter;
+    private Handler mHandler;
+
+    private RenmerelSwipeRefreshLayout mRefreshLayout;
+
+    private static final String TAG = "BaseRvFragment";
+
+    private static final int STATUS_UNINITIALIZED = 0;
+    private static final int STATUS_IDLE = 2;
+    private static final int STATUS_LOADING = 3;
+    private static final int STATUS_REFRESH = 4;
+    private static final int STATUS_DESTROY_VIEW = 5;
+
+    // 开启后使用 IdentityDiffCallback 计算差异
+    private static final int FLAG_REFERENCE_DIFF_CALLBACK = 1;
+    private static final int FLAG_DECORATION_EMPTY = 2;
+    private static final int FLAG_DECORATION_END = 4;
+    private static final int FLAG_REFRESHABLE = 8;
+    private static final int FLAG_AUTO_LOADING = 16;
+
+    // 加载时会自动过滤列表中已经存在的数据
+    private static final int FLAG_ELEMENT_UNIQUE = 32;
+
+    private int mStatua = STATUS_IDLE;
+
+    /**
+     * 是否还有更多的数据
+     */
+    protected abstract boolean moreElement();
+
+    /**
+     * 下拉刷新/初始化
+     *
+     * @return 返回的是列表结果，不需要带上位置占位符
+     */
+    protected abstract b0<List<T>> onRefreshPage();
+
+    /**
+     * 上提加载
+     */
+    protected abstract b0<List<T>> onNextPage();
+
+    /**
+     * 创建适配器
+     *
+     * @param data 数据
+     * @param recyclerView  {@link RecyclerView}
+     * @return 适配器
+     */
+    @NonNull
+    protected abstract RecyclerView.Adapter<?> onCreateAdapter(@NonNull List<Object> data, RecyclerView recyclerView);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The initial capacity only reserves room. The list is shared with the adapter and the
+        // scroll listener, so it must be changed in place and never replaced while the view
+        // exists.
+        mData = new ArrayList<>(75);
+        // These are the defaults: empty and end decorations, pull-to-refresh and automatic first
+        // load. Subclasses can change them with removeFlags in their own onCreate after calling
+        // super.
+        addFlags(FLAG_DECORATION_EMPTY | FLAG_DECORATION_END | FLAG_REFRESHABLE | FLAG_AUTO_LOADING);
+        mHandler = new Handler();
+    }
+
+    /**
+     * 获取本地缓存
+     * 返回 null 时不显示缓存
+     */
+    @Nullable
+    protected b0<List<T>> onGetCache() {
+        return null;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        //如果缓存数据存在 显示缓存数据，并根据是否打开了自动刷新，确定是否开始加载
+        b0<List<T>> cache = onGetCache();
+        // The cache stream is read synchronously on the calling thread, the main thread here. Null
+        // or empty results are ignored.
+        List<T> cacheValues = cache != null ? cache.c() : null;
+        if (cacheValues != null && !cacheValues.isEmpty()) {
+            mData.addAll(cacheValues);
+            // mAdapter is set in onCreateView, which runs before onActivityCreated, so it is
+            // available here.
+            mAdapter.d();
+        }
+        if (hasFlag(FLAG_AUTO_LOADING)) {
+            refresh(false);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View contentView = inflater.inflate(AdapterLayouts.base_fragment_rv_kt, null, false);
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ViewIds.rv);
+        RecyclerView.Adapter<?> adapter = onCreateAdapter(mData, recyclerView);
+        if (adapter instanceof BaseListAdapter && ((BaseListAdapter) adapter).getLifecycleListener() == null) {
+            ((BaseListAdapter) adapter).addLifecycleListener(this);
+        }
+        recyclerView.setAdapter(adapter);
+
+        Context context = getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        // The scroll listener holds the same mData list and calls onLoadMore near the bottom.
+        recyclerView.a(new LoadMoreScrollListener(mData, this));
+        mAdapter = adapter;
+        mRv = recyclerView;
+        RenmerelSwipeRefreshLayout refreshLayout = (RenmerelSwipeRefreshLayout) contentView.findViewById(ViewIds.refresh);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(ColorUtils.parseColor("#FFF13B03"));
+        // The flag is read here once per view, and again after each request finishes.
+        refreshLayout.setEnabled(hasFlag(FLAG_REFRESHABLE));
+        mRefreshLayout = refreshLayout;
+        return contentView;
+    }
+
+    /**
+     * 向内容区的 LinearLayout 中添加 View
+     */
+    public final void addContentLinearLayout(View child, int index, LinearLayout.LayoutParams lp) {
+        LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.content);
+        if (layout != null) {
+            layout.addView(child, index, lp);
+        }
+    }
+
+    /**
+     * 向内容区的 LinearLayout 中添加 View
+     */
+    public final void addContentLinearLayout(View child, LinearLayout.LayoutParams lp) {
+        LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.content);
+        if (layout != null) {
+            layout.addView(child, lp);
+        }
+    }
+
+    /**
+     * 向根布局 FrameLayout 中添加 View
+     */
+    public final void addRootFrameLayout(View child, int index, FrameLayout.LayoutParams lp) {
+        FrameLayout layout = (FrameLayout) _$_findCachedViewById(ViewIds.root);
+        if (layout != null) {
+            layout.addView(child, index, lp);
+        }
+    }
+
+    /**
+     * 刷新数据源之后执行
+     */
+    protected void onDataSetChanged() {
+
+    }
+
+    /**
+     * 刷新数据
+     *
+     * @param single true 时先移除 Header 之后的数据并显示整页加载占位
+     */
+    public final void refresh(boolean single) {
+        // Without this guard the call would reach views and the adapter while the fragment is not
+        // attached.
+        if (!isAdded()) {
+            return;
+        }
+        // Refresh is allowed while idle, loading or refreshing, but not before the view exists or
+        // after it is destroyed. A running request is not cancelled, so two results can both
+        // arrive.
+        if (mStatua == STATUS_IDLE || mStatua == STATUS_LOADING || mStatua == STATUS_REFRESH) {
+            if (single) {
+                int removeCount = 0;
+                for (int i : i.w.j_2.a((Collection<?>) mData)) {
+                    int viewType = mAdapter.b(i);
+                    // Item types at or above 2147482647 are headers; this loop counts them on the
+                    // assumption that headers sit at the start of the list, so removeCount is the
+                    // index of the first non-header item.
+                    if (viewType < 2147482647) {
+                        continue;
+                    }
+                    removeCount++;
+                }
+                // This is the number of items after the headers. For example, with 2 headers in a
+                // 10-item list it is 8, and items 2..9 are removed in one range notification.
+                int removeSize = mData.size() - removeCount;
+                if (removeSize > 0) {
+                    CollectionUtils.removeFrom(removeCount, mData);
+                    mAdapter.d(removeCount, removeSize);
+                }
+                // A whole-page loading placeholder is appended after the headers. It shows until
+                // the refresh result replaces everything after the last header.
+                mData.add(ViewType.OBJ_PAGE_LOAD_NATIVE);
+                mAdapter.d(i.w.j_2.a(mData));
+            }
+            mStatua = STATUS_REFRESH;
+            mRefreshLayout.setRefreshing(true);
+            load(onRefreshPage());
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        refresh(false);
+    }
+
+    private boolean hasNormalData() {
+        for (int index : i.w.j_2.a((Collection<?>) mData)) {
+            int viewType = mAdapter.b(index);
+            if (viewType >= 0 && 2147482647 > viewType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否已经插入了 footer
+     */
+    private boolean isFooterExist() {
+        // A footer is any final item whose view type is negative.
+        return !mData.isEmpty() && mAdapter.b(i.w.j_2.a(mData)) < 0;
+    }
+
+    /**
+     * 是否已经插入了 header
+     */
+    private boolean isHeaderExist() {
+        // This only checks position 0, on the assumption that headers come first.
+        return !mData.isEmpty() && mAdapter.b(0) >= 2147482647;
+    }
+
+    @Override
+    public void onClickRetry() {
+        // A retry is accepted only when idle, so repeated taps during a load are ignored.
+        if (mStatua != STATUS_IDLE) {
+            return;
+        }
+        mStatua = STATUS_LOADING;
+        // Pull-to-refresh is disabled during paging so that a refresh cannot race the pending
+        // next-page result. The finally block re-enables it.
+        mRefreshLayout.setEnabled(false);
+        // An existing footer, normally the error row, is replaced in place with the loading row
+        // and reported as a change. Otherwise the row is appended and reported as an insert.
+        if (isFooterExist()) {
+            mData.remove(mData.size() - 1);
+            mData.add(ViewType.OBJ_LOAD);
+            mAdapter.c(mData.size() - 1);
+        } else {
+            mData.add(ViewType.OBJ_LOAD);
+            mAdapter.d(mData.size() - 1);
+        }
+        load(onNextPage());
+    }
+
+    @Override
+    public void onLoadMore(@NonNull List<?> data) {
+        // Loading more is skipped while another request is running, when the subclass reports no
+        // more elements, or when the adapter's b() check is false.
+        if (mStatua != STATUS_IDLE || !moreElement() || !mAdapter.b()) {
+            return;
+        }
+        mStatua = STATUS_LOADING;
+        mRefreshLayout.setEnabled(false);
+        load(onNextPage());
+    }
+
+    private void load(b0<List<T>> single) {
+        f.a.i0.b disposable = single.b(f.a.q0.b.b())
+                .a(f.a.h0.c.a_2.a())
+                .a(new n<List<T>, c_2.c_3>() {
+                    @Override
+                    public c_2.c_3 a(List<T> list) {
+                        // The list is copied before any change so the diff can compare the old
+                        // contents with the new. mData itself is changed in place on the mapping
+                        // thread.
+                        List<Object> oldData = new ArrayList<>(mData);
+                        if (hasFlag(FLAG_ELEMENT_UNIQUE)) {
+                            // With FLAG_ELEMENT_UNIQUE, elements of the new page that are already
+                            // in mData are filtered out, so a page that overlaps the previous one
+                            // does not add duplicates.
+                            i.w.j_2.a(i.b0.d.y.c(list), new i.b0.c.b<Object, Boolean>() {
+                                @Override
+                                public Boolean a(Object o) {
+                                    return mData.contains(o);
+                                }
+                            });
+                        }
+                        //正在刷新, 移除最后一个 Header 之后的数据
+                        if (mStatua == STATUS_REFRESH) {
+                            int lastHeaderIndex = -1;
+                            int position = 0;
+                            for (i.w.y<Object> it : i.w.j_2.h(mData)) {
+                                if (mAdapter.b(it.c()) >= 2147482647) {
+                                    lastHeaderIndex = position;
+                                }
+                                position++;
+                            }
+                            int removeFrom = lastHeaderIndex + 1;
+                            // When there is no header, lastHeaderIndex stays -1 and removeFrom is
+                            // 0, so nothing is removed here. The old rows then remain in front of
+                            // the refreshed page.
+                            if (removeFrom > 0) {
+                                CollectionUtils.removeFrom(removeFrom, mData);
+                            }
+                        }
+                        //移除底部 footer
+                        removeFooterIfExist();
+                        mData.addAll(list);
+                        //处理加载新的一页数据后，列表底部的显示
+                        if (!hasNormalData()) {
+                            if (hasFlag(FLAG_DECORATION_EMPTY)) {
+                                mData.add(ViewType.OBJ_EMPTY);
+                            }
+                        } else {
+                            if (moreElement()) {
+                                mData.add(ViewType.OBJ_LOAD);
+                            } else if (hasFlag(FLAG_DECORATION_END) && mData.size() >= 25) {
+                                mData.add(ViewType.OBJ_END);
+                            }
+                        }
+                        // The diff is computed off the main thread. It is applied later in the
+                        // success consumer, because mData has already changed and the adapter must
+                        // be told through the diff result. The false argument turns off move
+                        // detection.
+                        return c_2.a(hasFlag(FLAG_REFERENCE_DIFF_CALLBACK)
+                                ? new IdentityDiffCallback(oldData, mData)
+                                : new ValueDiffCallback(oldData, mData), false);
+                    }
+                })
+                .a(new f.a.k0.a_2() {
+                    @Override
+                    public void run() {
+                        // This runs on both success and error. The status is reset to idle only
+                        // here, so a new refresh or load-more cannot start until the previous
+                        // request finishes.
+                        if (mStatua == STATUS_REFRESH) {
+                            if (mRefreshLayout.b()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
+                        }
+                        mStatua = STATUS_IDLE;
+                        // mRefreshLayout is null after onDestroyView, so this null check avoids a
+                        // crash when a request completes after the view is gone.
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setEnabled(hasFlag(FLAG_REFRESHABLE));
+                        }
+                    }
+                })
+                .a(new f.a.k0.f_2<c_2.c_3>() {
+                    @Override
+                    public void a(c_2.c_3 diffResult) {
+                        if (mAdapter != null) {
+                            diffResult.a(mAdapter);
+                        }
+                        onDataSetChanged();
+                    }
+                }, new f.a.k0.f_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        // If a page load fails, the footer becomes a retry/error row. A change
+                        // notification is sent when a row was replaced, and an insert when one was
+                        // added, so the position count stays in step with mData.
+                        if (mStatua == STATUS_LOADING) {
+                            boolean hasRemoved = removeFooterIfExist();
+                            mData.add(ViewType.OBJ_ERROR);
+                            if (hasRemoved) {
+                                mAdapter.c(mData.size() - 1);
+                            } else {
+                                mAdapter.d(mData.size() - 1);
+                            }
+                        }
+                        // If a refresh fails while normal data is present, the old data stays and
+                        // no error row is added. Only the toast reports the failure.
+                        if (mStatua == STATUS_REFRESH && !hasNormalData()) {
+                            boolean hasRemoved = removeFooterIfExist();
+                            mData.add(ViewType.OBJ_ERROR);
+                            if (hasRemoved) {
+                                mAdapter.c(mData.size() - 1);
+                            } else {
+                                mAdapter.d(mData.size() - 1);
+                            }
+                        }
+                        // mErrorToast starts at 0 unless a subclass sets it through
+                        // setMErrorToast.
+                        ToastUtils.show(mErrorToast, getActivity(), new Object[0]);
+                    }
+                });
+        // submit receives the disposable returned for this request.
+        submit(disposable);
+    }
+
+    /**
+     * 移除列表末尾的 footer
+     *
+     * @return 是否移除了 footer
+     */
+    private boolean removeFooterIfExist() {
+        if (isFooterExist()) {
+            mData.remove(i.w.j_2.a(mData));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRefreshLayout = null;
+        if (mRv != null) {
+            mRv.setAdapter(null);
+        }
+        mRv = null;
+        // This status blocks refresh, retry and load-more until a new view is created. A request
+        // still running will reset it to idle in its finally block.
+        mStatua = STATUS_DESTROY_VIEW;
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler = null;
+        mAdapter = null;
+        if (mData != null) {
+            mData.clear();
+        }
+        mData = null;
+    }
+
+    /**
+     * 把新数据插入到列表 Header 之后
+     *
+     * @param data 数据
+     */
+    protected final void insertDataHead(@NonNull Object data) {
+        removeEmptyPlaceHolder();
+        int insert = 0;
+        for (int i : i.w.j_2.a((Collection<?>) mData)) {
+            int viewType = mAdapter.b(i);
+            // The new item goes right after the header rows, at the index equal to the header
+            // count.
+            if (viewType < 2147482647) {
+                continue;
+            }
+            insert++;
+        }
+        mData.add(insert, data);
+        mAdapter.d(insert);
+    }
+
+
+    /**
+     * 如果最后一项是空的占位数据则移除
+     */
+    protected final void removeEmptyPlaceHolder() {
+        int lastIndex = i.w.j_2.a(mData);
+        if (lastIndex < 0) {
+            return;
+        }
+        int viewType = mAdapter.b(lastIndex);
+        // This view type marks the empty placeholder. It is removed before real data is inserted.
+        if (viewType == -2147483646) {
+            mData.remove(lastIndex);
+            mAdapter.e(lastIndex);
+        }
+    }
+
+    /**
+     * 删除指定元素之后的回调
+     */
+    protected final void addEmptyAfterDelete() {
+        if (!hasNormalData()) {
+            if (!mData.isEmpty()) {
+                int lastIndex = i.w.j_2.a(mData);
+                int viewType = mAdapter.b(lastIndex);
+                // These two footer types are removed before the empty placeholder is added, so an
+                // empty list never shows a load or end row together with the empty row.
+                if (viewType == -2147483647 || viewType == -2147483645) {
+                    mData.remove(lastIndex);
+                    mAdapter.e(lastIndex);
+                }
+            }
+            if (hasFlag(FLAG_DECORATION_EMPTY) && !mData.contains(ViewType.OBJ_EMPTY)) {
+                mData.add(ViewType.OBJ_EMPTY);
+                mAdapter.d(i.w.j_2.a(mData));
+            }
+        }
+    }
+
+    /**
+     * 移除数据，并刷新Adapter
+     *
+     * @param data 数据
+     */
+    protected final void removeData(@NonNull Object data) {
+        Integer index = mData.indexOf(data);
+        if (index < 0) {
+            return;
+        }
+        mData.remove((int) index);
+        mAdapter.e(index);
+        // Unlike addEmptyAfterDelete, this adds the empty row without checking
+        // FLAG_DECORATION_EMPTY or whether a footer exists.
+        if (!hasNormalData()) {//没有正常的数据，增加一条空数据
+            mData.add(ViewType.OBJ_EMPTY);
+            mAdapter.d(i.w.j_2.a(mData));
+        }
+    }
+
+    /**
+     * 返回列表顶部并刷新
+     */
+    protected final void scrollTopAndRefresh() {
+        if (!isAdded()) {
+            return;
+        }
+        KtRecyclerView rv = (KtRecyclerView) _$_findCachedViewById(ViewIds.rv);
+        if (rv.getChildCount() <= 0) {
+            return;
+        }
+        final RecyclerView.ViewHolder holder = rv.g(rv.getChildAt(0));
+        if (null == holder) {
+            return;
+        }
+        final LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
+            @Override
+            protected void g() {
+                Handler handler = getMHandler();
+                if (handler != null) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            BaseRvFragment.this.refresh(false);
+                        }
+                    }, 500L);
+                }
+            }
+        };
+        smoothScroller.c(0);
+        // When the first visible item is past position 10, the list first jumps to position 10 and
+        // smooth-scrolls only from there, so the animation stays short. The 50 ms delay lets the
+        // jump finish layout.
+        if (holder.f() > 10) {
+            rv.i(10);
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    KtRecyclerView view = (KtRecyclerView) BaseRvFragment.this._$_findCachedViewById(ViewIds.rv);
+                    RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+                    if (layoutManager != null) {
+                        layoutManager.b(smoothScroller);
+                    }
+                }
+            }, 50);
+        } else {
+            KtRecyclerView view = (KtRecyclerView) _$_findCachedViewById(ViewIds.rv);
+            RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+            if (layoutManager != null) {
+                layoutManager.b(smoothScroller);
+            }
+        }
+    }
+
+    protected final boolean hasFlag(int flag) {
+        // This is true only when every bit in flag is set, so a combined mask means all of those
+        // flags.
+        return (mFlag & flag) == flag;
+    }
+
+    private void setFlag(int flag, int customFlag) {
+        // Only the bits in flag are changed: they are cleared and then set from customFlag. For
+        // example, mFlag=0b1010 with flag=0b0010 and customFlag=0 gives 0b1000.
+        mFlag = ((mFlag) & ~flag) | (flag & customFlag);
+    }
+
+    protected final void addFlags(int flag) {
+        setFlag(flag, Integer.MAX_VALUE);
+    }
+
+    protected final void removeFlags(int flag) {
+        setFlag(flag, 0);
+    }
+
+    /**
+     * 设置列表是否可以滚动
+     */
+    protected final void enableScroll(boolean enable) {
+        KtRecyclerView view = (KtRecyclerView) _$_findCachedViewById(ViewIds.rv);
+        Object lm = view != null ? view.getLayoutManager() : null;
+        if (lm instanceof FlexibleLinearLayoutManager) {
+            ((FlexibleLinearLayoutManager) lm).setScrollEnabled(enable);
+        }
+    }
+
+    public static final Constants Companion = new Constants();
+
+    public static final class Constants {
+        private Constants() {
+        }
+
+        public final int getStatusIdle() {
+            return 2;
+        }
+
+        public final int getStatusLoading() {
+            return 3;
+        }
+
+        public final int getStatusRefresh() {
+            return 4;
+        }
+
+        public final int getFlagReferenceDiffCallback() {
+            return 1;
+        }
+
+        public final int getFlagDecorationEmpty() {
+            return 2;
+        }
+
+        public final int getFlagDecorationEnd() {
+            return 4;
+        }
+
+        public final int getFlagRefreshable() {
+            return 8;
+        }
+
+        public final int getFlagElementUnique() {
+            return 32;
+        }
+    }
+
+    protected final RecyclerView.Adapter<?> getMAdapter() {
+        return this.mAdapter;
+    }
+
+    protected final void setMAdapter(RecyclerView.Adapter<?> mAdapter) {
+        this.mAdapter = mAdapter;
+    }
+
+    protected final List<Object> getMData() {
+        return this.mData;
+    }
+
+    protected final void setMData(List<Object> mData) {
+        this.mData = mData;
+    }
+
+    protected final int getMErrorToast() {
+        return this.mErrorToast;
+    }
+
+    protected final void setMErrorToast(int mErrorToast) {
+        this.mErrorToast = mErrorToast;
+    }
+
+    protected final int getMFlag() {
+        return this.mFlag;
+    }
+
+    protected final void setMFlag(int mFlag) {
+        this.mFlag = mFlag;
+    }
+
+    protected final Handler getMHandler() {
+        return this.mHandler;
+    }
+
+    protected final void setMHandler(Handler mHandler) {
+        this.mHandler = mHandler;
+    }
+
+    protected final RenmerelSwipeRefreshLayout getMRefreshLayout() {
+        return this.mRefreshLayout;
+    }
+
+    protected final void setMRefreshLayout(RenmerelSwipeRefreshLayout mRefreshLayout) {
+        this.mRefreshLayout = mRefreshLayout;
+    }
+
+    protected final RecyclerView getMRv() {
+        return this.mRv;
+    }
+
+    protected final void setMRv(RecyclerView mRv) {
+        this.mRv = mRv;
+    }
+
+    protected final int getMStatua() {
+        return this.mStatua;
+    }
+
+    protected final void setMStatua(int mStatua) {
+        this.mStatua = mStatua;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * 标记接口.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.renmerel.activitys;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

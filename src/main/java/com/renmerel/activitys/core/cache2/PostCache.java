@@ -1,0 +1,99 @@
+package com.renmerel.activitys.core.cache2;
+
+import android.graphics.Bitmap;
+
+import c.b.g.g.g_2;
+
+import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.util.TextSpanUtil;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Cache of posts, daily digests and theme colours keyed by the strings from CacheKeys, holding up
+ * to 30 entries when built through Companion.getInstance.
+ */
+public final class PostCache extends g_2<String, Object> {
+    public static final Companion Companion = new Companion();
+
+    private PostCache(int maxSize) {
+        super(maxSize);
+    }
+
+    public final Post.DailyDigest getPost(long id) {
+        Object put = b(CacheKeys.dailyKey(id));
+        if (put instanceof Post.DailyDigest) {
+            return (Post.DailyDigest) put;
+        }
+        return null;
+    }
+
+    public final Post putPost(Post post) {
+        if (post != null) {
+            a(CacheKeys.postKey(post.getId()), post);
+        }
+        return post;
+    }
+
+    /**
+     * Ids of zero or below are ignored, so no "DAILY_0" or negative-id key is ever stored.
+     */
+    public final void putDailyDigest(Post.DailyDigest dailyDigest, long id) {
+        if (dailyDigest == null || id <= 0) {
+            return;
+        }
+        a(CacheKeys.dailyKey(id), dailyDigest);
+    }
+
+    /**
+     * A post without a positive id, or a missing or zero-sized bitmap, stores nothing, so the
+     * pixel read never sees an empty image.
+     */
+    public final void putThemeColor(Post post, Bitmap bitmap) {
+        if (post == null || post.getId() <= 0
+                || bitmap == null
+                || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            return;
+        }
+        a(CacheKeys.themeColorKey(post.getId()),
+                TextSpanUtil.getBottomCenterPixel(bitmap));
+    }
+
+    public final Post getPost2(long id) {
+        Object put = b(CacheKeys.postKey(id));
+        return (Post) put;
+    }
+
+    public static final class Companion {
+
+        private Companion(){
+
+        }
+
+        /**
+         * Double-checked creation: the outer check skips locking once the instance exists, and the
+         * inner check stops two threads that both saw null from each building a cache.
+         */
+        public final PostCache getInstance() {
+            if (CacheKeys.getCache() == null) {
+                synchronized (PostCache.class) {
+                    if (CacheKeys.getCache() == null) {
+                        CacheKeys.setCache(new PostCache(30));
+                    }
+
+                    Unit unit = Unit.INSTANCE;
+                }
+            }
+
+            // Read back after the lock so the instance set by whichever thread won is returned.
+            PostCache cache = CacheKeys.getCache();
+            if (cache == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+
+            return cache;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.renmerel.activitys.core.ext;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ContextExtKt {
+    public static final int dp2pxInt(Context context, float value) {
+        Intrinsics.b(context, "$this$dp2pxInt");
+        // The cast truncates toward zero. For example, 10dp at density 2.625 is 26.25, which
+        // becomes 26.
+        return (int) dp2px(context, value);
+    }
+
+    public static final float dp2px(Context context, float value) {
+        Intrinsics.b(context, "$this$dp2px");
+        Resources resources = context.getResources();
+        Intrinsics.a(resources, "resources");
+        return value * resources.getDisplayMetrics().density;
+    }
+
+    public static final float sp2px(Context context, float value) {
+        Intrinsics.b(context, "$this$sp2px");
+        Resources resources = context.getResources();
+        Intrinsics.a(resources, "resources");
+        // scaledDensity includes the user's font scale, so the result changes with the system text
+        // size setting.
+        return value * resources.getDisplayMetrics().scaledDensity;
+    }
+
+    public static final int getStatusBarHeight(Context context) {
+        int height;
+        Intrinsics.b(context, "$this$getStatusBarHeight");
+        int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        Resources resources = context.getResources();
+        // An identifier of 0 means the system dimen was not found.
+        if (identifier > 0) {
+            height = resources.getDimensionPixelSize(identifier);
+        } else {
+            Intrinsics.a(resources, "resources");
+            // The fallback is 24dp rounded up. At density 2.625 that is 63px.
+            height = (int) Math.ceil(resources.getDisplayMetrics().density * 24);
+        }
+        return height;
+    }
+
+    public static final int getColorCompat(Context context, int resId) {
+        Intrinsics.b(context, "$this$getColorCompat");
+        return ContextCompat.a(context, resId);
+    }
+
+    public static final ColorStateList getColorStateListCompat(Context context, int resId) {
+        Intrinsics.b(context, "$this$getColorStateListCompat");
+        ColorStateList colorStateList = ContextCompat.b(context, resId);
+        if (colorStateList != null) {
+            return colorStateList;
+        }
+        // Throws rather than returning null, so callers never receive null.
+        throw new IllegalArgumentException("invalid color resource:" + resId);
+    }
+
+    public static final Drawable getDrawableCompat(Context context, int resId) {
+        Intrinsics.b(context, "$this$getDrawableCompat");
+        Drawable drawable = ContextCompat.c(context, resId);
+        if (drawable != null) {
+            return drawable;
+        }
+        // Throws rather than returning null, so callers never receive null.
+        throw new IllegalArgumentException("invalid drawable resource:" + resId);
+    }
+
+    public static final int getDimension(Context context, int resId) {
+        Intrinsics.b(context, "$this$getDimension");
+        // getDimensionPixelOffset truncates the fraction, whereas getDimensionPixelSize would
+        // round.
+        return context.getResources().getDimensionPixelOffset(resId);
+    }
+
+    public static final String getMetaData(Context context, String str) {
+        ApplicationInfo applicationInfo;
+        Bundle bundle;
+        Intrinsics.b(context, "$this$getMetaData");
+        Intrinsics.b(str, "key");
+        try {
+            // 128 is GET_META_DATA. Without it, metaData is not filled in.
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+        } catch (PackageManager.NameNotFoundException e) {
+            // NameNotFoundException leaves undeclared instead of being wrapped.
+            throw sneakyThrow(e);
+        }
+        if (applicationInfo == null || (bundle = applicationInfo.metaData) == null) {
+            // The result is null when the app has no meta-data. bundle.getString is also null for
+            // a missing or non-string key.
+            return null;
+        }
+        return bundle.getString(str);
+    }
+
+    public static final String getVersionName(Context context) {
+        Intrinsics.b(context, "$this$versionName");
+        Object versionName;
+        try {
+            Result.Companion companion = Result.Companion;
+            // The catch covers any Throwable from this lookup, not only NameNotFoundException.
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            Result.a(versionName);
+        } catch (Throwable e) {
+            Result.Companion companion = Result.Companion;
+            versionName = ResultKt.createFailure(e);
+            Result.a(versionName);
+        }
+        if (Result.c(versionName)) {
+            versionName = "";
+        }
+        Intrinsics.a(versionName, "runCatching { packageMan\u2026onName }.getOrDefault(\"\")");
+        return (String) versionName;
+    }
+
+    public static final boolean isUriViewable(Context context, Uri uri) {
+        Intrinsics.b(context, "$this$isUriViewable");
+        Intrinsics.b(uri, "data");
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // Only reports whether some activity can handle the VIEW intent. Nothing is started.
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public static boolean view$default(Context context, Uri uri, boolean z, int mask, Object obj) {
+        // Bit 2 of mask defaults z to true, so a new task is requested unless the caller passes
+        // false.
+        if ((mask & 2) != 0) {
+            z = true;
+        }
+        return view(context, uri, z);
+    }
+
+    public static final boolean view(Context context, Uri uri, boolean z) {
+        Intrinsics.b(context, "$this$view");
+        Intrinsics.b(uri, "data");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(uri);
+        if (z || !(context instanceof Activity)) {
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
+            // context requires this flag.
+            intent.addFlags(268435456);
+        }
+        boolean z2 = intent.resolveActivity(context.getPackageManager()) != null;
+        // Starting only after a handler is resolved avoids ActivityNotFoundException. When no app
+        // can view the uri, this returns false.
+        if (z2) {
+            context.startActivity(intent);
+        }
+        return z2;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The RuntimeException return type lets callers write "throw sneakyThrow(e)", so no value
+        // has to follow the call.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,76 @@
+package com.renmerel.activitys.core.ext;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FragmentExt {
+    public static final float dp2px(Fragment fragment, float value) {
+        Intrinsics.b(fragment, "$this$dp2px");
+        // requireContext throws IllegalStateException when the fragment is not attached.
+        Context context = fragment.requireContext();
+        Intrinsics.a((Object) context, "requireContext()");
+        return ContextExtKt.dp2px(context, value);
+    }
+
+    public static final <T extends Fragment> T withArgs(T t, Function1<? super Bundle, Unit> block) {
+        Intrinsics.b(t, "$this$withArgs");
+        Intrinsics.b(block, "block");
+        // Any existing arguments are replaced by this fresh bundle. setArguments fails once the
+        // fragment is added and its state saved, so call this before adding it.
+        Bundle bundle = new Bundle();
+        block.invoke(bundle);
+        t.setArguments(bundle);
+        return t;
+    }
+
+    public static final int getDimension(Fragment fragment, int resId) {
+        Intrinsics.b(fragment, "$this$getDimension");
+        Context context = fragment.requireContext();
+        Intrinsics.a((Object) context, "requireContext()");
+        return ContextExtKt.getDimension(context, resId);
+    }
+
+    public static /* synthetic */ void setStatusTextDark$default(Fragment fragment, boolean z, boolean z2, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            z2 = false;
+        }
+        setStatusTextDark(fragment, z, z2);
+    }
+
+    public static final void setStatusTextDark(Fragment fragment, boolean z, boolean z2) {
+        Intrinsics.b(fragment, "$this$setStatusTextDark");
+        FragmentActivity activity = fragment.getActivity();
+        // A fragment that is not attached has no activity, so this does nothing.
+        if (activity != null) {
+            ActivityExtKt.setStatusTextDark(activity, z, z2);
+        }
+    }
+
+    /**
+     * Bit 1 defaults z to true and bit 2 defaults z2 to false, the same as the activity version.
+     */
+    public static /* synthetic */ void immersed$default(Fragment fragment, boolean z, boolean z2, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            z = true;
+        }
+        if ((mask & 2) != 0) {
+            z2 = false;
+        }
+        immersed(fragment, z, z2);
+    }
+
+    public static final void immersed(Fragment fragment, boolean z, boolean z2) {
+        Intrinsics.b(fragment, "$this$immersed");
+        FragmentActivity activity = fragment.getActivity();
+        // A fragment that is not attached has no activity, so this does nothing.
+        if (activity != null) {
+            ActivityExtKt.setImmersed(activity, z, z2);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.renmerel.activitys.core.fragment;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
+import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
+
+import app.ui.base.t;
+
+import kotlin.Unit;
+
+/**
+ * Same wrapping as ThemedFragment, and it also reacts to theme changes by calling m() on the list
+ * view.
+ */
+public abstract class ThemedRecyclerFragment<T> extends t<T> {
+
+    public abstract void _$_clearFindViewByIdCache();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Registered in onActivityCreated, after onCreateView, so the list view already exists
+        // when the first theme value arrives.
+        ThemeSubscriptionsKt.observeTheme(this,
+            themeStyle -> {
+                // Any exception from the list view is swallowed, so a failure while reacting to a
+                // theme change never reaches the caller.
+                try {
+                    final RecyclerView itemsView = ThemedRecyclerFragment.this.o();
+                    // o() can return null, for example once the view has been destroyed. In that
+                    // case the theme change is skipped.
+                    if (itemsView != null) {
+                        itemsView.m();
+                    }
+                } catch (Exception ignore) {}
+                return Unit.INSTANCE;
+            });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ThemeFrameLayout container1 = new ThemeFrameLayout(requireContext());
+        container1.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // A null view from the base class leaves the wrapper empty instead of making addView
+        // throw.
+        if (view != null) {
+            container1.addView(view,
+                new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        }
+
+        return container1;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

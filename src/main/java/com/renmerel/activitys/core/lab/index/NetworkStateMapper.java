@@ -1,0 +1,35 @@
+package com.renmerel.activitys.core.lab.index;
+
+import android.arch.lifecycle.o;
+
+import b.h_2;
+
+import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.mvvm.LoadState;
+import com.renmerel.activitys.core.mvvm.PageDataSource;
+
+/**
+ * A stateless function that maps a data source to its network-state LiveData. A single shared
+ * instance is used.
+ */
+@h_2
+final class NetworkStateMapper implements android.arch.a.c.a_2 {
+
+  public static final NetworkStateMapper INSTANCE;
+
+  public final o<LoadState> toNetworkState(PageDataSource<Integer, Post> pageDataSource) {
+    return pageDataSource.getNetworkState();
+  }
+
+  @Override
+  public Object a(Object input) {
+    // The unchecked cast assumes the input is always a PageDataSource.
+    return toNetworkState((PageDataSource) input);
+  }
+
+  static {
+    NetworkStateMapper instance = new NetworkStateMapper();
+    INSTANCE = instance;
+  }
+
+}

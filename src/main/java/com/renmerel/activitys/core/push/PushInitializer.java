@@ -1,0 +1,10 @@
+package com.renmerel.activitys.core.push;
+
+import android.app.Application;
+
+/**
+ * Sets up push delivery once, given the application.
+ */
+public interface PushInitializer {
+    void initialize(Application application);
+}

@@ -1,0 +1,54 @@
+package com.renmerel.activitys.core.repository.userbehavior
+
+import android.content.SharedPreferences
+import app.log.Logger
+import com.renmerel.activitys.core.di.AppComponent
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Stores each distinct option record once and tells listeners only about records stored for the
+ * first time.
+ */
+class UserBehaviorRepositoryImpl(
+    private val dao: OptionRecordDao,
+    private val sp: SharedPreferences
+) : ReputationGate {
+
+    private val listeners = ArrayList<ReputationGate.Listener>()
+
+    init {
+        // Reads the listener from AppComponent at construction, so AppComponent must be ready
+        // before this class is built.
+        addListener(AppComponent.get().getComponent().getBehavior().listener)
+    }
+
+    override fun setNextAvailable(nextAvailable: Long) {
+        sp
+                .edit()
+                .putLong("REPUTATION_NEXT_AVAILABLE", nextAvailable)
+                .apply()
+    }
+
+    override fun log(entity: OptionRecord) {
+        // Runs off the caller's thread. Any exception is logged here and never reaches the caller.
+        GlobalScope.launch {
+            try {
+                val items = dao.countByObject(entity.opType, entity.objType, entity.objId)
+                // 该行为未记录
+                if (items == 0) {
+                    dao.insert(entity)
+                    for (listener in listeners) {
+                        listener.onOptionRecorded(entity)
+                    }
+                }
+            } catch (error: Exception) {
+                Logger.error("app.core", error)
+            }
+        }
+    }
+
+    fun addListener(l: ReputationGate.Listener) {
+        listeners += l
+    }
+}

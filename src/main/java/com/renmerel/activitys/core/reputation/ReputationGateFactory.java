@@ -1,0 +1,13 @@
+package com.renmerel.activitys.core.reputation;
+
+import android.content.SharedPreferences;
+
+/**
+ * Dagger module that supplies the reputation gate.
+ */
+public final class ReputationGateFactory {
+
+    public ReputationGate createGate(OptionRecordDao dao, SharedPreferences sp) {
+        return new ReputationGateImpl(dao, sp);
+    }
+}

@@ -1,0 +1,36 @@
+package com.renmerel.activitys.core.search;
+
+import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
+
+import d.a.a.a.f_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that resolves the index and history dependencies on each get call.
+ */
+public final class SearchRepositoryFactory implements Factory<SearchRepository> {
+    private final SearchRepositoryModule module;
+    private final Provider<f_2> indexProvider;
+    private final Provider<HistoryRepository> historyRepositoryProvider;
+
+    public SearchRepositoryFactory(SearchRepositoryModule module, Provider<f_2> indexProvider,
+                                   Provider<HistoryRepository> historyRepositoryProvider) {
+        this.module = module;
+        this.indexProvider = indexProvider;
+        this.historyRepositoryProvider = historyRepositoryProvider;
+    }
+
+    @Override
+    public SearchRepository get() {
+        return provideSearchRepository(module, indexProvider.get(), historyRepositoryProvider.get());
+    }
+
+    public static SearchRepository provideSearchRepository(SearchRepositoryModule module, f_2 index, HistoryRepository historyRepository) {
+        // A null from the module fails immediately here rather than at the injection site.
+        return Preconditions.checkNotNull(module.createSearchRepository(index, historyRepository), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,24 @@
+package com.renmerel.activitys.core.ui.index.card;
+
+import com.renmerel.activitys.core.model.Column;
+
+import f.a.k0.n;
+
+final class ColumnIdMapper<T, R> implements n<T, R> {
+    public static final ColumnIdMapper INSTANCE = new ColumnIdMapper();
+
+    ColumnIdMapper() {
+    }
+
+    public final long getId(Object obj) {
+        return ((Column)obj).id;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public R a(T obj) {
+        // Returns the id boxed as a Long. Any item that is not a Column throws ClassCastException,
+        // so only filtered Columns should reach this.
+        return (R) (Object) getId(obj);
+    }
+}

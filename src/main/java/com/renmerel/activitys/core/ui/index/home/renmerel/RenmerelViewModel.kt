@@ -1,0 +1,68 @@
+package com.renmerel.activitys.core.ui.index.home.renmerel
+
+import android.arch.lifecycle.o
+import android.arch.lifecycle.v
+import android.arch.lifecycle.w
+import com.renmerel.activitys.core.di.AppComponent
+import com.renmerel.activitys.core.model.CategoryPost
+import com.renmerel.activitys.core.mvvm.BaseViewModel
+import com.renmerel.activitys.core.remote.ad.AdApi
+import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
+import com.renmerel.activitys.core.repository.advertisement.model.Advertisement
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource
+import com.renmerel.android.common.model.PagedList
+import app.log.Logger
+import f.a.b0
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the home list page by page and, when the first page has posts, fetches the timeline
+ * advertisements.
+ */
+class RenmerelViewModel(
+    private val adRepo: AdApi,
+    private val homeListRepository: CategoryDataSource
+) : BaseViewModel() {
+    val advertisement = o<List<Advertisement>?>()
+    val columnSubscribeChanged = o<Pair<Long, Boolean>?>()
+
+    fun loadHomeList(page: Int): b0<PagedList<CategoryPost>> {
+        return homeListRepository.loadPage(page).c {
+            // Ads are requested only when page 0 returns at least one post. A null objects list
+            // counts as empty, and later pages never trigger a request.
+            if (page == 0 && (it.objects?.size ?: 0) > 0) {
+                launchTimelineAd()
+            }
+        }
+    }
+
+    private fun launchTimelineAd(): Job = ioScope.launch {
+        // Any failure while loading ads is logged and swallowed, so the home list still loads
+        // without ads.
+        runCatching {
+            advertisement.a(adRepo.loadAdvertisements(position = AdPosition.TIMELINE).c())
+        }.onFailure {
+            Logger.error(TAG, it)
+        }
+    }
+
+    companion object {
+        private const val TAG = "RenmerelViewModel"
+
+        /**
+         * Ignores modelClass and always returns the home component's viewModel, cast unchecked to
+         * T.
+         */
+        private val FACTORY = object : w.b {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : v?> a(modelClass: Class<T>): T {
+                val component = AppComponent.getInstance().dataComponent.homeComponent()
+                return component.viewModel as T
+            }
+        }
+
+        val factory: w.b
+            get() = FACTORY
+    }
+}

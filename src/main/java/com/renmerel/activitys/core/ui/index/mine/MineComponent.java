@@ -1,0 +1,16 @@
+package com.renmerel.activitys.core.ui.index.mine;
+
+/**
+ * Mine Component
+ */
+public interface MineComponent {
+
+    /**
+     * Supplies the MineViewModel that MineViewModel's factory returns.
+     */
+    MineViewModel getViewModel();
+
+    interface MineComponentProvider {
+        MineComponent getComponent();
+    }
+}

@@ -1,0 +1,37 @@
+package com.renmerel.activitys.core.ui.lab.topic.detail.vh;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renmerel.activitys.core.LayoutRes;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Holder for the loading row in the topic detail list; it has no bindings.
+ */
+public final class LoadingViewHolder extends RecyclerView.ViewHolder {
+  public static final Companion Companion = new Companion(null);
+
+  public LoadingViewHolder(View itemView) {
+    super(itemView);
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+
+    /**
+     * Inflates without attaching so the RecyclerView controls when the row is added.
+     */
+    public final LoadingViewHolder create(ViewGroup parent) {
+      View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_topic_loading, parent, false);
+      return new LoadingViewHolder(view);
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package com.renmerel.activitys.core.ui.launch
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.o
+import android.arch.lifecycle.v
+import android.arch.lifecycle.w
+import android.content.SharedPreferences
+import android.support.v4.app.i_2
+import com.renmerel.activitys.core.account.UserRepository
+import com.renmerel.activitys.core.advertisement.AdRepository
+import com.renmerel.activitys.core.di.Injector
+import com.renmerel.activitys.core.mvvm.BaseViewModel
+import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
+import com.renmerel.activitys.core.ui.launch.advertisement.AdvertisementFragment
+import com.renmerel.activitys.core.ui.launch.welcome.WelcomeFragment
+import d.d.a.l_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class LaunchViewModel(
+    private val appSp: SharedPreferences,
+    private val backgroundJob: AppInitTask,
+    private val adRepo: AdRepository,
+    private val requestManager: l_2,
+    private val profileRepository: UserRepository
+) : BaseViewModel() {
+
+    val openIndex = o<Any>()
+
+    // 状态
+    val action: LiveData<i_2> = ActionLiveData(this)
+
+    companion object {
+        private const val TAG = "LaunchViewModel"
+
+        // Builds the view model through the launch component so the given request manager is
+        // injected.
+        fun create(requestManager: l_2): w.b {
+            return object : w.b {
+                override fun <T : v> a(modelClass: Class<T>): T {
+                    val builder = Injector.appComponent().launchComponentBuilder()
+                    builder.requestManager(requestManager)
+                    @Suppress("UNCHECKED_CAST")
+                    return builder.build().getViewModel() as T
+                }
+            }
+        }
+    }
+
+    class ActionLiveData(private val model: LaunchViewModel) : LiveData<i_2>() {
+
+        /**
+         * Runs every time the LiveData gains its first active observer, so the background job and
+         * profile sync can be started more than once.
+         */
+        override fun d() {
+            model.launchBackgroundJob()
+            model.repeatingSyncProfile()
+
+            // 读取 SharedPreference 中存储的数据
+            model.ioScope.launch {
+                // 已经设置过
+                if (model.appSp.getBoolean("OPENED_V4", false)) {
+                    val job = launch {
+                        delay(3_000)
+                        // 延迟 3 秒跳转到主页
+                        model.openIndex.a(null)
+                    }
+                    // 获取开屏广告
+                    val ad = kotlin.runCatching {
+                        // Any failure while fetching the list or downloading the first splash
+                        // image is turned into null by runCatching, so the flow falls back to the
+                        // home page instead of crashing.
+                        model.adRepo.getAdvertisements(position = AdPosition.SPLASH).c()?.firstOrNull()?.also {
+                            // 下载图片
+                            model.requestManager.a(it.splashImage).b().get()
+                        }
+                    }.getOrNull()
+
+                    // If the ad lookup finishes within 3 seconds, the timer is cancelled here so
+                    // the home page is not opened twice; if the timer already fired, cancel has no
+                    // effect and the ad branch below can still post.
+                    job.cancel()
+
+                    if (ad == null) {
+                        // 没有找到广告
+                        delay(1_000)
+                        model.openIndex.a(null)
+                    } else {
+                        // 需要展示广告
+                        a(AdvertisementFragment.newInstance(ad))
+                    }
+                } else {
+                    // First launch: the "OPENED_V4" flag is unset, so the welcome page is shown
+                    // after half a second.
+                    delay(500)
+                    // 打开引导页
+                    a(WelcomeFragment())
+                }
+            }
+        }
+    }
+
+    private fun launchBackgroundJob() = GlobalScope.launch { backgroundJob.run() }
+
+    private fun repeatingSyncProfile() = GlobalScope.launch {
+        // Retries clearing user data every 3 seconds until one call succeeds; the loop has no
+        // retry limit and does not stop with the view model.
+        while (true) {
+            try {
+                profileRepository.clearUserData()
+                break
+            } catch (e: Exception) {
+                delay(3000)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.renmerel.activitys.core.ui.launch;
+
+import com.renmerel.activitys.core.model.Post;
+
+import d.h.d.z.TypeToken;
+
+import java.util.List;
+
+public final class PostListTypeToken extends TypeToken<List<? extends Post>> {
+    PostListTypeToken() {}
+}

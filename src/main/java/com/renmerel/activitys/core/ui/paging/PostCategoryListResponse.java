@@ -1,0 +1,11 @@
+package com.renmerel.activitys.core.ui.paging;
+
+import com.renmerel.activitys.core.model.PostCategory;
+
+import json.reflect.GenericType;
+
+import java.util.List;
+
+// 描述 List<PostCategory> 的泛型类型
+public class PostCategoryListResponse extends GenericType<List<PostCategory>> {
+}

@@ -1,0 +1,17 @@
+package com.renmerel.activitys.core.ui.post.article;
+
+import com.renmerel.activitys.core.model.Post;
+
+import d.d.a.l_2;
+
+/**
+ * An article screen built from a post plus a callback, exposing its view model.
+ */
+public interface ArticleHost {
+    public interface Builder {
+        Builder withPost(Post post);
+        Builder withCallback(l_2 callback);
+        ArticleHost build();
+    }
+    ArticleViewModel getViewModel();
+}

@@ -1,0 +1,21 @@
+package com.renmerel.activitys.core.ui.post.article.pieces.hotcomments;
+
+import com.renmerel.activitys.core.model.Post;
+
+/**
+ * 热门评论
+ */
+public interface HotCommentsComponent {
+
+  /**
+   * Hot comments view model for the post passed to the builder.
+   */
+  HotCommentsViewModel getViewModel();
+
+  interface Builder {
+
+    Builder withPost(Post post);
+
+    HotCommentsComponent build();
+  }
+}

@@ -1,0 +1,16 @@
+package com.renmerel.activitys.core.ui.profile.notificaiton.list;
+
+/**
+ * Exposes the list view model built for one action value.
+ */
+public interface NotiListComponent {
+
+    NotiListViewModel getViewModel();
+
+    public interface Builder {
+        NotiListComponent build();
+
+        Builder setAction(String action);
+    }
+
+}

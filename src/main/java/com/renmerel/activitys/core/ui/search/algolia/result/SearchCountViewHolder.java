@@ -1,0 +1,73 @@
+package com.renmerel.activitys.core.ui.search.algolia.result;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StyleResourceIds;
+import com.renmerel.activitys.core.databinding.TextBinding;
+import com.renmerel.activitys.core.model.Post;
+
+import app.util.d0;
+
+import i.b0.d.DefaultConstructorMarker;
+import i.b0.d.Intrinsics;
+
+public final class SearchCountViewHolder extends RecyclerView.ViewHolder {
+
+    public static final Companion Companion = new Companion(null);
+
+    public SearchCountViewHolder(View view) {
+        super(view);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+    }
+
+    public final void bind(Post post) {
+        Context context = itemView.getContext();
+        // A null post shows a count of 0 instead of failing.
+        String count = d0.a(post != null ? post.getCommentCount() : 0L);
+
+        SpannableString text = new SpannableString(context.getString(StringResources.search_result_count, count));
+        // The red span starts at character 3, so the formatted string must hold exactly three
+        // characters before the count; for a count "12" it covers characters 3 to 5.
+        text.setSpan(
+                new TextAppearanceSpan(context, StyleResourceIds.App_TextAppearance_Red), 3, count.length() + 3,
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        // The binding is only present if the inflated layout uses data binding; otherwise the text
+        // is not set.
+        TextBinding binding = (TextBinding) DataBindingUtil.getBinding(itemView);
+
+        if (binding != null) {
+            binding.setText(text);
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion(){}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Inflates without attaching, since RecyclerView adds the view itself.
+         */
+        public final SearchCountViewHolder create(ViewGroup parent) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.search_result_count, parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare\u2026ult_count, parent, false)");
+            return new SearchCountViewHolder(itemView);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.renmerel.activitys.core.ui.share.common.handlers.impl
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.model.Column
+import com.renmerel.activitys.core.model.MediaItem
+import com.renmerel.activitys.core.model.Post
+import com.renmerel.activitys.core.thirdparty.glide.GlideApp
+import com.renmerel.activitys.core.ui.share.common.ShareViewModel
+import com.renmerel.activitys.core.ui.share.common.handler.ShareHandler
+import com.renmerel.activitys.core.ui.share.common.handler.ShareImageLoader
+import com.renmerel.activitys.core.util.BitmapUtil
+import com.renmerel.android.common.wx.WxHelper
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import app.log.Logger
+import kotlinx.coroutines.launch
+
+/**
+ * Shares each item to WeChat through WxHelper. Every method returns true, while the Weibo handler
+ * returns false and hands its message to the view model instead.
+ */
+class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
+    ShareHandler(viewModel, ctx) {
+    override fun shareColumn(data: Column): Boolean {
+        // Only types 0 and 1 share anything; any other type shares nothing and still returns true.
+        when (data.type) {
+            0 -> WxHelper.shareWebpage(
+                actionUrl = data.postUrl ?: ShareImageLoader.SITE_URL,
+                title = context.getString(R.string.share_suggest, data.name),
+                description = data.description,
+                thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
+                scene = 0,
+                context = context
+            )
+            // For type 1 the link falls back from authorUrl, and the signature is used as the
+            // description.
+            1 -> WxHelper.shareWebpage(
+                actionUrl = data.authorUrl ?: ShareImageLoader.SITE_URL,
+                title = context.getString(R.string.share_suggest, data.name),
+                description = data.signature,
+                thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
+                scene = 0,
+                context = context
+            )
+        }
+        return true
+    }
+
+    /**
+     * The mini program branch shows a loading state and closes the screen once it finishes; the
+     * webpage branch does neither.
+     */
+    override fun onPost(h: Post): Boolean {
+        // Topics and votes are shared as a mini program card
+        if (h.featureType == "topic" || h.featureType == "vote") {
+            // Runs on ioScope because the Glide submit().get() call below blocks until the cover
+            // is loaded.
+            viewModel.ioScope.launch {
+                viewModel.loading.postValue(true)
+                try {
+                    val req = SendMessageToWX.Req()
+                    req.scene = SendMessageToWX.Req.WXSceneSession
+                    val msg = WXMediaMessage()
+                    val webpage = WXMiniProgramObject()
+                    webpage.userName = "YOUR_MINI_PROGRAM_USER_NAME"
+                    webpage.path = if (h.featureType == "topic") {
+                        "pages/topic-detail/topic-detail?id=${h.id}"
+                    } else {
+                        "pages/vote-detail/vote-detail?id=${h.id}"
+                    }
+                    // The mini program path is also set as webpageUrl, so both fields hold the
+                    // same relative path.
+                    webpage.webpageUrl = webpage.path
+                    msg.mediaObject = webpage
+                    // The bundled drawable is set first, but the cover bitmap assigned to
+                    // thumbData below overwrites it. If the cover load throws, the message is
+                    // never sent.
+                    msg.setThumbImage(
+                        BitmapFactory.decodeResource(
+                            context.resources,
+                            R.drawable.appso_mine
+                        )
+                    )
+
+                    val bitmap = GlideApp.with(context).asBitmap().load(h.coverImg).submit().get()
+                    msg.thumbData = BitmapUtil.compress(bitmap)
+
+                    msg.title = h.title
+                    req.message = msg
+
+                    WxHelper.sendReq(req, context)
+                } catch (e: Throwable) {
+                    // Runs off the main thread, so setting .value here, unlike the postValue
+                    // calls, is not dispatched to the main thread.
+                    viewModel.stringToast.value = e.message
+                    Logger.error("app.core", e)
+                }
+                // These lines run after both success and failure, so loading always ends and the
+                // activity is always closed.
+                viewModel.loading.postValue(false)
+                viewModel.closeActivity.postValue(true)
+            }
+        } else {
+            viewModel.ioScope.launch {
+                try {
+                    WxHelper.shareWebpage(
+                        actionUrl = h.postUrl ?: ShareImageLoader.SITE_URL,
+                        title = h.title,
+                        description = h.excerpt,
+                        thumbData = ShareImageLoader.getImageBytesFromUrl(h.coverImg, context),
+                        scene = 0,
+                        context = context
+                    )
+                } catch (e: Throwable) {
+                    // failures are ignored
+                }
+            }
+        }
+        return true
+    }
+
+    override fun onLink(h: MediaItem): Boolean {
+        viewModel.ioScope.launch {
+            try {
+                WxHelper.shareWebpage(
+                    actionUrl = h.subtitle,
+                    title = h.title,
+                    description = h.url,
+                    thumbData = ShareImageLoader.getThumbnailBytes(h, context),
+                    scene = 0,
+                    context = context
+                )
+            } catch (e: Throwable) {
+                // failures are ignored
+            }
+        }
+        return true
+    }
+
+    override fun shareText(data: String): Boolean {
+        // data goes into the URL path without encoding, so a tag with spaces or slashes gives a
+        // different path.
+        WxHelper.shareWebpage(
+            actionUrl = "https://www.news.example/tags/$data",
+            title = context.getString(R.string.share_suggest, data),
+            description = context.getString(R.string.share_what_you_need_is_here),
+            thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
+            scene = 0,
+            context = context
+        )
+        return true
+    }
+}

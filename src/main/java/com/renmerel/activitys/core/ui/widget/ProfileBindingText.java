@@ -1,0 +1,47 @@
+package com.renmerel.activitys.core.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.c0_2;
+
+import com.renmerel.activitys.core.ext.ViewStyleKt;
+import com.renmerel.activitys.core.ext.ColorExtKt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import res.Colors;
+import res.Strings;
+
+public final class ProfileBindingText extends c0_2 {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public void setSelected(boolean z) {
+        super.setSelected(z);
+        updateText();
+    }
+
+    /**
+     * Text and color are both taken from the selected state, so they always change together.
+     */
+    private final void updateText() {
+        setText(isSelected() ? Strings.selected : Strings.unselected);
+        setTextColor(ColorExtKt.resolveColor(this, isSelected() ? Colors.selected : Colors.unselected));
+    }
+
+    public ProfileBindingText(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        ViewStyleKt.applyColor(this, Colors.unselected);
+        setTextSize(2, 16.0f);
+        setTypeface(Typeface.DEFAULT_BOLD);
+        // Gravity 17 is center both horizontally and vertically.
+        setGravity(17);
+        // This runs setSelected, which already refreshes the text; the next call repeats it.
+        setSelected(false);
+        updateText();
+    }
+}

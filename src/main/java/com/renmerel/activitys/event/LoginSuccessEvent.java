@@ -1,0 +1,11 @@
+package com.renmerel.activitys.event;
+
+/**
+ * Marker event with no payload; subscribers react to its type alone.
+ */
+public class LoginSuccessEvent {
+
+    public LoginSuccessEvent() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renmerel.activitys.model;
+
+/**
+ * Empty class with no members.
+ */
+class HtmlTemplateParameter$1 {
+}
