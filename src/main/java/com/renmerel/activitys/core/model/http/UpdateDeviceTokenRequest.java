@@ -1,0 +1,20 @@
+package com.renmerel.activitys.core.model.http;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body that turns a registered push installation on or off.
+ */
+public class UpdateDeviceTokenRequest {
+
+    @SerializedName("provider")
+    private String provider;
+
+    @SerializedName("is_active")
+    private boolean active;
+
+    public UpdateDeviceTokenRequest(String provider, boolean active) {
+        this.provider = provider;
+        this.active = active;
+    }
+}
