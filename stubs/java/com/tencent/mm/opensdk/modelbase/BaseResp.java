@@ -1,0 +1,13 @@
+// Stand-in for com.tencent.mm.opensdk.modelbase.BaseResp: the WeChat app's answer to a request.
+package com.tencent.mm.opensdk.modelbase;
+
+public class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+    public String openId;
+
+    public int getType() {
+        return 0;
+    }
+}
