@@ -20,7 +20,7 @@ for aar in "$aars"/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   fi
   case "$name" in
-    monitor-*|espresso-*) classes="$target/test-classes" ;;  # the test runner's AARs
+    *.monitor-*|*.espresso-*) classes="$target/test-classes" ;;  # the test runner's AARs
     *) classes="$target/classes"
        [ -d "$dir/res" ] && res_dirs+=("$dir/res")
        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -41,7 +41,9 @@ def main(out, res_dirs):
     lines = []
     for holder, kind in HOLDERS.items():
         src = open(CORE + holder + ".java", encoding="utf-8").read()
-        for field, value in re.findall(r"static final int (\w+)\s*=\s*(\d+)", src):
+        # constants with an initializer, and blank finals that the static block assigns
+        pairs = re.findall(r"static final int (\w+)\s*=\s*(\d+)", src) + re.findall(r"^\s*(\w+)\s*=\s*(\d+)\s*;", src, re.M)
+        for field, value in pairs:
             if (kind, field) in names:
                 lines.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, names[(kind, field)], int(value)))
                 if kind == "id":  # aapt counts an id as defined here only by a values item

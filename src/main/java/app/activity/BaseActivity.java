@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import app.router.Router;
 
+import com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipebackhelper.SwipeBackPage;
+
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
@@ -104,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void addDisposable(@Nullable Disposable disposable) {
         if (disposable != null && mDisposableSet != null) {
-            mDisposableSet.c(disposable);
+            mDisposableSet.add(disposable);
         }
     }
 
@@ -144,9 +147,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void enableSwipeBack(boolean enable) {
         // Does nothing when no swipe-back wrapper exists for this activity.
-        d.l.a.e_2 swipeBackActivity = d.l.a.c_2.b(this);
+        SwipeBackPage swipeBackActivity = SwipeBackHelper.getCurrentPage(this);
         if (swipeBackActivity != null) {
-            swipeBackActivity.a(enable);
+            swipeBackActivity.setSwipeBackEnable(enable);
         }
     }
 
@@ -216,9 +219,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 强制竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 设置滑动返回
-        d.l.a.c_2.c(this);
+        SwipeBackHelper.onCreate(this);
         // 设置滑动返回参数
-        d.l.a.c_2.b(this).a(0.2f);
+        SwipeBackHelper.getCurrentPage(this).setSwipeEdgePercent(0.2f);
         // 获取外部 Uri
         mTarget = getIntent().getParcelableExtra("BUNDLE_KEY_TARGET");
         // 处理 Intent
@@ -242,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mDisposableSet = new CompositeDisposable();
         // Subscriber registration happens before afterViewBinding, so events may arrive during it.
         if (registerEventBus()) {
-            EventBus.getDefault().d(BaseActivity.this);
+            EventBus.getDefault().register(BaseActivity.this);
         }
         afterViewBinding();
     }
@@ -251,10 +254,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 滑动返回
-        d.l.a.c_2.d(this);
+        SwipeBackHelper.onDestroy(this);
         // 注销 EventBus
-        if (registerEventBus() && EventBus.getDefault().a(BaseActivity.this)) {
-            EventBus.getDefault().f(this);
+        if (registerEventBus() && EventBus.getDefault().isRegistered(BaseActivity.this)) {
+            EventBus.getDefault().unregister(this);
         }
         // 释放列表
         mDisposableSet.dispose();
@@ -272,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 滑动返回
-        d.l.a.c_2.e(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

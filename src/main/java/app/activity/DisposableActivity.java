@@ -13,7 +13,8 @@ import android.view.View;
 
 import app.util.ViewUtils;
 
-import f.a.b0;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -117,14 +118,14 @@ public abstract class DisposableActivity extends AppCompatActivity {
     protected void submit(@Nullable Disposable disposable) {
         // Null disposables and calls after onDestroy are ignored.
         if (mDisposableSet != null && disposable != null) {
-            mDisposableSet.c(disposable);
+            mDisposableSet.add(disposable);
         }
     }
 
     /**
      * 订阅
      */
-    protected <T> void subscribe(@Nullable b0<T> source,
+    protected <T> void subscribe(@Nullable Single<T> source,
                                  @Nullable Consumer<T> onNext) {
         subscribe(source, onNext, null);
     }
@@ -132,16 +133,16 @@ public abstract class DisposableActivity extends AppCompatActivity {
     /**
      * 订阅
      */
-    protected <T> void subscribe(@Nullable b0<T> source,
+    protected <T> void subscribe(@Nullable Single<T> source,
                                  @Nullable Consumer<T> onNext,
                                  @Nullable Consumer<Throwable> onError) {
         // A null source does nothing; a null onNext or onError is replaced by an empty consumer so
         // emissions and errors are swallowed.
         if (source != null) {
             Disposable disposable = source
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(onNext != null ? onNext : Functions.emptyConsumer(), onError != null ? onError : Functions.emptyConsumer());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(onNext != null ? onNext : Functions.emptyConsumer(), onError != null ? onError : Functions.emptyConsumer());
             // Registered so the subscription ends in onDestroy.
             submit(disposable);
         }
@@ -150,7 +151,7 @@ public abstract class DisposableActivity extends AppCompatActivity {
     /**
      * 订阅
      */
-    protected <T> void subscribe(@Nullable f.a.l_2<T> source,
+    protected <T> void subscribe(@Nullable Maybe<T> source,
                                  @Nullable Consumer<T> onNext) {
         subscribe(source, onNext, null);
     }
@@ -158,14 +159,14 @@ public abstract class DisposableActivity extends AppCompatActivity {
     /**
      * 订阅
      */
-    protected <T> void subscribe(@Nullable f.a.l_2<T> source,
+    protected <T> void subscribe(@Nullable Maybe<T> source,
                                  @Nullable Consumer<T> onNext,
                                  @Nullable Consumer<Throwable> onError) {
         if (source != null) {
             Disposable disposable = source
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(onNext != null ? onNext : Functions.emptyConsumer(), onError != null ? onError : Functions.emptyConsumer());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(onNext != null ? onNext : Functions.emptyConsumer(), onError != null ? onError : Functions.emptyConsumer());
             submit(disposable);
         }
     }

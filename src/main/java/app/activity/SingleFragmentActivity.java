@@ -22,8 +22,8 @@ public abstract class SingleFragmentActivity extends BaseActivity {
         // A null fragment leaves the activity without content.
         if (fragment != null) {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(android.R.id.content, fragment, TAG_CONTENT_FRAGMENT);
-            ft.a();
+            ft.replace(android.R.id.content, fragment, TAG_CONTENT_FRAGMENT);
+            ft.commit();
         }
     }
 

@@ -5,7 +5,7 @@ import app.util.JsonUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import d.k.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.lang.reflect.Type;
 
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  */
 public class CacheHelper {
 
-    private static a_2 cache;
+    private static DiskLruCache cache;
 
     public static <T> T get(String key, TypeToken<T> token) {
         return read(key, token);
@@ -27,17 +27,17 @@ public class CacheHelper {
 
     public static <T> T read(String key, TypeToken<T> token) {
         // Checked first so a closed or absent store never throws; callers just see a miss.
-        if (cache == null || cache.u()) {
+        if (cache == null || cache.isClosed()) {
             return null;
         }
         if (key == null || token == null) {
             return null;
         }
         try {
-            a_2.e_2 snapshot = cache.g(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
                 // Each entry keeps its JSON text at index 0, matching what write stores.
-                String json = snapshot.c(0);
+                String json = snapshot.getString(0);
                 return JsonUtil.fromJson(json, token.getType());
             }
         } catch (Exception e) {
@@ -47,23 +47,23 @@ public class CacheHelper {
     }
 
     public static <T> void write(String key, Object value, TypeToken<T> token) {
-        if (cache == null || cache.u()) {
+        if (cache == null || cache.isClosed()) {
             return;
         }
         if (key == null || value == null) {
             return;
         }
         try {
-            a_2.c_2 edit = cache.f(key);
+            DiskLruCache.Editor edit = cache.edit(key);
             if (edit != null) {
                 // Without a token the runtime class is used, so generic element types are lost for
                 // collections.
                 Type type = token != null ? token.getType() : value.getClass();
                 String json = JsonUtil.toJson(value, type);
-                edit.a(0, json);
+                edit.set(0, json);
                 // The edit is only committed after the value is written; a failure above leaves
                 // the entry unchanged.
-                edit.c();
+                edit.commit();
             }
         } catch (Exception e) {
             Logger.error("common.cache", e, "cache key : %s", key);

@@ -2,8 +2,8 @@ package app.cache;
 
 import com.google.gson.reflect.TypeToken;
 
-import f.a.b0;
-import f.a.e0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Single-shot source that emits the cached list, never an error and never null.
  */
-public class CacheListObservable<T> extends b0<List<T>> {
+public class CacheListObservable<T> extends Single<List<T>> {
 
     private String key;
     private TypeToken<List<T>> typeToken;
@@ -26,7 +26,7 @@ public class CacheListObservable<T> extends b0<List<T>> {
     }
 
     @Override
-    protected void b(e0<? super List<T>> observer) {
+    protected void subscribeActual(SingleObserver<? super List<T>> observer) {
         List<T> list = CacheHelper.get(key, typeToken);
         if (list == null) {
             // A miss or failed decode becomes an empty list, so subscribers never see null.

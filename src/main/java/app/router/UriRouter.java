@@ -58,7 +58,7 @@ public abstract class UriRouter implements UriHandler {
         }
         boolean canOpen;
         try {
-            Object object = action.a(uri, params, context);
+            Object object = action.apply(uri, params, context);
             if (object instanceof Intent) {
                 Intent intent = (Intent) object;
                 if (!(context instanceof Activity)) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import d.h.b.d.h_2;
+import com.google.common.io.Files;
 import app.log.Logger;
 
 import java.io.File;
@@ -16,7 +16,7 @@ public class FileUtil {
             return size;
         }
         // Sums only regular files from the walk; directories add nothing.
-        for (File file : h_2.a().a(folder)) {
+        for (File file : Files.fileTraverser().depthFirstPreOrder(folder)) {
             if (null != file && file.isFile()) {
                 size += file.length();
             }
@@ -35,7 +35,7 @@ public class FileUtil {
         }
         // Entries are deleted in the walk's order; a directory that still has entries is not
         // removed.
-        for (File file : h_2.a().b(folder)) {
+        for (File file : Files.fileTraverser().depthFirstPostOrder(folder)) {
             try {
                 if (file.isFile() || (file.isDirectory() && deleteSubFolder)) {
                     // The result of delete is ignored, so files that cannot be removed stay.

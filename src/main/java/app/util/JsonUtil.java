@@ -29,7 +29,7 @@ public class JsonUtil {
                     builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
                     // Transient, static and final fields are neither read nor written.
                     builder.excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC, Modifier.FINAL);
-                    builder.b();
+                    builder.serializeNulls();
                     gson = builder.create();
                 }
             }

@@ -36,15 +36,15 @@ public class NotificationUtils {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.b(title);
-        builder.a((CharSequence) message);
-        builder.a(System.currentTimeMillis());
-        builder.c(smallIconRes);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) message);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(smallIconRes);
         builder.setLargeIcon(largeIcon);
         // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the intent from the
         // previous notification.
-        builder.a(PendingIntent.getActivity(context, 0, intentToOpen, PendingIntent.FLAG_CANCEL_CURRENT));
-        Notification notification = builder.a();
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intentToOpen, PendingIntent.FLAG_CANCEL_CURRENT));
+        Notification notification = builder.build();
         // This assignment replaces every flag the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

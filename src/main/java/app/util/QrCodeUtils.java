@@ -53,14 +53,14 @@ public class QrCodeUtils {
       // 创建位图
       bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       // 二维码转位图
-      for (int i = 0; i < matrix.c(); i++) {
-        for (int j = 0; j < matrix.b(); j++) {
+      for (int i = 0; i < matrix.getWidth(); i++) {
+        for (int j = 0; j < matrix.getHeight(); j++) {
           // Both loops run from zero, so pixel (i, j) matches matrix cell (i, j); the matrix and
           // the bitmap must be the same size.
           bitmap.setPixel(i, j, matrix.get(i, j) ? Color.BLACK : Color.WHITE);
         }
       }
-      matrix.a();
+      matrix.clear();
     } catch (Exception e) {
       // Any exception is only logged, and the caller sees null.
       Logger.error("common", e);

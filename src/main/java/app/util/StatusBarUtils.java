@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -106,7 +106,7 @@ public class StatusBarUtils {
    *
    * @param fragment Fragment
    */
-  public static void setDarkStatusBar(i_2 fragment) {
+  public static void setDarkStatusBar(Fragment fragment) {
     if (fragment != null && fragment.getActivity() != null) {
       applyDarkMode(true, fragment.getActivity().getWindow());
     }
@@ -142,7 +142,7 @@ public class StatusBarUtils {
    *
    * @param fragment Fragment
    */
-  public static void setLightStatusBar(i_2 fragment) {
+  public static void setLightStatusBar(Fragment fragment) {
     if (fragment != null && fragment.getActivity() != null) {
       applyDarkMode(false, fragment.getActivity().getWindow());
     }
@@ -180,7 +180,7 @@ public class StatusBarUtils {
    * @param fragment 一个 fragment
    */
   public static void setTransparentStatusBarForFragment(
-          i_2 fragment) {
+          Fragment fragment) {
     if (fragment != null) {
       // getActivity() may be null; setStatusBar(Activity) ignores a null activity.
       setStatusBar(Color.TRANSPARENT, true, false, fragment.getActivity());

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import d.h.b.d.c_2;
+import com.google.common.io.ByteStreams;
 
 import java.io.InputStream;
 
@@ -38,7 +38,7 @@ public class StreamUtil {
     public static byte[] readBytes(InputStream stream) {
         try {
             // The stream is always closed, even after a successful read.
-            return c_2.a(stream);
+            return ByteStreams.toByteArray(stream);
         } catch (Exception e) {
             return new byte[0];
         } finally {

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.StringRes;
+import com.renmerel.activitys.core.StringRes;
 
 public class ToastUtils {
 

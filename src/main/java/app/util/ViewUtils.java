@@ -53,7 +53,7 @@ public class ViewUtils {
     // Blocks on the Observable; it emits synchronously, so this returns at once.
     List<View> views = find
             .toList()
-            .c();
+            .blockingGet();
     return views != null && views.size() > 0 ? views.get(0) : null;
   }
 
@@ -262,7 +262,7 @@ public class ViewUtils {
     findViews(root, viewIds)
             .filter(view -> view instanceof TextView)
             .subscribe(view -> ((TextView) view).setTextColor(
-                    ContextCompat.a(
+                    ContextCompat.getColor(
                             view.getContext(),
                             colorRes)));
   }

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.log.AppLogger;
+import app.log.Logger;
 
 /**
  * SSLSocketFactory that pins every created socket to TLSv1.2 and drops weak cipher suites.
@@ -36,7 +36,7 @@ final class TlsSocketFactory extends SSLSocketFactory {
         return instance;
       }
     } catch (KeyManagementException | NoSuchAlgorithmException e) {
-      AppLogger.error("TLSSocketFactory", "Failed to new TLSSocketFactory instance");
+      Logger.error("TLSSocketFactory", "Failed to new TLSSocketFactory instance");
       return SSLSocketFactory.getDefault();
     }
   }

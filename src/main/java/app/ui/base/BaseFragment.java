@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.activity.BaseActivity;
 import app.util.ViewUtils;
 
-import f.a.s;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
   protected abstract int getLayoutId();
 
   protected int getColor(@ColorRes int id) {
-    return ResourcesCompat.a(getResources(), id, null);
+    return ResourcesCompat.getColor(getResources(), id, null);
   }
 
   private View[] findViews(@IdRes int... ids) {
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
   /**
    * Emits the views with the given ids that exist in this fragment's view.
    */
-  protected s<View> observeViews(@IdRes int... ids) {
+  protected Observable<View> observeViews(@IdRes int... ids) {
     return ViewUtils.findViews(getView(), ids);
   }
 
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
   protected void setTextColorRes(@ColorRes int colorRes, @IdRes int... ids) {
     observeViews(ids).filter(view -> view instanceof TextView)
         .map(view -> (TextView) view)
-        .subscribe(view -> view.setTextColor(ContextCompat.a(getActivity(), colorRes)));
+        .subscribe(view -> view.setTextColor(ContextCompat.getColor(getActivity(), colorRes)));
   }
 
   protected void setBackgroundAll(Drawable drawable, @IdRes int... ids) {
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
   protected void addDisposable(Disposable disposable) {
     // Anything submitted before onCreateView or after onDestroyView is ignored here and stays
     // undisposed by this fragment.
-    if (disposable != null && disposables != null) disposables.c(disposable);
+    if (disposable != null && disposables != null) disposables.add(disposable);
   }
 
   protected void submit(Disposable disposable) { addDisposable(disposable); }
@@ -187,7 +187,7 @@ public abstract class BaseFragment extends Fragment {
     disposables = new CompositeDisposable();
     // Registration happens per view, matching the unregister in onDestroyView; useEventBus() must
     // return the same value in both places.
-    if (useEventBus()) EventBus.b().d(this);
+    if (useEventBus()) EventBus.getDefault().register(this);
     // A layout id of zero or less skips inflation and uses createFallbackView(), which may be
     // null.
     if (getLayoutId() > 0) {
@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
     // Unregisters only when registered, so a repeated destroy does not unregister twice.
-    if (useEventBus() && EventBus.b().a(this)) EventBus.b().f(this);
+    if (useEventBus() && EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     if (disposables != null) {
       disposables.dispose();
       disposables = null;

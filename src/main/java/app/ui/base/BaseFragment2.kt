@@ -3,7 +3,7 @@ package app.ui.base
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
-import com.renmerel.android.common.base.ui.activity.SimpleActivity
+import app.activity.BaseActivity as SimpleActivity
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c.b.h.h.c_2;
+import android.support.v7.util.DiffUtil;
 
 import com.renmerel.android.common.ui.widget.KtRecyclerView;
 import com.renmerel.android.common.widget.RenmerelSwipeRefreshLayout;
@@ -27,15 +27,17 @@ import com.renmerel.android.common.widget.rv.OnRetryClickListener;
 import com.renmerel.android.common.widget.rv.ValueDiffCallback;
 import com.renmerel.android.common.widget.rv.ViewType;
 
-import app.AdapterLayouts;
-import app.ViewIds;
+import app.R;
+import com.renmerel.activitys.core.ViewIds;
+import app.common.android.kit.ui.base.fragment.CommonFragment;
 
 import app.util.CollectionUtils;
 import app.util.ColorUtils;
 import app.util.ToastUtils;
 
-import f.a.b0;
-import f.a.k0.n;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +47,7 @@ import java.util.List;
  * 带有下拉刷新、上提加载功能的 列表
  */
 public abstract class BaseRvFragment<T>
-        extends AppBaseFragment
+        extends CommonFragment
         implements LoadMoreScrollListener.OnLoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener,
         OnRetryClickListener {
@@ -91,12 +93,12 @@ public abstract class BaseRvFragment<T>
      *
      * @return 返回的是列表结果，不需要带上位置占位符
      */
-    protected abstract b0<List<T>> onRefreshPage();
+    protected abstract Single<List<T>> onRefreshPage();
 
     /**
      * 上提加载
      */
-    protected abstract b0<List<T>> onNextPage();
+    protected abstract Single<List<T>> onNextPage();
 
     /**
      * 创建适配器
@@ -127,7 +129,7 @@ public abstract class BaseRvFragment<T>
      * 返回 null 时不显示缓存
      */
     @Nullable
-    protected b0<List<T>> onGetCache() {
+    protected Single<List<T>> onGetCache() {
         return null;
     }
 
@@ -135,15 +137,15 @@ public abstract class BaseRvFragment<T>
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //如果缓存数据存在 显示缓存数据，并根据是否打开了自动刷新，确定是否开始加载
-        b0<List<T>> cache = onGetCache();
+        Single<List<T>> cache = onGetCache();
         // The cache stream is read synchronously on the calling thread, the main thread here. Null
         // or empty results are ignored.
-        List<T> cacheValues = cache != null ? cache.c() : null;
+        List<T> cacheValues = cache != null ? cache.blockingGet() : null;
         if (cacheValues != null && !cacheValues.isEmpty()) {
             mData.addAll(cacheValues);
             // mAdapter is set in onCreateView, which runs before onActivityCreated, so it is
             // available here.
-            mAdapter.d();
+            mAdapter.notifyDataSetChanged();
         }
         if (hasFlag(FLAG_AUTO_LOADING)) {
             refresh(false);
@@ -153,18 +155,18 @@ public abstract class BaseRvFragment<T>
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AdapterLayouts.base_fragment_rv_kt, null, false);
+        View contentView = inflater.inflate(R.layout.base_fragment_rv_kt, null, false);
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ViewIds.rv);
         RecyclerView.Adapter<?> adapter = onCreateAdapter(mData, recyclerView);
-        if (adapter instanceof BaseListAdapter && ((BaseListAdapter) adapter).getLifecycleListener() == null) {
-            ((BaseListAdapter) adapter).addLifecycleListener(this);
+        if (adapter instanceof BaseListAdapter && ((BaseListAdapter) adapter).getRetryListener() == null) {
+            ((BaseListAdapter) adapter).setRetryListener(this);
         }
         recyclerView.setAdapter(adapter);
 
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // The scroll listener holds the same mData list and calls onLoadMore near the bottom.
-        recyclerView.a(new LoadMoreScrollListener(mData, this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(mData, this));
         mAdapter = adapter;
         mRv = recyclerView;
         RenmerelSwipeRefreshLayout refreshLayout = (RenmerelSwipeRefreshLayout) contentView.findViewById(ViewIds.refresh);
@@ -230,8 +232,8 @@ public abstract class BaseRvFragment<T>
         if (mStatua == STATUS_IDLE || mStatua == STATUS_LOADING || mStatua == STATUS_REFRESH) {
             if (single) {
                 int removeCount = 0;
-                for (int i : i.w.j_2.a((Collection<?>) mData)) {
-                    int viewType = mAdapter.b(i);
+                for (int i : CollectionsKt.getIndices((Collection<?>) mData)) {
+                    int viewType = mAdapter.getItemViewType(i);
                     // Item types at or above 2147482647 are headers; this loop counts them on the
                     // assumption that headers sit at the start of the list, so removeCount is the
                     // index of the first non-header item.
@@ -244,13 +246,13 @@ public abstract class BaseRvFragment<T>
                 // 10-item list it is 8, and items 2..9 are removed in one range notification.
                 int removeSize = mData.size() - removeCount;
                 if (removeSize > 0) {
-                    CollectionUtils.removeFrom(removeCount, mData);
-                    mAdapter.d(removeCount, removeSize);
+                    CollectionUtils.truncate(removeCount, mData);
+                    mAdapter.notifyItemRangeRemoved(removeCount, removeSize);
                 }
                 // A whole-page loading placeholder is appended after the headers. It shows until
                 // the refresh result replaces everything after the last header.
                 mData.add(ViewType.OBJ_PAGE_LOAD_NATIVE);
-                mAdapter.d(i.w.j_2.a(mData));
+                mAdapter.notifyItemInserted(CollectionsKt.getLastIndex(mData));
             }
             mStatua = STATUS_REFRESH;
             mRefreshLayout.setRefreshing(true);
@@ -264,8 +266,8 @@ public abstract class BaseRvFragment<T>
     }
 
     private boolean hasNormalData() {
-        for (int index : i.w.j_2.a((Collection<?>) mData)) {
-            int viewType = mAdapter.b(index);
+        for (int index : CollectionsKt.getIndices((Collection<?>) mData)) {
+            int viewType = mAdapter.getItemViewType(index);
             if (viewType >= 0 && 2147482647 > viewType) {
                 return true;
             }
@@ -278,7 +280,7 @@ public abstract class BaseRvFragment<T>
      */
     private boolean isFooterExist() {
         // A footer is any final item whose view type is negative.
-        return !mData.isEmpty() && mAdapter.b(i.w.j_2.a(mData)) < 0;
+        return !mData.isEmpty() && mAdapter.getItemViewType(CollectionsKt.getLastIndex(mData)) < 0;
     }
 
     /**
@@ -286,7 +288,7 @@ public abstract class BaseRvFragment<T>
      */
     private boolean isHeaderExist() {
         // This only checks position 0, on the assumption that headers come first.
-        return !mData.isEmpty() && mAdapter.b(0) >= 2147482647;
+        return !mData.isEmpty() && mAdapter.getItemViewType(0) >= 2147482647;
     }
 
     @Override
@@ -304,19 +306,19 @@ public abstract class BaseRvFragment<T>
         if (isFooterExist()) {
             mData.remove(mData.size() - 1);
             mData.add(ViewType.OBJ_LOAD);
-            mAdapter.c(mData.size() - 1);
+            mAdapter.notifyItemChanged(mData.size() - 1);
         } else {
             mData.add(ViewType.OBJ_LOAD);
-            mAdapter.d(mData.size() - 1);
+            mAdapter.notifyItemInserted(mData.size() - 1);
         }
         load(onNextPage());
     }
 
     @Override
-    public void onLoadMore(@NonNull List<?> data) {
+    public void onLoadMore(@NonNull List<Object> data) {
         // Loading more is skipped while another request is running, when the subclass reports no
         // more elements, or when the adapter's b() check is false.
-        if (mStatua != STATUS_IDLE || !moreElement() || !mAdapter.b()) {
+        if (mStatua != STATUS_IDLE || !moreElement() || !mAdapter.hasObservers()) {
             return;
         }
         mStatua = STATUS_LOADING;
@@ -324,12 +326,12 @@ public abstract class BaseRvFragment<T>
         load(onNextPage());
     }
 
-    private void load(b0<List<T>> single) {
-        f.a.i0.b disposable = single.b(f.a.q0.b.b())
-                .a(f.a.h0.c.a_2.a())
-                .a(new n<List<T>, c_2.c_3>() {
+    private void load(Single<List<T>> single) {
+        io.reactivex.disposables.Disposable disposable = single.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<List<T>, DiffUtil.DiffResult>() {
                     @Override
-                    public c_2.c_3 a(List<T> list) {
+                    public DiffUtil.DiffResult apply(List<T> list) {
                         // The list is copied before any change so the diff can compare the old
                         // contents with the new. mData itself is changed in place on the mapping
                         // thread.
@@ -338,9 +340,9 @@ public abstract class BaseRvFragment<T>
                             // With FLAG_ELEMENT_UNIQUE, elements of the new page that are already
                             // in mData are filtered out, so a page that overlaps the previous one
                             // does not add duplicates.
-                            i.w.j_2.a(i.b0.d.y.c(list), new i.b0.c.b<Object, Boolean>() {
+                            CollectionsKt.removeAll(kotlin.jvm.internal.TypeIntrinsics.asMutableList(list), new kotlin.jvm.functions.Function1<Object, Boolean>() {
                                 @Override
-                                public Boolean a(Object o) {
+                                public Boolean invoke(Object o) {
                                     return mData.contains(o);
                                 }
                             });
@@ -349,8 +351,8 @@ public abstract class BaseRvFragment<T>
                         if (mStatua == STATUS_REFRESH) {
                             int lastHeaderIndex = -1;
                             int position = 0;
-                            for (i.w.y<Object> it : i.w.j_2.h(mData)) {
-                                if (mAdapter.b(it.c()) >= 2147482647) {
+                            for (kotlin.collections.IndexedValue<Object> it : CollectionsKt.withIndex(mData)) {
+                                if (mAdapter.getItemViewType(it.getIndex()) >= 2147482647) {
                                     lastHeaderIndex = position;
                                 }
                                 position++;
@@ -360,7 +362,7 @@ public abstract class BaseRvFragment<T>
                             // 0, so nothing is removed here. The old rows then remain in front of
                             // the refreshed page.
                             if (removeFrom > 0) {
-                                CollectionUtils.removeFrom(removeFrom, mData);
+                                CollectionUtils.truncate(removeFrom, mData);
                             }
                         }
                         //移除底部 footer
@@ -382,19 +384,19 @@ public abstract class BaseRvFragment<T>
                         // success consumer, because mData has already changed and the adapter must
                         // be told through the diff result. The false argument turns off move
                         // detection.
-                        return c_2.a(hasFlag(FLAG_REFERENCE_DIFF_CALLBACK)
+                        return DiffUtil.calculateDiff(hasFlag(FLAG_REFERENCE_DIFF_CALLBACK)
                                 ? new IdentityDiffCallback(oldData, mData)
                                 : new ValueDiffCallback(oldData, mData), false);
                     }
                 })
-                .a(new f.a.k0.a_2() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         // This runs on both success and error. The status is reset to idle only
                         // here, so a new refresh or load-more cannot start until the previous
                         // request finishes.
                         if (mStatua == STATUS_REFRESH) {
-                            if (mRefreshLayout.b()) {
+                            if (mRefreshLayout.isRefreshing()) {
                                 mRefreshLayout.setRefreshing(false);
                             }
                         }
@@ -406,17 +408,17 @@ public abstract class BaseRvFragment<T>
                         }
                     }
                 })
-                .a(new f.a.k0.f_2<c_2.c_3>() {
+                .subscribe(new io.reactivex.functions.Consumer<DiffUtil.DiffResult>() {
                     @Override
-                    public void a(c_2.c_3 diffResult) {
+                    public void accept(DiffUtil.DiffResult diffResult) {
                         if (mAdapter != null) {
-                            diffResult.a(mAdapter);
+                            diffResult.dispatchUpdatesTo(mAdapter);
                         }
                         onDataSetChanged();
                     }
-                }, new f.a.k0.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // If a page load fails, the footer becomes a retry/error row. A change
                         // notification is sent when a row was replaced, and an insert when one was
                         // added, so the position count stays in step with mData.
@@ -424,9 +426,9 @@ public abstract class BaseRvFragment<T>
                             boolean hasRemoved = removeFooterIfExist();
                             mData.add(ViewType.OBJ_ERROR);
                             if (hasRemoved) {
-                                mAdapter.c(mData.size() - 1);
+                                mAdapter.notifyItemChanged(mData.size() - 1);
                             } else {
-                                mAdapter.d(mData.size() - 1);
+                                mAdapter.notifyItemInserted(mData.size() - 1);
                             }
                         }
                         // If a refresh fails while normal data is present, the old data stays and
@@ -435,14 +437,14 @@ public abstract class BaseRvFragment<T>
                             boolean hasRemoved = removeFooterIfExist();
                             mData.add(ViewType.OBJ_ERROR);
                             if (hasRemoved) {
-                                mAdapter.c(mData.size() - 1);
+                                mAdapter.notifyItemChanged(mData.size() - 1);
                             } else {
-                                mAdapter.d(mData.size() - 1);
+                                mAdapter.notifyItemInserted(mData.size() - 1);
                             }
                         }
                         // mErrorToast starts at 0 unless a subclass sets it through
                         // setMErrorToast.
-                        ToastUtils.show(mErrorToast, getActivity(), new Object[0]);
+                        ToastUtils.showFormattedToast(mErrorToast, getActivity(), new Object[0]);
                     }
                 });
         // submit receives the disposable returned for this request.
@@ -456,7 +458,7 @@ public abstract class BaseRvFragment<T>
      */
     private boolean removeFooterIfExist() {
         if (isFooterExist()) {
-            mData.remove(i.w.j_2.a(mData));
+            mData.remove(CollectionsKt.getLastIndex(mData));
             return true;
         }
         return false;
@@ -495,8 +497,8 @@ public abstract class BaseRvFragment<T>
     protected final void insertDataHead(@NonNull Object data) {
         removeEmptyPlaceHolder();
         int insert = 0;
-        for (int i : i.w.j_2.a((Collection<?>) mData)) {
-            int viewType = mAdapter.b(i);
+        for (int i : CollectionsKt.getIndices((Collection<?>) mData)) {
+            int viewType = mAdapter.getItemViewType(i);
             // The new item goes right after the header rows, at the index equal to the header
             // count.
             if (viewType < 2147482647) {
@@ -505,7 +507,7 @@ public abstract class BaseRvFragment<T>
             insert++;
         }
         mData.add(insert, data);
-        mAdapter.d(insert);
+        mAdapter.notifyItemInserted(insert);
     }
 
 
@@ -513,15 +515,15 @@ public abstract class BaseRvFragment<T>
      * 如果最后一项是空的占位数据则移除
      */
     protected final void removeEmptyPlaceHolder() {
-        int lastIndex = i.w.j_2.a(mData);
+        int lastIndex = CollectionsKt.getLastIndex(mData);
         if (lastIndex < 0) {
             return;
         }
-        int viewType = mAdapter.b(lastIndex);
+        int viewType = mAdapter.getItemViewType(lastIndex);
         // This view type marks the empty placeholder. It is removed before real data is inserted.
         if (viewType == -2147483646) {
             mData.remove(lastIndex);
-            mAdapter.e(lastIndex);
+            mAdapter.notifyItemRemoved(lastIndex);
         }
     }
 
@@ -531,18 +533,18 @@ public abstract class BaseRvFragment<T>
     protected final void addEmptyAfterDelete() {
         if (!hasNormalData()) {
             if (!mData.isEmpty()) {
-                int lastIndex = i.w.j_2.a(mData);
-                int viewType = mAdapter.b(lastIndex);
+                int lastIndex = CollectionsKt.getLastIndex(mData);
+                int viewType = mAdapter.getItemViewType(lastIndex);
                 // These two footer types are removed before the empty placeholder is added, so an
                 // empty list never shows a load or end row together with the empty row.
                 if (viewType == -2147483647 || viewType == -2147483645) {
                     mData.remove(lastIndex);
-                    mAdapter.e(lastIndex);
+                    mAdapter.notifyItemRemoved(lastIndex);
                 }
             }
             if (hasFlag(FLAG_DECORATION_EMPTY) && !mData.contains(ViewType.OBJ_EMPTY)) {
                 mData.add(ViewType.OBJ_EMPTY);
-                mAdapter.d(i.w.j_2.a(mData));
+                mAdapter.notifyItemInserted(CollectionsKt.getLastIndex(mData));
             }
         }
     }
@@ -558,12 +560,12 @@ public abstract class BaseRvFragment<T>
             return;
         }
         mData.remove((int) index);
-        mAdapter.e(index);
+        mAdapter.notifyItemRemoved(index);
         // Unlike addEmptyAfterDelete, this adds the empty row without checking
         // FLAG_DECORATION_EMPTY or whether a footer exists.
         if (!hasNormalData()) {//没有正常的数据，增加一条空数据
             mData.add(ViewType.OBJ_EMPTY);
-            mAdapter.d(i.w.j_2.a(mData));
+            mAdapter.notifyItemInserted(CollectionsKt.getLastIndex(mData));
         }
     }
 
@@ -578,13 +580,13 @@ public abstract class BaseRvFragment<T>
         if (rv.getChildCount() <= 0) {
             return;
         }
-        final RecyclerView.ViewHolder holder = rv.g(rv.getChildAt(0));
+        final RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(0));
         if (null == holder) {
             return;
         }
         final LinearSmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
-            protected void g() {
+            protected void onStop() {
                 Handler handler = getMHandler();
                 if (handler != null) {
                     handler.postDelayed(new Runnable() {
@@ -596,19 +598,19 @@ public abstract class BaseRvFragment<T>
                 }
             }
         };
-        smoothScroller.c(0);
+        smoothScroller.setTargetPosition(0);
         // When the first visible item is past position 10, the list first jumps to position 10 and
         // smooth-scrolls only from there, so the animation stays short. The 50 ms delay lets the
         // jump finish layout.
-        if (holder.f() > 10) {
-            rv.i(10);
+        if (holder.getLayoutPosition() > 10) {
+            rv.scrollToPosition(10);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     KtRecyclerView view = (KtRecyclerView) BaseRvFragment.this._$_findCachedViewById(ViewIds.rv);
                     RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                     if (layoutManager != null) {
-                        layoutManager.b(smoothScroller);
+                        layoutManager.startSmoothScroll(smoothScroller);
                     }
                 }
             }, 50);
@@ -616,7 +618,7 @@ public abstract class BaseRvFragment<T>
             KtRecyclerView view = (KtRecyclerView) _$_findCachedViewById(ViewIds.rv);
             RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.b(smoothScroller);
+                layoutManager.startSmoothScroll(smoothScroller);
             }
         }
     }

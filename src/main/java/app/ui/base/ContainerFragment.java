@@ -4,8 +4,8 @@ import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import app.AdapterLayouts;
-import app.ViewIds;
+import app.R;
+import com.renmerel.activitys.core.ViewIds;
 
 /**
  * Hosts one child at a time in manager_root_fl, with a loading placeholder in between.
@@ -15,7 +15,7 @@ public class ContainerFragment extends BaseFragment {
     @LayoutRes
     @Override
     protected int getLayoutId() {
-        return AdapterLayouts.fragment_manager;
+        return R.layout.fragment_manager;
     }
 
     protected void showLoading() {
@@ -28,15 +28,15 @@ public class ContainerFragment extends BaseFragment {
             // The replace goes through getFragmentManager(), while getCurrentFragment reads
             // getChildFragmentManager(), so the two may look at different managers.
             final FragmentTransaction fragmentTransaction =
-                    getFragmentManager().a();
-            fragmentTransaction.b(ViewIds.manager_root_fl, fragment, null);
-            fragmentTransaction.b();
+                    getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(ViewIds.manager_root_fl, fragment, null);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     protected Fragment getCurrentFragment() {
         return isAdded()
-                ? getChildFragmentManager().a(ViewIds.manager_root_fl) : null;
+                ? getChildFragmentManager().findFragmentById(ViewIds.manager_root_fl) : null;
     }
 
 
@@ -44,7 +44,7 @@ public class ContainerFragment extends BaseFragment {
         @LayoutRes
         @Override
         protected int getLayoutId() {
-            return AdapterLayouts.fragment_manager_loading;
+            return R.layout.fragment_manager_loading;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.base;
 
 import android.support.v4.util.Pair;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -20,21 +20,21 @@ public abstract class CursorPagedFragment<T> extends RecyclerViewFragment<T> {
         return nextCursor != null;
     }
 
-    protected abstract b0<Pair<List<T>, String>> fetchPage(String cursor);
+    protected abstract Single<Pair<List<T>, String>> fetchPage(String cursor);
 
     @Override
-    protected b0<List<T>> onNextPage() {
+    protected Single<List<T>> onNextPage() {
         // Each page response replaces the stored cursor with the one it returns.
-        return fetchPage(nextCursor).a((Function<Pair<List<T>, String>, List<T>>) pair -> {
+        return fetchPage(nextCursor).map((Function<Pair<List<T>, String>, List<T>>) pair -> {
             nextCursor = pair.second;
             return pair.first;
         });
     }
 
     @Override
-    protected b0<List<T>> onRefreshPage() {
+    protected Single<List<T>> onRefreshPage() {
         // A refresh always restarts from a null cursor, dropping any earlier position.
-        return fetchPage(null).a((Function<Pair<List<T>, String>, List<T>>) pair -> {
+        return fetchPage(null).map((Function<Pair<List<T>, String>, List<T>>) pair -> {
             nextCursor = pair.second;
             return pair.first;
         });

@@ -9,7 +9,7 @@ import java.util.List;
  * Delivers onFirstVisible, onVisible and onInvisible from the combined hidden state, user-visible
  * hint, resume and parent visibility, including to nested LazyFragments.
  */
-public class LazyFragment extends FragmentBase {
+public class LazyFragment extends BaseFragment2 {
 
     /**
      * onCreateView 调用之后会调用 onActivityCreated
@@ -30,7 +30,7 @@ public class LazyFragment extends FragmentBase {
      * 把可见性分发给未隐藏且 userVisibleHint 为 true 的子 LazyFragment
      */
     private void dispatchVisibility(boolean visible) {
-        List<Fragment> fragments = getChildFragmentManager().b();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof LazyFragment
                     && !fragment.isHidden()

@@ -4,7 +4,7 @@ import com.renmerel.android.common.model.PagedList;
 
 import app.log.Logger;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -23,11 +23,11 @@ public abstract class OffsetPagedFragment<T> extends RecyclerViewFragment<T> {
         return offset >= 0;
     }
 
-    protected abstract b0<PagedList<T>> nextPage(int offset);
+    protected abstract Single<PagedList<T>> nextPage(int offset);
 
     @Override
-    protected b0<List<T>> onNextPage() {
-        return nextPage(offset).a((Function<PagedList<T>, List<T>>) pagedList -> {
+    protected Single<List<T>> onNextPage() {
+        return nextPage(offset).map((Function<PagedList<T>, List<T>>) pagedList -> {
             List<T> objects = pagedList.getObjects();
             if (objects == null) objects = new ArrayList<>(0);
             // The offset advances by the number received, so 20 items loaded from offset 40 give
@@ -44,8 +44,8 @@ public abstract class OffsetPagedFragment<T> extends RecyclerViewFragment<T> {
     }
 
     @Override
-    protected b0<List<T>> onRefreshPage() {
-        return nextPage(0).a((Function<PagedList<T>, List<T>>) pagedList -> {
+    protected Single<List<T>> onRefreshPage() {
+        return nextPage(0).map((Function<PagedList<T>, List<T>>) pagedList -> {
             List<T> objects = pagedList.getObjects();
             if (objects == null) objects = new ArrayList<>(0);
             // A refresh resets the offset to the size of the first page instead of adding to it.

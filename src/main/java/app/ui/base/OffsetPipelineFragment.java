@@ -6,7 +6,7 @@ import com.renmerel.android.common.model.PagedList;
 
 import app.log.Logger;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -41,7 +41,7 @@ public abstract class OffsetPipelineFragment<T> extends BaseRvFragment<T> {
 
             @Override
             public final List<T> invoke(PagedList<T> resp) {
-                Intrinsics.b(resp, "resp");
+                Intrinsics.checkParameterIsNotNull(resp, "resp");
                 List<T> objects = resp.getObjects();
                 if (objects == null) {
                     objects = new ArrayList<>();
@@ -76,8 +76,8 @@ public abstract class OffsetPipelineFragment<T> extends BaseRvFragment<T> {
      * Hook that can wrap the mapped page stream; offset is the value the request used, read before
      * the pipeline changes mOffset.
      */
-    protected b0<List<T>> doAfterOffsetPipeline(int offset, b0<List<T>> single) {
-        Intrinsics.b(single, "single");
+    protected Single<List<T>> doAfterOffsetPipeline(int offset, Single<List<T>> single) {
+        Intrinsics.checkParameterIsNotNull(single, "single");
         return single;
     }
 
@@ -92,7 +92,7 @@ public abstract class OffsetPipelineFragment<T> extends BaseRvFragment<T> {
         return more;
     }
 
-    protected abstract b0<PagedList<T>> nextPage(int offset);
+    protected abstract Single<PagedList<T>> nextPage(int offset);
 
     @Override
     public void onDestroyView() {
@@ -100,38 +100,38 @@ public abstract class OffsetPipelineFragment<T> extends BaseRvFragment<T> {
         this._$_clearFindViewByIdCache();
     }
 
-    protected b0<List<T>> onNextPage() {
+    protected Single<List<T>> onNextPage() {
         // Captured before the request, because the pipeline overwrites mOffset when the response
         // arrives.
         final int offset = this.mOffset;
-        b0 single = this.nextPage(offset).a(new Function() {
+        Single single = this.nextPage(offset).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return apply((PagedList) o);
             }
 
             public final List apply(PagedList it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return (List) OffsetPipelineFragment.this.mOffsetPipeline.invoke(it);
             }
         });
-        Intrinsics.a(single, "nextPage(offset).map { m\u2026fsetPipeline.invoke(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "nextPage(offset).map { m\u2026fsetPipeline.invoke(it) }");
         return this.doAfterOffsetPipeline(offset, single);
     }
 
-    protected b0<List<T>> onRefreshPage() {
-        b0 single = this.nextPage(0).a(new Function() {
+    protected Single<List<T>> onRefreshPage() {
+        Single single = this.nextPage(0).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return apply((PagedList) o);
             }
 
             public final List apply(PagedList it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return (List) OffsetPipelineFragment.this.mOffsetPipeline.invoke(it);
             }
         });
-        Intrinsics.a(single, "nextPage(0).map { mOffsetPipeline.invoke(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "nextPage(0).map { mOffsetPipeline.invoke(it) }");
         return this.doAfterOffsetPipeline(0, single);
     }
 

@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.AdapterLayouts;
-import app.ViewIds;
+import app.R;
+import com.renmerel.activitys.core.ViewIds;
 import app.log.Logger;
 import app.log.exception.LogException;
 import app.util.CollectionUtils;
@@ -28,7 +28,7 @@ import com.renmerel.android.common.widget.rv.LoadMoreScrollListener;
 import com.renmerel.android.common.widget.rv.OnRetryClickListener;
 import com.renmerel.android.common.widget.rv.ValueDiffCallback;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -92,11 +92,11 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
      * If there is normal data and more elements exist, add the loading footer.
      * Otherwise add the end marker footer (when enabled and there are at least 25 items).
      */
-    private void load(b0<List<T>> source) {
+    private void load(Single<List<T>> source) {
         if (source != null) {
-            submit(source.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Function<List<T>, DiffUtil.DiffResult>) resultList -> {
+            submit(source.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map((Function<List<T>, DiffUtil.DiffResult>) resultList -> {
                         // A snapshot of the list before the change, used as the old side of the
                         // diff.
                         final ArrayList<Object> oldItems = new ArrayList<>(items);
@@ -105,7 +105,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                         if (isState(REFRESHING)) {
                             int i = 0;
                             // keep the header items at the top
-                            while (i < items.size() && getAdapter().b(i) >= 2147482647) {
+                            while (i < items.size() && getAdapter().getItemViewType(i) >= 2147482647) {
                                 i += 1;
                             }
                             CollectionUtils.truncate(i, items);
@@ -128,16 +128,16 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                                 : new ValueDiffCallback(oldItems, items),
                                 false);
                     })
-                    .a(() -> {
+                    .doFinally(() -> {
                         // Runs on both success and error, so the state returns to IDLE and swipe
                         // refresh is re-enabled either way.
-                        if (isState(REFRESHING) && swipeRefresh.b()) {
+                        if (isState(REFRESHING) && swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         setState(IDLE);
                         swipeRefresh.setEnabled(refreshEnabled);
                     })
-                    .a(result -> {
+                    .subscribe(result -> {
                         if (result instanceof DiffUtil.DiffResult) {
                             result.dispatchUpdatesTo(adapter);
                         } else {
@@ -158,9 +158,9 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                                 // Notifying a change when a footer already filled that position,
                                 // and an insert otherwise, keeps the adapter count in step with
                                 // items.
-                                adapter.c(items.size() - 1);
+                                adapter.notifyItemChanged(items.size() - 1);
                             } else {
-                                adapter.d(items.size() - 1);
+                                adapter.notifyItemInserted(items.size() - 1);
                             }
                         }
                         // A failed refresh shows ERROR only when no data rows remain; existing
@@ -169,9 +169,9 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                             final boolean footerExist = removeFooterIfExist();
                             items.add(FooterType.ERROR);
                             if (footerExist) {
-                                adapter.c(items.size() - 1);
+                                adapter.notifyItemChanged(items.size() - 1);
                             } else {
-                                adapter.d(items.size() - 1);
+                                adapter.notifyItemInserted(items.size() - 1);
                             }
                         }
                         // This runs on every error, with getErrorMessageRes() defaulting to -1.
@@ -183,7 +183,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
     private boolean hasNormalData() {
         for (int i = items.size() - 1; i >= 0; i -= 1) {
-            final int type = adapter.b(i);
+            final int type = adapter.getItemViewType(i);
             // Negative view types are footers, 2147482647 is the header.
             if (type >= 0 && type != 2147482647) return true;
         }
@@ -192,11 +192,11 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
     private boolean isFooterExist() {
         // Footers have negative view types and always sit last.
-        return items.size() > 0 && adapter.b(items.size() - 1) < 0;
+        return items.size() > 0 && adapter.getItemViewType(items.size() - 1) < 0;
     }
 
     private boolean isHeaderExist() {
-        return items.size() > 0 && getAdapter().b(0) == 2147482647;
+        return items.size() > 0 && getAdapter().getItemViewType(0) == 2147482647;
     }
 
     /**
@@ -253,12 +253,12 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager());
-        recyclerView.a(new LoadMoreScrollListener(items, this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(items, this));
 
         final RecyclerView.ItemDecoration[] itemDecorations = getItemDecorations();
         if (itemDecorations != null && itemDecorations.length > 0) {
             for (final RecyclerView.ItemDecoration decoration : itemDecorations) {
-                recyclerView.a(decoration);
+                recyclerView.addItemDecoration(decoration);
             }
         }
         swipeRefresh = (RenmerelSwipeRefreshLayout) findView(ViewIds.refresh);
@@ -268,12 +268,12 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
         onRecyclerViewReady(this);
 
         List<T> adapterItems = null;
-        final b0<List<T>> dataSource = getInitialData();
+        final Single<List<T>> dataSource = getInitialData();
         if (dataSource != null) {
             try {
                 // Blocks the main thread until initial data arrives; any failure is logged and the
                 // list starts empty.
-                adapterItems = dataSource.c();
+                adapterItems = dataSource.blockingGet();
             } catch (Exception e) {
                 Logger.error("BaseRvFragment", e);
             }
@@ -297,7 +297,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
     @Override
     protected int getLayoutId() {
-        return AdapterLayouts.base_fragment_rv;
+        return R.layout.base_fragment_rv;
     }
 
     protected boolean hasFlag(int flag) {
@@ -310,7 +310,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
         flags = flag & value | flags & ~flag;
     }
 
-    protected b0<List<T>> getInitialData() { return null; }
+    protected Single<List<T>> getInitialData() { return null; }
 
     protected int getErrorMessageRes() { return -1; }
 
@@ -326,8 +326,8 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
         return adapter;
     }
 
-    protected abstract b0<List<T>> onNextPage();
-    protected abstract b0<List<T>> onRefreshPage();
+    protected abstract Single<List<T>> onNextPage();
+    protected abstract Single<List<T>> onRefreshPage();
     protected abstract boolean moreElement();
     protected Fragment createStateFragment() { return null; }
 
@@ -374,10 +374,10 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
             if (isFooterExist()) {
                 items.remove(items.size() - 1);
                 items.add(FooterType.LOADING);
-                adapter.c(items.size() - 1);
+                adapter.notifyItemChanged(items.size() - 1);
             } else {
                 items.add(FooterType.LOADING);
-                adapter.d(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
             }
             load(onNextPage());
         }
@@ -404,7 +404,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                     start = 1;
                 }
                 CollectionUtils.truncate(start, items);
-                adapter.d(start, itemCount);
+                adapter.notifyItemRangeRemoved(start, itemCount);
             }
             setState(REFRESHING);
             swipeRefresh.setRefreshing(true);
@@ -417,7 +417,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
     @Override
     public void onLoadMore(List<Object> items) {
-        if (isState(IDLE) && moreElement() && adapter.b()) {
+        if (isState(IDLE) && moreElement() && adapter.hasObservers()) {
             setState(LOADING);
             swipeRefresh.setEnabled(false);
             load(onNextPage());
@@ -429,25 +429,25 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
         final RecyclerView rv = getRecyclerView();
         if (rv.getChildCount() > 0) {
             final View view = rv.getChildAt(0);
-            final RecyclerView.ViewHolder holder = rv.g(view);
+            final RecyclerView.ViewHolder holder = rv.getChildViewHolder(view);
             if (holder != null) {
                 final RecyclerView.SmoothScroller smoothScroller
                         = new LinearSmoothScroller(getContext()) {
                     @Override
-                    protected void g() {
+                    protected void onStop() {
                         // The refresh starts 500 ms after the scroll to the top stops.
                         handler.postDelayed(() -> refresh(false), 500);
                     }
                 };
-                smoothScroller.c(0);
+                smoothScroller.setTargetPosition(0);
                 // Far down the list it first jumps to position 10, then scrolls smoothly 50 ms
                 // later, so the animation covers only a short distance.
-                if (holder.f() <= 10)
-                    rv.getLayoutManager().b(smoothScroller);
+                if (holder.getLayoutPosition() <= 10)
+                    rv.getLayoutManager().startSmoothScroll(smoothScroller);
                 else {
-                    rv.i(10);
+                    rv.scrollToPosition(10);
                     handler.postDelayed(
-                            () -> rv.getLayoutManager().b(smoothScroller),
+                            () -> rv.getLayoutManager().startSmoothScroll(smoothScroller),
                             50);
                 }
             }

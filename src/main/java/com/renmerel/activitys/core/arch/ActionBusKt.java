@@ -1,18 +1,18 @@
 package com.renmerel.activitys.core.arch;
 
-import android.arch.lifecycle.i_2;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionBusKt {
     /**
      * 从[LifecycleOwner]中获取[ActionBusFactory]
      * @return [ActionBusFactory]
      */
-    public static final ActionBusFactory actionBus(i_2 owner) {
+    public static final ActionBusFactory actionBus(LifecycleOwner owner) {
         // The check message names the receiver of the extension function.
-        k_2.b(owner, "$this$actionBus");
+        Intrinsics.checkParameterIsNotNull(owner, "$this$actionBus");
         // Looks up the bus tied to this lifecycle owner.
-        return ActionBusFactory.Companion.get(owner);
+        return ActionBusFactory.Companion.getInstance(owner);
     }
 }

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.arch;
 
-import i.b0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class SystemAction implements Action {
     /**
@@ -9,7 +9,7 @@ public abstract class SystemAction implements Action {
     private SystemAction() {
     }
 
-    public SystemAction(g_2 marker) {
+    public SystemAction(DefaultConstructorMarker marker) {
         this();
     }
 

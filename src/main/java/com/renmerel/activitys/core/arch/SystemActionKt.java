@@ -1,30 +1,30 @@
 package com.renmerel.activitys.core.arch;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 
-import f.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemActionKt {
     /**
      * 订阅 [SystemAction]；收到 [SystemAction.ToastAction] 时显示 Toast
      */
     @SuppressLint("CheckResult")
-    public static final void subscribeSystemAction(final i_2 fragment) {
+    public static final void subscribeSystemAction(final Fragment fragment) {
         // The subscription result is dropped on purpose, as @SuppressLint("CheckResult") states.
-        k_2.b(fragment, "$this$subscribeSystemAction");
-        ActionBusFactory.Companion.get(fragment).getObservable(SystemAction.class).subscribe(new f_2<SystemAction>() {
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$subscribeSystemAction");
+        ActionBusFactory.Companion.getInstance(fragment).getSafeManagedObservable(SystemAction.class).subscribe(new Consumer<SystemAction>() {
             @Override
-            public final void a(SystemAction action) {
+            public final void accept(SystemAction action) {
                 if (action instanceof SystemAction.ToastAction) {
                     // requireContext() throws if the fragment is not attached when the action
                     // arrives.
-                    Toast.makeText(fragment.requireContext(), StringResources.comm_loli, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), StringRes.comm_loli, Toast.LENGTH_SHORT).show();
                 }
             }
         });

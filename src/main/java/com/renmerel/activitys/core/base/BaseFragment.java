@@ -10,12 +10,12 @@ import com.renmerel.activitys.core.mvvm.PageView;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.widget.LoadingDialog;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.common.android.kit.ui.base.fragment.CommonFragment;
 
-import i.Unit;
-import i.b0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseFragment extends CommonFragment implements PageView {
    private LoadingDialog transparentLoading;

@@ -12,11 +12,11 @@ import com.renmerel.activitys.core.mvvm.PageView;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.widget.LoadingDialog;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.ui.base.OffsetPipelineFragment;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

@@ -7,17 +7,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.activity.DisposableActivity;
 
-import d.b.a.a.c.ARouter;
-import d.l.a.c_2;
-import d.l.a.e_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipebackhelper.SwipeBackPage;
 
 public abstract class SwipeBackActivity extends DisposableActivity {
    protected IKtCoreService mCoreService;
 
    public void enableSwipeBack(boolean enable) {
-      e_2 page = c_2.b(this);
+      SwipeBackPage page = SwipeBackHelper.getCurrentPage(this);
       if(page != null) {
-         page.a(enable);
+         page.setSwipeBackEnable(enable);
       }
 
    }
@@ -29,15 +29,15 @@ public abstract class SwipeBackActivity extends DisposableActivity {
       this.mCoreService = ARouter.getInstance().navigation(IKtCoreService.class);
       // Value 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, fixing every subclass to portrait.
       this.setRequestedOrientation(1);
-      c_2.c(this);
+      SwipeBackHelper.onCreate(this);
       // Assumes c_2.b returns non-null right after c_2.c, unlike enableSwipeBack, which checks.
-      c_2.b(this).a(0.2F);
+      SwipeBackHelper.getCurrentPage(this).setSwipeEdgePercent(0.2F);
    }
 
    protected void onDestroy() {
       super.onDestroy();
       this.mCoreService = null;
-      c_2.d(this);
+      SwipeBackHelper.onDestroy(this);
    }
 
    protected void onPause() {
@@ -48,7 +48,7 @@ public abstract class SwipeBackActivity extends DisposableActivity {
 
    protected void onPostCreate(Bundle savedInstanceState) {
       super.onPostCreate(savedInstanceState);
-      c_2.e(this);
+      SwipeBackHelper.onPostCreate(this);
    }
 
    protected void onResume() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 
 import app.util.StatusBarUtils;
@@ -26,7 +26,7 @@ public class LoadingDialog extends AppCompatDialog {
      * window, not the passed context.
      */
     private void setupWindow(Context context) {
-        StatusBarUtils.setStatusBarStyle(0, false, false, getWindow());
+        StatusBarUtils.setStatusBar(0, false, false, getWindow());
         getWindow().setDimAmount(0.0f);
         setCanceledOnTouchOutside(false);
     }
@@ -45,7 +45,7 @@ public class LoadingDialog extends AppCompatDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_loading);
+        setContentView(R.layout.dialog_loading);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         // show the progress bar only if loading takes longer than a second
         this.addDisposable(Completable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())

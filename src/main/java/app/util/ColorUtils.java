@@ -1,0 +1,14 @@
+package app.util;
+
+import android.graphics.Color;
+
+/**
+ * Colour helpers.
+ */
+public class ColorUtils {
+
+    /** Parses #RRGGBB or #AARRGGBB (and the colour names Color knows). */
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
+    }
+}
