@@ -35,7 +35,7 @@ public class AnalyticsHelper {
     if (analytics == null) {
       synchronized (AnalyticsHelper.class) {
         if (analytics == null) {
-          analytics = FirebaseAnalytics.getInstance(ApplicationHolder.Companion.getContext());
+          analytics = FirebaseAnalytics.getInstance(ApplicationHolder.INSTANCE.get());
         }
       }
     }
@@ -107,7 +107,7 @@ public class AnalyticsHelper {
         bundle.putString("uid", value);
       }
 
-      analytics.a(action, bundle);
+      analytics.logEvent(action, bundle);
     } catch (Exception e) {
       Logger.error("GAHelper", e.getMessage(), e);
     }

@@ -120,7 +120,7 @@ public class Activities implements Parcelable {
      * Returns null, not an empty string, when there is no attachment.
      */
     public String getAtmCreatedAtReadable() {
-        return getAttachment() != null ? DateUtil.formatFriendly(
+        return getAttachment() != null ? DateUtil.instance.formatFriendly(
                 getAttachment().getCreatedAt()) : null;
     }
 
@@ -137,7 +137,7 @@ public class Activities implements Parcelable {
     }
 
     public String getCreateAtReadable() {
-        return DateUtil.formatFriendly(createdAt);
+        return DateUtil.instance.formatFriendly(createdAt);
     }
 
     public long getCreatedAt() {

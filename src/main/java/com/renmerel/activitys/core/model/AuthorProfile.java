@@ -52,13 +52,13 @@ public class AuthorProfile extends BaseResp {
          */
         @Override
         public String toString() {
-            d.h.b.a.d_2.b helper = d.h.b.a.d_2.a(AuthorInfo.class);
-            helper.a("type", type);
-            helper.a("job", job);
-            helper.a("name", name);
-            helper.a("avatar", avatar);
-            helper.a("description", description);
-            helper.a("postCount", postsCount);
+            com.google.common.base.MoreObjects.ToStringHelper helper = com.google.common.base.MoreObjects.toStringHelper(AuthorInfo.class);
+            helper.add("type", type);
+            helper.add("job", job);
+            helper.add("name", name);
+            helper.add("avatar", avatar);
+            helper.add("description", description);
+            helper.add("postCount", postsCount);
             return helper.toString();
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
 
-import app.util.l0;
+import app.util.ObjectUtils;
 
 /**
  * A post tagged with the category it is shown under, plus list display state (folded, index) that
@@ -92,7 +92,7 @@ public class CategoryPost implements Parcelable {
     public boolean equals(Object obj) {
         return obj instanceof CategoryPost
                 && TextUtils.equals(this.category, ((CategoryPost) obj).category)
-                && l0.a(this.post, ((CategoryPost) obj).post);
+                && ObjectUtils.equalsNullSafe(this.post, ((CategoryPost) obj).post);
     }
 
     public static final Creator<CategoryPost> CREATOR = new Creator<CategoryPost>() {

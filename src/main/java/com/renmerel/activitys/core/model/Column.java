@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.renmerel.activitys.core.util.ImageUrlEncoder;
 
-import app.util.s0;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class Column implements Parcelable {
     public String getAvatarImg() {
         // avatarImg goes through s0.c before encoding; the background and icon getters pass their
         // raw field.
-        return ImageUrlEncoder.encodeLargeImageUrl(s0.c(avatarImg));
+        return ImageUrlEncoder.encodeLargeImageUrl(StringUtils.trimToNull(avatarImg));
     }
 
     public String getBackground() {

@@ -9,7 +9,7 @@ import com.renmerel.activitys.core.util.DateUtil;
 import com.renmerel.activitys.core.util.ImageUrlEncoder;
 import com.renmerel.activitys.core.util.TextSpanUtil;
 
-import app.util.s0;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class Comment extends Flaggable implements Parcelable {
     }
 
     public String getAvatar() {
-        return ImageUrlEncoder.encodeImageUrl(s0.c(avatar));
+        return ImageUrlEncoder.encodeImageUrl(StringUtils.trimToNull(avatar));
     }
 
     public List<Comment> getChildren() {
@@ -210,7 +210,7 @@ public class Comment extends Flaggable implements Parcelable {
     }
 
     public String getCreatedAtReadable() {
-        return DateUtil.INSTANCE.formatFriendly(createdAt);
+        return DateUtil.instance.formatFriendly(createdAt);
     }
 
     public User getCreatedBy() {

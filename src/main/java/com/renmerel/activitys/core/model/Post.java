@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.StyleResourceIds;
 import com.renmerel.activitys.core.di.ApplicationHolder;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
@@ -1090,37 +1090,37 @@ public class Post implements Parcelable {
     public String getLabButton() {
         int labBtnStrId;
         if (TextUtils.equals(getFeatureType(), Post.FEATURE_POST)) {
-            labBtnStrId = StringResources.lab_want_to_learn;
+            labBtnStrId = StringRes.lab_want_to_learn;
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_QA)) {
-            labBtnStrId = StringResources.question_want_to_ask;
+            labBtnStrId = StringRes.question_want_to_ask;
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_VOTE)) {
-            labBtnStrId = StringResources.ifanrv_vote;
+            labBtnStrId = StringRes.ifanrv_vote;
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_TOPIC)) {
-            labBtnStrId = StringResources.said_bottom_action;
+            labBtnStrId = StringRes.said_bottom_action;
         } else {
             return "";
         }
 
-        return ApplicationHolder.app.getContext().getString(labBtnStrId);
+        return ApplicationHolder.INSTANCE.get().getString(labBtnStrId);
     }
 
     public String getLabTag() {
-        Context ctx = ApplicationHolder.app.getContext();
+        Context ctx = ApplicationHolder.INSTANCE.get();
         if (TextUtils.equals(getFeatureType(), Post.FEATURE_POST)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringResources.lab_column));
+            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringRes.lab_column));
             return sb.toString();
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_QA)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringResources.lab_qa));
+            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringRes.lab_qa));
             return sb.toString();
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_VOTE)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringResources.lab_vote));
+            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringRes.lab_vote));
             return sb.toString();
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_TOPIC)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringResources.lab_topic));
+            sb.append(LAB_TAG_PREFIX).append(ctx.getString(StringRes.lab_topic));
             return sb.toString();
         } else {
             return "";
@@ -1132,17 +1132,17 @@ public class Post implements Parcelable {
     public CharSequence getLabPopularity() {
         long count;
         int textResId;
-        Context ctx = ApplicationHolder.app.getContext();
+        Context ctx = ApplicationHolder.INSTANCE.get();
         if (TextUtils.equals(getFeatureType(), Post.FEATURE_POST)
                 || TextUtils.equals(getType(), TYPE_H5)) { // post or h5
             count = getArticleCount();
-            textResId = StringResources.ifanrt_count;
+            textResId = StringRes.ifanrt_count;
         } else if (TextUtils.equals(getFeatureType(), Post.FEATURE_QA)) { // qa
             count = getCommentCount();
-            textResId = StringResources.ifanrq_count;
+            textResId = StringRes.ifanrq_count;
         } else { // vote & topic
             count = getPopularity();
-            textResId = StringResources.lab_heat_suffix;
+            textResId = StringRes.lab_heat_suffix;
         }
 
         String countPostfix = ctx.getString(textResId);
@@ -1269,14 +1269,14 @@ public class Post implements Parcelable {
         }
     }
 
-    public final static c.b.h.h.c_2.d_2<Post> DIFF_CB = new c.b.h.h.c_2.d_2<Post>() {
+    public final static android.support.v7.util.DiffUtil.ItemCallback<Post> DIFF_CB = new android.support.v7.util.DiffUtil.ItemCallback<Post>() {
         @Override
-        public boolean a(Post oldItem, Post newItem) {
+        public boolean areItemsTheSame(Post oldItem, Post newItem) {
             return true;
         }
 
         @Override
-        public boolean b(Post oldItem, Post newItem) {
+        public boolean areContentsTheSame(Post oldItem, Post newItem) {
             return oldItem == newItem;
         }
     };

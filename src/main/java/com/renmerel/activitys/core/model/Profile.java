@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.common.android.base.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

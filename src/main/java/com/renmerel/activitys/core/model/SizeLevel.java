@@ -1,16 +1,16 @@
 package com.renmerel.activitys.core.model;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 
 /**
  * Four size steps, each with a slider position and an inclusive range. The ranges cover 0 to 100
  * with no gaps.
  */
 public enum SizeLevel {
-    SMALL(StringResources.small, 0, 0, 16),
-    MIDDLE(StringResources.middle, 33, 17, 50),
-    LARGE(StringResources.large, 66, 51, 82),
-    XL(StringResources.extremeLarge, 100, 83, 100);
+    SMALL(StringRes.small, 0, 0, 16),
+    MIDDLE(StringRes.middle, 33, 17, 50),
+    LARGE(StringRes.large, 66, 51, 82),
+    XL(StringRes.extremeLarge, 100, 83, 100);
 
     public final int stringRes;
     public final int position;

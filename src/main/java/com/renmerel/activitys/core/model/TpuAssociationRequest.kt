@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.model
 import com.google.gson.annotations.SerializedName
 import com.renmerel.android.common.annotation.Model
 import com.renmerel.android.common.wx.model.WxAccessToken
-import ig.c_2
+import com.sina.weibo.sdk.auth.Oauth2AccessToken
 
 /**
  * Body sent to link a third-party login to the account; both fields may be null, and Gson omits
@@ -44,13 +44,13 @@ data class TpuAssociationRequest(
          * Same mapping for Weibo; the c_2 getters are taken as they stand, with b() stringified
          * into expiresIn.
          */
-        fun fromWeibo(token: c_2): TpuAssociationRequest {
+        fun fromWeibo(token: Oauth2AccessToken): TpuAssociationRequest {
             return TpuAssociationRequest(
                 idp = IDP_WEIBO,
                 authResponse = TpuAssociationRequest.AuthResponse(
-                    userId = token.e(),
-                    accessToken = token.a(),
-                    expiresIn = token.b().toString()
+                    userId = token.uid,
+                    accessToken = token.token,
+                    expiresIn = token.expiresTime.toString()
                 )
             )
         }

@@ -25,7 +25,7 @@ public final class AppVersion implements Comparable<AppVersion>, Parcelable {
     if (version != null) {
       // Non-numeric parts become 0 and missing parts default to 0, e.g. "2.x" gives 2.0.0. Parts
       // beyond the third are ignored.
-      List<String> parts = StringsKt.split$default(version, new String[]{"."}, false, 0, 6, null);
+      List<String> parts = StringsKt.split(version, new String[]{"."}, false, 0);
       List<Integer> temp = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
       Iterator<String> iterator = parts.iterator();
       while (iterator.hasNext()) {
@@ -50,7 +50,7 @@ public final class AppVersion implements Comparable<AppVersion>, Parcelable {
    */
   @Override
   public int compareTo(AppVersion other) {
-    Intrinsics.b(other, "other");
+    Intrinsics.checkParameterIsNotNull(other, "other");
     // Differences are plain subtraction, so comparisons are meant for small non-negative version
     // numbers.
     Integer[] diffs = new Integer[]{major - other.major, minor - other.minor, patch - other.patch};
@@ -78,7 +78,7 @@ public final class AppVersion implements Comparable<AppVersion>, Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    Intrinsics.b(dest, "parcel");
+    Intrinsics.checkParameterIsNotNull(dest, "parcel");
     // The write order major, minor, patch must match the read order in AppVersion(Parcel).
     dest.writeInt(major);
     dest.writeInt(minor);
@@ -87,7 +87,7 @@ public final class AppVersion implements Comparable<AppVersion>, Parcelable {
 
   public AppVersion(Parcel source) {
     super();
-    Intrinsics.b(source, "parcel");
+    Intrinsics.checkParameterIsNotNull(source, "parcel");
     this.major = source.readInt();
     this.minor = source.readInt();
     this.patch = source.readInt();
@@ -106,7 +106,7 @@ public final class AppVersion implements Comparable<AppVersion>, Parcelable {
 
     @Override
     public AppVersion createFromParcel(Parcel source) {
-      Intrinsics.b(source, "parcel");
+      Intrinsics.checkParameterIsNotNull(source, "parcel");
       return new AppVersion(source);
     }
 

@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.util;
 import android.text.format.DateUtils;
 
 import app.log.Logger;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.di.ApplicationHolder;
 
 import java.text.SimpleDateFormat;
@@ -109,21 +109,21 @@ public final class DateUtil {
         long diff = System.currentTimeMillis() - timestamp;
         long dayDiff = todayStartMili - timestamp;
         if (diff < 5000) {
-            result = ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_just_now);
+            result = ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_just_now);
         } else if (diff <= DateUtils.MINUTE_IN_MILLIS) {
             result = String.valueOf(diff / 1000) + " "
-                    + ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_second_ago);
+                    + ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_second_ago);
         } else if (diff <= (long) 3600000) {
             result = String.valueOf(diff / DateUtils.MINUTE_IN_MILLIS) + " "
-                    + ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_minute_ago);
+                    + ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_minute_ago);
         } else if (diff <= (long) 86400000) {
             result = String.valueOf(diff / 3600000) + " "
-                    + ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_hour_ago);
+                    + ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_hour_ago);
         } else if (dayDiff <= (long) 86400000) {
-            result = ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_yesterday)
+            result = ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_yesterday)
                     + " " + timeFormat.format(date);
         } else if (dayDiff <= (long) 172800000) {
-            result = ApplicationHolder.INSTANCE.get().getString(StringResources.format_time_the_day_before_yesterday)
+            result = ApplicationHolder.INSTANCE.get().getString(StringRes.format_time_the_day_before_yesterday)
                     + " " + timeFormat.format(date);
         } else if (isSameYear(date)) {
             result = simpleDateFormat.format(date);

@@ -29,9 +29,9 @@ public final class ImageUrlHelper {
             if (uri != null && ArraysKt.contains(imageHosts, uri.getHost())) {
                 String path = uri.getPath();
                 if (path != null
-                        && (i.i0.f_2.a(path, "jpg", false)
-                        || i.i0.f_2.a(path, "jpeg", false)
-                        || i.i0.f_2.a(path, "png", false))) {
+                        && (kotlin.text.StringsKt.endsWith(path, "jpg", false)
+                        || kotlin.text.StringsKt.endsWith(path, "jpeg", false)
+                        || kotlin.text.StringsKt.endsWith(path, "png", false))) {
                     return uri.toString() + "!720";
                 }
             }

@@ -15,7 +15,7 @@ public class StringUtil {
       // returns "".
       return Base64.encodeToString(str.getBytes("UTF-8"), Base64.DEFAULT);
     } catch (Exception e) {
-      d.j.a.a.i.a.a_2.b("string_util", "进行 base64 加密时出现异常=>" + e.getMessage());
+      app.log.Logger.error("string_util", "进行 base64 加密时出现异常=>" + e.getMessage());
       return "";
     }
   }
@@ -37,7 +37,7 @@ public class StringUtil {
       }
       return hexString.toString();
     } catch (Exception e) {
-      d.j.a.a.i.a.a_2.b("string_util", "生成 md5 字符串时出现异常=> " + e.getMessage());
+      app.log.Logger.error("string_util", "生成 md5 字符串时出现异常=> " + e.getMessage());
       return "";
     }
   }

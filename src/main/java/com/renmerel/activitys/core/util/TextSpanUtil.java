@@ -34,7 +34,7 @@ public class TextSpanUtil {
     String content = prefix + commentText;
     SpannableString spannableString = new SpannableString(content);
     // The span ends at prefix.length() - 1, so the full-width comma is left out of the styling.
-    spannableString.setSpan(new TextAppearanceSpan(ApplicationHolder.Companion.getContext(), StyleResourceIds.ChildCommentPrefix), 0, prefix.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    spannableString.setSpan(new TextAppearanceSpan(ApplicationHolder.INSTANCE.get(), StyleResourceIds.ChildCommentPrefix), 0, prefix.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     return spannableString;
   }
 
@@ -52,7 +52,7 @@ public class TextSpanUtil {
         }
       }
     } catch (Exception e) {
-      d.j.a.a.i.a.a_2.b("newsapp.core", new d.j.a.a.i.a.d.a_2(e));
+      app.log.Logger.error("newsapp.core", e);
     }
     return source;
   }

@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import l.d.IdentityCollection;
-import l.d.MapsUtil;
-import l.d.ParcelWrapper;
-import l.d.ParcelerRuntimeException;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 public class AdMeta$$Parcelable implements Parcelable, ParcelWrapper<AdMeta> {
    private AdMeta adMeta$$0;

@@ -1,8 +1,8 @@
 package com.renmerel.activitys.core.repository.advertisement.model;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import d.h.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 

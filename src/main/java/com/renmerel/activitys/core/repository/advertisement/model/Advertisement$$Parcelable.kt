@@ -28,8 +28,8 @@ class `Advertisement$$Parcelable`(private val advertisement: Advertisement) : Pa
       // The int is either an identity already seen, which resolves to the same instance, or a
       // fresh one followed by the full field data.
       val id = src.readInt()
-      if (identityMap.a(id)) {
-        if (identityMap.c(id)) {
+      if (identityMap.containsKey(id)) {
+        if (identityMap.isReserved(id)) {
           throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
         }
         return identityMap.get(id) as Advertisement
@@ -65,12 +65,12 @@ class `Advertisement$$Parcelable`(private val advertisement: Advertisement) : Pa
     fun write(instance: Advertisement?, dest: Parcel, flags: Int, identityMap: IdentityCollection) {
       // An instance already written in this parcel is emitted as its id only, so shared references
       // stay shared after reading.
-      val instanceId = identityMap.a(instance)
+      val instanceId = identityMap.getKey(instance)
       if (instanceId != -1) {
         dest.writeInt(instanceId)
         return
       }
-      dest.writeInt(identityMap.b(instance))
+      dest.writeInt(identityMap.put(instance))
       dest.writeSerializable(instance!!.exposured)
       dest.writeString(instance.trackingLink)
       dest.writeString(instance.secondaryImage)
