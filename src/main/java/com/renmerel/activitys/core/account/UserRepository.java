@@ -1,13 +1,14 @@
 package com.renmerel.activitys.core.account;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.renmerel.activitys.core.model.Profile;
 import com.renmerel.activitys.core.model.ProfileList;
 import com.renmerel.activitys.core.model.ThirdPartyOAuthEntity;
 
-import f.a.b0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -41,21 +42,21 @@ public interface UserRepository {
      */
     void clearSession();
 
-    o<Long> observeLoggedUserId();
+    MutableLiveData<Long> observeLoggedUserId();
 
     LiveData<Boolean> observeLoggedIn();
 
     void loadSelfClapStats(String uuid);
 
-    b0<List<String>> getSubscribedTopics();
+    Single<List<String>> getSubscribedTopics();
 
-    o<Long> getUserProfile();
+    MutableLiveData<Long> getUserProfile();
 
     boolean isSyncEnabled();
 
     boolean isNotificationEnabled();
 
-    f.a.b authenticate(ProfileList.Profile2 profile);
+    Completable authenticate(ProfileList.Profile2 profile);
 
     /**
      * Clears stored user data.

@@ -26,7 +26,7 @@ public final class AdRepositoryImpl implements AdRepository, AdService {
     @Override
     public Single<List<Advertisement>> getAdvertisement(AdPlatform platform, AdSource brand, final AdPosition position) {
         // 为返回的每条广告标记请求的位置
-        return adService.getAdvertisement(platform, brand, position).c(new Consumer<List<Advertisement>>() {
+        return adService.getAdvertisement(platform, brand, position).doOnSuccess(new Consumer<List<Advertisement>>() {
             @Override
             public void accept(List<Advertisement> advertisements) {
                 // Mutates the list's elements in place, so a null list from the service would

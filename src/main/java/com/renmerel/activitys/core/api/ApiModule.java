@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.renmerel.activitys.core.data.memcache.MemCacheRepository;
+import com.renmerel.activitys.core.cache2.Cache;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 
 import dagger.Module;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ApiModule {
     @Provides
     @NotNull
-    public final ApiRepository createRepository(@NotNull ApiService realHttpRepository, @NotNull SharedPreferences sp, @NotNull MemCacheRepository memCacheRepository) {
+    public final ApiRepository createRepository(@NotNull ApiService realHttpRepository, @NotNull SharedPreferences sp, @NotNull Cache memCacheRepository) {
         Intrinsics.checkParameterIsNotNull(realHttpRepository, "realHttpRepository");
         Intrinsics.checkParameterIsNotNull(sp, "sp");
         Intrinsics.checkParameterIsNotNull(memCacheRepository, "memCacheRepository");

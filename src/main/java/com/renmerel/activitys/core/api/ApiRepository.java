@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.api;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.SizeLevel;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import kotlinx.coroutines.Deferred;
 
@@ -16,7 +16,7 @@ public interface ApiRepository extends ApiService {
 
     public Deferred<Post> getPost(long id);
 
-    public b0<Boolean> isFavorited(long id);
+    public Single<Boolean> isFavorited(long id);
 
     /**
      * Returns a plain boolean synchronously, unlike isFavorited which returns a b0 stream.
@@ -24,6 +24,8 @@ public interface ApiRepository extends ApiService {
     public boolean isClapped(long id);
 
     public Deferred<Post> getCachedPost(long id);
+
+    public boolean isColumnSubscribed(long columnId);
 
     public SizeLevel getFontSize();
 

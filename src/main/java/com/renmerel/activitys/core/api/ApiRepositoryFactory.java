@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.api;
 
 import android.content.SharedPreferences;
 
-import com.renmerel.activitys.core.data.memcache.MemCacheRepository;
+import com.renmerel.activitys.core.cache2.Cache;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,10 +13,10 @@ public final class ApiRepositoryFactory implements Factory<ApiRepository> {
    private final ApiModule module;
    private final Provider<ApiService> apiProvider;
    private final Provider<SharedPreferences> preferencesProvider;
-   private final Provider<MemCacheRepository> memCacheProvider;
+   private final Provider<Cache> memCacheProvider;
 
    public ApiRepositoryFactory(ApiModule module, Provider<ApiService> apiProvider,
-                               Provider<SharedPreferences> preferencesProvider, Provider<MemCacheRepository> memCacheProvider
+                               Provider<SharedPreferences> preferencesProvider, Provider<Cache> memCacheProvider
    ) {
      this.module = module;
      this.apiProvider = apiProvider;
@@ -32,13 +32,13 @@ public final class ApiRepositoryFactory implements Factory<ApiRepository> {
    }
 
    public static ApiRepositoryFactory create(ApiModule module, Provider<ApiService> apiProvider,
-       Provider<SharedPreferences> preferencesProvider, Provider<MemCacheRepository> memCacheProvider
+       Provider<SharedPreferences> preferencesProvider, Provider<Cache> memCacheProvider
    ) {
      return new ApiRepositoryFactory(module, apiProvider, preferencesProvider, memCacheProvider);
    }
 
    public static ApiRepository provideRepository(ApiModule instance, ApiService realHttpRepository,
-       SharedPreferences sp, MemCacheRepository memCacheRepository
+       SharedPreferences sp, Cache memCacheRepository
    ) {
      // A null result from createRepository fails here rather than being injected.
      return Preconditions.checkNotNull(instance.createRepository(realHttpRepository, sp, memCacheRepository), "Cannot return null from a non-@Nullable @Provides method");
@@ -46,7 +46,7 @@ public final class ApiRepositoryFactory implements Factory<ApiRepository> {
 
    public static ApiRepository proxyProvideRepository(ApiModule instance,
        Provider<ApiService> apiProvider, Provider<SharedPreferences> preferencesProvider,
-       Provider<MemCacheRepository> memCacheProvider
+       Provider<Cache> memCacheProvider
    ) {
      // Arguments are resolved in the order service, preferences, memory cache before the module
      // method runs.

@@ -42,9 +42,8 @@ import com.renmerel.activitys.core.model.http.VoteResult;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeReq;
 import com.renmerel.android.common.model.PagedList;
 
-import f.a.b0;
-
 import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -108,34 +107,34 @@ public interface ApiService {
 	 * The page size is fixed at 25 in the path; only offset varies.
 	 */
 	@GET("api/v5/wp/feed/?limit=25")
-	b0<PagedList<CategoryPost>> loadFeed(@Query("offset") int offset);
+	Single<PagedList<CategoryPost>> loadFeed(@Query("offset") int offset);
 
 	@GET("api/v5/wp/banner/")
-	b0<PagedList<CategoryPost>> loadBanners();
+	Single<PagedList<CategoryPost>> loadBanners();
 
 	@GET("api/v5/wp/dailydigest/")
-	b0<PagedList<CategoryPost>> loadDailyDigest();
+	Single<PagedList<CategoryPost>> loadDailyDigest();
 
 	@GET("api/v5/wp/feature/")
-	b0<PagedList<Post>> loadFeaturePosts(@Query("offset") int offset, @Query("limit") int limit);
+	Single<PagedList<Post>> loadFeaturePosts(@Query("offset") int offset, @Query("limit") int limit);
 
 	@GET("api/v5/wp/hot-video/")
-	b0<PagedList<Post>> hottestVideoPost();
+	Single<PagedList<Post>> hottestVideoPost();
 
 	@GET("api/v5/wp/article/")
-	b0<PagedList<Post>> loadPostsByPostId(@Query("post_id") long id);
+	Single<PagedList<Post>> loadPostsByPostId(@Query("post_id") long id);
 
 	@GET("api/v1/user_profile/")
-	b0<Profile> getProfile(@Header("Authorization") String token);
+	Single<Profile> getProfile(@Header("Authorization") String token);
 
 	@GET("api/v5/wp/buzz/?limit=10")
-	b0<PagedList<Post>> loadBuzz(@Query("offset") int offset);
+	Single<PagedList<Post>> loadBuzz(@Query("offset") int offset);
 
 	@GET("api/v5/wp/category/")
-	b0<PagedList<PostCategories>> postCategories();
+	Single<PagedList<PostCategories>> postCategories();
 
 	@GET("api/v5/wp/user-profile/")
-	b0<ProfileList> getUserProfile();
+	Single<ProfileList> getUserProfile();
 
 	/**
 	 * The id path parameter follows the body in the signature; Retrofit matches by annotation, not
@@ -148,7 +147,7 @@ public interface ApiService {
      * The trailing "?" in the path is followed by the tag query that Retrofit appends.
      */
     @GET("api/v5/wp/tag-collection/?")
-	b0<PagedList<Object>> isTagFavorited(@Query("tag") String tagName);
+	Single<PagedList<Object>> isTagFavorited(@Query("tag") String tagName);
 
 	@POST("api/v5/wp/tag-collection/")
 	Completable favoriteTag(@Body FavoriteTagReq favoriteTagReq);
@@ -157,28 +156,28 @@ public interface ApiService {
 	 * A null label is omitted from the query by Retrofit.
 	 */
 	@GET("api/v5/wp/subscription/article/?limit=25")
-	b0<PagedList<Post>> loadSubscribedPosts(@Query("offset") int offset, @Query("label") String label);
+	Single<PagedList<Post>> loadSubscribedPosts(@Query("offset") int offset, @Query("label") String label);
 
     @GET("api/v5/wp/article/{id}/related/")
-	b0<PagedList<Post>> loadRelatedPosts(@Path("id") long id);
+	Single<PagedList<Post>> loadRelatedPosts(@Path("id") long id);
 
 	/**
 	 * This endpoint pages with tag_offset and tag_limit rather than offset and limit.
 	 */
 	@GET("api/v5/wp/tag-collection/?tag_limit=25")
-	b0<PagedList<TagResponse>> favoriteTags(@Query("tag_offset") int offset);
+	Single<PagedList<TagResponse>> favoriteTags(@Query("tag_offset") int offset);
 
 	@DELETE("api/v5/wp/tag-collection/")
 	Completable removeTag(@Query("tag") String tagName);
 
 	@GET("api/v5/wp/article/?limit=25")
-	b0<PagedList<Post>> loadPostByTag(@Query("tag") String tag, @Query("offset") int offset);
+	Single<PagedList<Post>> loadPostByTag(@Query("tag") String tag, @Query("offset") int offset);
 
 	@GET("api/v5/wp/column/?limit=25")
-	b0<PagedList<Column>> loadColumns(@Query("offset") int offset);
+	Single<PagedList<Column>> loadColumns(@Query("offset") int offset);
 
 	@GET("api/v5/wp/subscription/column/")
-	b0<PagedList<Column>> loadColumnSubscriptions(@Query("subscribed") String type, @Query("offset") int offset, @Query("limit") int limit);
+	Single<PagedList<Column>> loadColumnSubscriptions(@Query("subscribed") String type, @Query("offset") int offset, @Query("limit") int limit);
 
 	@DELETE("api/v5/wp/subscription/column/{id}/")
 	Completable unfollowColumn(@Path("id") long id);
@@ -187,17 +186,17 @@ public interface ApiService {
 	Completable updateColumnSubscription(@Path("id") long id, @Body Column data);
 
 	@GET("api/v5/wp/column/{id}/")
-	b0<Column> loadColumn(@Path("id") long id);
+	Single<Column> loadColumn(@Path("id") long id);
 
 	@GET("api/v5/wp/author/?limit=25")
-	b0<PagedList<Column>> loadAuthorColumns(@Query("offset") int offset);
+	Single<PagedList<Column>> loadAuthorColumns(@Query("offset") int offset);
 
 	/**
 	 * Null last_read and action are left out of the query; DefaultImpls supplies nulls and a limit
 	 * of 25 as defaults.
 	 */
 	@GET("api/v5/wp/user-notification/")
-	b0<PagedList<ActivityItem>> myNotification(@Query("offset") int offset, @Query("limit") int limit,
+	Single<PagedList<ActivityItem>> myNotification(@Query("offset") int offset, @Query("limit") int limit,
 			@Query("last_read") Long last_read, @Query("action") String action);
 
 	@PUT("api/v5/wp/article/{postId}/comment/{commentId}/")
@@ -213,22 +212,22 @@ public interface ApiService {
 	Completable updateAuthorSubscription(@Path("id") long id, @Body Column column);
 
 	@GET("api/v5/wp/author/{id}/")
-	b0<Column> authorProfile(@Path("id") long id);
+	Single<Column> authorProfile(@Path("id") long id);
 
 	@GET("api/v5/wp/subscription/author/?limit=25")
-	b0<PagedList<Column>> loadSubscribedAuthors(@Query("subscribed") String type, @Query("offset") int offset);
+	Single<PagedList<Column>> loadSubscribedAuthors(@Query("subscribed") String type, @Query("offset") int offset);
 
 	/**
 	 * post_id__lt is sent as a String, so a null value omits the bound.
 	 */
 	@GET("api/v3.0/?action=ifr_latest")
-	b0<ListResp<Post>> loadArticlesByAuthor(@Query("author") String authorName, @Query("post_id__lt") String PostIdLt);
+	Single<ListResp<Post>> loadArticlesByAuthor(@Query("author") String authorName, @Query("post_id__lt") String PostIdLt);
 
 	@DELETE("api/v5/wp/article/{postId}/comment/{commentId}/")
 	Completable deleteComment(@Path("postId") long postId, @Path("commentId") long commentId);
 
 	@GET("api/v5/wp/feature/{id}/topic/")
-	b0<PagedList<Comment>> loadTopics(
+	Single<PagedList<Comment>> loadTopics(
 			@Path("id") long id,
 			@Query("comment_type") String commentType,
 			@Query("order_by") String orderBy,
@@ -237,30 +236,30 @@ public interface ApiService {
 	);
 
 	@GET("api/v5/wp/article/{id}/comment/")
-	b0<PagedList<Comment>> loadComments(@Path("id") long postId, @Query("offset") int offset,
+	Single<PagedList<Comment>> loadComments(@Path("id") long postId, @Query("offset") int offset,
 			@Query("limit") int limit, @Query("order_by") String sortCriteria);
 
 	@GET("api/v5/wp/article/{postId}/comment/{commentId}/")
-	b0<Comment> getComment(@Path("postId") long postId, @Path("commentId") long commentId);
+	Single<Comment> getComment(@Path("postId") long postId, @Path("commentId") long commentId);
 
 	/**
 	 * The leading slash makes this path resolve from the host root, ignoring any path in the base
 	 * URL.
 	 */
 	@GET("/api/v5/wp/article/self-stats/")
-	b0<PagedList<BatchClapResponse>> loadSelfClapStats(@Query("post_id__in") String ids);
+	Single<PagedList<BatchClapResponse>> loadSelfClapStats(@Query("post_id__in") String ids);
 
 	@POST("api/v5/wp/article/{postId}/like/")
 	Completable clapPost(@Path("postId") long postId, @Body HandClapReq handClapReq);
 
 	@GET("api/v5/wp/article/{postId}/like/")
-	b0<PagedList<HandClapResp>> getPostClaps(@Path("postId") long postId);
+	Single<PagedList<HandClapResp>> getPostClaps(@Path("postId") long postId);
 
 	/**
 	 * ids is one string; the caller must join several ids into it.
 	 */
 	@GET("api/v5/wp/comment/vote/")
-	b0<PagedList<VoteResult>> queryVoteStatus(@Query("id__in") String ids);
+	Single<PagedList<VoteResult>> queryVoteStatus(@Query("id__in") String ids);
 
 	@DELETE("api/v5/wp/comment/vote/{id}/")
 	Completable deleteUpOrDown(@Path("id") long id);
@@ -272,7 +271,7 @@ public interface ApiService {
 	Completable voteComment(@Query("id") long id, @Body VoteRequest voteRequest);
 
 	@GET("api/v5/wp/article/{postId}/favorite/")
-	b0<PagedList<Object>> isPostFavorited(@Path("postId") long postId);
+	Single<PagedList<Object>> isPostFavorited(@Path("postId") long postId);
 
 	@DELETE("api/v5/wp/article/{postId}/favorite/")
 	Completable removePostFavorite(@Path("postId") long postId);
@@ -287,41 +286,41 @@ public interface ApiService {
 	Completable favoritePost(@Path("postId") long postId, @Body Object body);
 
 	@GET
-	b0<PagedList<Activities>> userActivities(@Url String url);
+	Single<PagedList<Activities>> userActivities(@Url String url);
 
 	@GET
-	b0<PagedList<Post>> favoriteArticles(@Url String url);
+	Single<PagedList<Post>> favoriteArticles(@Url String url);
 
 	@GET("api/v3.0/?action=hot_features")
-	b0<ListResp<Post>> loadHotFeatures(@Query("posts_per_page") int postsPerPage);
+	Single<ListResp<Post>> loadHotFeatures(@Query("posts_per_page") int postsPerPage);
 
 	@GET("api/v5/wp/feature/{id}/qa/")
-	b0<PagedList<Post>> loadFeatureQuestions(@Path("id") long id);
+	Single<PagedList<Post>> loadFeatureQuestions(@Path("id") long id);
 
 	@POST("api/v5/wp/feature/{postId}/qa/")
-	b0<Post> createQaPost(@Path("postId") long postId, @Body ContentRequest contentRequest);
+	Single<Post> createQaPost(@Path("postId") long postId, @Body ContentRequest contentRequest);
 
 	/**
 	 * Multipart upload; the part must carry its own name and content type.
 	 */
 	@Multipart
 	@POST("appsolution/admin/upload_image/")
-	b0<UploadImageResponse> uploadImage(@Part MultipartBody.Part file);
+	Single<UploadImageResponse> uploadImage(@Part MultipartBody.Part file);
 
 	/**
 	 * Unlike most endpoints here, limit and offset are longs and limit comes first.
 	 */
 	@GET("api/v5/wp/feature/topic/{topicId}/comment/")
-	b0<PagedList<Comment>> loadTopicComments(@Path("topicId") long threadId, @Query("limit") long limit, @Query("offset") long offset);
+	Single<PagedList<Comment>> loadTopicComments(@Path("topicId") long threadId, @Query("limit") long limit, @Query("offset") long offset);
 
 	@POST("api/v5/wp/feature/{postId}/topic/")
-	b0<Comment> createTopicPost(@Path("postId") long postId, @Body ContentRequest contentRequest);
+	Single<Comment> createTopicPost(@Path("postId") long postId, @Body ContentRequest contentRequest);
 
 	@GET("api/v5/wp/feature/{postId}/topic/{topicId}/")
-	b0<Comment> getTopicComment(@Path("postId") long postId, @Path("topicId") long topicId);
+	Single<Comment> getTopicComment(@Path("postId") long postId, @Path("topicId") long topicId);
 
 	@GET("api/v5/wp/article/comment/{id}/descendants/")
-	b0<PagedList<Comment>> loadCommentReplies(
+	Single<PagedList<Comment>> loadCommentReplies(
 			@Path("id") long commentId,
 			@Query("limit") int limit,
 			@Query("offset") int offset
@@ -331,31 +330,31 @@ public interface ApiService {
 	 * Body before path in the signature; Retrofit binds each by its annotation.
 	 */
 	@POST("api/v5/wp/article/{postId}/comment/")
-	b0<Comment> postComment(@Body SendCommentReq commentRequest, @Path("postId") long postId);
+	Single<Comment> postComment(@Body SendCommentReq commentRequest, @Path("postId") long postId);
 
 	/**
 	 * Same request as loadPost; both fetch one article by id.
 	 */
 	@GET("api/v5/wp/article/{id}/")
-	b0<Post> fetchPostDetail(@Path("id") long id);
+	Single<Post> fetchPostDetail(@Path("id") long id);
 
 	@GET("api/v5/wp/article/{id}/")
-	b0<Post> loadPost(@Path("id") long id);
+	Single<Post> loadPost(@Path("id") long id);
 
 	@GET("api/v5/wp/feature/{id}/article/")
-	b0<PagedList<Post>> loadThemePosts(@Path("id") long id);
+	Single<PagedList<Post>> loadThemePosts(@Path("id") long id);
 
 	@POST("api/v5/wp/feature/{id}/vote/")
 	Completable voteOnFeature(@Path("id") long id, @Body LabVoteRequest request);
 
 	@GET("api/v5/wp/feature/{id}/vote/")
-	b0<PagedList<Vote>> loadVotes(@Path("id") long id);
+	Single<PagedList<Vote>> loadVotes(@Path("id") long id);
 
 	@POST("api/v5/wp/article/{id}/share/")
 	Completable sharePost(@Path("id") long id, @Body Object body);
 
 	@GET("api/v5/wp/feature/{labId}/article/")
-	b0<PagedList<Post>> getLabAttachment(@Path("labId") long labId);
+	Single<PagedList<Post>> getLabAttachment(@Path("labId") long labId);
 
 	@POST("api/v5/wp/subscription/column/")
 	Completable followColumns(@Body FollowColumnsReq body);
@@ -364,7 +363,7 @@ public interface ApiService {
 	Completable muteChannel(@Body NotificationSettingRequest.Channel channel);
 
 	@GET("api/v1/core/notification/mute/")
-	b0<PagedList<MuteChannel>> getMuteChannels();
+	Single<PagedList<MuteChannel>> getMuteChannels();
 
 	@POST("api/v1/core/notification/mute/")
 	Completable updateNotificationSettings(@Body NotificationSettingRequest body);
@@ -380,19 +379,19 @@ public interface ApiService {
 
 
 	@GET("api/v5/wp/column/{columnId}/article/?limit=25")
-	b0<PagedList<Post>> loadPostsByColumn(@Path("columnId") long columnId, @Query("offset") int offset);
+	Single<PagedList<Post>> loadPostsByColumn(@Path("columnId") long columnId, @Query("offset") int offset);
 
 	@GET("api/v5/wp/author/{id}/article/?limit=25")
-	b0<PagedList<Post>> loadPostByAuthor(@Path("id") long id, @Query("offset") int offset);
+	Single<PagedList<Post>> loadPostByAuthor(@Path("id") long id, @Query("offset") int offset);
 
 	@GET("api/v5/wp/article/")
-	b0<PagedList<Post>> loadArticlesByCategory(@Query("category") String category, @Query("offset") int offset, @Query("limit") int posts_per_page);
+	Single<PagedList<Post>> loadArticlesByCategory(@Query("category") String category, @Query("offset") int offset, @Query("limit") int posts_per_page);
 
 	@POST("api/v1/phone-verification/")
 	Completable submitPhoneVerification(@Body VerificationCodeReq request);
 
 	@POST("api/v1/tpu_association/")
-	b0<BindThirdPartResponse> bindThirdPart(@Body BindThirdPartRequest bindThirdPartRequest);
+	Single<BindThirdPartResponse> bindThirdPart(@Body BindThirdPartRequest bindThirdPartRequest);
 
 	@PUT("api/v1/tpu_association/")
 	Completable unbindThirdPart(@Body UnbindThirdPart unbindThirdPart);
@@ -404,17 +403,17 @@ public interface ApiService {
 	 * platform=android is fixed in the path.
 	 */
 	@GET("api/v5/wp/release/notify/?platform=android")
-	b0<CheckVersionResponse> checkAppVersion();
+	Single<CheckVersionResponse> checkAppVersion();
 
 	@GET("api/v5/wp/user-agreement/notify")
-	b0<PrivacyPolicyUpdateResp> checkPrivacyPolicy();
+	Single<PrivacyPolicyUpdateResp> checkPrivacyPolicy();
 
 	/**
 	 * Every String parameter that is null is dropped from the query; the two int parameters are
 	 * always sent.
 	 */
 	@GET("api/v3.0/")
-	b0<ListResp<Post>> commonAction(
+	Single<ListResp<Post>> commonAction(
 			@Query("action") String action,
 			@Query("post_type") String postType,
 			@Query("category_name") String categoryName,
@@ -434,7 +433,7 @@ public interface ApiService {
 			Applies Kotlin's default arguments of myNotification
 			for every bit set in mask.
 		 */
-		public static b0 myNotification$default(
+		public static Single myNotification$default(
 				ApiService service,
 				int offset,
 				int limit,

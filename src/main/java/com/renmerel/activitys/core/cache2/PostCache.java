@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.cache2;
 
 import android.graphics.Bitmap;
 
-import c.b.g.g.g_2;
+import android.support.v4.util.LruCache;
 
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.util.TextSpanUtil;
@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Cache of posts, daily digests and theme colours keyed by the strings from CacheKeys, holding up
  * to 30 entries when built through Companion.getInstance.
  */
-public final class PostCache extends g_2<String, Object> {
-    public static final Companion Companion = new Companion();
+public final class PostCache extends LruCache<String, Object> {
+    public static final DailyDigestCache Companion = new DailyDigestCache();
 
     private PostCache(int maxSize) {
         super(maxSize);
     }
 
     public final Post.DailyDigest getPost(long id) {
-        Object put = b(CacheKeys.dailyKey(id));
+        Object put = get(CacheKeys.dailyKey(id));
         if (put instanceof Post.DailyDigest) {
             return (Post.DailyDigest) put;
         }
@@ -31,7 +31,7 @@ public final class PostCache extends g_2<String, Object> {
 
     public final Post putPost(Post post) {
         if (post != null) {
-            a(CacheKeys.postKey(post.getId()), post);
+            put(CacheKeys.postKey(post.getId()), post);
         }
         return post;
     }
@@ -43,7 +43,7 @@ public final class PostCache extends g_2<String, Object> {
         if (dailyDigest == null || id <= 0) {
             return;
         }
-        a(CacheKeys.dailyKey(id), dailyDigest);
+        put(CacheKeys.dailyKey(id), dailyDigest);
     }
 
     /**
@@ -56,18 +56,18 @@ public final class PostCache extends g_2<String, Object> {
                 || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             return;
         }
-        a(CacheKeys.themeColorKey(post.getId()),
+        put(CacheKeys.themeColorKey(post.getId()),
                 TextSpanUtil.getBottomCenterPixel(bitmap));
     }
 
     public final Post getPost2(long id) {
-        Object put = b(CacheKeys.postKey(id));
+        Object put = get(CacheKeys.postKey(id));
         return (Post) put;
     }
 
-    public static final class Companion {
+    public static final class DailyDigestCache {
 
-        private Companion(){
+        private DailyDigestCache(){
 
         }
 
@@ -75,7 +75,7 @@ public final class PostCache extends g_2<String, Object> {
          * Double-checked creation: the outer check skips locking once the instance exists, and the
          * inner check stops two threads that both saw null from each building a cache.
          */
-        public final PostCache getInstance() {
+        public static PostCache getInstance() {
             if (CacheKeys.getCache() == null) {
                 synchronized (PostCache.class) {
                     if (CacheKeys.getCache() == null) {

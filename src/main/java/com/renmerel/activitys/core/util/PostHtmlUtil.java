@@ -46,7 +46,7 @@ public class PostHtmlUtil {
     } else {
       // The theme is read on each call, so the page follows the current theme while the template
       // is cached once.
-      ThemeStyle theme = AppComponent.Companion.get().themeManager().getTheme();
+      ThemeStyle theme = AppComponent.Companion.get().themeManager().getStyle();
       return template.replace("$postType", "post")
           .replace("$articleContent", post.getContent() != null ? post.getContent() : "")
           .replace("$videoUrl", "")
@@ -62,7 +62,7 @@ public class PostHtmlUtil {
     if (!ensureTemplateLoaded()) {
       return null;
     } else {
-      ThemeStyle theme = AppComponent.Companion.get().themeManager().getTheme();
+      ThemeStyle theme = AppComponent.Companion.get().themeManager().getStyle();
 
       DisplayMetrics dm = AppComponent.Companion.get().context().getResources().getDisplayMetrics();
       // The player height equals the screen width in dp, e.g. 1080px at density 3 gives "360px".
@@ -100,7 +100,7 @@ public class PostHtmlUtil {
 
     // A null URL returns null instead of a page with an empty player.
     if(videoUrl != null){
-      ThemeStyle theme = AppComponent.Companion.get().themeManager().getTheme();
+      ThemeStyle theme = AppComponent.Companion.get().themeManager().getStyle();
       return template.replace("$postType", "video").replace("$articleContent", "").replace("$videoUrl", videoUrl)
           .replace("$hideVideo", "").replace("$size", SizeLevel.MIDDLE.name())
           .replace("$themeDark", theme == ThemeStyle.DARK ? "theme_dark" : "")
@@ -135,7 +135,7 @@ public class PostHtmlUtil {
       // density change is not reflected in pages built afterwards.
       PostHtmlUtil.template = template.toString().replace("$global-padding", "18px").replace("$global-width", dw + "px").replace("$global-adjust-width", contentW + "px").replace("$ad-image-height", adH + "px").replace("$iframe-height", (int) (dw * 0.625f) + "px");
     } catch (Exception e) {
-      d.j.a.a.i.a.a_2.a("PostHtmlUtil", e,  "init article template fail!");
+      app.log.Logger.error("PostHtmlUtil", e,  "init article template fail!");
     } finally {
       try {
         // If open() threw, is is null; the resulting exception is swallowed by the empty catch.

@@ -2,12 +2,12 @@ package com.renmerel.activitys.core.repository.verificationcode;
 
 import com.renmerel.activitys.core.api.ApiRepository;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VerificationCodeModule {
 
     public final VerificationCodeRepository createVerificationCodeRepository(ApiRepository httpRepository) {
-        Intrinsics.b(httpRepository, "httpRepository");
+        Intrinsics.checkParameterIsNotNull(httpRepository, "httpRepository");
 
         return new VerificationCodeRepositoryImpl(httpRepository);
     }

@@ -2,10 +2,10 @@ package com.renmerel.activitys.core.repository.verificationcode;
 
 import com.renmerel.activitys.core.api.ApiRepository;
 
-import e.b.Factory;
-import e.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class VerificationCodeRepositoryFactory implements Factory<VerificationCodeRepository> {
 
@@ -24,7 +24,7 @@ public final class VerificationCodeRepositoryFactory implements Factory<Verifica
     }
 
     public static VerificationCodeRepository provideVerificationCodeRepository(VerificationCodeModule instance, ApiRepository httpRepository) {
-        return Preconditions.a(instance.createVerificationCodeRepository(httpRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createVerificationCodeRepository(httpRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static VerificationCodeRepository provideInstance(VerificationCodeModule module, Provider<ApiRepository> provider) {

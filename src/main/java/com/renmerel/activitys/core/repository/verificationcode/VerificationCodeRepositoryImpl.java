@@ -2,32 +2,32 @@ package com.renmerel.activitys.core.repository.verificationcode;
 
 import com.renmerel.activitys.core.api.ApiRepository;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VerificationCodeRepositoryImpl implements VerificationCodeRepository {
     private final ApiRepository httpRepository;
 
     public VerificationCodeRepositoryImpl(ApiRepository httpRepository) {
-        Intrinsics.b(httpRepository, "httpRepository");
+        Intrinsics.checkParameterIsNotNull(httpRepository, "httpRepository");
         this.httpRepository = httpRepository;
     }
 
     @Override
     public void sendVerificationCode(String phone, String country) {
-        Intrinsics.b(phone, "phone");
-        Intrinsics.b(country, "country");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(country, "country");
         VerificationCodeReq data = new VerificationCodeReq(phone, country, null, 4, null);
 
-        this.httpRepository.sendVerificationCode(data).b();
+        this.httpRepository.requestPhoneVerification(data).blockingAwait();
     }
 
     @Override
     public void submitVerificationCode(String phone, String country, String code) {
-        Intrinsics.b(phone, "phone");
-        Intrinsics.b(country, "country");
-        Intrinsics.b(code, "code");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(country, "country");
+        Intrinsics.checkParameterIsNotNull(code, "code");
         VerificationCodeReq data = new VerificationCodeReq(phone, country, code);
 
-        this.httpRepository.submitVerificationCode(data).b();
+        this.httpRepository.submitPhoneVerification(data).blockingAwait();
     }
 }

@@ -1,8 +1,8 @@
 package com.renmerel.activitys.core.repository.verificationcode;
 
-import d.h.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VerificationCodeReq {
     @SerializedName("phone_number") private String phoneNumber;

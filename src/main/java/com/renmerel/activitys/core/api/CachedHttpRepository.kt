@@ -1,4 +1,4 @@
-package com.renmerel.activitys.core.repository.http
+package com.renmerel.activitys.core.api
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
@@ -9,7 +9,7 @@ import com.renmerel.activitys.core.di.ApplicationHolder
 import com.renmerel.activitys.core.exceptions.UnknownException
 import com.renmerel.activitys.core.model.Comment
 import com.renmerel.activitys.core.model.ContentRequest
-import com.renmerel.activitys.core.model.FontSize
+import com.renmerel.activitys.core.model.SizeLevel
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.model.SendCommentReq
 import com.renmerel.activitys.core.cache2.Cache
@@ -33,15 +33,15 @@ import retrofit2.HttpException
  * Decorator over ApiService: every call not overridden here goes straight to realHttpRepository;
  * the overrides add caching, HTML rewriting, vote status and 403 handling.
  */
-class HttpRepositoryImpl(
+class CachedHttpRepository(
         private val realHttpRepository: ApiService,
         private val sp: SharedPreferences,
         private val memCacheRepository: Cache
 ) : ApiService by realHttpRepository, ApiRepository {
 
-    private val profileRepository by lazy { AppComponent.getInstance().userRepository }
+    private val profileRepository by lazy { AppComponent.get().userRepository() }
 
-    override fun buildCompletePost(postId: Long): Deferred<Post> {
+    override fun getPost(postId: Long): Deferred<Post> {
         // Lazy start means no request runs until the caller awaits or starts the Deferred; the
         // body blocks on Rx calls, so it must stay on the IO dispatcher.
         return GlobalScope.async(Dispatchers.IO, start = CoroutineStart.LAZY) {
@@ -60,7 +60,7 @@ class HttpRepositoryImpl(
                 // Only checked when the loaded post has no digest with a title; a cached digest
                 // found by id also turns the post into the daily type.
                 if (type != "daily") { // 如果在首页没有每日摘要的数据，那么在每日摘要的本地缓存里面查询
-                    PostCache.getDailyDigestCache().getDailyDigest(id)?.let {
+                    PostCache.DailyDigestCache.getInstance().getPost(id)?.let {
                         dailyDigest = it
                         type = "daily"
                     }
@@ -73,7 +73,7 @@ class HttpRepositoryImpl(
                 videoContent = PostHtmlUtil.buildFixedVideoHtml(videoLink)
 
                 //将新获取到的文章缓存到本地
-                PostCache.getDailyDigestCache().putPost(this)
+                PostCache.DailyDigestCache.getInstance().putPost(this)
                 // Both caches receive the post before the feature QR code is fetched, so cached
                 // feature posts hold no miniappQRCode.
                 memCacheRepository.putPost(this)
@@ -82,13 +82,13 @@ class HttpRepositoryImpl(
                 if (type == "feature") {
                     // A failed feature request throws out of the Deferred, so the whole post load
                     // fails even though the post is already cached.
-                    miniappQRCode = loadFeature(postId).blockingGet().miniappQRCode
+                    miniappQRCode = fetchPostDetail(postId).blockingGet().miniappQRCode
                 }
             }
         }
     }
 
-    override fun buildCompletePostByWordPressId(wordPressId: Long): Deferred<Post> {
+    override fun getCachedPost(wordPressId: Long): Deferred<Post> {
         return GlobalScope.async(Dispatchers.IO, start = CoroutineStart.LAZY) {
             val posts = loadPostsByPostId(wordPressId).blockingGet()
             posts.objects?.let {
@@ -96,7 +96,7 @@ class HttpRepositoryImpl(
                     val first = it[0]
                     // Only the first match is used. If the list is empty or null, control falls
                     // through to the exception below.
-                    return@async buildCompletePost(first.id).await()
+                    return@async getPost(first.id).await()
                 }
             }
             throw Exception("wordpress post $wordPressId not found")
@@ -104,11 +104,11 @@ class HttpRepositoryImpl(
 
     }
 
-    override fun loadPosts(offset: Int, limit: Int): Single<PagedList<Post>> {
+    override fun loadFeaturePosts(offset: Int, limit: Int): Single<PagedList<Post>> {
         return Single.fromCallable {
             // Reading coverImg on each post forces its getter once, inside the Rx worker instead
             // of on the consumer's thread. An empty or null list is left as is.
-            realHttpRepository.loadPosts(offset, limit).blockingGet().apply {
+            realHttpRepository.loadFeaturePosts(offset, limit).blockingGet().apply {
                 // 逐个读取文章的 coverImg
                 objects?.takeIf { it.isNotEmpty() }?.forEach { it.coverImg }
             }
@@ -119,18 +119,18 @@ class HttpRepositoryImpl(
         return realHttpRepository.loadSubscribedPosts(offset, label)
     }
 
-    override fun topComments(topicId: Long, commentId: Long): Single<Comment> {
+    override fun getTopicComment(topicId: Long, commentId: Long): Single<Comment> {
 
         // Vote lookup failures are swallowed so a comment still loads without vote flags; the
         // author fallback runs either way.
         val commentEnricher = { topic: Comment ->
-            if (AppComponent.getInstance().userRepository.isSyncEnabled) {
+            if (AppComponent.get().userRepository().isSyncEnabled) {
                 try {
                     val voteResults = realHttpRepository.queryVoteStatus(topic.id.toString())
                             .blockingGet().objects
                     voteResults?.firstOrNull()?.let { vote ->
-                        topic.upVoted = vote.up
-                        topic.downVoted = vote.down
+                        topic.isUpVoted = vote.up
+                        topic.isDownVoted = vote.down
                     }
                 } catch (ignore: Exception) {
                 }
@@ -143,7 +143,7 @@ class HttpRepositoryImpl(
             } else topic.createdBy?.id ?: 0L
         }
 
-        return realHttpRepository.topComments(topicId, commentId)
+        return realHttpRepository.getTopicComment(topicId, commentId)
                 .doOnSuccess { commentEnricher.invoke(it) }
     }
 
@@ -174,8 +174,8 @@ class HttpRepositoryImpl(
                     it.id == vote.id
                 }
                 if (comment != null) {
-                    comment.upVoted = vote.up
-                    comment.downVoted = vote.down
+                    comment.isUpVoted = vote.up
+                    comment.isDownVoted = vote.down
                 }
             }
         }
@@ -192,10 +192,10 @@ class HttpRepositoryImpl(
                 }
     }
 
-    override fun sendComment(body: SendCommentReq, postId: Long): Single<Comment> {
+    override fun postComment(body: SendCommentReq, postId: Long): Single<Comment> {
         return Single.fromCallable {
             try {
-                realHttpRepository.sendComment(body, postId).blockingGet()
+                realHttpRepository.postComment(body, postId).blockingGet()
             } catch (e: HttpException) {
                 // A 403 is treated as needing phone verification: the user is sent to the tip
                 // screen and the caller receives UnknownException instead of the HTTP error.
@@ -209,10 +209,10 @@ class HttpRepositoryImpl(
         }
     }
 
-    override  fun submitTopicPost(topicId: Long, req: ContentRequest): Single<Comment> {
+    override  fun createTopicPost(topicId: Long, req: ContentRequest): Single<Comment> {
         return Single.fromCallable {
             try {
-                realHttpRepository.submitTopicPost(topicId, req).blockingGet()
+                realHttpRepository.createTopicPost(topicId, req).blockingGet()
             } catch (e: HttpException) {
                 if (e.code() == 403) {
                     ARouter.getInstance().build("/app/phone_verify_tip").navigation()
@@ -224,11 +224,11 @@ class HttpRepositoryImpl(
         }
     }
 
-    override fun submitQaPost(postId: Long, req: ContentRequest): Single<Post> {
-        return realHttpRepository.submitQaPost(postId, req)
+    override fun createQaPost(postId: Long, req: ContentRequest): Single<Post> {
+        return realHttpRepository.createQaPost(postId, req)
     }
 
-    override fun isFavorite(postId: Long): Single<Boolean> {
+    override fun isFavorited(postId: Long): Single<Boolean> {
         return realHttpRepository.isPostFavorited(postId).map {
             // Favorited means the server returned at least one match; missing meta or count counts
             // as not favorited.
@@ -241,21 +241,25 @@ class HttpRepositoryImpl(
         return loadColumn(columnId).blockingGet().subscribed
     }
 
-    override var fontSize: FontSize
-        get() {
+    override fun getFontSize(): SizeLevel {
             // A missing, null or unknown stored name falls back to MIDDLE instead of crashing.
             return try {
-                val fontLevelString = sp.getString("KEY_TEXT_SIZE", FontSize.MIDDLE.name)
-                FontSize.valueOf(fontLevelString!!)
+                val fontLevelString = sp.getString("KEY_TEXT_SIZE", SizeLevel.MIDDLE.name)
+                SizeLevel.valueOf(fontLevelString!!)
             } catch (any: Throwable) {
-                FontSize.MIDDLE
+                SizeLevel.MIDDLE
             }
         }
-        set(value) {
+    override fun setFontSize(value: SizeLevel) {
             sp.edit()
                     .putString("KEY_TEXT_SIZE", value.name)
                     .apply()
         }
+
+    override fun isClapped(id: Long): Boolean {
+        // Blocks on the network like isColumnSubscribed: clapped when the user's own count is above 0.
+        return (getPostClaps(id).blockingGet().objects?.firstOrNull()?.userLikeCount ?: 0L) > 0L
+    }
 
     @SuppressLint("CheckResult")
     override fun getUserId() {
@@ -307,7 +311,7 @@ class HttpRepositoryImpl(
                 for (element1 in element.getElementsByTag("img")) {
                     // The raw URL stays in img-src before src receives the size suffix.
                     element1.attr("img-src", element1.attr("src"))
-                    element1.attr("src", ImageUrlHelper.getInstance().appendImageSuffix(element1.attr("src")))
+                    element1.attr("src", ImageUrlHelper.instance.appendImageSuffix(element1.attr("src")))
                 }
 
                 // Except for buzz and feature posts, images load lazily from data-src, which holds
@@ -319,7 +323,7 @@ class HttpRepositoryImpl(
                         element1.removeAttr("title")
                         element1.removeAttr("alt")
 
-                        val maxWidth = PostHtmlUtil.getContentWidth(ApplicationHolder.App.get())
+                        val maxWidth = PostHtmlUtil.getContentWidth(ApplicationHolder.INSTANCE.get())
                         val maxHeight: String
                         try {
                             val originHeight = element1.attr("height").toFloat()
