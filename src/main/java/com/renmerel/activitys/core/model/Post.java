@@ -621,6 +621,14 @@ public class Post implements Parcelable {
         return postMeta != null ? postMeta.getParticipants() : null;
     }
 
+    public void setParticipantAvatars(List<String> participantAvatars) {
+        if (postMeta == null) {
+            postMeta = new PostMeta();
+        }
+
+        postMeta.setParticipants(participantAvatars);
+    }
+
     public String getColumnIcon() {
         return column != null ? column.getIcon() : null;
     }

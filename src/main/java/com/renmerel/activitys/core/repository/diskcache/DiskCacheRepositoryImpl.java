@@ -5,8 +5,8 @@ import android.os.Environment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
-import com.renmerel.android.common.utils.AppUtils;
-import com.renmerel.android.common.utils.JsonUtils;
+import app.util.PackageUtils;
+import app.util.JsonUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public final class DiskCacheRepositoryImpl implements DiskCacheRepository {
                 || (snapshot = cache.get(key)) == null
                 || (string = snapshot.getString(0)) == null) ?
                 null :
-                JsonUtils.fromJson(string, typeToken);
+                JsonUtil.fromJson(string, typeToken);
         } catch (Throwable thrown) {
             // Checked exceptions from the cache or from parsing leave undeclared, so get can throw
             // an IOException even though its signature does not say so.
@@ -54,7 +54,7 @@ public final class DiskCacheRepositoryImpl implements DiskCacheRepository {
         Intrinsics.checkParameterIsNotNull(any, "any");
         // With no type token the runtime class of the value is used, which loses generic element
         // types; pass a token for lists and maps.
-        String json = JsonUtils.toJson(any, typeToken != null ? typeToken.getType() : any.getClass());
+        String json = JsonUtil.toJson(any, typeToken != null ? typeToken.getType() : any.getClass());
         DiskLruCache cache = this.cache;
         DiskLruCache.Editor editor;
         // edit returns null while another edit of the same key is open, so a concurrent put of
@@ -95,7 +95,7 @@ public final class DiskCacheRepositoryImpl implements DiskCacheRepository {
                     if (this.cache == null)
                         this.cache = DiskLruCache.open(
                             Intrinsics.areEqual(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState()) ? new File(ctx.getExternalCacheDir(), "diskcache") : new File(ctx.getCacheDir(), "diskcache"),
-                            AppUtils.getVersionCode(ctx),
+                            PackageUtils.getVersionCode(ctx),
                             1,
                             524288000L
                         );
