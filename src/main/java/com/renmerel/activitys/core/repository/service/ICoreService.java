@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import c.b.g.g.j_2;
+import android.support.v4.util.Pair;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.renmerel.activitys.core.api.ApiService;
@@ -30,9 +30,9 @@ import com.renmerel.activitys.core.model.http.VoteResult;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 import com.renmerel.android.common.model.PagedList;
 
-import f.a.b;
-import f.a.b0;
-import f.a.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collection;
 import java.util.List;
@@ -40,43 +40,43 @@ import java.util.List;
 import retrofit2.http.Url;
 
 public interface ICoreService extends IProvider {
-    b upOrDown(long postId, boolean isUp);
+    Completable upOrDown(long postId, boolean isUp);
 
-    b deleteUpOrDown(long postId);
+    Completable deleteUpOrDown(long postId);
 
-    b vote(long voteId, Collection<Long> optionIds);
+    Completable vote(long voteId, Collection<Long> optionIds);
 
-    b0<Comment> getComment(long commentId, long postId);
+    Single<Comment> getComment(long commentId, long postId);
 
-    b0<PagedList<Comment>> loadComments(long postId, int page, int id, String commentId);
+    Single<PagedList<Comment>> loadComments(long postId, int page, int id, String commentId);
 
-    b0<List<CategoryPost>> loadBanners();
+    Single<List<CategoryPost>> loadBanners();
 
-    b0<PagedList<Column>> loadAuthors(int page);
+    Single<PagedList<Column>> loadAuthors(int page);
 
-    b0<PagedList<CategoryPost>> loadPostByAuthor(long id, int commentId);
+    Single<PagedList<CategoryPost>> loadPostByAuthor(long id, int commentId);
 
-    b0<List<Post>> nextPage(String postId);
+    Single<List<Post>> nextPage(String postId);
 
-    b0<List<Post>> nextPage(List<Post> posts);
+    Single<List<Post>> nextPage(List<Post> posts);
 
-    b0<Profile> getProfile(String token);
+    Single<Profile> getProfile(String token);
 
-    b0<PagedList<CategoryPost>> loadMyPosts(int page);
+    Single<PagedList<CategoryPost>> loadMyPosts(int page);
 
-    b0<Integer> myPostUpdatesToday();
+    Single<Integer> myPostUpdatesToday();
 
-    b0<CheckVersionResponse> checkNewVersion();
+    Single<CheckVersionResponse> checkNewVersion();
 
-    b addSearch(SearchHistory searchHistory, Context context);
+    Completable addSearch(SearchHistory searchHistory, Context context);
 
-    b deleteSearch(long searchId, Context context);
+    Completable deleteSearch(long searchId, Context context);
 
-    b deleteAllSearch(Context context);
+    Completable deleteAllSearch(Context context);
 
-    b0<List<SearchHistory>> searchHistory(Context context);
+    Single<List<SearchHistory>> searchHistory(Context context);
 
-    l_2<CategoryPost> loadDaily();
+    Maybe<CategoryPost> loadDaily();
 
     void onUpdatePopupShow();
 
@@ -106,143 +106,143 @@ public interface ICoreService extends IProvider {
 
     boolean loginIfNeed(Context context);
 
-    b0<Boolean> isPostFavorited(long postId);
+    Single<Boolean> isPostFavorited(long postId);
 
-    b removePostFavorite(long postId);
+    Completable removePostFavorite(long postId);
 
-    b favoritePost(long postId);
+    Completable favoritePost(long postId);
 
-    b0<String> calculateCacheSize(Context context);
+    Single<String> calculateCacheSize(Context context);
 
-    b0<Boolean> isFollowColumn(long columnId);
+    Single<Boolean> isFollowColumn(long columnId);
 
-    b0<Boolean> isFollowAuthor(long authorId);
+    Single<Boolean> isFollowAuthor(long authorId);
 
-    b0<PagedList<Column>> loadColumns(int page);
+    Single<PagedList<Column>> loadColumns(int page);
 
-    b0<Column> loadColumn(long columnId);
+    Single<Column> loadColumn(long columnId);
 
-    b0<PagedList<CategoryPost>> loadPostsByColumn(long columnId, int page);
+    Single<PagedList<CategoryPost>> loadPostsByColumn(long columnId, int page);
 
-    b followAuthor(long authorId);
+    Completable followAuthor(long authorId);
 
-    b unfollowColumn(long columnId);
+    Completable unfollowColumn(long columnId);
 
-    b followColumn(List<Long> ids);
+    Completable followColumn(List<Long> ids);
 
-    b unfollowAuthor(long authorId);
+    Completable unfollowAuthor(long authorId);
 
-    b0<PagedList<Column>> myColumns(boolean loaded, int page, int limit);
+    Single<PagedList<Column>> myColumns(boolean loaded, int page, int limit);
 
-    b0<PagedList<Column>> myAuthors(boolean loaded, int page);
+    Single<PagedList<Column>> myAuthors(boolean loaded, int page);
 
-    b0<Integer> followedColumnCount();
+    Single<Integer> followedColumnCount();
 
-    b changeColumnPush(Column column);
+    Completable changeColumnPush(Column column);
 
-    b cleanCache(Context context);
+    Completable cleanCache(Context context);
 
-    b0<List<Post>> hottestVideoPost();
+    Single<List<Post>> hottestVideoPost();
 
-    b0<UploadImageResponse> uploadMediaStoreImage(Uri uri, Context context);
+    Single<UploadImageResponse> uploadMediaStoreImage(Uri uri, Context context);
 
-    b0<Comment> postComment(long categoryPostId, SendCommentReq sendCommentReq);
+    Single<Comment> postComment(long categoryPostId, SendCommentReq sendCommentReq);
 
-    b0<PagedList<Post>> postByCategory(String categoryName, int page);
+    Single<PagedList<Post>> postByCategory(String categoryName, int page);
 
-    b0<PagedList<Post>> loadPostByTag(String tag, int page);
+    Single<PagedList<Post>> loadPostByTag(String tag, int page);
 
-    b0<List<Post>> loadArticlesByAuthor(String authorId, String cursor);
+    Single<List<Post>> loadArticlesByAuthor(String authorId, String cursor);
 
-    b0<List<PostCategory>> postCategories();
+    Single<List<PostCategory>> postCategories();
 
-    b0<PagedList<Post>> loadBuzz(int page);
+    Single<PagedList<Post>> loadBuzz(int page);
 
-    b0<PagedList<TagResponse.Tag>> favoriteTags(int page);
+    Single<PagedList<TagResponse.Tag>> favoriteTags(int page);
 
-    b0<Boolean> isTagFavorited(String tag);
+    Single<Boolean> isTagFavorited(String tag);
 
-    b favoriteTag(String tag, Context context);
+    Completable favoriteTag(String tag, Context context);
 
-    b removeTag(String tag);
+    Completable removeTag(String tag);
 
-    b0<List<Post>> bannerArticles();
+    Single<List<Post>> bannerArticles();
 
-    l_2<ArticleMeta> requestLikeCount(long articleId);
+    Maybe<ArticleMeta> requestLikeCount(long articleId);
 
-    b changeNotification(String id, boolean enable);
+    Completable changeNotification(String id, boolean enable);
 
-    b0<List<String>> getMuteChannels();
+    Single<List<String>> getMuteChannels();
 
-    b0<j_2<List<Post>, String>> favoriteArticles(@Url String articleId);
+    Single<Pair<List<Post>, String>> favoriteArticles(@Url String articleId);
 
-    b0<j_2<List<Post>, String>> favoriteColumns(@Url String articleId);
+    Single<Pair<List<Post>, String>> favoriteColumns(@Url String articleId);
 
-    b0<j_2<List<Post>, String>> favoriteVideos(@Url String articleId);
+    Single<Pair<List<Post>, String>> favoriteVideos(@Url String articleId);
 
-    b0<Boolean> isIfanrqReaded(long articleId, Context context);
+    Single<Boolean> isIfanrqReaded(long articleId, Context context);
 
-    b markIfanrqReaded(long articleId, Context context);
+    Completable markIfanrqReaded(long articleId, Context context);
 
     void removeShareCard(Uri uri, Context context);
 
-    b0<List<Post>> commonAction(String keyword, String url, String title, String commentText, String action, String index, int likeCount, int dislikeCount, String keyMap);
+    Single<List<Post>> commonAction(String keyword, String url, String title, String commentText, String action, String index, int likeCount, int dislikeCount, String keyMap);
 
-    b parseTalkThemeColor(Post post, Context context);
+    Completable parseTalkThemeColor(Post post, Context context);
 
-    b0<Comment> postTopic(long commentId, String page, int id);
+    Single<Comment> postTopic(long commentId, String page, int id);
 
-    b0<Post> askQuestion(long postId, String question);
+    Single<Post> askQuestion(long postId, String question);
 
-    b0<Vote> loadVotes(long postId);
+    Single<Vote> loadVotes(long postId);
 
-    b reportComment(long postId, String pageIndex);
+    Completable reportComment(long postId, String pageIndex);
 
-    b deleteComment(long postId, long commentId);
+    Completable deleteComment(long postId, long commentId);
 
-    b0<Integer> authorPostCount(long postId);
+    Single<Integer> authorPostCount(long postId);
 
-    b0<Column> authorProfile(long postId);
+    Single<Column> authorProfile(long postId);
 
-    b0<Integer> columnPostCount(long columnId);
+    Single<Integer> columnPostCount(long columnId);
 
-    b0<BindThirdPartResponse> bindThirdPart(BindThirdPartRequest bindThirdPartRequest);
+    Single<BindThirdPartResponse> bindThirdPart(BindThirdPartRequest bindThirdPartRequest);
 
-    b unbindThirdPart(UnbindThirdPart unbindThirdPart);
+    Completable unbindThirdPart(UnbindThirdPart unbindThirdPart);
 
     void updateProfileWeibo(boolean isBind, String bearer);
 
     void updateProfileWechat(boolean isBind, String bearer);
 
-    b0<PagedList<BatchClapResponse>> queryClapBatch(List<Long> ids);
+    Single<PagedList<BatchClapResponse>> queryClapBatch(List<Long> ids);
 
-    b0<List<VoteResult>> queryVoteStatus(List<Long> ids);
+    Single<List<VoteResult>> queryVoteStatus(List<Long> ids);
 
-    b0<List<VoteResult>> queryVoteStatus(String id);
+    Single<List<VoteResult>> queryVoteStatus(String id);
 
     boolean isUpdateNeed(CheckVersionResponse checkVersionResponse, Context context);
 
     boolean reachreputationNext();
 
-    b postHandClaps(long recommendArticleId, long commentId, Activity activity);
+    Completable postHandClaps(long recommendArticleId, long commentId, Activity activity);
 
-    b0<j_2<List<Activities>, String>> userActivities(String recommendArticleId);
+    Single<Pair<List<Activities>, String>> userActivities(String recommendArticleId);
 
     void deleteFavoriteInDB(int commentId, long favoriteId);
 
-    d.a.a.a.f_2 getSearchIndex();
+    com.algolia.search.saas.Index getSearchIndex();
 
     @Deprecated
-    void shouldShowReputationDialog(int page, int pageSize, long id, f.a.k0.f_2<Boolean> callback);
+    void shouldShowReputationDialog(int page, int pageSize, long id, io.reactivex.functions.Consumer<Boolean> callback);
 
-    b0<List<Post>> loadRelatedArticles(long articleId);
+    Single<List<Post>> loadRelatedArticles(long articleId);
 
-    b0<List<Post>> loadThemePosts(long recommendArticleId);
+    Single<List<Post>> loadThemePosts(long recommendArticleId);
 
     ApiService getSSOApi();
 
     @Deprecated
-    void shouldShowReputationDialog(int type, long id, f.a.k0.f_2<Boolean> callback);
+    void shouldShowReputationDialog(int type, long id, io.reactivex.functions.Consumer<Boolean> callback);
 
-    b0<Long> getUserHandClaps(long id);
+    Single<Long> getUserHandClaps(long id);
 }

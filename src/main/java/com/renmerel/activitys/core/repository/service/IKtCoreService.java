@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.renmerel.activitys.core.model.Post;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ import java.util.List;
 public interface IKtCoreService extends ICoreService {
     void sendShareEvent(Object event);
 
-    b0<Post> loadPost(long postId);
+    Single<Post> loadPost(long postId);
 
-    b0<List<Post>> getLabAttachment(long postId);
+    Single<List<Post>> getLabAttachment(long postId);
 
-    b0<ArrayList<Post>> loadQuestions(long postId);
+    Single<ArrayList<Post>> loadQuestions(long postId);
 
-    b0<File> createTmpFile(String fileName,
+    Single<File> createTmpFile(String fileName,
                            Bitmap bitmap,
                            Context context);
 }

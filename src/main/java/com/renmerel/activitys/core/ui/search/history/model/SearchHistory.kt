@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.search.history.model
 
-import c.b.h.h.c_2
+import android.support.v7.util.DiffUtil
 
 data class SearchHistory(var id: Long = 0,
                          var content: String? = null) {
@@ -25,13 +25,13 @@ data class SearchHistory(var id: Long = 0,
     }
 
     companion object {
-        val DIFF_CB = object : c_2.d_2<SearchHistory>() {
-            override fun a(oldItem: SearchHistory, newItem: SearchHistory): Boolean = true
+        val DIFF_CB = object : DiffUtil.ItemCallback<SearchHistory>() {
+            override fun areItemsTheSame(oldItem: SearchHistory, newItem: SearchHistory): Boolean = true
 
             // Because equality checks id alone, a content change is not reported.
-            override fun b(oldItem: SearchHistory, newItem: SearchHistory): Boolean = oldItem == newItem
+            override fun areContentsTheSame(oldItem: SearchHistory, newItem: SearchHistory): Boolean = oldItem == newItem
 
-            override fun c(oldItem: SearchHistory, newItem: SearchHistory): Any? = null
+            override fun getChangePayload(oldItem: SearchHistory, newItem: SearchHistory): Any? = null
         }
     }
 
