@@ -2,6 +2,7 @@ package com.renmerel.activitys.core.di
 
 import android.content.Context
 import com.renmerel.activitys.core.account.UserRepository
+import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.statusbar.ThemeManager
 
 /**
@@ -15,6 +16,8 @@ interface AppComponent {
     fun themeManager(): ThemeManager
 
     fun userRepository(): UserRepository
+
+    fun repository(): ApiRepository
 
     companion object {
         @JvmStatic

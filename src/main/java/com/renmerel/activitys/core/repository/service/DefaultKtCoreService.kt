@@ -41,10 +41,9 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
         ICoreService by coreService, IKtCoreService {
 
     private val httpApi
-        get() = sSOApi
+        get() = getSSOApi()
 
-    override val sSOApi: ApiService
-        get() = coreService.sSOApi
+    override fun getSSOApi(): ApiService = coreService.getSSOApi()
 
     override fun init(context: Context) {
 
@@ -57,8 +56,7 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
         return httpApi.updateCommentPush(topicId, commentId, NotificationPush(enabled))
     }
 
-    override val isLogin: Boolean
-        get() = coreService.isLogin
+    override fun isLogin(): Boolean = coreService.isLogin()
 
     override fun createTmpFile(fileName: String, source: Bitmap, ctx: Context): Single<File> {
         return Single.create<File> { emitter ->
@@ -144,15 +142,15 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
                             when (index) {
                                 0 -> {
                                     comment.run {
-                                        upVoted = result.up
-                                        downVoted = result.down
+                                        isUpVoted = result.up
+                                        isDownVoted = result.down
                                     }
                                 }
                                 1 -> {
                                     comment.children?.let {
                                         if (it.isNotEmpty()) it[0]?.run {
-                                            upVoted = result.up
-                                            downVoted = result.down
+                                            isUpVoted = result.up
+                                            isDownVoted = result.down
                                         }
                                     }
                                 }
@@ -173,8 +171,8 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
                 .doOnSuccess { list ->
                     queryVoteStatus(list.map { it.id }).blockingGet().forEach { result ->
                         list.firstOrNull { it.id == result.id }?.let {
-                            it.up = result.up
-                            it.down = result.down
+                            it.isUp = result.up
+                            it.isDown = result.down
                         }
                     }
                     // Answered questions first, with header items before each group
@@ -214,8 +212,7 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
         return request.typeToken(PostListType())
     }
 
-    override val muteChannels: Single<List<String>>
-        get() = coreService.muteChannels
+    override fun getMuteChannels(): Single<List<String>> = coreService.getMuteChannels()
 
     fun loadHomePosts(page: Int): Single<PagedList<CategoryPost>> {
         val fetchRequest = Single.fromCallable {
@@ -317,7 +314,7 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
         // Unknown types and non-positive ids are ignored. The request runs on the io scheduler,
         // and its result is discarded.
         if (id != null && id > 0) {
-            httpApi.postShareEvent(id, Any()).subscribeOn(Schedulers.io()).subscribe()
+            httpApi.sharePost(id, Any()).subscribeOn(Schedulers.io()).subscribe()
         }
     }
 
@@ -369,13 +366,13 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
          * main thread.
          */
         override fun call(): Post = runBlocking {
-            AppComponent.get().repository().loadPostAsync(id).await()
+            AppComponent.get().repository().getPost(id).await()
         }
     }
 
     private class LoadPostByWordPressIdCallable internal constructor(private val id: Long) : Callable<Post?> {
         override fun call(): Post? = runBlocking {
-            AppComponent.get().repository().loadPostByWordPressIdAsync(id).await()
+            AppComponent.get().repository().getCachedPost(id).await()
         }
     }
 
