@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import c.b.g.g.j_2;
+import android.support.v4.util.Pair;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,8 +26,8 @@ import com.google.gson.reflect.TypeToken;
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
 import com.renmerel.activitys.core.api.ApiService;
-import com.renmerel.activitys.core.cache2.DailyDigestCache;
-import com.renmerel.activitys.core.database.AppDatabaseHelper;
+import com.renmerel.activitys.core.cache2.PostCache.DailyDigestCache;
+import com.renmerel.activitys.core.database.DbOpenHelper;
 import com.renmerel.activitys.core.reputation.OptionRecord;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -70,7 +70,7 @@ import com.renmerel.activitys.core.model.http.VoteResult;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
-import com.renmerel.activitys.core.ui.ReputationActivity;
+import com.renmerel.activitys.core.ui.activity.ReputationActivity;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 import com.renmerel.activitys.core.util.DateUtil;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -78,7 +78,7 @@ import com.renmerel.activitys.core.util.TextSpanUtil;
 import com.renmerel.android.common.model.PagedList;
 import com.renmerel.android.common.model.UriPair;
 
-import d.h.b.b.k_2;
+import com.google.common.collect.Lists;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -188,7 +188,7 @@ public class DefaultCoreService implements ICoreService {
 		if (db == null) {
 			synchronized (DefaultCoreService.class) {
 				if (db == null) {
-					db = new AppDatabaseHelper(appContext).getWritableDatabase();
+					db = new DbOpenHelper(appContext).getWritableDatabase();
 				}
 			}
 		}
@@ -385,12 +385,12 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
-	public Single<j_2<List<Post>, String>> favoriteArticles(String next) {
+	public Single<Pair<List<Post>, String>> favoriteArticles(String next) {
 		if (next == null) {
 			next = "api/v5/wp/collection/?label=post";
 		}
 
-		return ssoRepository.favoriteArticles(next).map(resp -> j_2.a(
+		return ssoRepository.favoriteArticles(next).map(resp -> Pair.create(
 				Observable.fromIterable(resp.getObjects())
 						.map(post -> {
 							post.setType("post");
@@ -401,12 +401,12 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
-	public Single<j_2<List<Post>, String>> favoriteColumns(String next) {
+	public Single<Pair<List<Post>, String>> favoriteColumns(String next) {
 		if (next == null) {
 			next = "api/v5/wp/collection/?label=feature";
 		}
 
-		return ssoRepository.favoriteArticles(next).map(resp -> j_2.a(
+		return ssoRepository.favoriteArticles(next).map(resp -> Pair.create(
 				Observable.fromIterable(resp.getObjects())
 						.map(post -> {
 							post.setType("feature");
@@ -443,12 +443,12 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
-	public Single<j_2<List<Post>, String>> favoriteVideos(String next) {
+	public Single<Pair<List<Post>, String>> favoriteVideos(String next) {
 		if (next == null) {
 			next = "api/v5/wp/collection/?label=video";
 		}
 
-		return ssoRepository.favoriteArticles(next).map(resp -> j_2.a(
+		return ssoRepository.favoriteArticles(next).map(resp -> Pair.create(
 				Observable.fromIterable(resp.getObjects())
 						.map(post -> {
 							post.setType("video");
@@ -461,7 +461,7 @@ public class DefaultCoreService implements ICoreService {
 	@Override
 	public Completable followAuthor(final long authorId) {
 		return ssoRepository.subscribeAuthor(
-				new SubscribeRequest(k_2.a(authorId))
+				new SubscribeRequest(Lists.newArrayList(authorId))
 		);
 	}
 
@@ -642,7 +642,7 @@ public class DefaultCoreService implements ICoreService {
 	public void init(Context appContext) {
 		wordpressRepository = AppComponent.Companion.get().getApiService();
 		ssoRepository = AppComponent.Companion.get().getApiService();
-		themeManager = AppComponent.Companion.get().getThemeManager();
+		themeManager = AppComponent.Companion.get().themeManager();
 	}
 
 	@Override
@@ -881,7 +881,7 @@ public class DefaultCoreService implements ICoreService {
 						dd.setPostCoverImage(cover);
 						dd.setPostTitle(title);
 						// caches it
-						DailyDigestCache.Companion.getInstance().putDailyDigest(dd, postId);
+						DailyDigestCache.getInstance().putDailyDigest(dd, postId);
 					}
 				});
 	}
@@ -1126,7 +1126,7 @@ public class DefaultCoreService implements ICoreService {
 						.load(post.getCoverImg())
 						.submit()
 						.get();
-				DailyDigestCache.Companion.getInstance().putThemeColor(post, bitmap);
+				DailyDigestCache.getInstance().putThemeColor(post, bitmap);
 				emitter.onComplete();
 			} catch (Exception e) {
 				emitter.onError(e);
@@ -1432,7 +1432,7 @@ public class DefaultCoreService implements ICoreService {
 	public Single<UploadImageResponse> uploadMediaStoreImage(Uri imageUri, Context context) {
 		return Single.create(emitter -> {
 			try {
-				List<UriPair> pairs = MediaStoreUtils.resolveUris(k_2.a(imageUri), context);
+				List<UriPair> pairs = MediaStoreUtils.resolveUris(Lists.newArrayList(imageUri), context);
 				if (pairs.size() > 0) {
 					UriPair pair = pairs.get(0);
 					MultipartBody.Part part = MultipartBody.Part.createFormData("image", pair.label, RequestBody.create(
@@ -1451,7 +1451,7 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
-	public Single<j_2<List<Activities>, String>> userActivities(String next) {
+	public Single<Pair<List<Activities>, String>> userActivities(String next) {
 		boolean isFirst = (next == null);
 		if (isFirst) {
 			next = "api/wp/useractivity/?version=4.0";

@@ -2,9 +2,9 @@ package com.renmerel.activitys.core.repository.service.impl;
 
 import com.renmerel.activitys.core.model.http.BindThirdPartResponse;
 
-import f.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
-public final class HttpResultConsumer implements f_2 {
+public final class HttpResultConsumer implements Consumer {
 
     public static final HttpResultConsumer INSTANCE = new HttpResultConsumer();
 
@@ -12,7 +12,7 @@ public final class HttpResultConsumer implements f_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         BindThirdPartResponse it = (BindThirdPartResponse) obj;
         DefaultCoreService.handleBindResponse(it);
     }

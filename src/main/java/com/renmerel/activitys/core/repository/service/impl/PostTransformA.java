@@ -2,16 +2,16 @@ package com.renmerel.activitys.core.repository.service.impl;
 
 import com.renmerel.activitys.core.model.Post;
 
-import f.a.k0.n;
+import io.reactivex.functions.Function;
 
-public final class PostTransformA implements n {
+public final class PostTransformA implements Function {
     public static final PostTransformA INSTANCE = new PostTransformA();
 
     private PostTransformA() {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         Post it = (Post) obj;
         DefaultCoreService.transformPostA(it);
         return it;
