@@ -1,25 +1,25 @@
 package com.meizu.cloud.pushsdk.b;
 
-import com.meizu.cloud.pushsdk.b.a.a_2;
+import com.meizu.cloud.pushsdk.b.a.a;
 
 public class b {
-    public static com.meizu.cloud.pushsdk.b.a.b.c_2 a(String pkgName, String token, String packageName) {
-        return new com.meizu.cloud.pushsdk.b.a.b.c_2(pkgName, token, packageName);
+    public static com.meizu.cloud.pushsdk.b.a.b.c a(String pkgName, String token, String packageName) {
+        return new com.meizu.cloud.pushsdk.b.a.b.c(pkgName, token, packageName);
     }
 
-    public static com.meizu.cloud.pushsdk.b.a.b.d_2 a(String id) {
-        return new com.meizu.cloud.pushsdk.b.a.b.d_2(id);
+    public static com.meizu.cloud.pushsdk.b.a.b.d a(String id) {
+        return new com.meizu.cloud.pushsdk.b.a.b.d(id);
     }
 
     public static void a() {
-        a_2.a();
+        a.a();
     }
 
-    public static com.meizu.cloud.pushsdk.b.a.b.f_2 b(String packageName) {
-        return new com.meizu.cloud.pushsdk.b.a.b.f_2(packageName);
+    public static com.meizu.cloud.pushsdk.b.a.b.f b(String packageName) {
+        return new com.meizu.cloud.pushsdk.b.a.b.f(packageName);
     }
 
-    public static com.meizu.cloud.pushsdk.b.a.b.e_2 c(String packageName) {
-        return new com.meizu.cloud.pushsdk.b.a.b.e_2(packageName);
+    public static com.meizu.cloud.pushsdk.b.a.b.e c(String packageName) {
+        return new com.meizu.cloud.pushsdk.b.a.b.e(packageName);
     }
 }
