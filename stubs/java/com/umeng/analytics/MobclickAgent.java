@@ -19,4 +19,16 @@ public class MobclickAgent {
             resumed = null;
         }
     }
+
+    public enum EScenarioType { E_UM_NORMAL }
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+    }
+
+    /** Errors reported, newest last. */
+    public static final java.util.List<Throwable> errors = new java.util.ArrayList<>();
+
+    public static void reportError(Context context, Throwable error) {
+        errors.add(error);
+    }
 }
