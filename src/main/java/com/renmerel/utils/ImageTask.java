@@ -13,7 +13,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads list images in the background: from the file in the image folder when it is there, else
@@ -29,7 +31,7 @@ public class ImageTask {
 	private final int width;
 	private final int height;
 	private final boolean saveToFile;
-	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	private ExecutorService executor = newExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ImageTaskCallback callback;
 
@@ -78,15 +80,22 @@ public class ImageTask {
 	 */
 	public synchronized void shutdownImageLoad() {
 		executor.shutdownNow();
-		executor = Executors.newFixedThreadPool(3);
+		executor = newExecutor();
+	}
+
+	/** three loading threads, which end when idle */
+	private static ExecutorService newExecutor() {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
 	}
 
 	private Bitmap load(File file, String url) {
-		byte[] bytes = null;
 		if (file.isFile()) {
 			return decode(file.getAbsolutePath(), null);
 		}
-		bytes = download(url);
+		byte[] bytes = download(url);
 		if (bytes == null) {
 			return null;
 		}
