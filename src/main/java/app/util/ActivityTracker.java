@@ -45,6 +45,19 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
   }
 
+  /**
+   * Whether an activity of this class is alive (created and not yet destroyed).
+   */
+  public boolean isActivityAlive(Class<? extends Activity> activityClass) {
+    for (SoftReference<Activity> ref : activityRefs) {
+      Activity activity = ref.get();
+      if (activity != null && activity.getClass() == activityClass) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   @Override
   public void onActivityResumed(Activity activity) {
 

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,19 +14,19 @@ public class MindComment  {
 
     private long id;
 
-    @c_2(a = "resource_uri")
+    @SerializedName("resource_uri")
     private String resourceUri;
 
-    @c_2(a = "created_by")
+    @SerializedName("created_by")
     private Mind$MindCreator mindCommentCreator;
 
     /**
      * Null when the payload has no replies; walk it with a null check.
      */
-    @c_2(a = "children_display")
+    @SerializedName("children_display")
     private List<MindComment> childrenComments;
 
-    @c_2(a = "tree_id")
+    @SerializedName("tree_id")
     private int treeId;
 
     private int level;
@@ -37,10 +37,10 @@ public class MindComment  {
     /**
      * Kept as a long and not converted here; the unit is whatever the payload sends.
      */
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
-    @c_2(a = "is_producer")
+    @SerializedName("is_producer")
     private boolean isProducer;
 
     /**
@@ -54,7 +54,7 @@ public class MindComment  {
      */
     private boolean voted;
 
-    @c_2(a = "vote_count")
+    @SerializedName("vote_count")
     private int voteCount;
 
 

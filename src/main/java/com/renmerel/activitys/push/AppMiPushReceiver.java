@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.leancloud.AVMiPushMessageReceiver;
 
-import collections.ArraysExt;
+import kotlin.collections.ArraysKt;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -61,7 +61,7 @@ public final class AppMiPushReceiver extends AVMiPushMessageReceiver {
         sb.append("onRequirePermissions ");
         // A null array is logged as "null" rather than being joined, so the join is never given
         // null.
-        sb.append(strArr == null ? null : ArraysExt.joinToString(strArr, null, null, null, 0, null, null, 63, null));
+        sb.append(strArr == null ? null : ArraysKt.joinToString(strArr, ", ", "", "", -1, "...", null));
         Log.i("AppMiPushReceiver", sb.toString());
         // Keep this super call after logging, or the base receiver never sees the permission
         // request.

@@ -49,7 +49,7 @@ public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
 
     // SwipeRefreshLayout consumes the event only if the visible child is scrolled to the top
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
         ViewGroup container = getContainer();
 
         if (container != null) {
@@ -58,7 +58,7 @@ public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
             if (view.getVisibility() != VISIBLE)
                 view = container.getChildAt(1);
             // Direction -1 asks whether the view can still scroll up.
-            return ViewCompat.b(view, -1);
+            return ViewCompat.canScrollVertically(view, -1);
         }
 
         return false;
