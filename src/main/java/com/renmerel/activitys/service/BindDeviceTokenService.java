@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.avos.avoscloud.AVInstallation;
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.util.PreferenceHelper;
 import com.renmerel.activitys.model.bean.BindDeviceTokenRequest;
 

@@ -9,12 +9,12 @@ import android.support.v4.app.NotificationCompat;
 
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.application.RenmerelApplication;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.util.StringUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.d.b_2;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.File;
 
@@ -39,13 +39,13 @@ public class DownloadService extends IntentService {
         + File.separator
         + StringUtils.toFileName(url) + ".apk";
     Logger.debug(logTag, path);
-    FileDownloader.getImpl().a(url).a(path).setListener(new FileDownloadListener() {
-      @Override protected void a(BaseDownloadTask baseDownloadTask) {
+    FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
+      @Override protected void completed(BaseDownloadTask baseDownloadTask) {
         Logger.debug(logTag, "complete");
-        if (!baseDownloadTask.u()) {
+        if (!baseDownloadTask.isReusedOldFile()) {
           // 下载完成
-          notificationBuilder.c(getResources().getString(R.string.download_complete));
-          notificationManager.notify(0, notificationBuilder.a());
+          notificationBuilder.setTicker(getResources().getString(R.string.download_complete));
+          notificationManager.notify(0, notificationBuilder.build());
           notificationManager.cancel(0);
         }
 
@@ -58,44 +58,44 @@ public class DownloadService extends IntentService {
       }
 
       @Override
-      protected void b(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+      protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
         Logger.debug(logTag, "progress");
         // 更新通知
         notificationBuilder.setProgress(totalBytes, soFarBytes, false);
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
       }
 
-      @Override protected void a(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+      @Override protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
         Logger.debug(logTag, "pending");
 
         // 创建通知
-        notificationBuilder = new NotificationCompat.Builder(b_2.a());
-        notificationBuilder.b(4)
-            .a(true)
-            .c(1)
-            .c(getResources().getString(R.string.start_download))
-            .a(getResources().getString(R.string.is_downloading))
-            .a(R.drawable.status_bar_icon_download);
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext());
+        notificationBuilder.setDefaults(4)
+            .setOngoing(true)
+            .setPriority(1)
+            .setTicker(getResources().getString(R.string.start_download))
+            .setContentTitle(getResources().getString(R.string.is_downloading))
+            .setSmallIcon(R.drawable.status_bar_icon_download);
+        notificationManager.notify(0, notificationBuilder.build());
       }
 
-      @Override protected void b(BaseDownloadTask baseDownloadTask) {
+      @Override protected void warn(BaseDownloadTask baseDownloadTask) {
         Logger.debug(logTag, "warn");
       }
 
       @Override protected void error(BaseDownloadTask baseDownloadTask, Throwable e) {
         Logger.debug(logTag, "error=>" + e.getMessage());
         // 下载失败
-        notificationBuilder.c(getResources().getString(R.string.download_fail));
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationBuilder.setTicker(getResources().getString(R.string.download_fail));
+        notificationManager.notify(0, notificationBuilder.build());
         notificationManager.cancel(0);
       }
 
       @Override
-      protected void c(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+      protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
         Logger.debug(logTag, "pause");
       }
-    }).d();
+    }).start();
   }
 
   @Override public void onDestroy() {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.event.UnreadMsgEvent;
 import com.renmerel.activitys.model.bean.UnreadMsgCount;
 
@@ -50,7 +50,7 @@ public class GetUnreadMsgCountService extends IntentService {
       @Override public void onResponse(Call<UnreadMsgCount> call,
           Response<UnreadMsgCount> response) {
         if (response.isSuccessful()) {
-          EventBus.getDefault().d(new UnreadMsgEvent(response.body().getCount()));
+          EventBus.getDefault().post(new UnreadMsgEvent(response.body().getCount()));
           Logger.info(logTag, "getUnreadMsgCount success:" + response.body().getCount());
         } else {
           Logger.error(logTag, "getUnreadMsgCount failure:" + response.code());

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.event.PostCommentResultEvent;
 import com.renmerel.activitys.model.bean.BaseResponse;
 import com.renmerel.activitys.model.bean.MindCommentParam;
-import com.renmerel.activitys.model.bean.ParcelableComment;
+import com.renmerel.activitys.model.ParcelableComment;
 import com.renmerel.activitys.model.bean.PostCommentBody;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +32,7 @@ public class SubmitCommentService extends IntentService {
   }
 
   private void postSuccess() {
-    EventBus.getDefault().d(new PostCommentResultEvent(1, comment.getId()));
+    EventBus.getDefault().post(new PostCommentResultEvent(1, comment.getId()));
   }
 
   private void submitMindComment(MindCommentParam mindComment) {
@@ -74,7 +74,7 @@ public class SubmitCommentService extends IntentService {
   }
 
   private void postFailure() {
-    EventBus.getDefault().d(new PostCommentResultEvent(0, comment.getId()));
+    EventBus.getDefault().post(new PostCommentResultEvent(0, comment.getId()));
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.model.bean.PostCommentRatingBody;
 
 import java.io.IOException;

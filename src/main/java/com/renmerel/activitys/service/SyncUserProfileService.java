@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.util.UserManager;
 import com.renmerel.activitys.model.bean.UserProfile;
 

@@ -1,7 +1,7 @@
 package com.renmerel.activitys.model.bean;
 
-import com.google.a.a.c_2;
-import com.renmerel.activitys.d.AppVersionUtils;
+import com.google.gson.annotations.SerializedName;
+import com.renmerel.activitys.util.AppVersionUtils;
 
 /**
  * Request body for registering a push device token. The provider and app identifiers are fixed,
@@ -9,7 +9,7 @@ import com.renmerel.activitys.d.AppVersionUtils;
  */
 public class BindDeviceTokenRequest {
     private String app;
-    @c_2(a = "device_token")
+    @SerializedName("device_token")
     private String deviceToken;
     private String provider;
     private String version;

@@ -1,0 +1,55 @@
+package com.renmerel.activitys.api;
+
+import com.renmerel.activitys.model.bean.BaseResponse;
+import com.renmerel.activitys.model.bean.BindDeviceTokenRequest;
+import com.renmerel.activitys.model.bean.MindCommentParam;
+import com.renmerel.activitys.model.bean.PostCommentBody;
+import com.renmerel.activitys.model.bean.PostCommentRatingBody;
+import com.renmerel.activitys.model.bean.UnreadMsgCount;
+import com.renmerel.activitys.model.bean.UserProfile;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The server API of the older screens and services.
+ */
+public interface ApiService {
+
+    @POST("api/v5/wp/comment/")
+    Call<Void> postComment(@Body PostCommentBody body);
+
+    @POST("api/v5/wp/mind/comment/")
+    Call<BaseResponse> postMindComment(@Body MindCommentParam param);
+
+    @POST("api/v5/wp/comment/{id}/rating/")
+    Call<Void> rateComment(@Path("id") long commentId, @Body PostCommentRatingBody body);
+
+    @POST("api/v5/wp/article/{id}/like/")
+    Call<Void> likePost(@Path("id") String postId, @Body Object body);
+
+    @DELETE("api/v5/wp/article/{id}/like/")
+    Call<Void> cancelLikePost(@Path("id") String postId);
+
+    @POST("api/v5/wp/sense/{id}/like/")
+    Call<Void> likeSense(@Path("id") String senseId, @Body Object body);
+
+    @POST("api/v5/wp/mind/{id}/like/")
+    Call<Void> likeMind(@Path("id") String mindId, @Body Object body);
+
+    @DELETE("api/v5/wp/mind/{id}/like/")
+    Call<Void> cancelLikeMind(@Path("id") String mindId);
+
+    @GET("api/v5/wp/user-notification/unread-count/")
+    Call<UnreadMsgCount> getUnreadMsgCount();
+
+    @POST("api/v1/device/token/")
+    Call<Void> bindDeviceToken(@Body BindDeviceTokenRequest request);
+
+    @GET("api/v5/wp/user-profile/")
+    Call<UserProfile> getUserProfile();
+}

@@ -1,0 +1,41 @@
+package com.renmerel.activitys.api;
+
+import com.google.gson.GsonBuilder;
+import com.renmerel.activitys.util.PreferenceHelper;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Makes the Retrofit services of the older screens. Every request carries the signed-in user's token.
+ */
+public final class ServiceFactory {
+
+    /** Address of the app's server that every service is made against. */
+    public static volatile String baseUrl = "https://www.renmerel.com/";
+
+    private ServiceFactory() {
+    }
+
+    public static <T> T create(Class<T> serviceClass) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    String token = (String) PreferenceHelper.getInstance().get("user_token", "");
+                    if (!token.isEmpty()) {
+                        request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                    }
+                    return chain.proceed(request);
+                })
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
+                .build();
+        return retrofit.create(serviceClass);
+    }
+}
