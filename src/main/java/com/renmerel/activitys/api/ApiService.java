@@ -2,18 +2,32 @@ package com.renmerel.activitys.api;
 
 import com.renmerel.activitys.model.bean.BaseResponse;
 import com.renmerel.activitys.model.bean.BindDeviceTokenRequest;
+import com.renmerel.activitys.model.bean.FavoriteArticle;
 import com.renmerel.activitys.model.bean.MindCommentParam;
 import com.renmerel.activitys.model.bean.PostCommentBody;
 import com.renmerel.activitys.model.bean.PostCommentRatingBody;
+import com.renmerel.activitys.model.bean.SsoListResponse;
+import com.renmerel.activitys.model.bean.UnbindDeviceTokenRequest;
 import com.renmerel.activitys.model.bean.UnreadMsgCount;
+import com.renmerel.activitys.model.bean.UploadAvatarResponse;
 import com.renmerel.activitys.model.bean.UserProfile;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The server API of the older screens and services.
@@ -52,4 +66,26 @@ public interface ApiService {
 
     @GET("api/v5/wp/user-profile/")
     Call<UserProfile> getUserProfile();
+
+    /** The profile at this address. */
+    @GET
+    Call<UserProfile> getUserProfile(@Url String url);
+
+    @PUT
+    Call<UserProfile> updateProfile(@Url String url, @Body RequestBody json);
+
+    @Multipart
+    @POST("api/v5/wp/user-profile/avatar/")
+    Call<UploadAvatarResponse> uploadAvatar(@Part MultipartBody.Part avatar);
+
+    @HTTP(method = "DELETE", path = "api/v1/device/token/", hasBody = true)
+    Call<Void> unbindDeviceToken(@Body UnbindDeviceTokenRequest request,
+            @Header("Authorization") String sessionToken, @Query("user_id") String userId);
+
+    @GET("api/v5/wp/article/favorite/")
+    Call<SsoListResponse<FavoriteArticle>> getFavoriteArticles();
+
+    /** A further page, at the address the previous page named as next. */
+    @GET
+    Call<SsoListResponse<FavoriteArticle>> getFavoriteArticlesPage(@Url String nextUrl);
 }

@@ -53,4 +53,8 @@ public final class PreferenceHelper {
         }
         editor.apply();
     }
+
+    public void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
 }

@@ -12,4 +12,9 @@ public final class StringUtils {
     public static String toFileName(String text) {
         return text.replaceAll("[^A-Za-z0-9._-]", "_");
     }
+
+    /** Whether the text is null or has no characters. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
 }

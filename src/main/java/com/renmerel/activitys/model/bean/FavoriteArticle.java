@@ -1,7 +1,7 @@
 package com.renmerel.activitys.model.bean;
 
-import com.google.a.a.c_2;
-import com.renmerel.activitys.d.StringUtils;
+import com.google.gson.annotations.SerializedName;
+import com.renmerel.activitys.util.StringUtils;
 
 /**
  * Favorite list item from JSON. The three boolean flags are not mapped from JSON and let the same
@@ -9,21 +9,21 @@ import com.renmerel.activitys.d.StringUtils;
  */
 public class FavoriteArticle {
     private String author;
-    @c_2(a = "cover_image")
+    @SerializedName("cover_image")
     private String coverImage;
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     private long createdAt;
     private boolean isEmptyView = false;
     private boolean isFooter = false;
     private boolean isNoMore = false;
-    @c_2(a = "post_id")
+    @SerializedName("post_id")
     private long postId;
-    @c_2(a = "resource_uri")
+    @SerializedName("resource_uri")
     private String resourceUri;
     private String title;
-    @c_2(a = "type")
+    @SerializedName("type")
     private String type;
-    @c_2(a = "video_snapshot")
+    @SerializedName("video_snapshot")
     private String videoSnap;
 
     public String getAuthor() {

@@ -1,15 +1,15 @@
 package com.renmerel.activitys.model.source.account;
 
-import com.renmerel.activitys.network.ApiService;
-import com.renmerel.activitys.network.ServiceFactory;
+import com.renmerel.activitys.api.ApiService;
+import com.renmerel.activitys.api.ServiceFactory;
 import com.renmerel.activitys.util.PreferenceHelper;
 import com.renmerel.activitys.util.UserManager;
 import com.renmerel.activitys.model.bean.UploadAvatarResponse;
 import com.renmerel.activitys.model.bean.UserProfile;
 
-import d.aa;
-import d.u;
-import d.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -122,7 +122,7 @@ public class AccountDataSourceImpl implements AccountDataSource {
         // in one, e.g. "/user/1/" becomes "user/1/".
         String path = UserManager.getUpdateProfilePath().replaceFirst("/", "");
         // The json string is sent unchanged as the body; it is not checked here.
-        aa body = aa.create(u.a("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         apiService.updateProfile("https://sso.account.example/" + path, body).enqueue(new Callback<UserProfile>() {
             @Override
             public void onFailure(Call<UserProfile> call, Throwable throwable) {
@@ -144,10 +144,10 @@ public class AccountDataSourceImpl implements AccountDataSource {
     public void uploadAvatar(File file, final UploadAvatarCallback callback) {
         // The file is read when the request is sent, not here, so it must still exist at that
         // time.
-        aa requestBody = aa.create(u.a("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The server reads the image from the multipart part named "avatar", using the local file
         // name.
-        v.b_2 body = v.b_2.a("avatar", file.getName(), requestBody);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestBody);
         apiService.uploadAvatar(body).enqueue(new Callback<UploadAvatarResponse>() {
             @Override
             public void onFailure(Call<UploadAvatarResponse> call, Throwable throwable) {

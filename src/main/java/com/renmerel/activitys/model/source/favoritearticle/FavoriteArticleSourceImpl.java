@@ -3,7 +3,7 @@ package com.renmerel.activitys.model.source.favoritearticle;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.activitys.api.ApiService;
 import com.renmerel.activitys.api.ServiceFactory;
-import com.renmerel.activitys.util.CacheManager;
+import app.cache.CacheHelper;
 import com.renmerel.activitys.util.StringUtils;
 import com.renmerel.activitys.model.bean.FavoriteArticle;
 import com.renmerel.activitys.model.bean.SsoListResponse;
@@ -35,15 +35,15 @@ public class FavoriteArticleSourceImpl implements FavoriteArticleSource {
     public void cacheFavoriteArticle(String stamp, List<FavoriteArticle> favoriteArticles) {
         // The stamp is the cache key and must match the one later passed to
         // requestCachedFavoriteArticle.
-        CacheManager.put(stamp, favoriteArticles);
+        CacheHelper.put(stamp, favoriteArticles, null);
     }
 
     @Override
     public void requestCachedFavoriteArticle(String stamp,
                                              FavoriteArticleRequestCallback callback) {
-        List<FavoriteArticle> list = CacheManager.get(stamp,
+        List<FavoriteArticle> list = (List<FavoriteArticle>) CacheHelper.get(stamp,
                 new TypeToken<Collection<FavoriteArticle>>() {
-                }.getType());
+                });
         if (list == null) {
             callback.onError();
         } else {
