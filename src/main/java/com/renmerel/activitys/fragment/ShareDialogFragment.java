@@ -25,7 +25,7 @@ import com.renmerel.activitys.R;
 import com.renmerel.activitys.adapter.ShareItemAdapter;
 import com.renmerel.activitys.constant.AppConstants;
 import com.renmerel.activitys.util.Analytics;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.util.PocketManager;
 import com.renmerel.activitys.model.bean.ShareContentModel;
 import com.renmerel.activitys.model.bean.ShareItemModel;
@@ -218,7 +218,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
             Picasso.with(getActivity())
                     .load(content.getImageUrl())
                     .resize(100, 100)
-                    .c()
+                    .centerCrop()
                     .into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -350,17 +350,17 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
     private void shareToEvernote() {
         // If the session check fails, authentication starts and nothing is saved; the user must
         // tap Evernote again afterwards.
-        if (!EvernoteSession.getInstance().h()) {
+        if (!EvernoteSession.getInstance().isLoggedIn()) {
             EvernoteSession.getInstance().authenticate(getActivity());
         } else {
             showProgressDialog(getResources().getString(R.string.is_saving));
             EvernoteNoteStoreClient noteStore = EvernoteSession.getInstance().getEvernoteClientFactory().getNoteStoreClient();
             final Note note = new Note();
-            note.a(content.getDescription());
+            note.setTitle(content.getDescription());
 
             // With no article body, the note holds only a link to the article and the footer.
             if (TextUtils.isEmpty(content.getContent())) {
-                note.b("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" +
+                note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" +
                         "<a href=\"" + content.getLink() + "\">" + content.getDescription() + "</a>" + "<p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
                         "</en-note>");
             } else {
@@ -379,28 +379,28 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                     // Selectors listed in AppConstants are removed wholesale before attributes are
                     // cleaned.
                     for (String selector : AppConstants.removedSelectors) {
-                        doc.b(selector).c();
+                        doc.select(selector).remove();
                     }
 
-                    doc.b("section").b("div");
+                    doc.select("section").tagName("div");
                     // Images lose their height and are set to 100% width so they scale with the
                     // note.
-                    doc.b("img").a("height").attr("width", "100%");
+                    doc.select("img").removeAttr("height").attr("width", "100%");
 
-                    Elements elements = doc.t();
+                    Elements elements = doc.getAllElements();
                     if (null != elements) {
                         for (Element ele : elements) {
                             // 移除每个元素上的指定属性
                             for (String attr : AppConstants.removedAttributes) {
                                 // Strips each listed attribute from every element in the document.
-                                ele.i(attr);
+                                ele.removeAttr(attr);
                             }
                         }
 
                         // Keeps only the inner markup of body, then removes every non-printable
                         // character. This also drops the newlines, so the debug split below logs a
                         // single line.
-                        body = doc.c().toString()
+                        body = doc.body().toString()
                                 .replace("<body>", "")
                                 .replace("</body>", "")
                                 .replaceAll("\\P{Print}", "");
@@ -413,7 +413,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
 
                 // Parsed body is wrapped in the en-note envelope, followed by a read-original link
                 // and the footer.
-                note.b("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" + body +
+                note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" + body +
                         "<p></p>" + "<a href=\"" + content.getLink() + "\">阅读原文</a><p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
                         "</en-note>");
             }

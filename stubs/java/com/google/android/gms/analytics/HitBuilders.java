@@ -18,6 +18,11 @@ public class HitBuilders {
             return this;
         }
 
+        public EventBuilder setLabel(String label) {
+            hit.put("label", label);
+            return this;
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(hit);
         }
