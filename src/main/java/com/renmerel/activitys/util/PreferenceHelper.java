@@ -12,14 +12,17 @@ public final class PreferenceHelper {
 
     private static PreferenceHelper instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private PreferenceHelper(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("renmerel", Context.MODE_PRIVATE);
     }
 
+    /** The settings of the running application. */
     public static synchronized PreferenceHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != RenmerelApplication.getInstance()) {
             instance = new PreferenceHelper(RenmerelApplication.getInstance());
         }
         return instance;
