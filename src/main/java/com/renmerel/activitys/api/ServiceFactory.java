@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class ServiceFactory {
 
     /** Address of the app's server that every service is made against. */
-    public static volatile String baseUrl = "https://www.renmerel.com/";
+    public static volatile String baseUrl = "https://www.news.example/";
 
     private ServiceFactory() {
     }
