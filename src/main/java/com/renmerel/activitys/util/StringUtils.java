@@ -1,0 +1,20 @@
+package com.renmerel.activitys.util;
+
+/**
+ * String helpers of the older screens.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    /** The text with every character that can't stand in a file name replaced by '_'. */
+    public static String toFileName(String text) {
+        return text.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    /** Whether the text is null or has no characters. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
