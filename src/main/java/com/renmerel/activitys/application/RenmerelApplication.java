@@ -1,16 +1,15 @@
 package com.renmerel.activitys.application;
 
-import android.app.Application;
-
 import app.util.ActivityTracker;
 
 import com.google.android.gms.analytics.Tracker;
+import com.renmerel.application.MainApplication;
 
 /**
  * The app's Application: keeps the one instance, the tracker of live activities and the analytics
- * tracker.
+ * tracker. It extends the oldest screens' Application, whose casts of getApplication() it answers.
  */
-public class RenmerelApplication extends Application {
+public class RenmerelApplication extends MainApplication {
 
     private static RenmerelApplication instance;
 
