@@ -431,12 +431,12 @@ public class BizFlowPresenter extends BasePresenter {
         }
         apiClient.requestRecoPackageUpdateTime(new OnResultListener<RecoPackageUpdateTimeResponse>() {
             @Override
-            public RecoPackageUpdateTimeResponse onParseResponse(com.netease.a.c.e response) throws IOException {
-                final String resultStr = response.f().f();
+            public RecoPackageUpdateTimeResponse onParseResponse(okhttp3.Response response) throws IOException {
+                final String resultStr = response.body().string();
                 LogUtil.d(logTag, "getCloudPackageTime result: " + resultStr);
                 return (RecoPackageUpdateTimeResponse) HttpUtil.stringToObj(resultStr,
-                        new com.netease.a.b.c.a_2<RecoPackageUpdateTimeResponse>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<RecoPackageUpdateTimeResponse>() {
+                        }.getType());
             }
 
             @Override
@@ -480,12 +480,12 @@ public class BizFlowPresenter extends BasePresenter {
     private void fetchCloudPackage(final String folderName, final OnResultBackListener callback) {
         apiClient.requestRecoPackage(new OnResultListener<RecoPackageResponse>() {
             @Override
-            public RecoPackageResponse onParseResponse(com.netease.a.c.e response) throws IOException {
-                final String resultStr = response.f().f();
+            public RecoPackageResponse onParseResponse(okhttp3.Response response) throws IOException {
+                final String resultStr = response.body().string();
                 LogUtil.d(logTag, resultStr);
                 return (RecoPackageResponse) HttpUtil.stringToObj(resultStr,
-                        new com.netease.a.b.c.a_2<RecoPackageResponse>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<RecoPackageResponse>() {
+                        }.getType());
             }
 
             @Override
@@ -627,12 +627,12 @@ public class BizFlowPresenter extends BasePresenter {
         }
         apiClient.requestSoLibraries(new OnResultListener<LibraryDataResponse>() {
             @Override
-            public LibraryDataResponse onParseResponse(com.netease.a.c.e response) throws IOException {
-                final String resultStr = response.f().f();
+            public LibraryDataResponse onParseResponse(okhttp3.Response response) throws IOException {
+                final String resultStr = response.body().string();
                 LogUtil.d(logTag, "getSoLibFromServer result: " + resultStr);
                 LibraryDataResponse libraryDataResponse = (LibraryDataResponse) HttpUtil.stringToObj(resultStr,
-                        new com.netease.a.b.c.a_2<LibraryDataResponse>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<LibraryDataResponse>() {
+                        }.getType());
                 if (libraryDataResponse.getRespbase().getCode().equals("000000")) {
                     if (libraryDataResponse.getRespparam() == null) {
                         return null;
@@ -955,12 +955,12 @@ public class BizFlowPresenter extends BasePresenter {
         final String eventId = option.getEventId();
         apiClient.requestProducts(eventId, new OnResultListener<ProductsResponse>() {
             @Override
-            public ProductsResponse onParseResponse(com.netease.a.c.e response) throws IOException {
-                final String resultStr = response.f().f();
+            public ProductsResponse onParseResponse(okhttp3.Response response) throws IOException {
+                final String resultStr = response.body().string();
                 LogUtil.d(logTag, "getProductsRequest" + resultStr);
                 return (ProductsResponse) HttpUtil.stringToObj(resultStr,
-                        new com.netease.a.b.c.a_2<ProductsResponse>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<ProductsResponse>() {
+                        }.getType());
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.netease.insightar.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -59,7 +59,7 @@ public class DeviceUtil {
     }
 
     public static boolean isPermissionGranted(Context context, String permission){
-        return (c_2.b(context,permission)== PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(context,permission)== PackageManager.PERMISSION_GRANTED);
     }
 
     /**

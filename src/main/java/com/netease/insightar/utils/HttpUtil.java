@@ -1,8 +1,8 @@
 package com.netease.insightar.utils;
 
-import com.netease.a.b.e;
-import com.netease.a.b.j;
-import com.netease.a.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class HttpUtil {
     public static final String VERSION_NO = "1.4.7";
 
     private static final String BASE_URL = "https://ar.service.example";
-    private static e gson = new e();
+    private static Gson gson = new Gson();
 
     /**
      * Builds a request url from the base url, the given path, a timestamp and the version number.
@@ -60,18 +60,18 @@ public class HttpUtil {
      * @param <T> type of the object
      */
     public static <T> String objToString(T obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     public static <T> List<T> stringToList(String jsonArr, Class<T> type) {
         // Uses its own local serializer, which hides the shared static one.
-        e gson = new e();
+        Gson gson = new Gson();
         List<T> dataList = new ArrayList<>();
-        o jsonPaser = new o();
+        JsonParser jsonPaser = new JsonParser();
 
         // The input must be a JSON array; otherwise the conversion to an array throws.
-        for (j element : jsonPaser.a(jsonArr).l()) {
-            T t = gson.a(element, type);
+        for (JsonElement element : jsonPaser.parse(jsonArr).getAsJsonArray()) {
+            T t = gson.fromJson(element, type);
             dataList.add(t);
         }
 
@@ -79,6 +79,6 @@ public class HttpUtil {
     }
 
     public static Object stringToObj(String json, Type type) {
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 }
