@@ -10,8 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import i.m_2;
-import i.w.j_2;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Pair;
 import kotlin.ResultKt;
@@ -88,20 +88,18 @@ public final class AssetCountryCodeRepository implements CountryCodeRepository {
                             for (Map.Entry<String, JsonElement> entry : entries) {
                                 Object result;
                                 try {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     JsonElement value = entry.getValue();
                                     Intrinsics.checkExpressionValueIsNotNull(value, "it.value");
                                     // A value that is not an array throws here. It is caught below
                                     // and that entry is dropped instead of failing the whole load.
                                     result = value.getAsJsonArray();
-                                    m_2.a(result);
                                 } catch (Throwable e) {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     result = ResultKt.createFailure(e);
-                                    m_2.a(result);
                                 }
 
-                                if (m_2.c(result)) {
+                                if ((result instanceof Result.Failure)) {
                                     result = null;
                                 }
 
@@ -114,26 +112,24 @@ public final class AssetCountryCodeRepository implements CountryCodeRepository {
                             ArrayList<JsonElement> elements = new ArrayList<>();
                             Iterator<JsonArray> iterator = arrays.iterator();
                             while (iterator.hasNext()) {
-                                j_2.a(elements, iterator.next());
+                                CollectionsKt.addAll(elements, iterator.next());
                             }
 
                             ArrayList<JsonObject> objects = new ArrayList<>();
                             for (JsonElement element : elements) {
                                 Object result;
                                 try {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     Intrinsics.checkExpressionValueIsNotNull(element, "it");
                                     // Array elements that are not objects are dropped the same
                                     // way.
                                     result = element.getAsJsonObject();
-                                    m_2.a(result);
                                 } catch (Throwable e) {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     result = ResultKt.createFailure(e);
-                                    m_2.a(result);
                                 }
 
-                                if (m_2.c(result)) {
+                                if ((result instanceof Result.Failure)) {
                                     result = null;
                                 }
 
@@ -148,10 +144,10 @@ public final class AssetCountryCodeRepository implements CountryCodeRepository {
                             for (JsonObject object : objects) {
                                 Object result;
                                 try {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     Set<Map.Entry<String, JsonElement>> objectEntries = object.entrySet();
                                     Intrinsics.checkExpressionValueIsNotNull(objectEntries, "it.entrySet()");
-                                    Map.Entry<String, JsonElement> first = j_2.b(objectEntries);
+                                    Map.Entry<String, JsonElement> first = CollectionsKt.first(objectEntries);
                                     String key = first.getKey();
                                     JsonElement value = first.getValue();
                                     Intrinsics.checkExpressionValueIsNotNull(value, "it.value");
@@ -161,14 +157,12 @@ public final class AssetCountryCodeRepository implements CountryCodeRepository {
                                     JsonPrimitive primitive = value.getAsJsonPrimitive();
                                     Intrinsics.checkExpressionValueIsNotNull(primitive, "it.value.asJsonPrimitive");
                                     result = TuplesKt.to(key, primitive.getAsString());
-                                    m_2.a(result);
                                 } catch (Throwable e) {
-                                    m_2.a_2 companion = m_2.a;
+                                    Result.Companion companion = Result.Companion;
                                     result = ResultKt.createFailure(e);
-                                    m_2.a(result);
                                 }
 
-                                if (m_2.c(result)) {
+                                if ((result instanceof Result.Failure)) {
                                     result = null;
                                 }
 
@@ -178,7 +172,7 @@ public final class AssetCountryCodeRepository implements CountryCodeRepository {
                                 }
                             }
 
-                            list = j_2.e(pairs);
+                            list = CollectionsKt.toList(pairs);
                         }
                     }
 

@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.eventbus;
 
-import f.a.s;
-import f.a.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -9,9 +9,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * 简单的事件总线
  */
 public interface EventBus {
-    <T extends Event> s<T> observableOf(Class<T> eventClass);
+    <T extends Event> Observable<T> observableOf(Class<T> eventClass);
 
-    <T extends Event> z<T> singleOf(Class<T> eventClass);
+    <T extends Event> Observer<T> singleOf(Class<T> eventClass);
 
     // Closed hierarchy: only the nested subclasses reach the constructors
     abstract class Event {

@@ -17,12 +17,12 @@ public final class ActivityExtKt {
      * The activity is not used. Every caller gets the same shared component.
      */
     public static final AppComponent getAppComponent(Activity activity) {
-        Intrinsics.b(activity, "$this$appcomponent");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$appcomponent");
         return AppComponent.Companion.getInstance();
     }
 
     public static final void setDefaultNavigationColor(Activity activity) {
-        Intrinsics.b(activity, "$this$setDefaultNavigationColor");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$setDefaultNavigationColor");
         Window window = activity.getWindow();
         // Without a window, nothing happens.
         if (window != null) {
@@ -31,7 +31,7 @@ public final class ActivityExtKt {
     }
 
     public static final void setNavigationColor(Activity activity, int color) {
-        Intrinsics.b(activity, "$this$setNavigationColor");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$setNavigationColor");
         Window window = activity.getWindow();
         if (window != null) {
             WindowExt.setNavigationColor(window, color);
@@ -49,7 +49,7 @@ public final class ActivityExtKt {
     }
 
     public static final void setStatusTextDark(Activity activity, boolean z, boolean z2) {
-        Intrinsics.b(activity, "$this$setStatusTextDark");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$setStatusTextDark");
         Window window = activity.getWindow();
         if (window != null) {
             WindowExt.setStatusTextDark(window, z, z2);
@@ -71,7 +71,7 @@ public final class ActivityExtKt {
     }
 
     public static final void setImmersed(Activity activity, boolean z, boolean z2) {
-        Intrinsics.b(activity, "$this$immersed");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$immersed");
         Window window = activity.getWindow();
         if (window != null) {
             WindowExt.immersed(window, z, z2);
@@ -83,8 +83,8 @@ public final class ActivityExtKt {
      * started, and its result arrives later under requestCode.
      */
     public static final boolean requestPermissionsIfNeed(Activity activity, String[] strArr, int requestCode) {
-        Intrinsics.b(activity, "$this$requestPermissionsIfNeed");
-        Intrinsics.b(strArr, "permissions");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$requestPermissionsIfNeed");
+        Intrinsics.checkParameterIsNotNull(strArr, "permissions");
         boolean granted = isPermissionGranted(activity, strArr);
         if (!granted) {
             ActivityCompat.requestPermissions(activity, strArr, requestCode);
@@ -93,8 +93,8 @@ public final class ActivityExtKt {
     }
 
     public static final boolean isPermissionGranted(Activity activity, String[] strArr) {
-        Intrinsics.b(activity, "$this$isPermissionGranted");
-        Intrinsics.b(strArr, "permissions");
+        Intrinsics.checkParameterIsNotNull(activity, "$this$isPermissionGranted");
+        Intrinsics.checkParameterIsNotNull(strArr, "permissions");
         boolean z = true;
         // An empty array counts as granted and returns here.
         if (strArr.length != 0) {

@@ -18,23 +18,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextExtKt {
     public static final int dp2pxInt(Context context, float value) {
-        Intrinsics.b(context, "$this$dp2pxInt");
+        Intrinsics.checkParameterIsNotNull(context, "$this$dp2pxInt");
         // The cast truncates toward zero. For example, 10dp at density 2.625 is 26.25, which
         // becomes 26.
         return (int) dp2px(context, value);
     }
 
     public static final float dp2px(Context context, float value) {
-        Intrinsics.b(context, "$this$dp2px");
+        Intrinsics.checkParameterIsNotNull(context, "$this$dp2px");
         Resources resources = context.getResources();
-        Intrinsics.a(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         return value * resources.getDisplayMetrics().density;
     }
 
     public static final float sp2px(Context context, float value) {
-        Intrinsics.b(context, "$this$sp2px");
+        Intrinsics.checkParameterIsNotNull(context, "$this$sp2px");
         Resources resources = context.getResources();
-        Intrinsics.a(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         // scaledDensity includes the user's font scale, so the result changes with the system text
         // size setting.
         return value * resources.getDisplayMetrics().scaledDensity;
@@ -42,14 +42,14 @@ public final class ContextExtKt {
 
     public static final int getStatusBarHeight(Context context) {
         int height;
-        Intrinsics.b(context, "$this$getStatusBarHeight");
+        Intrinsics.checkParameterIsNotNull(context, "$this$getStatusBarHeight");
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         Resources resources = context.getResources();
         // An identifier of 0 means the system dimen was not found.
         if (identifier > 0) {
             height = resources.getDimensionPixelSize(identifier);
         } else {
-            Intrinsics.a(resources, "resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
             // The fallback is 24dp rounded up. At density 2.625 that is 63px.
             height = (int) Math.ceil(resources.getDisplayMetrics().density * 24);
         }
@@ -57,13 +57,13 @@ public final class ContextExtKt {
     }
 
     public static final int getColorCompat(Context context, int resId) {
-        Intrinsics.b(context, "$this$getColorCompat");
-        return ContextCompat.a(context, resId);
+        Intrinsics.checkParameterIsNotNull(context, "$this$getColorCompat");
+        return ContextCompat.getColor(context, resId);
     }
 
     public static final ColorStateList getColorStateListCompat(Context context, int resId) {
-        Intrinsics.b(context, "$this$getColorStateListCompat");
-        ColorStateList colorStateList = ContextCompat.b(context, resId);
+        Intrinsics.checkParameterIsNotNull(context, "$this$getColorStateListCompat");
+        ColorStateList colorStateList = ContextCompat.getColorStateList(context, resId);
         if (colorStateList != null) {
             return colorStateList;
         }
@@ -72,8 +72,8 @@ public final class ContextExtKt {
     }
 
     public static final Drawable getDrawableCompat(Context context, int resId) {
-        Intrinsics.b(context, "$this$getDrawableCompat");
-        Drawable drawable = ContextCompat.c(context, resId);
+        Intrinsics.checkParameterIsNotNull(context, "$this$getDrawableCompat");
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable != null) {
             return drawable;
         }
@@ -82,7 +82,7 @@ public final class ContextExtKt {
     }
 
     public static final int getDimension(Context context, int resId) {
-        Intrinsics.b(context, "$this$getDimension");
+        Intrinsics.checkParameterIsNotNull(context, "$this$getDimension");
         // getDimensionPixelOffset truncates the fraction, whereas getDimensionPixelSize would
         // round.
         return context.getResources().getDimensionPixelOffset(resId);
@@ -91,8 +91,8 @@ public final class ContextExtKt {
     public static final String getMetaData(Context context, String str) {
         ApplicationInfo applicationInfo;
         Bundle bundle;
-        Intrinsics.b(context, "$this$getMetaData");
-        Intrinsics.b(str, "key");
+        Intrinsics.checkParameterIsNotNull(context, "$this$getMetaData");
+        Intrinsics.checkParameterIsNotNull(str, "key");
         try {
             // 128 is GET_META_DATA. Without it, metaData is not filled in.
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
@@ -109,28 +109,26 @@ public final class ContextExtKt {
     }
 
     public static final String getVersionName(Context context) {
-        Intrinsics.b(context, "$this$versionName");
+        Intrinsics.checkParameterIsNotNull(context, "$this$versionName");
         Object versionName;
         try {
             Result.Companion companion = Result.Companion;
             // The catch covers any Throwable from this lookup, not only NameNotFoundException.
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            Result.a(versionName);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
             versionName = ResultKt.createFailure(e);
-            Result.a(versionName);
         }
-        if (Result.c(versionName)) {
+        if ((versionName instanceof Result.Failure)) {
             versionName = "";
         }
-        Intrinsics.a(versionName, "runCatching { packageMan\u2026onName }.getOrDefault(\"\")");
+        Intrinsics.checkExpressionValueIsNotNull(versionName, "runCatching { packageMan\u2026onName }.getOrDefault(\"\")");
         return (String) versionName;
     }
 
     public static final boolean isUriViewable(Context context, Uri uri) {
-        Intrinsics.b(context, "$this$isUriViewable");
-        Intrinsics.b(uri, "data");
+        Intrinsics.checkParameterIsNotNull(context, "$this$isUriViewable");
+        Intrinsics.checkParameterIsNotNull(uri, "data");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // Only reports whether some activity can handle the VIEW intent. Nothing is started.
         return intent.resolveActivity(context.getPackageManager()) != null;
@@ -146,8 +144,8 @@ public final class ContextExtKt {
     }
 
     public static final boolean view(Context context, Uri uri, boolean z) {
-        Intrinsics.b(context, "$this$view");
-        Intrinsics.b(uri, "data");
+        Intrinsics.checkParameterIsNotNull(context, "$this$view");
+        Intrinsics.checkParameterIsNotNull(uri, "data");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(uri);
         if (z || !(context instanceof Activity)) {

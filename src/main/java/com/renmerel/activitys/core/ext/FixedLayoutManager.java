@@ -10,7 +10,7 @@ final class FixedLayoutManager extends LinearSmoothScroller {
 
     public FixedLayoutManager(Context context, int fixedValue) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.fixedValue = fixedValue;
     }
 

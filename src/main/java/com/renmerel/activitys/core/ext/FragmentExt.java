@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentExt {
     public static final float dp2px(Fragment fragment, float value) {
-        Intrinsics.b(fragment, "$this$dp2px");
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$dp2px");
         // requireContext throws IllegalStateException when the fragment is not attached.
         Context context = fragment.requireContext();
-        Intrinsics.a((Object) context, "requireContext()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "requireContext()");
         return ContextExtKt.dp2px(context, value);
     }
 
     public static final <T extends Fragment> T withArgs(T t, Function1<? super Bundle, Unit> block) {
-        Intrinsics.b(t, "$this$withArgs");
-        Intrinsics.b(block, "block");
+        Intrinsics.checkParameterIsNotNull(t, "$this$withArgs");
+        Intrinsics.checkParameterIsNotNull(block, "block");
         // Any existing arguments are replaced by this fresh bundle. setArguments fails once the
         // fragment is added and its state saved, so call this before adding it.
         Bundle bundle = new Bundle();
@@ -30,9 +30,9 @@ public final class FragmentExt {
     }
 
     public static final int getDimension(Fragment fragment, int resId) {
-        Intrinsics.b(fragment, "$this$getDimension");
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$getDimension");
         Context context = fragment.requireContext();
-        Intrinsics.a((Object) context, "requireContext()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "requireContext()");
         return ContextExtKt.getDimension(context, resId);
     }
 
@@ -44,7 +44,7 @@ public final class FragmentExt {
     }
 
     public static final void setStatusTextDark(Fragment fragment, boolean z, boolean z2) {
-        Intrinsics.b(fragment, "$this$setStatusTextDark");
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$setStatusTextDark");
         FragmentActivity activity = fragment.getActivity();
         // A fragment that is not attached has no activity, so this does nothing.
         if (activity != null) {
@@ -66,7 +66,7 @@ public final class FragmentExt {
     }
 
     public static final void immersed(Fragment fragment, boolean z, boolean z2) {
-        Intrinsics.b(fragment, "$this$immersed");
+        Intrinsics.checkParameterIsNotNull(fragment, "$this$immersed");
         FragmentActivity activity = fragment.getActivity();
         // A fragment that is not attached has no activity, so this does nothing.
         if (activity != null) {

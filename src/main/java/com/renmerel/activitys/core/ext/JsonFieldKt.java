@@ -11,21 +11,19 @@ public final class JsonFieldKt {
     public static final String getStringValue(JsonObject jsonObject, String str) {
         Object element;
         Object value;
-        Intrinsics.b(jsonObject, "$this$getString");
-        Intrinsics.b(str, "key");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "$this$getString");
+        Intrinsics.checkParameterIsNotNull(str, "key");
         try {
             Result.Companion companion = Result.Companion;
-            JsonElement jsonElement = jsonObject.a(str);
+            JsonElement jsonElement = jsonObject.get(str);
             // A null element gives a null value.
-            value = jsonElement != null ? jsonElement.d() : null;
-            Result.a(value);
+            value = jsonElement != null ? jsonElement.getAsString() : null;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             element = ResultKt.createFailure(th);
-            Result.a(element);
             value = element;
         }
-        if (Result.c(value)) {
+        if ((value instanceof Result.Failure)) {
             value = null;
         }
         return (String) value;

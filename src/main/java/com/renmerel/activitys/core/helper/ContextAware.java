@@ -2,14 +2,14 @@ package com.renmerel.activitys.core.helper;
 
 import android.content.Context;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The ctx argument is null-checked but never stored.
  */
-public final class ContextAware extends d.j.a.a.i.a.d.a_2 {
+public final class ContextAware extends app.log.exception.LogException {
     public ContextAware(Context ctx) {
         super();
-        k_2.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.log.Logger
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import d.n.a.b.a_2
+import com.meituan.android.walle.WalleChannelReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ class UmengMgr(private val ctx: Context) {
     fun register() {
         // The channel is read off the main thread, the SDK is set up on it
         GlobalScope.launch {
-            val channel = a_2.a(ctx)
+            val channel = WalleChannelReader.getChannel(ctx)
             withContext(Dispatchers.Main) {
                 UMConfigure.init(ctx, "YOUR_UMENG_APP_KEY", channel, UMConfigure.DEVICE_TYPE_PHONE, null)
                 MobclickAgent.setScenarioType(ctx, MobclickAgent.EScenarioType.E_UM_NORMAL)
@@ -28,7 +28,7 @@ class UmengMgr(private val ctx: Context) {
                 // A null or empty channel is still passed to init and only reported afterwards,
                 // through the logger hook just installed.
                 if (channel == null || channel.isEmpty()) {
-                    Logger.error("UmengMgr", EmptyChannelError(ctx))
+                    Logger.error("UmengMgr", ContextAware(ctx))
                 }
             }
         }

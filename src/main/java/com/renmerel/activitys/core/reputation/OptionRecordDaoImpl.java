@@ -2,33 +2,33 @@ package com.renmerel.activitys.core.reputation;
 
 import android.database.Cursor;
 
-import c.a.c.b.RoomSQLiteQuery;
-import c.a.c.b.SharedSQLiteStatement;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * Room access for the user_option_record table.
  */
 public class OptionRecordDaoImpl implements OptionRecordDao {
-    private final c.a.c.b.RoomDatabase database;
+    private final android.arch.persistence.room.RoomDatabase database;
 
-    private final c.a.c.b.EntityInsertionAdapter<com.renmerel.activitys.core.reputation.OptionRecord> insertionAdapter;
+    private final android.arch.persistence.room.EntityInsertionAdapter<com.renmerel.activitys.core.reputation.OptionRecord> insertionAdapter;
 
-    private final c.a.c.b.EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter deletionAdapter;
 
     private final SharedSQLiteStatement clearStatement;
 
-    public OptionRecordDaoImpl(c.a.c.b.RoomDatabase database) {
+    public OptionRecordDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c.a.c.b.EntityInsertionAdapter<com.renmerel.activitys.core.reputation.OptionRecord>(database) {
+        this.insertionAdapter = new android.arch.persistence.room.EntityInsertionAdapter<com.renmerel.activitys.core.reputation.OptionRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so new rows get an auto-assigned key.
                 // ABORT makes a conflicting insert fail rather than replace the row.
                 return "INSERT OR ABORT INTO `user_option_record`(`id`,`op_type`,`obj_type`,`obj_id`,`created_at`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void bind(c.a.c.a.SupportSQLiteStatement statement, com.renmerel.activitys.core.reputation.OptionRecord entity) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, com.renmerel.activitys.core.reputation.OptionRecord entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getOpType());
                 statement.bindLong(3, entity.getObjType());
@@ -36,21 +36,21 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
                 statement.bindLong(5, entity.getCreatedAt());
             }
         };
-        this.deletionAdapter = new c.a.c.b.EntityDeletionOrUpdateAdapter<com.renmerel.activitys.core.reputation.OptionRecord>(database) {
+        this.deletionAdapter = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<com.renmerel.activitys.core.reputation.OptionRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletes by id only, so records with an unset id of 0 match no row.
                 return "DELETE FROM `user_option_record` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(c.a.c.a.SupportSQLiteStatement statement, com.renmerel.activitys.core.reputation.OptionRecord entity) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, com.renmerel.activitys.core.reputation.OptionRecord entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM user_option_record";
             }
         };
@@ -77,7 +77,7 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
         } finally {
             _cursor.close();
             // Returns the pooled query object. It must not be used after this line.
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -104,7 +104,7 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -112,23 +112,23 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
     public void insert(OptionRecord... records) {
         // Runs the batch in one transaction. Without the success mark on the next call, the end
         // call rolls everything back.
-        database.b();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(records);
-            database.i();
+            insertionAdapter.insert(records);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(OptionRecord... records) {
-        database.b();
+        database.beginTransaction();
         try {
-            deletionAdapter.a(records);
-            database.i();
+            deletionAdapter.handleMultiple(records);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
@@ -176,7 +176,7 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -184,14 +184,14 @@ public class OptionRecordDaoImpl implements OptionRecordDao {
     public int clear() {
         // Borrows the shared compiled statement, and the finally block must release it even on
         // failure.
-        final c.a.c.a.SupportSQLiteStatement _stmt = clearStatement.a();
-        database.b();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = clearStatement.acquire();
+        database.beginTransaction();
         try {
-            int _result = _stmt.m();
-            database.i();
+            int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.d();
+            database.endTransaction();
             clearStatement.release(_stmt);
         }
     }

@@ -8,6 +8,6 @@ import android.content.SharedPreferences;
 public final class ReputationGateFactory {
 
     public ReputationGate createGate(OptionRecordDao dao, SharedPreferences sp) {
-        return new ReputationGateImpl(dao, sp);
+        return new com.renmerel.activitys.core.repository.userbehavior.UserBehaviorRepositoryImpl(dao, sp);
     }
 }

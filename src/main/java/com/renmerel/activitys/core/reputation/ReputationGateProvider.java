@@ -2,9 +2,9 @@ package com.renmerel.activitys.core.reputation;
 
 import android.content.SharedPreferences;
 
-import e.b.Factory;
-import e.b.Preconditions;
-import h.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds the gate from a DAO and the preferences.

@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.reputation;
 
 import android.content.SharedPreferences;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Decides whether to open the reputation screen after an option is recorded.
@@ -29,7 +29,7 @@ public final class ReputationPrompter implements ReputationGate.Listener {
             shouldPrompt = System.currentTimeMillis() >= sp.getLong("REPUTATION_NEXT_AVAILABLE", 0);
         }
         if (shouldPrompt) {
-            ARouter.b().a("/app/reputation").navigation();
+            ARouter.getInstance().build("/app/reputation").navigation();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
-import i.b0.d.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers the view's first background color and swaps it against the dark color as the theme
@@ -29,12 +29,12 @@ final class BackgroundThemeBinder<T extends View> implements Function2 {
     @Override
     public Object invoke(Object o, Object o2) {
         applyStyle((ThemeStyle) o, (T)(View)o2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void applyStyle(ThemeStyle style, T view) {
-        Intrinsics.b(style, "style");
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(style, "style");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The original color is captured only on the first call, so later LIGHT styles restore it.
         if (this.originalBackground == null) {
             Drawable originBackground = view.getBackground();
@@ -44,7 +44,7 @@ final class BackgroundThemeBinder<T extends View> implements Function2 {
                 int color = -1;
                 this.originalBackground = new ColorInt(color);
                 if (originalBackground == null) {
-                    Intrinsics.d("originBackground");
+                    Intrinsics.throwUninitializedPropertyAccessException("originBackground");
                     throw null;
                 }
                 view.setBackground(new ColorDrawable(originalBackground.getColor()));
@@ -55,7 +55,7 @@ final class BackgroundThemeBinder<T extends View> implements Function2 {
         }
         CompositeDrawableHandler handler = drawableHandler;
         Drawable background = view.getBackground();
-        Intrinsics.a(background, "view.background");
+        Intrinsics.checkExpressionValueIsNotNull(background, "view.background");
         int color;
         switch (style) {
             case LIGHT:

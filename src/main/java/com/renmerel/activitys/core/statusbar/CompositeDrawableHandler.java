@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.statusbar;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends each call to the first handler that accepts the drawable.
@@ -20,14 +20,14 @@ final class CompositeDrawableHandler implements DrawableHandler {
 
     @Override
     public void apply(View view, Drawable target, int theme) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         findHandler(target).apply(view, target, theme);
     }
 
     @Override
     public int getColor(Drawable target) {
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         return findHandler(target).getColor(target);
     }
 
@@ -54,7 +54,7 @@ final class CompositeDrawableHandler implements DrawableHandler {
 
     @Override
     public boolean canHandle(Drawable target) {
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         return true;
     }
 }

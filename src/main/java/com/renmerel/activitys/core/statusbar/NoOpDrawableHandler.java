@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.statusbar;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fallback that leaves unknown drawables unchanged and reports color 0.
@@ -12,19 +12,19 @@ final class NoOpDrawableHandler implements DrawableHandler {
 
     @Override
     public boolean canHandle(Drawable target) {
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         return true;
     }
 
     @Override
     public int getColor(Drawable target) {
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         return 0;
     }
 
     @Override
     public void apply(View view, Drawable target, int theme) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(target, "target");
     }
 }

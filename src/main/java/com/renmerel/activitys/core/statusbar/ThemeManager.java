@@ -2,14 +2,14 @@ package com.renmerel.activitys.core.statusbar;
 
 import android.content.SharedPreferences;
 
-import f.a.Observable;
-import f.a.k0.Consumer;
-import f.a.r0.BehaviorSubject;
-import f.a.r0.Subject;
-import i.Result;
-import i.ResultKt;
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the current theme, persists it, and publishes changes.
@@ -30,21 +30,19 @@ public final class ThemeManager {
     private ThemeStyle style;
 
     public ThemeManager(SharedPreferences sp) {
-        Intrinsics.b(sp, "sp");
+        Intrinsics.checkParameterIsNotNull(sp, "sp");
         this.preferences = sp;
         Object savedStyle;
         try {
-            Result.Companion companion = Result.a;
+            Result.Companion companion = Result.Companion;
             String string = this.preferences.getString("theme_style", DEFAULT_STYLE.name());
             // valueOf throws on unknown names, and the failure falls back to the default below.
             savedStyle = ThemeStyle.valueOf(string == null ? DEFAULT_STYLE.name() : string);
-            Result.a(savedStyle);
         } catch (Throwable e) {
-            Result.Companion companion = Result.a;
+            Result.Companion companion = Result.Companion;
             savedStyle = ResultKt.createFailure(e);
-            Result.a(savedStyle);
         }
-        if (Result.c(savedStyle)) {
+        if ((savedStyle instanceof Result.Failure)) {
             savedStyle = DEFAULT_STYLE;
         }
         this.style = (ThemeStyle) savedStyle;
@@ -71,7 +69,7 @@ public final class ThemeManager {
      * The field updates before emission, so subscribers see the new value from getStyle.
      */
     public final void setStyle(ThemeStyle value) {
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.style = value;
         this.styleSubject.onNext(this.style);
     }

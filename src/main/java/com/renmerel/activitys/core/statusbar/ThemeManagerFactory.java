@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.statusbar;
 
 import android.content.SharedPreferences;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dagger module that supplies the theme manager.
@@ -10,7 +10,7 @@ import i.b0.d.Intrinsics;
 public final class ThemeManagerFactory {
 
     public ThemeManager createThemeManager(SharedPreferences sp) {
-        Intrinsics.b(sp, "sp");
+        Intrinsics.checkParameterIsNotNull(sp, "sp");
         return new ThemeManager(sp);
     }
 }

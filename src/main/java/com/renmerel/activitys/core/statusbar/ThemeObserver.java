@@ -1,9 +1,9 @@
 package com.renmerel.activitys.core.statusbar;
 
-import f.a.k0.Consumer;
-import i.Unit;
-import i.b0.c.Function1;
-import i.b0.d.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a callback to an Rx consumer and discards the Unit it returns.
@@ -17,6 +17,6 @@ final class ThemeObserver<T> implements Consumer<T> {
 
     @Override
     public final void accept(T t) {
-        Intrinsics.a(callback.invoke(t), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(callback.invoke(t), "invoke(...)");
     }
 }

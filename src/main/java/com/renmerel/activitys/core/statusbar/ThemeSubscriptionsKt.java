@@ -5,26 +5,26 @@ import android.view.View;
 
 import com.renmerel.activitys.core.di.ComponentKt;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
-import i.Unit;
-import i.b0.c.Function1;
-import i.b0.c.Function2;
-import i.b0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeSubscriptionsKt {
     /**
      * Subscribes through attach-state changes, so updates follow the view's window attachment.
      */
     public static final <T extends View> Subscription subscribeTheme(T $this$subscribeTheme, Function2<? super ThemeStyle, ? super T, Unit> onChanged) {
-        Intrinsics.b($this$subscribeTheme, "$this$subscribeTheme");
-        Intrinsics.b(onChanged, "onChanged");
+        Intrinsics.checkParameterIsNotNull($this$subscribeTheme, "$this$subscribeTheme");
+        Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
         AttachedThemeSubscription themeSubscription = new AttachedThemeSubscription(onChanged, $this$subscribeTheme);
         $this$subscribeTheme.addOnAttachStateChangeListener(themeSubscription);
         return themeSubscription;
     }
 
     public static final void subscribeTheme(LifecycleOwner $this$subscribeTheme, Function1<? super ThemeStyle, Unit> onNext) {
-        Intrinsics.b($this$subscribeTheme, "$this$subscribeTheme");
-        Intrinsics.b(onNext, "onNext");
+        Intrinsics.checkParameterIsNotNull($this$subscribeTheme, "$this$subscribeTheme");
+        Intrinsics.checkParameterIsNotNull(onNext, "onNext");
         // The subscription is tied to the owner's lifecycle and uses the app-wide theme manager.
         ObservableExtKt.bindToLifecycle(ComponentKt.appComponent($this$subscribeTheme).getThemeManager().getStyleChanges(),  $this$subscribeTheme).subscribe(new ThemeObserver(onNext));
     }

@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.statusbar;
 
 import android.view.View;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewThemeKt {
     /**
@@ -10,7 +10,7 @@ public final class ViewThemeKt {
      * dark color in DARK.
      */
     public static final <T extends View> void bindBackgroundTheme(T $this$subscribeBackgroundTheme, int dark) {
-        Intrinsics.b($this$subscribeBackgroundTheme, "$this$subscribeBackgroundTheme");
+        Intrinsics.checkParameterIsNotNull($this$subscribeBackgroundTheme, "$this$subscribeBackgroundTheme");
         ThemeSubscriptionsKt.subscribeTheme($this$subscribeBackgroundTheme, new BackgroundThemeBinder(dark));
     }
 

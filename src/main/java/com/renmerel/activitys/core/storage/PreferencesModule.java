@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dagger 模块

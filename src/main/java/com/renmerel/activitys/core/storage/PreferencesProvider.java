@@ -3,9 +3,9 @@ package com.renmerel.activitys.core.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.b.Factory;
-import e.b.Preconditions;
-import h.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds the preferences from the module and a context provider.

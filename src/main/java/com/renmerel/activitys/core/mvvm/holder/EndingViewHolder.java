@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.AdapterLayouts;
+import app.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -30,7 +30,7 @@ public final class EndingViewHolder extends RecyclerView.ViewHolder {
         public final EndingViewHolder create(ViewGroup parent) {
             // The view is inflated with attachToRoot false, so the RecyclerView adds it to the
             // parent itself.
-            EndingViewHolder endingViewHolder = new EndingViewHolder(LayoutInflater.from(parent.getContext()).inflate(AdapterLayouts.adapter_endding, parent, false));
+            EndingViewHolder endingViewHolder = new EndingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_endding, parent, false));
             return endingViewHolder;
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class ErrorViewHolder extends RecyclerView.ViewHolder {
          * retry may be null; the row then shows but a tap does nothing.
          */
         public final ErrorViewHolder create(ViewGroup parent, final Function0<Unit> retry) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_error, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_error, parent, false);
             ErrorViewHolder errorViewHolder = new ErrorViewHolder(itemView);
             errorViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -30,7 +30,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
         public final LoadingViewHolder create(ViewGroup parent) {
             // The view is inflated without attaching it to the parent; the RecyclerView does the
             // attaching.
-            LoadingViewHolder loadingViewHolder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_loading, parent, false));
+            LoadingViewHolder loadingViewHolder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_loading, parent, false));
             return loadingViewHolder;
         }
     }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 
-import i.Unit;
-import i.b0.c.Function2;
-import i.b0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 检测文字颜色，修改主题时，恢复原始颜色。
@@ -22,15 +22,15 @@ public final class TextColorSubscriber<T extends TextView> implements Function2 
     private ColorStateList originTextColor;
 
     public void applyTextColor(ThemeStyle style, T view) {
-        Intrinsics.b(style, "style");
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(style, "style");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The original color is captured on the first call only, before any dark color is applied,
         // so LIGHT can restore it later. Falls back to opaque black.
         if (this.originTextColor == null) {
             ColorStateList textColors = view.getTextColors();
             if (textColors == null) {
                 textColors = ColorStateList.valueOf(-16777216);
-                Intrinsics.a(textColors, "ColorStateList.valueOf(Color.BLACK)");
+                Intrinsics.checkExpressionValueIsNotNull(textColors, "ColorStateList.valueOf(Color.BLACK)");
             }
 
             this.originTextColor = textColors;
@@ -41,7 +41,7 @@ public final class TextColorSubscriber<T extends TextView> implements Function2 
             case LIGHT:
                 ColorStateList originColors = this.originTextColor;
                 if (originColors == null) {
-                    Intrinsics.d("originTextColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("originTextColor");
                 }
 
                 view.setTextColor(originColors);
@@ -58,7 +58,7 @@ public final class TextColorSubscriber<T extends TextView> implements Function2 
     @Override
     public Object invoke(Object p1, Object p2) {
         this.applyTextColor((ThemeStyle)p1, (T) (TextView)p2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public TextColorSubscriber(int colorInDark) {

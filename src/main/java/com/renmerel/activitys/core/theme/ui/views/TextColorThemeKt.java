@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.renmerel.activitys.core.statusbar.Subscription;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 更改主题时，适配文字颜色。
@@ -14,7 +14,7 @@ import i.b0.d.Intrinsics;
 public final class TextColorThemeKt {
 
     public static final <T extends TextView> Subscription subscribeTextColorTheme(T $this$subscribeTextColorTheme, int colorInDark) {
-        Intrinsics.b($this$subscribeTextColorTheme, "$this$subscribeTextColorTheme");
+        Intrinsics.checkParameterIsNotNull($this$subscribeTextColorTheme, "$this$subscribeTextColorTheme");
         return ThemeSubscriptionsKt.subscribeTheme($this$subscribeTextColorTheme, new TextColorSubscriber(colorInDark));
     }
 

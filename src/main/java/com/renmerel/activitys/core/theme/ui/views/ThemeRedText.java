@@ -14,8 +14,8 @@ import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ThemeRedText extends y {
 

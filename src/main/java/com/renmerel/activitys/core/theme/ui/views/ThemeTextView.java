@@ -13,17 +13,17 @@ import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
-import i.b0.d.Intrinsics;
-import i.b0.d.Lambda;
-import i.b0.d.Reflection;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import i.b0.d.n;
-import i.d0.Delegates;
-import i.d0.ObservableProperty;
-import i.d0.ReadWriteProperty;
-import i.g0.KProperty;
+import kotlin.properties.Delegates;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * 黑白主题的TextView
@@ -70,13 +70,13 @@ public final class ThemeTextView extends y {
      */
     private void initColors(Context context, AttributeSet attrs) {
         ColorStateList lightReadedColors = ColorStateList.valueOf(ContextExtKt.getColorCompat(context, ColorRes.blackA8));
-        Intrinsics.a(lightReadedColors, "ColorStateList.valueOf(c…rCompat(R.color.blackA8))");
+        Intrinsics.checkExpressionValueIsNotNull(lightReadedColors, "ColorStateList.valueOf(c…rCompat(R.color.blackA8))");
         colorLightReaded = lightReadedColors;
         ColorStateList white = ColorStateList.valueOf(-1);
-        Intrinsics.a(white, "ColorStateList.valueOf(Color.WHITE)");
+        Intrinsics.checkExpressionValueIsNotNull(white, "ColorStateList.valueOf(Color.WHITE)");
         colorDark = white;
         ColorStateList darkReadedColors = ColorStateList.valueOf(ContextExtKt.getColorCompat(context, ColorRes.theme_dark_63));
-        Intrinsics.a(darkReadedColors, "ColorStateList.valueOf(c…t(R.color.theme_dark_63))");
+        Intrinsics.checkExpressionValueIsNotNull(darkReadedColors, "ColorStateList.valueOf(c…t(R.color.theme_dark_63))");
         colorDarkReaded = darkReadedColors;
 
         // The color the view was inflated with, kept as the fallback if getTextColors ever returns
@@ -84,7 +84,7 @@ public final class ThemeTextView extends y {
         ColorStateList textColors = getTextColors();
         if (textColors == null) {
             textColors = ColorStateList.valueOf(ContextExtKt.getColorCompat(context, ColorRes.black12));
-            Intrinsics.a(textColors, "ColorStateList.valueOf(c…rCompat(R.color.black12))");
+            Intrinsics.checkExpressionValueIsNotNull(textColors, "ColorStateList.valueOf(c…rCompat(R.color.black12))");
         }
 
         originalTextColor = textColors;
@@ -95,7 +95,7 @@ public final class ThemeTextView extends y {
             int index = a.getInt(StyleableRes.ThemeTextView_ThemeTextView_Style, 0);
             int[] colors = getResources().getIntArray(AppRes.ThemeTextView_TEXTCOLOR);
             ColorStateList styleDarkColors = ColorStateList.valueOf((int) colors[index]);
-            Intrinsics.a(styleDarkColors, "ColorStateList.valueOf(colors[index])");
+            Intrinsics.checkExpressionValueIsNotNull(styleDarkColors, "ColorStateList.valueOf(colors[index])");
             colorDark = styleDarkColors;
             // Tracking defaults to true when the attribute is absent.
             trackingTheme = a.getBoolean(StyleableRes.ThemeTextView_ThemeTextView_TrackingTheme, true);
@@ -110,14 +110,14 @@ public final class ThemeTextView extends y {
 
     public ThemeTextView(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         Delegates stateDelegates = Delegates.a;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         // Every change of state repaints, even when the new value equals the old one.
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -128,7 +128,7 @@ public final class ThemeTextView extends y {
         // Changing appStyle repaints the same way as changing state.
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -140,13 +140,13 @@ public final class ThemeTextView extends y {
 
     public ThemeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         Delegates stateDelegates = Delegates.a;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -156,7 +156,7 @@ public final class ThemeTextView extends y {
         final ThemeStyle initialStyle$iv = ThemeStyle.LIGHT;
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -168,13 +168,13 @@ public final class ThemeTextView extends y {
 
     public ThemeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         Delegates stateDelegates = Delegates.a;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -184,7 +184,7 @@ public final class ThemeTextView extends y {
         ThemeStyle initialStyle$iv = ThemeStyle.LIGHT;
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
             protected void a(KProperty property, Object oldValue, Object newValue) {
-                Intrinsics.b(property, "property");
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;
                 ThemeTextView.this.updateTextColor();
@@ -218,13 +218,13 @@ public final class ThemeTextView extends y {
                         case NORMAL:
                             color = this.colorLight;
                             if (color == null) {
-                                Intrinsics.d("colorLight");
+                                Intrinsics.throwUninitializedPropertyAccessException("colorLight");
                             }
                             break;
                         case READED:
                             color = this.colorLightReaded;
                             if (color == null) {
-                                Intrinsics.d("colorLightReaded");
+                                Intrinsics.throwUninitializedPropertyAccessException("colorLightReaded");
                             }
                             break;
                         default:
@@ -236,13 +236,13 @@ public final class ThemeTextView extends y {
                         case NORMAL:
                             color = this.colorDark;
                             if (color == null) {
-                                Intrinsics.d("colorDark");
+                                Intrinsics.throwUninitializedPropertyAccessException("colorDark");
                             }
                             break;
                         case READED:
                             color = this.colorDarkReaded;
                             if (color == null) {
-                                Intrinsics.d("colorDarkReaded");
+                                Intrinsics.throwUninitializedPropertyAccessException("colorDarkReaded");
                             }
                             break;
                         default:
@@ -267,15 +267,15 @@ public final class ThemeTextView extends y {
      */
     public final void setColorResInDark(int res) {
         Context context = this.getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
 
         ColorStateList darkColors = ColorStateList.valueOf(ContextExtKt.getColorCompat(context, res));
-        Intrinsics.a(darkColors, "ColorStateList.valueOf(c…text.getColorCompat(res))");
+        Intrinsics.checkExpressionValueIsNotNull(darkColors, "ColorStateList.valueOf(c…text.getColorCompat(res))");
         this.colorDark = darkColors;
     }
 
     public final void setState(ThemeTextView.State state) {
-        Intrinsics.b(state, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(state, "<set-?>");
         this.stateDelegate.setValue(this, properties[0], state);
     }
 
@@ -299,11 +299,11 @@ public final class ThemeTextView extends y {
         @Override
         public Object invoke(Object p1, Object p2) {
             this.onStyleChanged((ThemeStyle)p1, (ThemeTextView)p2);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void onStyleChanged(ThemeStyle style, ThemeTextView view) {
-            Intrinsics.b(style, "style");
+            Intrinsics.checkParameterIsNotNull(style, "style");
 
             // Captures the light color once, at the first callback, so later dark-mode
             // setTextColor calls are never mistaken for the light color.
@@ -344,7 +344,7 @@ public final class ThemeTextView extends y {
     public static final ColorStateList getOriginalTextColor(ThemeTextView $this) {
         ColorStateList originalTextColor = $this.originalTextColor;
         if (originalTextColor == null) {
-            Intrinsics.d("colorLightInAttr");
+            Intrinsics.throwUninitializedPropertyAccessException("colorLightInAttr");
         }
 
         return originalTextColor;

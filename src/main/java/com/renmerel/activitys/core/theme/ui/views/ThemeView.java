@@ -10,7 +10,7 @@ import com.renmerel.activitys.core.StyleableRes;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ViewThemeKt;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeView extends View {
     private final void initColor(Context context, AttributeSet attrs) {
@@ -33,25 +33,25 @@ public final class ThemeView extends View {
 
     public ThemeView(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.initColor(context, (AttributeSet)null);
     }
 
     public ThemeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.initColor(context, attrs);
     }
 
     public ThemeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.initColor(context, attrs);
     }
 
     public ThemeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.initColor(context, attrs);
     }
 }
