@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.cache2;
 
 import android.graphics.Bitmap;
 
-import c.b.g.g.g_2;
+import android.support.v4.util.LruCache;
 
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.util.TextSpanUtil;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Cache of posts, daily digests and theme colours keyed by the strings from CacheKeys, holding up
  * to 30 entries when built through Companion.getInstance.
  */
-public final class PostCache extends g_2<String, Object> {
+public final class PostCache extends LruCache<String, Object> {
     public static final Companion Companion = new Companion();
 
     private PostCache(int maxSize) {
@@ -22,7 +22,7 @@ public final class PostCache extends g_2<String, Object> {
     }
 
     public final Post.DailyDigest getPost(long id) {
-        Object put = b(CacheKeys.dailyKey(id));
+        Object put = get(CacheKeys.dailyKey(id));
         if (put instanceof Post.DailyDigest) {
             return (Post.DailyDigest) put;
         }
@@ -31,7 +31,7 @@ public final class PostCache extends g_2<String, Object> {
 
     public final Post putPost(Post post) {
         if (post != null) {
-            a(CacheKeys.postKey(post.getId()), post);
+            put(CacheKeys.postKey(post.getId()), post);
         }
         return post;
     }
@@ -43,7 +43,7 @@ public final class PostCache extends g_2<String, Object> {
         if (dailyDigest == null || id <= 0) {
             return;
         }
-        a(CacheKeys.dailyKey(id), dailyDigest);
+        put(CacheKeys.dailyKey(id), dailyDigest);
     }
 
     /**
@@ -56,12 +56,12 @@ public final class PostCache extends g_2<String, Object> {
                 || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             return;
         }
-        a(CacheKeys.themeColorKey(post.getId()),
+        put(CacheKeys.themeColorKey(post.getId()),
                 TextSpanUtil.getBottomCenterPixel(bitmap));
     }
 
     public final Post getPost2(long id) {
-        Object put = b(CacheKeys.postKey(id));
+        Object put = get(CacheKeys.postKey(id));
         return (Post) put;
     }
 

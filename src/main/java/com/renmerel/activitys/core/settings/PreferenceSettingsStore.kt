@@ -11,11 +11,9 @@ class PreferenceSettingsStore(private val ctx: Context, private val sp: SharedPr
     /**
      * Stays false until token has been read once, because only that getter fills INSIDE_MODE.
      */
-    override val isLoggedIn: Boolean
-        get() = cache["INSIDE_MODE"] as? Boolean ?: false
+    override fun isLoggedIn(): Boolean = cache["INSIDE_MODE"] as? Boolean ?: false
 
-    override val token: String
-        get() {
+    override fun getToken(): String {
             // The endpoint and mode are worked out once and then served from the cache for this
             // instance's lifetime.
             if (cache.containsKey("ENDPOINT")) return cache["ENDPOINT"] as String
@@ -32,17 +30,17 @@ class PreferenceSettingsStore(private val ctx: Context, private val sp: SharedPr
             return cache["ENDPOINT"] as String
         }
 
-    override var user: AppVersion
-        get() = AppVersion(sp.getString(SP_PRIVACY_POLICY_VERSION, null))
-        set(value) {
+    override fun getUser(): AppVersion = AppVersion(sp.getString(SP_PRIVACY_POLICY_VERSION, null))
+
+    override fun setUser(value: AppVersion) {
             // Stored as the value's string form; the getter passes null to AppVersion when the key
             // has never been written.
             sp.edit().putString(SP_PRIVACY_POLICY_VERSION, "$value").apply()
         }
 
-    override var profile: AppVersion
-        get() = AppVersion(sp.getString(SP_USER_AGREEMENT_VERSION, null))
-        set(value) {
+    override fun getProfile(): AppVersion = AppVersion(sp.getString(SP_USER_AGREEMENT_VERSION, null))
+
+    override fun setProfile(value: AppVersion) {
             sp.edit().putString(SP_USER_AGREEMENT_VERSION, "$value").apply()
         }
 
