@@ -7,31 +7,31 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 /**
  * 全局的 Glide 配置类。
  */
-public final class AppGlideModule extends d.d.a.r.a_2 {
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 	private static String diskCacheName = "glide";
 
 	//	200M
 	private static int diskCacheSize = 200 * 1024 * 1024;
 
-	@Override public void a(Context context, d.d.a.f_2 builder) {
+	@Override public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
 		// Falls back to internal cache storage when there is no external cache dir, so disk
 		// caching still works without external storage.
-		builder.a(context.getExternalCacheDir() != null
-				? new d.d.a.p.o.y.f_2(context, diskCacheName, diskCacheSize)
-				: new d.d.a.p.o.y.g_2(
+		builder.setDiskCache(context.getExternalCacheDir() != null
+				? new com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory(context, diskCacheName, diskCacheSize)
+				: new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(
 						context, diskCacheName, diskCacheSize));
 		// Caps the bitmap pool or memory setting at 5; the meaning of this builder call is not
 		// visible here.
-		builder.a(5);
+		builder.setLogLevel(5);
 	}
 
-	@Override public void a(Context context, d.d.a.e_2 glide, d.d.a.j_2 registry) {
+	@Override public void registerComponents(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry) {
 		// A null registry means nothing can be registered, so the transcoder is skipped.
 		if (null == registry) {
 			return;
 		}
-		registry.a(
+		registry.register(
 				Bitmap.class,
 				RoundedBitmapDrawable.class,
 				new RoundedDrawableTranscoder<Bitmap, RoundedBitmapDrawable>(context));

@@ -1,8 +1,10 @@
 package com.renmerel.activitys.core.thirdparty.glide;
 
 import android.content.Context;
-import android.support.v4.app.i_2;
-import android.support.v4.app.j_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 import android.view.View;
 
 /**
@@ -11,18 +13,18 @@ import android.view.View;
  */
 public final class GlideApp {
 	public static GlideRequests with(Context context) {
-		return (GlideRequests) d.d.a.e_2.e(context);
+		return (GlideRequests) Glide.with(context);
 	}
 
-	public static GlideRequests with(i_2 fragment) {
-		return (GlideRequests) d.d.a.e_2.a(fragment);
+	public static GlideRequests with(Fragment fragment) {
+		return (GlideRequests) Glide.with(fragment);
 	}
 
-	public static GlideRequests with(j_2 activity) {
-		return (GlideRequests) d.d.a.e_2.a(activity);
+	public static GlideRequests with(FragmentActivity activity) {
+		return (GlideRequests) Glide.with(activity);
 	}
 
 	public static GlideRequests with(View view) {
-		return (GlideRequests) d.d.a.e_2.a(view);
+		return (GlideRequests) Glide.with(view);
 	}
 }

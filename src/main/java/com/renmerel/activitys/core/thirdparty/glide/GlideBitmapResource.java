@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import d.d.a.p.o.p;
-import d.d.a.p.o.s;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource wrapper for rounded drawables whose size and recycling follow the wrapped bitmap.
  */
 public final class GlideBitmapResource
     implements
-        s<RoundedBitmapDrawable>,
-        p {
+        Resource<RoundedBitmapDrawable>,
+        Initializable {
     private final RoundedBitmapDrawable drawable;
     private final Context context;
 
     @Override public Class<RoundedBitmapDrawable>
-    c() {
+    getResourceClass() {
         return RoundedBitmapDrawable.class;
     }
 
@@ -36,7 +36,7 @@ public final class GlideBitmapResource
         return rounded;
     }
 
-    @Override public int b() {
+    @Override public int getSize() {
         try {
             Bitmap bitmap = drawable.getBitmap();
             // A missing bitmap counts as 0 bytes for cache size.
@@ -50,7 +50,7 @@ public final class GlideBitmapResource
      * Uploads the bitmap ahead of drawing; failures are swallowed because this is only an
      * optimisation.
      */
-    @Override public void d() {
+    @Override public void initialize() {
         try {
             Bitmap bitmap = drawable.getBitmap();
             if (null != bitmap) {
@@ -64,7 +64,7 @@ public final class GlideBitmapResource
     /**
      * Recycles the shared bitmap, so every drawable returned by get() becomes unusable after this.
      */
-    @Override public void a() {
+    @Override public void recycle() {
         try {
             Bitmap bitmap = drawable.getBitmap();
             if (null != bitmap) {

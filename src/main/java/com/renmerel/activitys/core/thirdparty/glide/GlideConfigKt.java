@@ -7,7 +7,9 @@ import com.renmerel.activitys.core.DrawableIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 
-import d.d.a.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -17,84 +19,84 @@ import java.io.File;
 public final class GlideConfigKt {
 	public static final GlideConfigKt.Helper helper = new GlideConfigKt.Helper();
 
-	public static final void applyFileOptions(k_2<File> builder) {
+	public static final void applyFileOptions(RequestBuilder<File> builder) {
 		helper.applyFileOptions(builder);
 	}
 
-	public static final void applyOptions(d.d.a.t.f_2 options) {
+	public static final void applyOptions(RequestOptions options) {
 		helper.applyOptions(options);
 	}
 
-	public static final void applyAvatarOptions(k_2<Drawable> builder) {
+	public static final void applyAvatarOptions(RequestBuilder<Drawable> builder) {
 		helper.applyAvatarOptions(builder);
 	}
 
-	public static final void applyPlaceholderOptions(k_2<Drawable> builder) {
+	public static final void applyPlaceholderOptions(RequestBuilder<Drawable> builder) {
 		helper.applyPlaceholderOptions(builder);
 	}
 
-	public static final void applyBitmapOptions(k_2<RoundedBitmapDrawable> builder) {
+	public static final void applyBitmapOptions(RequestBuilder<RoundedBitmapDrawable> builder) {
 		helper.applyBitmapOptions(builder);
 	}
 
 	public static final class Helper {
 		private final ThemeStyle currentThemeMode() {
-			return AppComponent.Holder.getInstance().themeManager().getThemeStyle();
+			return AppComponent.Holder.getInstance().themeManager().getStyle();
 		}
 
-		private final void applyCommonOptions(d.d.a.t.f_2 options) {
+		private final void applyCommonOptions(RequestOptions options) {
 			options
-					.c()
-					.d()
-					.a(true)
-					.a(d.d.a.p.o.h_2.b)
-					.e();
+					.dontTransform()
+					.dontAnimate()
+					.skipMemoryCache(true)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
+					.fitCenter();
 		}
 
-		public final void applyBitmapOptions(k_2<RoundedBitmapDrawable> builder) {
-			builder.a(d.d.a.t.f_2
-					.e(this.placeholderImage())
-					.a(this.placeholderImage())
-					.b(this.placeholderImage())
-					.b());
+		public final void applyBitmapOptions(RequestBuilder<RoundedBitmapDrawable> builder) {
+			builder.apply(RequestOptions
+					.placeholderOf(this.placeholderImage())
+					.placeholder(this.placeholderImage())
+					.error(this.placeholderImage())
+					.centerCrop());
 		}
 
-		public final void applyPlaceholderOptions(k_2<Drawable> builder) {
-			builder.a(d.d.a.t.f_2
-					.e(this.placeholderImage())
-					.a(this.placeholderImage())
-					.b(this.placeholderImage())
-					.b());
+		public final void applyPlaceholderOptions(RequestBuilder<Drawable> builder) {
+			builder.apply(RequestOptions
+					.placeholderOf(this.placeholderImage())
+					.placeholder(this.placeholderImage())
+					.error(this.placeholderImage())
+					.centerCrop());
 		}
 
 		/**
 		 * Avatars show a loading placeholder while they load and the default avatar on error.
 		 */
-		public final void applyAvatarOptions(k_2<Drawable> builder) {
-			builder.a(d.d.a.t.f_2
-					.e(DrawableIds.place_holder_avatar)
-					.a(DrawableIds.place_holder_avatar)
-					.b(DrawableIds.avatar_default)
-					.b());
+		public final void applyAvatarOptions(RequestBuilder<Drawable> builder) {
+			builder.apply(RequestOptions
+					.placeholderOf(DrawableIds.place_holder_avatar)
+					.placeholder(DrawableIds.place_holder_avatar)
+					.error(DrawableIds.avatar_default)
+					.centerCrop());
 		}
 
 		/**
 		 * Mutates the given options in place and returns nothing; callers keep their own
 		 * reference.
 		 */
-		public final void applyOptions(d.d.a.t.f_2 options) {
-			options.c(this.placeholderImage());
-			options.a(this.placeholderImage());
-			options.b(this.placeholderImage());
+		public final void applyOptions(RequestOptions options) {
+			options.fallback(this.placeholderImage());
+			options.placeholder(this.placeholderImage());
+			options.error(this.placeholderImage());
 		}
 
 		/**
 		 * File downloads get only the common options, with no placeholders.
 		 */
-		public final void applyFileOptions(k_2<File> builder) {
-			d.d.a.t.f_2 options = new d.d.a.t.f_2();
+		public final void applyFileOptions(RequestBuilder<File> builder) {
+			RequestOptions options = new RequestOptions();
 			this.applyCommonOptions(options);
-			builder.a(options);
+			builder.apply(options);
 		}
 
 		// 按当前主题选择占位图
@@ -110,7 +112,7 @@ public final class GlideConfigKt {
 				default:
 					// Any theme other than LIGHT or DARK throws, so adding a new ThemeStyle
 					// requires a case here.
-					throw new i.k_2();
+					throw new kotlin.NoWhenBranchMatchedException();
 			}
 
 			return res;

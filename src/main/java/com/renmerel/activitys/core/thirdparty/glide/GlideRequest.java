@@ -2,12 +2,16 @@ package com.renmerel.activitys.core.thirdparty.glide;
 
 import android.net.Uri;
 
-import d.d.a.k_2;
-import d.d.a.l_2;
+import android.content.Context;
 
-public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
-    GlideRequest(d.d.a.e_2 glide, l_2 requestManager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+    GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
@@ -17,26 +21,26 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
     public GlideRequest<TranscodeType> placeholder(int value) {
         // The result is assigned back to e because the options call may return a clone instead of
         // changing them in place.
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
-                .a(value);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .placeholder(value);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Uri uri) {
-        super.a(uri);
+    public GlideRequest<TranscodeType> load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(d.d.a.t.f_2 requestOptions) {
-        super.a(requestOptions);
+    public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
+        super.apply(requestOptions);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Object o) {
-        super.a(o);
+    public GlideRequest<TranscodeType> load(Object o) {
+        super.load(o);
         return this;
     }
 
@@ -44,31 +48,31 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
      * Delegates to the Object overload, so the string is passed as the model unchanged.
      */
     public GlideRequest<TranscodeType> loadString(String s) {
-        super.a(s);
+        super.load(s);
         return this;
     }
 
     public GlideRequest<TranscodeType> error(int value) {
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
-                .b(value);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .error(value);
         return this;
     }
 
     public GlideRequest<TranscodeType> override(int width, int height) {
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
-                .a(width, height);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .override(width, height);
         return this;
     }
 
     public GlideRequest<TranscodeType> withDefaultOptions() {
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
                 .withDefaultOptions();
         return this;
     }
 
     public GlideRequest<TranscodeType> fallback(int value) {
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
-                .c(value);
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .fallback(value);
         return this;
     }
 
@@ -78,8 +82,8 @@ public class GlideRequest<TranscodeType> extends k_2<TranscodeType> {
     }
 
     public GlideRequest<TranscodeType> fitCenter() {
-        e = (a() instanceof GlideRequestOptions ? (GlideRequestOptions) a() : new GlideRequestOptions().a(e))
-                .b();
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .fitCenter();
         return this;
     }
 }

@@ -3,39 +3,39 @@ package com.renmerel.activitys.core.thirdparty.glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.d.a.i_2;
-import d.d.a.p.h_2;
-import d.d.a.p.m_2;
-import d.d.a.p.q.c.k_2;
-import d.d.a.t.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override narrows the return type so chained calls stay typed as GlideRequestOptions.
  */
-public final class GlideRequestOptions extends f_2 {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public GlideRequestOptions G() {
+    public GlideRequestOptions lock() {
         // The superclass result is ignored and this is returned, unlike the other overrides that
         // cast the result.
-        super.G();
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions H() {
-        f_2 result = super.H();
+    public GlideRequestOptions autoClone() {
+        RequestOptions result = super.autoClone();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions I() {
-        f_2 result = super.I();
+    public GlideRequestOptions optionalCenterCrop() {
+        RequestOptions result = super.optionalCenterCrop();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions J() {
-        f_2 result = super.J();
+    public GlideRequestOptions optionalFitCenter() {
+        RequestOptions result = super.optionalFitCenter();
         return (GlideRequestOptions) result;
     }
 
@@ -45,7 +45,7 @@ public final class GlideRequestOptions extends f_2 {
     public GlideRequestOptions withDefaultOptions() {
         // When x() reports locked options, they are cloned first so shared options are never
         // changed; the clone is unlocked, so the recursion ends after one step.
-        if (this.x()) {
+        if (this.isLocked()) {
             return this.clone().withDefaultOptions();
         } else {
             GlideConfigKt.applyOptions(this);
@@ -54,122 +54,122 @@ public final class GlideRequestOptions extends f_2 {
     }
 
     @Override
-    public GlideRequestOptions a() {
-        f_2 result = super.a();
+    public GlideRequestOptions centerInside() {
+        RequestOptions result = super.centerInside();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(float value) {
-        f_2 result = super.a(value);
+    public GlideRequestOptions sizeMultiplier(float value) {
+        RequestOptions result = super.sizeMultiplier(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(int value) {
-        f_2 result = super.a(value);
+    public GlideRequestOptions placeholder(int value) {
+        RequestOptions result = super.placeholder(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(int width, int height) {
-        f_2 result = super.a(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        RequestOptions result = super.override(width, height);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(Drawable value) {
-        f_2 result = super.a(value);
+    public GlideRequestOptions placeholder(Drawable value) {
+        RequestOptions result = super.placeholder(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(i_2 value) {
-        f_2 result = super.a(value);
+    public GlideRequestOptions priority(Priority value) {
+        RequestOptions result = super.priority(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(h_2 value) {
-        f_2 result = super.a(value);
+    public GlideRequestOptions format(DecodeFormat value) {
+        RequestOptions result = super.format(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public <T> GlideRequestOptions a(d.d.a.p.i_2<T> option, T value) {
-        f_2 result = super.a(option, value);
+    public <T> GlideRequestOptions set(com.bumptech.glide.load.Option<T> option, T value) {
+        RequestOptions result = super.set(option, value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(m_2<Bitmap> transformation) {
-        f_2 result = super.a(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        RequestOptions result = super.transform(transformation);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(d.d.a.p.o.h_2 strategy) {
-        f_2 result = super.a(strategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        RequestOptions result = super.diskCacheStrategy(strategy);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(k_2 strategy) {
-        f_2 result = super.a(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        RequestOptions result = super.downsample(strategy);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(f_2 options) {
-        f_2 result = super.a(options);
+    public GlideRequestOptions apply(RequestOptions options) {
+        RequestOptions result = super.apply(options);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(Class<?> resourceClass) {
-        f_2 result = super.a(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        RequestOptions result = super.decode(resourceClass);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public <T> GlideRequestOptions a(Class<T> resourceClass, m_2<T> transformation) {
-        f_2 result = super.a(resourceClass, transformation);
+    public <T> GlideRequestOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
+        RequestOptions result = super.transform(resourceClass, transformation);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions a(boolean isSkippable) {
-        f_2 result = super.a(isSkippable);
+    public GlideRequestOptions skipMemoryCache(boolean isSkippable) {
+        RequestOptions result = super.skipMemoryCache(isSkippable);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions b() {
-        f_2 result = super.b();
+    public GlideRequestOptions centerCrop() {
+        RequestOptions result = super.centerCrop();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions b(int value) {
-        f_2 result = super.b(value);
+    public GlideRequestOptions error(int value) {
+        RequestOptions result = super.error(value);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions b(m_2<Bitmap> transformation) {
-        f_2 result = super.b(transformation);
+    public GlideRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        RequestOptions result = super.optionalTransform(transformation);
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions c() {
-        f_2 result = super.c();
+    public GlideRequestOptions dontTransform() {
+        RequestOptions result = super.dontTransform();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions c(int value) {
-        f_2 result = super.c(value);
+    public GlideRequestOptions fallback(int value) {
+        RequestOptions result = super.fallback(value);
         return (GlideRequestOptions) result;
     }
 
@@ -178,19 +178,19 @@ public final class GlideRequestOptions extends f_2 {
      */
     @Override
     public GlideRequestOptions clone() {
-        f_2 result = super.clone();
+        RequestOptions result = super.clone();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions d() {
-        f_2 result = super.d();
+    public GlideRequestOptions dontAnimate() {
+        RequestOptions result = super.dontAnimate();
         return (GlideRequestOptions) result;
     }
 
     @Override
-    public GlideRequestOptions e() {
-        f_2 result = super.e();
+    public GlideRequestOptions fitCenter() {
+        RequestOptions result = super.fitCenter();
         return (GlideRequestOptions) result;
     }
 }

@@ -4,68 +4,73 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 
-import d.d.a.l_2;
-import d.d.a.q.h_2;
-import d.d.a.q.m_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Hands out GlideRequest builders and keeps default options as GlideRequestOptions.
  */
-public class GlideRequests extends l_2 {
-    public GlideRequests(d.d.a.e_2 glide, h_2 lifecycle, m_2 treeNode) {
-        super(glide, lifecycle, treeNode);
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new GlideRequest<ResourceType>(a, this, resourceClass);
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<File> a(Object o) {
-        return (GlideRequest<File>) super.a(o);
+    public GlideRequest<File> download(Object o) {
+        return (GlideRequest<File>) super.download(o);
     }
 
     @Override
-    protected void a(d.d.a.t.f_2 toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Plain options are wrapped so later typed chaining and casts to GlideRequestOptions
         // succeed.
-        d.d.a.t.f_2 options =
+        RequestOptions options =
                 toSet instanceof GlideRequestOptions ?
                     toSet :
-                    new GlideRequestOptions().a(toSet);
-        super.a(options);
+                    new GlideRequestOptions().apply(toSet);
+        super.setRequestOptions(options);
     }
 
     @Override
-    public GlideRequest<Drawable> b(Object o) {
-        return (GlideRequest<Drawable>) super.b(o);
+    public GlideRequest<Drawable> load(Object o) {
+        return (GlideRequest<Drawable>) super.load(o);
     }
 
     @Override
-    public GlideRequest<Bitmap> d() {
-        return (GlideRequest<Bitmap>) super.d();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> e() {
-        return (GlideRequest<Drawable>) super.e();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<File> downloadOnly() {
-        return (GlideRequest<File>) super.f();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @Override
-    public GlideRequest<d.d.a.p.q.g.c_2> g() {
-        return (GlideRequest<d.d.a.p.q.g.c_2>) super.g();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @Override
-    public GlideRequest<File> h() {
-        return (GlideRequest<File>) super.h();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     /**
@@ -73,7 +78,7 @@ public class GlideRequests extends l_2 {
      * defaults.
      */
     public GlideRequest<File> downloadOnlyCached() {
-        GlideRequest<File> requestBuilder = this.a(File.class);
+        GlideRequest<File> requestBuilder = this.as(File.class);
         GlideConfigKt.applyFileOptions(requestBuilder);
         return requestBuilder;
     }
@@ -82,7 +87,7 @@ public class GlideRequests extends l_2 {
      * Despite the name, this applies the avatar options.
      */
     public GlideRequest<Drawable> asDrawableWithPlaceholder() {
-        GlideRequest<Drawable> requestBuilder = this.a(Drawable.class);
+        GlideRequest<Drawable> requestBuilder = this.as(Drawable.class);
         GlideConfigKt.applyAvatarOptions(requestBuilder);
         return requestBuilder;
     }
@@ -91,13 +96,13 @@ public class GlideRequests extends l_2 {
      * Despite the name, this applies the themed placeholder options, not the avatar ones.
      */
     public GlideRequest<Drawable> asAvatarDrawable() {
-        GlideRequest<Drawable> requestBuilder = this.a(Drawable.class);
+        GlideRequest<Drawable> requestBuilder = this.as(Drawable.class);
         GlideConfigKt.applyPlaceholderOptions(requestBuilder);
         return requestBuilder;
     }
 
     public GlideRequest<RoundedBitmapDrawable> asRoundedBitmap() {
-        GlideRequest<RoundedBitmapDrawable> requestBuilder = this.a(RoundedBitmapDrawable.class);
+        GlideRequest<RoundedBitmapDrawable> requestBuilder = this.as(RoundedBitmapDrawable.class);
         GlideConfigKt.applyBitmapOptions(requestBuilder);
         return requestBuilder;
     }

@@ -7,12 +7,14 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.util.DisplayUtil;
 
-import d.d.a.p.o.s;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Turns decoded bitmaps into rounded drawables; Z and R are unused type parameters.
  */
-final class RoundedDrawableTranscoder<Z, R> implements d.d.a.p.q.h.d_2<Bitmap, RoundedBitmapDrawable> {
+final class RoundedDrawableTranscoder<Z, R> implements ResourceTranscoder<Bitmap, RoundedBitmapDrawable> {
     final Context context;
 
     RoundedDrawableTranscoder(Context context) {
@@ -20,7 +22,7 @@ final class RoundedDrawableTranscoder<Z, R> implements d.d.a.p.q.h.d_2<Bitmap, R
     }
 
     @Override
-    public final GlideBitmapResource a(s<Bitmap> it) {
+    public final GlideBitmapResource transcode(Resource<Bitmap> it, Options options) {
         // The rounded drawable wraps the bitmap from the resource; it does not copy it.
         RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(this.context.getResources(), it.get());
         // A 1dp corner radius is converted to pixels for this context's display density.
