@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * to 30 entries when built through Companion.getInstance.
  */
 public final class PostCache extends LruCache<String, Object> {
-    public static final Companion Companion = new Companion();
+    public static final DailyDigestCache Companion = new DailyDigestCache();
 
     private PostCache(int maxSize) {
         super(maxSize);
@@ -65,9 +65,9 @@ public final class PostCache extends LruCache<String, Object> {
         return (Post) put;
     }
 
-    public static final class Companion {
+    public static final class DailyDigestCache {
 
-        private Companion(){
+        private DailyDigestCache(){
 
         }
 
@@ -75,7 +75,7 @@ public final class PostCache extends LruCache<String, Object> {
          * Double-checked creation: the outer check skips locking once the instance exists, and the
          * inner check stops two threads that both saw null from each building a cache.
          */
-        public final PostCache getInstance() {
+        public static PostCache getInstance() {
             if (CacheKeys.getCache() == null) {
                 synchronized (PostCache.class) {
                     if (CacheKeys.getCache() == null) {

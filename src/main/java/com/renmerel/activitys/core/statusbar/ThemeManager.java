@@ -34,15 +34,13 @@ public final class ThemeManager {
         this.preferences = sp;
         Object savedStyle;
         try {
-            Result.Companion companion = Result.Companion;
             String string = this.preferences.getString("theme_style", DEFAULT_STYLE.name());
             // valueOf throws on unknown names, and the failure falls back to the default below.
             savedStyle = ThemeStyle.valueOf(string == null ? DEFAULT_STYLE.name() : string);
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             savedStyle = ResultKt.createFailure(e);
         }
-        if ((savedStyle instanceof Result.Failure)) {
+        if (savedStyle instanceof Result.Failure) {
             savedStyle = DEFAULT_STYLE;
         }
         this.style = (ThemeStyle) savedStyle;
