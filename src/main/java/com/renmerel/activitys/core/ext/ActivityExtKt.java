@@ -18,7 +18,7 @@ public final class ActivityExtKt {
      */
     public static final AppComponent getAppComponent(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$appcomponent");
-        return AppComponent.Companion.getInstance();
+        return AppComponent.get();
     }
 
     public static final void setDefaultNavigationColor(Activity activity) {

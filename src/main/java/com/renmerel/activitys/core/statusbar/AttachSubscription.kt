@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.statusbar
 
 import android.view.View
-import com.renmerel.activitys.core.di.componentOf
+import com.renmerel.activitys.core.di.AppComponent
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -27,7 +27,7 @@ internal class AttachSubscription<out T : View>(
         // Drops the subscription from an earlier attach so only one theme stream is observed at a
         // time.
         disposable?.dispose()
-        disposable = v.componentOf().themeStyles.observe()
+        disposable = AppComponent.get().themeManager().styleChanges
             .subscribe { style -> onChanged(style, v as T) }
     }
 

@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.statusbar;
 import android.arch.lifecycle.LifecycleOwner;
 import android.view.View;
 
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +17,7 @@ public final class ThemeSubscriptionsKt {
     public static final <T extends View> Subscription subscribeTheme(T $this$subscribeTheme, Function2<? super ThemeStyle, ? super T, Unit> onChanged) {
         Intrinsics.checkParameterIsNotNull($this$subscribeTheme, "$this$subscribeTheme");
         Intrinsics.checkParameterIsNotNull(onChanged, "onChanged");
-        AttachedThemeSubscription themeSubscription = new AttachedThemeSubscription(onChanged, $this$subscribeTheme);
+        AttachSubscription<T> themeSubscription = new AttachSubscription<>(onChanged, $this$subscribeTheme);
         $this$subscribeTheme.addOnAttachStateChangeListener(themeSubscription);
         return themeSubscription;
     }
@@ -26,6 +26,6 @@ public final class ThemeSubscriptionsKt {
         Intrinsics.checkParameterIsNotNull($this$subscribeTheme, "$this$subscribeTheme");
         Intrinsics.checkParameterIsNotNull(onNext, "onNext");
         // The subscription is tied to the owner's lifecycle and uses the app-wide theme manager.
-        ObservableExtKt.bindToLifecycle(ComponentKt.appComponent($this$subscribeTheme).getThemeManager().getStyleChanges(),  $this$subscribeTheme).subscribe(new ThemeObserver(onNext));
+        ObservableExtKt.bindToLifecycle(AppComponent.get().themeManager().getStyleChanges(),  $this$subscribeTheme).subscribe(new ThemeObserver(onNext));
     }
 }

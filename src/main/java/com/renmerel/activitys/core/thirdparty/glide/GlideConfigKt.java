@@ -41,7 +41,7 @@ public final class GlideConfigKt {
 
 	public static final class Helper {
 		private final ThemeStyle currentThemeMode() {
-			return AppComponent.Holder.getInstance().themeManager().getStyle();
+			return AppComponent.get().themeManager().getStyle();
 		}
 
 		private final void applyCommonOptions(RequestOptions options) {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
@@ -51,7 +51,7 @@ public abstract class StyleImage extends android.support.v7.widget.AppCompatImag
 
         // The current style is applied at once, so the view is correct before any theme change is
         // observed.
-        setImageForStyle(ComponentKt.getComponent(this).getThemeManager().getStyle());
+        setImageForStyle(AppComponent.get().themeManager().getStyle());
 
         ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, StyleImage, Unit>() {
             @Override public Unit invoke(ThemeStyle style, StyleImage image) {
