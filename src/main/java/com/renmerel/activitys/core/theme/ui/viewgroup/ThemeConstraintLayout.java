@@ -6,8 +6,7 @@ import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.AppRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.statusbar.ViewThemeKt;
@@ -37,13 +36,13 @@ public final class ThemeConstraintLayout extends ConstraintLayout {
         boolean fitSystemWindow;
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs,
-                    StyleableRes.ThemeConstraintLayout);
-            int style = types.getInt(StyleableRes.ThemeConstraintLayout_ThemeConstraintLayout_Style, 0);
-            int[] intColors = getResources().getIntArray(AppRes.ThemeConstraintLayout_BackgroundColor);
+                    R.styleable.ThemeConstraintLayout);
+            int style = types.getInt(R.styleable.ThemeConstraintLayout_ThemeConstraintLayout_Style, 0);
+            int[] intColors = getResources().getIntArray(R.array.ThemeConstraintLayout_BackgroundColor);
             // The style attribute indexes straight into the color array, so each style value must
             // be below the array length or construction throws.
             color = intColors[style];
-            fitSystemWindow = types.getBoolean(StyleableRes.ThemeConstraintLayout_ThemeConstraintLayout_FitSystemWindow, false);
+            fitSystemWindow = types.getBoolean(R.styleable.ThemeConstraintLayout_ThemeConstraintLayout_FitSystemWindow, false);
             types.recycle();
         } else {
             color = Color.BLACK;

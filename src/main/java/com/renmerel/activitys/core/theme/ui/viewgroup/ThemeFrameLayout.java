@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renmerel.activitys.core.AppRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.statusbar.ViewThemeKt;
 
@@ -40,14 +39,14 @@ public class ThemeFrameLayout extends FrameLayout {
         int color;
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs,
-                    StyleableRes.ThemeFrameLayout);
-            int style = types.getInt(StyleableRes.ThemeFrameLayout_ThemeFrameLayout_Style, 0);
+                    R.styleable.ThemeFrameLayout);
+            int style = types.getInt(R.styleable.ThemeFrameLayout_ThemeFrameLayout_Style, 0);
             // The style entry is only the fallback; an explicit ColorInDark attribute overrides
             // it. The style value must be a valid index into the array.
-            int def = getResources().getIntArray(AppRes.ThemeFrameLayout_Background)[style];
-            color = types.getColor(StyleableRes.ThemeFrameLayout_ThemeFrameLayout_ColorInDark,
+            int def = getResources().getIntArray(R.array.ThemeFrameLayout_Background)[style];
+            color = types.getColor(R.styleable.ThemeFrameLayout_ThemeFrameLayout_ColorInDark,
                     def);
-            fitSystemWindow = types.getBoolean(StyleableRes.ThemeFrameLayout_ThemeFrameLayout_fitsSystemWindows, false);
+            fitSystemWindow = types.getBoolean(R.styleable.ThemeFrameLayout_ThemeFrameLayout_fitsSystemWindows, false);
             types.recycle();
         } else {
             // Without attrs, fitSystemWindow stays false, so setLayoutParams never applies insets.

@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.renmerel.activitys.core.AppRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.statusbar.ViewThemeKt;
@@ -41,16 +40,16 @@ public class ThemeLinearLayout extends LinearLayout {
         int lightColor;
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs,
-                    StyleableRes.ThemeLinearLayout);
+                    R.styleable.ThemeLinearLayout);
             // The Background attribute is used as an index into the color array, not as a color
             // itself.
-            int style = types.getInt(StyleableRes.ThemeLinearLayout_ThemeLinearLayout_Background, 0);
+            int style = types.getInt(R.styleable.ThemeLinearLayout_ThemeLinearLayout_Background, 0);
             lightColor = getResources()
-                    .getIntArray(AppRes.ThemeLinearLayout_Background)[style];
-            fitSystemWindow = types.getBoolean(StyleableRes.ThemeLinearLayout_ThemeLinearLayout_fitsSystemWindows, false);
+                    .getIntArray(R.array.ThemeLinearLayout_Background)[style];
+            fitSystemWindow = types.getBoolean(R.styleable.ThemeLinearLayout_ThemeLinearLayout_fitsSystemWindows, false);
             // This adds status-bar-height top padding once, separately from the fitSystemWindow
             // flag, which is applied on each setLayoutParams call.
-            boolean paddingTopFitSystemWindows = types.getBoolean(StyleableRes.ThemeLinearLayout_ThemeLinearLayout_PaddingTopFitSystemWindows, false);
+            boolean paddingTopFitSystemWindows = types.getBoolean(R.styleable.ThemeLinearLayout_ThemeLinearLayout_PaddingTopFitSystemWindows, false);
             if (paddingTopFitSystemWindows) {
                 ViewExtKt.setPaddingTop(this, ContextExtKt.getStatusBarHeight(context));
             }

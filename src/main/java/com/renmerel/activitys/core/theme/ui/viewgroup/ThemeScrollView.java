@@ -36,6 +36,6 @@ public final class ThemeScrollView extends ScrollView {
      * way.
      */
     private final void applyTheme() {
-        ViewThemeKt.bindBackgroundTheme(this);
+        ViewThemeKt.bindBackgroundTheme$default(this, 0, 1, null);
     }
 }

@@ -2,13 +2,13 @@ package com.renmerel.activitys.core.theme.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.l_2;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.statusbar.Subscription;
 
-public final class ThemeEditText extends l_2 {
+public final class ThemeEditText extends AppCompatEditText {
 
     private Subscription themeTracker;
 
@@ -30,8 +30,8 @@ public final class ThemeEditText extends l_2 {
     private final void applyTheme(Context context, AttributeSet attrs) {
         boolean trackingTheme;
         if (attrs != null) {
-            TypedArray types = context.obtainStyledAttributes(attrs, StyleableRes.ThemeEditText);
-            trackingTheme = types.getBoolean(StyleableRes.ThemeEditText_ThemeEditText_trackingTheme, true);
+            TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.ThemeEditText);
+            trackingTheme = types.getBoolean(R.styleable.ThemeEditText_ThemeEditText_trackingTheme, true);
             types.recycle();
         } else {
             // Programmatic construction tracks the theme by default, matching the XML default of
@@ -45,7 +45,7 @@ public final class ThemeEditText extends l_2 {
         // The null checks make repeated calls with the same value no-ops, so at most one
         // subscription is held.
         if (tracking && themeTracker == null) {
-            themeTracker = TextColorThemeKt.subscribeTextColorTheme(this);
+            themeTracker = TextColorThemeKt.subscribeTextColorTheme$default(this, 0, 1, null);
         } else if (!tracking && themeTracker != null) {
             // The field is disposed and cleared so a later true creates a fresh subscription.
             Subscription tracker = themeTracker;

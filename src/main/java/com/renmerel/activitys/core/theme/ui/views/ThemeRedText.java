@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.AppRes;
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
@@ -17,7 +16,7 @@ import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ThemeRedText extends y {
+public final class ThemeRedText extends AppCompatTextView {
 
     private boolean redMode;
 
@@ -75,15 +74,15 @@ public final class ThemeRedText extends y {
                 ? textColors
                 : ColorStateList.valueOf(Color.BLACK);
         primaryColor = ColorStateList.valueOf(
-                ContextExtKt.getThemeColor(context, ColorRes.colorPrimary));
+                ContextExtKt.getColorCompat(context, ColorRes.colorPrimary));
 
         if (attrs != null) {
             TypedArray types = context.obtainStyledAttributes(attrs,
-                    StyleableRes.ThemeRedText);
+                    R.styleable.ThemeRedText);
 
             // style
-            int style = types.getInt(StyleableRes.ThemeRedText_ThemeRedText_Style, 0);
-            int[] themeTextColor = getResources().getIntArray(AppRes.ThemeTextView_TEXTCOLOR);
+            int style = types.getInt(R.styleable.ThemeRedText_ThemeRedText_Style, 0);
+            int[] themeTextColor = getResources().getIntArray(R.array.ThemeTextView_TEXTCOLOR);
             // The style value indexes the text color array, so it must be in range. Without attrs,
             // darkColor stays white.
             darkColor = ColorStateList.valueOf(themeTextColor[style]);

@@ -3,12 +3,11 @@ package com.renmerel.activitys.core.theme.ui.views;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.AppRes;
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import i.b0.d.n;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.properties.Delegates;
 import kotlin.properties.ObservableProperty;
 import kotlin.properties.ReadWriteProperty;
@@ -29,7 +28,7 @@ import kotlin.reflect.KProperty;
  * 黑白主题的TextView
  */
 
-public final class ThemeTextView extends y {
+public final class ThemeTextView extends AppCompatTextView {
 
     /**
      * Slot 0 backs the state property and slot 1 backs appStyle; the getters and setters index
@@ -55,11 +54,11 @@ public final class ThemeTextView extends y {
 
     static {
         KProperty[] array = new KProperty[2];
-        n stateProperty = new n(Reflection.a(ThemeTextView.class), "state", "getState()Lcom/renmerel/activitys/core/theme/ui/views/ThemeTextView$State;");
-        Reflection.a(stateProperty);
+        PropertyReference1Impl stateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThemeTextView.class), "state", "getState()Lcom/renmerel/activitys/core/theme/ui/views/ThemeTextView$State;");
+        Reflection.property1(stateProperty);
         array[0] = stateProperty;
-        n appStyleProperty = new n(Reflection.a(ThemeTextView.class), "appStyle", "getAppStyle()Lcom/renmerel/activitys/core/theme/Style;");
-        Reflection.a(appStyleProperty);
+        PropertyReference1Impl appStyleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ThemeTextView.class), "appStyle", "getAppStyle()Lcom/renmerel/activitys/core/theme/Style;");
+        Reflection.property1(appStyleProperty);
         array[1] = appStyleProperty;
         properties = (KProperty[]) array;
     }
@@ -89,16 +88,16 @@ public final class ThemeTextView extends y {
 
         originalTextColor = textColors;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.ThemeTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextView);
             // The style attribute indexes into the ThemeTextView_TEXTCOLOR integer array; an index
             // past its length throws.
-            int index = a.getInt(StyleableRes.ThemeTextView_ThemeTextView_Style, 0);
-            int[] colors = getResources().getIntArray(AppRes.ThemeTextView_TEXTCOLOR);
+            int index = a.getInt(R.styleable.ThemeTextView_ThemeTextView_Style, 0);
+            int[] colors = getResources().getIntArray(R.array.ThemeTextView_TEXTCOLOR);
             ColorStateList styleDarkColors = ColorStateList.valueOf((int) colors[index]);
             Intrinsics.checkExpressionValueIsNotNull(styleDarkColors, "ColorStateList.valueOf(colors[index])");
             colorDark = styleDarkColors;
             // Tracking defaults to true when the attribute is absent.
-            trackingTheme = a.getBoolean(StyleableRes.ThemeTextView_ThemeTextView_TrackingTheme, true);
+            trackingTheme = a.getBoolean(R.styleable.ThemeTextView_ThemeTextView_TrackingTheme, true);
            // The TypedArray must be recycled after the reads above; no attribute is read after
            // this.
            a.recycle();
@@ -112,22 +111,22 @@ public final class ThemeTextView extends y {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        Delegates stateDelegates = Delegates.a;
+        Delegates stateDelegates = Delegates.INSTANCE;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         // Every change of state repaints, even when the new value equals the old one.
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
             }
         });
-        Delegates styleDelegates = Delegates.a;
+        Delegates styleDelegates = Delegates.INSTANCE;
         final ThemeStyle initialStyle$iv = ThemeStyle.LIGHT;
         // Changing appStyle repaints the same way as changing state.
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;
@@ -142,20 +141,20 @@ public final class ThemeTextView extends y {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        Delegates stateDelegates = Delegates.a;
+        Delegates stateDelegates = Delegates.INSTANCE;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
             }
         });
-        Delegates styleDelegates = Delegates.a;
+        Delegates styleDelegates = Delegates.INSTANCE;
         final ThemeStyle initialStyle$iv = ThemeStyle.LIGHT;
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;
@@ -170,20 +169,20 @@ public final class ThemeTextView extends y {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        Delegates stateDelegates = Delegates.a;
+        Delegates stateDelegates = Delegates.INSTANCE;
         final ThemeTextView.State initialValue$iv = ThemeTextView.State.NORMAL;
         this.stateDelegate = (ReadWriteProperty) (new ObservableProperty(initialValue$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeTextView.State newValue_2 = (ThemeTextView.State) newValue;
                 ThemeTextView.State oldValue_2 = (ThemeTextView.State) oldValue;
                 ThemeTextView.this.updateTextColor();
             }
         });
-        Delegates styleDelegates = Delegates.a;
+        Delegates styleDelegates = Delegates.INSTANCE;
         ThemeStyle initialStyle$iv = ThemeStyle.LIGHT;
         this.appStyleDelegate = (ReadWriteProperty) (new ObservableProperty(initialStyle$iv) {
-            protected void a(KProperty property, Object oldValue, Object newValue) {
+            protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 Intrinsics.checkParameterIsNotNull(property, "property");
                 ThemeStyle newValue_2 = (ThemeStyle) newValue;
                 ThemeStyle oldValue_2 = (ThemeStyle) oldValue;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ViewThemeKt;
 
@@ -16,12 +16,12 @@ public final class ThemeView extends View {
     private final void initColor(Context context, AttributeSet attrs) {
         int colorInDark;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.ThemeView);
-            int index = a.getInt(StyleableRes.ThemeView_ThemeView_Style, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeView);
+            int index = a.getInt(R.styleable.ThemeView_ThemeView_Style, 0);
             // Style 1, 2 and 3 map to theme_dark_1C, 2C and 63; any other value, including the
             // default 0, maps to black. The ColorInDark attribute overrides this choice.
             int defaultColor = ContextExtKt.getColorCompat(context, index != 1 ? (index != 2 ? (index != 3 ? android.R.color.black : ColorRes.theme_dark_63) : ColorRes.theme_dark_2C) : ColorRes.theme_dark_1C);
-            colorInDark = a.getColor(StyleableRes.ThemeView_ThemeView_ColorInDark, defaultColor);
+            colorInDark = a.getColor(R.styleable.ThemeView_ThemeView_ColorInDark, defaultColor);
             a.recycle();
         } else {
             // Without attributes the dark background is opaque black (-16777216).

@@ -69,7 +69,7 @@ public abstract class FilterImage extends android.support.v7.widget.AppCompatIma
         setScaleType(ScaleType.FIT_XY);
         setImageResource(getImageRes());
 
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, FilterImage, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, FilterImage, Unit>() {
             @Override public Unit invoke(ThemeStyle style, FilterImage themeImageView) {
 
                 float matrix[];

@@ -53,7 +53,7 @@ public abstract class StyleImage extends android.support.v7.widget.AppCompatImag
         // observed.
         setImageForStyle(AppComponent.get().themeManager().getStyle());
 
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, StyleImage, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, StyleImage, Unit>() {
             @Override public Unit invoke(ThemeStyle style, StyleImage image) {
                 applyStyle(style);
                 return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
@@ -52,9 +52,9 @@ public abstract class StyleStateImage extends android.support.v7.widget.AppCompa
     private void initAttributes(Context context, AttributeSet attributeSet) {
 
         if (attributeSet != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableRes.StyleStateImage);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.StyleStateImage);
 
-            int style = typedArray.getInt(StyleableRes.StyleStateImage_StyleStateImage_WidgetStyle, 1);
+            int style = typedArray.getInt(R.styleable.StyleStateImage_StyleStateImage_WidgetStyle, 1);
             // Values other than 0 or 1 are ignored, which leaves the dark default in place.
             switch (style) {
                 case 0:
@@ -68,7 +68,7 @@ public abstract class StyleStateImage extends android.support.v7.widget.AppCompa
             typedArray.recycle();
         }
 
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, StyleStateImage, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, StyleStateImage, Unit>() {
             @Override public Unit invoke(ThemeStyle style, StyleStateImage image) {
 
                 lastStyle = style;

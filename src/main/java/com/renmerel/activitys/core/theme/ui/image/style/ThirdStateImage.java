@@ -72,7 +72,7 @@ public abstract class ThirdStateImage extends android.support.v7.widget.AppCompa
         setScaleType(ScaleType.FIT_XY);
         // The observer only stores the style in its delegate, and that delegate's change callback
         // then reloads the image.
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, ThirdStateImage, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, ThirdStateImage, Unit>() {
             @Override public Unit invoke(ThemeStyle style, ThirdStateImage image) {
 
                 applyStyle(style);
