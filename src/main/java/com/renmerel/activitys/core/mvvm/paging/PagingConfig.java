@@ -23,7 +23,7 @@ public final class PagingConfig {
         return globalConfig;
     }
 
-    static final class GlobalConfigInitializer extends Lambda implements Function0<PagedList.Config> {
+    static final class GlobalConfigInitializer extends Lambda<PagedList.Config> implements Function0<PagedList.Config> {
 
         public static final GlobalConfigInitializer INSTANCE;
 
