@@ -2,16 +2,19 @@ package com.renmerel.activitys.core.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.a.a.RoundedBitmapDrawable;
-import android.support.v4.a.a.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.c.a.Glide;
-import com.c.a.GlideBuilder;
-import com.c.a.Registry;
-import com.c.a.c.b.Resource;
-import com.c.a.c.d.f.ResourceTranscoder;
-import com.c.a.e.AppGlideModule;
-import com.renmerel.android.common.util.ActivityNavigator;
+import app.util.DisplayUtil;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.module.AppGlideModule;
+import com.renmerel.activitys.core.thirdparty.glide.GlideBitmapResource;
 
 /**
  * 全局 Glide 模块
@@ -19,22 +22,22 @@ import com.renmerel.android.common.util.ActivityNavigator;
 public class RenmerelGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
         // Transcodes decoded bitmaps straight into rounded drawables, so requests for
         // RoundedBitmapDrawable get a 1 dp corner radius applied.
-        registry.a(Bitmap.class, RoundedBitmapDrawable.class, new ResourceTranscoder<Bitmap, RoundedBitmapDrawable>() {
+        registry.register(Bitmap.class, RoundedBitmapDrawable.class, new ResourceTranscoder<Bitmap, RoundedBitmapDrawable>() {
             @Override
 
-            public Resource<RoundedBitmapDrawable> a(Resource<Bitmap> resource) {
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.a(
+            public Resource<RoundedBitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(
                         context.getResources(),
-                        resource.c());
+                        resource.get());
                 // Radius is given in dp and converted per device density, so corners look the same
                 // on every screen.
-                float cornerRadius = ActivityNavigator.dpToPx(1.0f, context);
-                circularBitmapDrawable.a(cornerRadius);
-                return new RoundedDrawableResource(circularBitmapDrawable);
+                float cornerRadius = DisplayUtil.dipToPxFloat(1.0f, context);
+                circularBitmapDrawable.setCornerRadius(cornerRadius);
+                return new GlideBitmapResource(circularBitmapDrawable, context);
             }
         });
     }
@@ -44,18 +47,18 @@ public class RenmerelGlideModule extends AppGlideModule {
      * the choice between the two caches depends on whether the external cache dir exists.
      */
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         //根据外部缓存目录是否可用选择磁盘缓存, 大小 200 MB
-        builder.a(context.getExternalCacheDir() != null
-                ? new com.c.a.c.b.b.f(
+        builder.setDiskCache(context.getExternalCacheDir() != null
+                ? new com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory(
                         context,
                         "glide",
                         209715200)
-                : new com.c.a.c.b.b.g(
+                : new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(
                         context,
                         "glide",
                         209715200));
-        builder.a(2);
+        builder.setLogLevel(2);
     }
 
 }

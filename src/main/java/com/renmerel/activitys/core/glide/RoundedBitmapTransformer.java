@@ -3,17 +3,22 @@ package com.renmerel.activitys.core.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.e.b.j;
-import b.h_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.c.a.c.b.s;
-import com.renmerel.android.common.util.DisplayUtils;
+import app.util.DisplayUtil;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.renmerel.activitys.core.thirdparty.glide.GlideBitmapResource;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns decoded bitmaps into drawables with 1dp rounded corners.
  */
-@h_2
-final class RoundedBitmapTransformer<Z, R> implements com.c.a.c.d.f.d_2<Bitmap, android.support.v4.a.a.b_2> {
+final class RoundedBitmapTransformer<Z, R> implements ResourceTranscoder<Bitmap, RoundedBitmapDrawable> {
 
   final Context context;
 
@@ -22,23 +27,23 @@ final class RoundedBitmapTransformer<Z, R> implements com.c.a.c.d.f.d_2<Bitmap, 
   }
 
   @Override
-  public s a(s resource) {
-    return (s) toRoundedDrawable(resource);
+  public Resource transcode(Resource resource, Options options) {
+    return (Resource) toRoundedDrawable(resource);
   }
 
-  public final RoundedDrawableResource toRoundedDrawable(s<Bitmap> resource) {
+  public final GlideBitmapResource toRoundedDrawable(Resource<Bitmap> resource) {
     Context context = this.context;
     // If context is null, j.a() throws instead of letting execution continue with a null context.
     if (context == null) {
-      j.a();
+      Intrinsics.throwNpe();
     }
-    android.support.v4.a.a.b_2 drawable =
-            android.support.v4.a.a.d_2.a(context.getResources(), resource.c());
-    j.a(drawable, "RoundedBitmapDrawableFac…xt!!.resources, it.get())");
+    RoundedBitmapDrawable drawable =
+            RoundedBitmapDrawableFactory.create(context.getResources(), resource.get());
+    Intrinsics.checkExpressionValueIsNotNull(drawable, "RoundedBitmapDrawableFac…xt!!.resources, it.get())");
     // The corner radius is 1dp converted to pixels, for example 3px on a density-3.0 screen.
-    drawable.a(DisplayUtils.dpToPx(1.0f, this.context));
+    drawable.setCornerRadius(DisplayUtil.dipToPxFloat(1.0f, this.context));
 
-    return new RoundedDrawableResource(drawable, this.context);
+    return new GlideBitmapResource(drawable, this.context);
   }
 
 }
