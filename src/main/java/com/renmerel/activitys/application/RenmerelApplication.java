@@ -2,7 +2,13 @@ package com.renmerel.activitys.application;
 
 import app.util.ActivityTracker;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.gms.analytics.Tracker;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.renmerel.activitys.BuildConfig;
+import com.renmerel.activitys.core.di.ApplicationHolder;
+import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.application.MainApplication;
 
 /**
@@ -10,6 +16,12 @@ import com.renmerel.application.MainApplication;
  * tracker. It extends the oldest screens' Application, whose casts of getApplication() it answers.
  */
 public class RenmerelApplication extends MainApplication {
+
+    /**
+     * The system property that points the app at another API server (a run or a test sets it to the
+     * server stand-in's address before the Application starts); unset, the code's default stays.
+     */
+    public static final String BASE_URL_PROPERTY = "renmerel.baseUrl";
 
     private static RenmerelApplication instance;
 
@@ -24,6 +36,18 @@ public class RenmerelApplication extends MainApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ApplicationHolder.INSTANCE.setApplication(this);
+        PrefsHelper.init(this);
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        if (baseUrl != null) {
+            RetrofitRegistry.setBaseUrl(baseUrl);
+        }
+        if (BuildConfig.DEBUG) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+        FileDownloader.setup(this);
         registerActivityLifecycleCallbacks(activityHelper);
     }
 

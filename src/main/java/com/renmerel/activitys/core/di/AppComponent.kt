@@ -3,6 +3,7 @@ package com.renmerel.activitys.core.di
 import android.content.Context
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
+import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 
 /**
@@ -18,6 +19,8 @@ interface AppComponent {
     fun userRepository(): UserRepository
 
     fun repository(): ApiRepository
+
+    fun settingsStore(): SettingsStore
 
     companion object {
         @JvmStatic

@@ -112,8 +112,7 @@ import com.renmerel.activitys.core.ui.lab.vote.VoteComponent;
 import com.renmerel.activitys.core.ui.lab.vote.VoteComponent.VoteBuilder;
 import com.renmerel.activitys.core.ui.lab.vote.VoteViewModel;
 import com.renmerel.activitys.core.ui.launch.AppInitTask;
-import com.renmerel.activitys.core.ui.launch.LaunchProvider;
-import com.renmerel.activitys.core.ui.launch.LaunchProvider.LaunchBuilder;
+import com.renmerel.activitys.core.ui.launch.LaunchComponent;
 import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 import com.renmerel.activitys.core.ui.post.article.ArticleComponent;
 import com.renmerel.activitys.core.ui.post.article.ArticleComponent.ArticleBuilder;
@@ -375,7 +374,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LaunchBuilder launchBuilder() {
+  public LaunchComponent.Builder launchBuilder() {
     return new LaunchBuilderImpl();
   }
 
@@ -1280,8 +1279,8 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LaunchComponentImpl implements LaunchProvider {
-    private d.d.a.l_2 requestManager;
+  private final class LaunchComponentImpl implements LaunchComponent {
+    private com.bumptech.glide.RequestManager requestManager;
 
     private LaunchComponentImpl(LaunchBuilderImpl builder) {
       initialize(builder);
@@ -1314,19 +1313,19 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class LaunchBuilderImpl implements LaunchBuilder {
-    private d.d.a.l_2 requestManager;
+  private final class LaunchBuilderImpl implements LaunchComponent.Builder {
+    private com.bumptech.glide.RequestManager requestManager;
 
     @Override
-    public LaunchProvider build() {
+    public LaunchComponent build() {
       if (requestManager == null) {
-        throw new IllegalStateException(d.d.a.l_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(com.bumptech.glide.RequestManager.class.getCanonicalName() + " must be set");
       }
       return new LaunchComponentImpl(this);
     }
 
     @Override
-    public LaunchBuilderImpl setRequestManager(d.d.a.l_2 requestManager) {
+    public LaunchBuilderImpl setRequestManager(com.bumptech.glide.RequestManager requestManager) {
       this.requestManager = Preconditions.checkNotNull(requestManager);
       return this;
     }

@@ -5,6 +5,6 @@ import android.app.Application;
 /**
  * Sets up push delivery once, given the application.
  */
-public interface PushInitializer {
+public interface PushInitializer extends PushMgr {
     void initialize(Application application);
 }

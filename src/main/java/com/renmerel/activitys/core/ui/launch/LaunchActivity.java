@@ -2,26 +2,44 @@ package com.renmerel.activitys.core.ui.launch;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.renmerel.activitys.core.AnimRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseActivity;
+import com.renmerel.activitys.core.di.ApplicationHolder;
 import com.renmerel.activitys.core.ext.ActivityExtKt;
 
-import d.b.a.a.c.ARouter;
-import d.d.a.Glide;
-import d.d.a.RequestManager;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashMap;
 
 public final class LaunchActivity extends BaseActivity {
+    /** the link to open once start-up has run (startWithLink) */
+    private static final String EXTRA_LINK = "LINK";
+
     private HashMap<Integer, View> _$_findViewCache;
+
+    /**
+     * Starts the app from its launch screen with a link to open after start-up, as for a push message
+     * that a logged-out user opens.
+     */
+    public static void startWithLink(String link) {
+        Context app = ApplicationHolder.INSTANCE.get();
+        Intent intent = new Intent(app, LaunchActivity.class);
+        intent.putExtra(EXTRA_LINK, link);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+    }
 
     private void initObservers() {
         LaunchViewModel.Companion companion = LaunchViewModel.Companion;
@@ -31,6 +49,10 @@ public final class LaunchActivity extends BaseActivity {
             @Override
             public void onChanged(Object o) {
                 ARouter.getInstance().build("/app/index").navigation(LaunchActivity.this);
+                String link = getIntent().getStringExtra(EXTRA_LINK);
+                if (link != null) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(getPackageName()));
+                }
                 LaunchActivity.this.finish();
             }
         });
@@ -39,9 +61,9 @@ public final class LaunchActivity extends BaseActivity {
             public void onChanged(Fragment fragment) {
                 if (fragment != null && LaunchActivity.this.getSupportFragmentManager().findFragmentByTag("AdvertisementFragment") == null) {
                     FragmentTransaction transaction = LaunchActivity.this.getSupportFragmentManager().beginTransaction();
-                    transaction.setCustomAnimations(AnimRes.launch_fade_in, 0);
-                    transaction.b(android.R.id.content, fragment, "AdvertisementFragment");
-                    transaction.a();
+                    transaction.setCustomAnimations(R.anim.launch_fade_in, 0);
+                    transaction.replace(android.R.id.content, fragment, "AdvertisementFragment");
+                    transaction.commit();
                 }
             }
         });
@@ -78,7 +100,7 @@ public final class LaunchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityExtKt.setStatusBarStyle$default(this, false, false, 3, null);
         ActivityExtKt.setStatusBarColor(this, Color.BLACK);
-        setContentView(LayoutRes.activity_launch);
+        setContentView(R.layout.activity_launch);
         AnalyticsHelper.logScreen(this, "MainPage");
         initObservers();
     }

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.launch;
 
-import d.d.a.RequestManager;
+import com.bumptech.glide.RequestManager;
 
 public interface LaunchComponent {
 

@@ -1,11 +1,11 @@
 package com.renmerel.activitys.core.ui.launch
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.o
-import android.arch.lifecycle.v
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
 import android.content.SharedPreferences
-import android.support.v4.app.i_2
+import android.support.v4.app.Fragment
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.advertisement.AdRepository
 import com.renmerel.activitys.core.di.Injector
@@ -13,7 +13,7 @@ import com.renmerel.activitys.core.mvvm.BaseViewModel
 import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
 import com.renmerel.activitys.core.ui.launch.advertisement.AdvertisementFragment
 import com.renmerel.activitys.core.ui.launch.welcome.WelcomeFragment
-import d.d.a.l_2
+import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,25 +22,25 @@ class LaunchViewModel(
     private val appSp: SharedPreferences,
     private val backgroundJob: AppInitTask,
     private val adRepo: AdRepository,
-    private val requestManager: l_2,
+    private val requestManager: RequestManager,
     private val profileRepository: UserRepository
 ) : BaseViewModel() {
 
-    val openIndex = o<Any>()
+    val openIndex = MutableLiveData<Any>()
 
     // 状态
-    val action: LiveData<i_2> = ActionLiveData(this)
+    val action: LiveData<Fragment> = ActionLiveData(this)
 
     companion object {
         private const val TAG = "LaunchViewModel"
 
         // Builds the view model through the launch component so the given request manager is
         // injected.
-        fun create(requestManager: l_2): w.b {
-            return object : w.b {
-                override fun <T : v> a(modelClass: Class<T>): T {
-                    val builder = Injector.appComponent().launchComponentBuilder()
-                    builder.requestManager(requestManager)
+        fun create(requestManager: RequestManager): ViewModelProvider.Factory {
+            return object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    val builder = Injector.appComponent().launchBuilder()
+                    builder.setRequestManager(requestManager)
                     @Suppress("UNCHECKED_CAST")
                     return builder.build().getViewModel() as T
                 }
@@ -48,13 +48,13 @@ class LaunchViewModel(
         }
     }
 
-    class ActionLiveData(private val model: LaunchViewModel) : LiveData<i_2>() {
+    class ActionLiveData(private val model: LaunchViewModel) : LiveData<Fragment>() {
 
         /**
          * Runs every time the LiveData gains its first active observer, so the background job and
          * profile sync can be started more than once.
          */
-        override fun d() {
+        override fun onActive() {
             model.launchBackgroundJob()
             model.repeatingSyncProfile()
 
@@ -65,16 +65,16 @@ class LaunchViewModel(
                     val job = launch {
                         delay(3_000)
                         // 延迟 3 秒跳转到主页
-                        model.openIndex.a(null)
+                        model.openIndex.postValue(null)
                     }
                     // 获取开屏广告
                     val ad = kotlin.runCatching {
                         // Any failure while fetching the list or downloading the first splash
                         // image is turned into null by runCatching, so the flow falls back to the
                         // home page instead of crashing.
-                        model.adRepo.getAdvertisements(position = AdPosition.SPLASH).c()?.firstOrNull()?.also {
+                        model.adRepo.getAdvertisements(position = AdPosition.SPLASH).blockingGet()?.firstOrNull()?.also {
                             // 下载图片
-                            model.requestManager.a(it.splashImage).b().get()
+                            model.requestManager.load(it.splashImage).submit().get()
                         }
                     }.getOrNull()
 
@@ -86,17 +86,17 @@ class LaunchViewModel(
                     if (ad == null) {
                         // 没有找到广告
                         delay(1_000)
-                        model.openIndex.a(null)
+                        model.openIndex.postValue(null)
                     } else {
                         // 需要展示广告
-                        a(AdvertisementFragment.newInstance(ad))
+                        postValue(AdvertisementFragment.newInstance(ad))
                     }
                 } else {
                     // First launch: the "OPENED_V4" flag is unset, so the welcome page is shown
                     // after half a second.
                     delay(500)
                     // 打开引导页
-                    a(WelcomeFragment())
+                    postValue(WelcomeFragment())
                 }
             }
         }
