@@ -8,6 +8,9 @@ import com.renmerel.activitys.core.model.Post;
 public final class Constants {
 
     /** Header items put into a lab question list before the answered and the unanswered questions. */
+    /** The app's own web page (the host JsBridge trusts): the browser gives it the app's user agent. */
+    public static final String DEFAULT_URL = "https://webapp.example/";
+
     public static final Post ANSWERED_HEADER = new Post();
     public static final Post UNANSWERED_HEADER = new Post();
 

@@ -7,9 +7,9 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 开发者选项拦截器
@@ -19,9 +19,9 @@ public final class DebugInterceptor implements IInterceptor {
 
   @Override
   public void process(Postcard postcard, InterceptorCallback callback) {
-    Intrinsics.b(postcard, "postcard");
-    Intrinsics.b(callback, "callback");
-    if ((postcard.getExtra() & 4) == 4 && !ARouter.a()) {
+    Intrinsics.checkParameterIsNotNull(postcard, "postcard");
+    Intrinsics.checkParameterIsNotNull(callback, "callback");
+    if ((postcard.getExtra() & 4) == 4 && !ARouter.debuggable()) {
       callback.onInterrupt(new Exception("only available in debug mode"));
     } else {
       callback.onContinue(postcard);

@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自定义拦截器，拦截路由跳转，做一些自定义的处理
@@ -21,20 +21,20 @@ public final class LoginInterceptor implements IInterceptor {
 
     public LoginInterceptor() {
         // 通过 ARouter 获取 IKtCoreService 服务
-        Object service = ARouter.b().a(IKtCoreService.class);
-        Intrinsics.a(service, "ARouter.getInstance().na\u2026tCoreService::class.java)");
+        Object service = ARouter.getInstance().navigation(IKtCoreService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "ARouter.getInstance().na\u2026tCoreService::class.java)");
         coreService = ((IKtCoreService) service);
     }
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        Intrinsics.b(postcard, "postcard");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(postcard, "postcard");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         if ((postcard.getExtra() & 2) == 2 && !coreService.isLogin()) {
             // 如果需要登录，而当前未登录，跳到登录界面
             callback.onInterrupt(new Exception("need login to do that"));
-            ARouter.b().a("/app/login").navigation();
+            ARouter.getInstance().build("/app/login").navigation();
         } else if ((postcard.getExtra() & 1) == 1 && coreService.isLogin()) {
             // 如果不能已登录状态下跳，则拦截
             callback.onInterrupt(new Exception("need logout to do that"));

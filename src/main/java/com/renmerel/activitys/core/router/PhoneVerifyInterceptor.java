@@ -11,9 +11,9 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Profile;
 import com.renmerel.activitys.core.ui.profile.phone.VerifyPhoneException;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -27,15 +27,15 @@ public final class PhoneVerifyInterceptor implements IInterceptor {
 
   @Override
   public void init(Context ctx) {
-    Intrinsics.b(ctx, "ctx");
-    AppComponent component = AppComponent.Companion.getInstance();
-    this.profileRepository = component.profileRepository();
+    Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+    AppComponent component = AppComponent.get();
+    this.profileRepository = component.userRepository();
   }
 
   @Override
   public void process(Postcard postcard, InterceptorCallback cb) {
-    Intrinsics.b(postcard, "postcard");
-    Intrinsics.b(cb, "cb");
+    Intrinsics.checkParameterIsNotNull(postcard, "postcard");
+    Intrinsics.checkParameterIsNotNull(cb, "cb");
 
     try {
       if ((postcard.getExtra() & 8) != 8) {
@@ -50,11 +50,11 @@ public final class PhoneVerifyInterceptor implements IInterceptor {
       throw new VerifyPhoneException();
     } catch (VerifyPhoneException exception) {
       cb.onInterrupt(exception);
-      ARouter.b().a("/app/phone_verify_tip").navigation();
+      ARouter.getInstance().build("/app/phone_verify_tip").navigation();
     }
   }
 
   public PhoneVerifyInterceptor() {
-    CoroutineScopeKt.a(Dispatchers.c());
+    CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
   }
 }

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import f.a.Single;
-import f.a.h0.c.AndroidSchedulers;
-import f.a.k0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class RenmerelSchemeHandlerActivity extends BaseActivity {
 
       case RouterUriMatcher.BROWSER: {
         Collection<String> pathSegments = uri.getPathSegments();
-        Intrinsics.a((Object) pathSegments, "uri.pathSegments");
+        Intrinsics.checkExpressionValueIsNotNull((Object) pathSegments, "uri.pathSegments");
         if (!pathSegments.isEmpty()) {
           String segment = (String) uri.getPathSegments().get(0);
           if (segment != null) {
@@ -78,7 +78,7 @@ public final class RenmerelSchemeHandlerActivity extends BaseActivity {
 
     String encodedPath = uri.getEncodedPath();
     encodedPath = encodedPath != null && encodedPath.length() > 1 ? encodedPath : null;
-    if (encodedPath != null) builder.appendEncodedPath(encodedPath);
+    if (encodedPath != null) builder.appendEncodedPath(encodedPath.substring(1)); // the path's own leading '/' would double the builder's
 
     String encodedQuery = uri.getEncodedQuery();
     encodedQuery = encodedQuery != null && encodedQuery.length() > 0 ? encodedQuery : null;
@@ -108,15 +108,15 @@ public final class RenmerelSchemeHandlerActivity extends BaseActivity {
   }
 
   public final void handleUri(Uri uri) {
-    Intrinsics.b(uri, "uri");
+    Intrinsics.checkParameterIsNotNull(uri, "uri");
     if (uri.getScheme() == null) {
       try {
-        ARouter.b().a(uri).navigation(this);
+        ARouter.getInstance().build(uri).navigation(this);
       } catch (Exception e) {
-        d.j.a.a.i.a.a_2.b("RenmerelSchemeHandlerActivity", e);
+        app.log.Logger.error("RenmerelSchemeHandlerActivity", e);
       }
     } else {
-      ContextExtKt.openUri(this, uri, false);
+      ContextExtKt.view(this, uri, false);
     }
   }
 
@@ -129,7 +129,7 @@ public final class RenmerelSchemeHandlerActivity extends BaseActivity {
     view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     setContentView(view);
     Intent intent = this.getIntent();
-    Intrinsics.a(intent, "intent");
+    Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
     Uri data = intent.getData();
     if (data != null) {
       Uri it = this.resolveSchemeUri(data);
@@ -139,9 +139,9 @@ public final class RenmerelSchemeHandlerActivity extends BaseActivity {
     }
 
     // Close this transparent activity shortly after dispatching the uri.
-    Single.b(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.a()).d(new Consumer<Long>() {
+    Single.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
       @Override
-      public final void a(Long it) {
+      public final void accept(Long it) {
         if (!RenmerelSchemeHandlerActivity.this.isDestroyed()) {
           RenmerelSchemeHandlerActivity.this.finish();
         }

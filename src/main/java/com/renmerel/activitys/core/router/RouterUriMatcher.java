@@ -3,8 +3,8 @@ package com.renmerel.activitys.core.router;
 import android.content.UriMatcher;
 import android.net.Uri;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RouterUriMatcher {
 
@@ -26,7 +26,7 @@ public final class RouterUriMatcher {
 
   public static final class Companion {
     public final int match(Uri uri) {
-      Intrinsics.b(uri, "uri");
+      Intrinsics.checkParameterIsNotNull(uri, "uri");
       return RouterUriMatcher.getMatcher().match(uri);
     }
 

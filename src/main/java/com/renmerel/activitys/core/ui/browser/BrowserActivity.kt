@@ -87,18 +87,18 @@ class BrowserActivity : BaseActivity(), BrowserView {
             }
         })
 
-        findViewById<View>(R.id.statusBar).apply {
+        findViewById<View>(R.id.statusBar)!!.apply {
             layoutParams.height = StatusBarUtils.getStatusBarHeight(this@BrowserActivity)
         }
 
         model!!.toolbarBgColor.observe(this, Observer {
             it?.let { bgColor ->
 
-                findViewById<LinearLayout>(R.id.toolbar).apply {
+                findViewById<LinearLayout>(R.id.toolbar)!!.apply {
                     setBackgroundColor(bgColor)
                 }
 
-                findViewById<View>(R.id.statusBar).apply {
+                findViewById<View>(R.id.statusBar)!!.apply {
                     setBackgroundColor(bgColor)
                 }
 
@@ -109,7 +109,7 @@ class BrowserActivity : BaseActivity(), BrowserView {
 
     private fun initWebView() {
         jsBridge = JsBridge(mCoreService!!, this, this, model!!)
-        model!!.onPageStarted.observe(this, Observer { jsBridge!!.url = it })
+        model!!.onPageStarted.observe(this, Observer { jsBridge!!.setUrl(it) })
 
         findViewById<WebView>(R.id.content_wv)!!.also { webView ->
             webView.settings.apply {
@@ -122,18 +122,18 @@ class BrowserActivity : BaseActivity(), BrowserView {
                 setDisplayZoomControls(false)
                 setBuiltInZoomControls(false)
                 if (Constants.DEFAULT_URL == model?.pageInfo?.value?.uri) {
-                    userAgentString = UserAgentUtil.userAgent
+                    userAgentString = UserAgentUtil.getUserAgent()
                 }
             }
             webView.addJavascriptInterface(jsBridge!!, "renmerelClient")
             webView.webViewClient = BrowserWebClient(model!!, jsBridge!!)
             webView.webChromeClient = BrowserChromeClient(model!!)
             WebVideoControl.bindWebViewLifecycle(webView, this)
-            model?.pageInfo?.value?.uri.let {
+            model?.pageInfo?.value?.uri?.let {
                 if (httpMethod != "post") {
                     webView.loadUrl(it)
                 } else {
-                    webView.postUrl(it, httpPostData)
+                    webView.postUrl(it, httpPostData ?: ByteArray(0))
                 }
             }
         }
@@ -160,7 +160,7 @@ class BrowserActivity : BaseActivity(), BrowserView {
 
             REQUEST_LOGIN -> {
 
-                jsBridge?.evaluateJs("login")
+                jsBridge?.callFunction("login")
             }
 
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -225,8 +225,8 @@ class BrowserActivity : BaseActivity(), BrowserView {
         this.model = model
 
         DataBindingUtil.setContentView<BrowserActivityBinding>(this, R.layout.activity_browser).apply {
-            viewModel = model
-            activity = this@BrowserActivity
+            setViewModel(model)
+            setActivity(this@BrowserActivity)
         }
 
         AnalyticsHelper.logScreen(this, "BrowserPage")
@@ -286,9 +286,9 @@ class BrowserActivity : BaseActivity(), BrowserView {
             //设置导航栏显示/隐藏状态
             setting.navigationBarVisible?.let { visible ->
                 if (visible) {
-                    findViewById<LinearLayout>(R.id.toolbar).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.toolbar)!!.visibility = View.VISIBLE
                 } else {
-                    findViewById<LinearLayout>(R.id.toolbar).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.toolbar)!!.visibility = View.GONE
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.renmerel.activitys.core.repository.service.IKtCoreService
 import com.renmerel.activitys.core.ui.browser.bridge.CallParams
 import com.renmerel.activitys.core.ui.browser.bridge.CallResult
 import com.renmerel.activitys.core.ui.browser.bridge.JsCall
-import com.renmerel.activitys.core.ui.browser.bridge.NativeRequest
+import com.renmerel.activitys.core.ui.browser.bridge.JsRequest as NativeRequest
 import com.renmerel.activitys.core.ui.browser.bridge.NavBarStyle
 import com.renmerel.activitys.core.ui.browser.bridge.ShareInfo
 import io.reactivex.Completable
@@ -43,7 +43,7 @@ class JsBridge(
   private var currentUrl: String? = null
 
   init {
-    host.lifecycle.a(object : LifecycleObserverAdapter() {
+    host.lifecycle.addObserver(object : LifecycleObserverAdapter() {
       override fun onDestroy(owner: LifecycleOwner) {
         messages.clear()
       }
@@ -101,9 +101,9 @@ class JsBridge(
         }
         "updateShareData" -> {
           messages[funcName]?.let {
-            val shareInfo: ShareInfo? = JsonUtil.objFrom(it.toString(), ShareInfo::class.java as Type)
+            val shareInfo: ShareInfo? = JsonUtil.fromJson<ShareInfo>(it.toString(), ShareInfo::class.java as Type)
             if (shareInfo != null) {
-              model.pageInfo.a(
+              model.pageInfo.postValue(
                 model.pageInfo.value?.copy(
                   shareInfo.title ?: "",
                   shareInfo.desc ?: "",
@@ -123,9 +123,9 @@ class JsBridge(
 
   private fun updateNavigationBar(str: String) {
     if (!isTrustedHost()) return
-    JsonUtil.objFrom(str, NavBarStyle::class.java)?.let {
+    JsonUtil.fromJson(str, NavBarStyle::class.java)?.let {
       it.tintColor = parseColor(it.titleColor)
-      it.backgroundTint = parseColor(it.backgroundColor)
+      it.barHeight = parseColor(it.backgroundColor)
       host.setNavigationBar(it)
     }
   }
@@ -145,26 +145,26 @@ class JsBridge(
           } catch (e: Throwable) {
             Logger.error("JsBridge", e)
           }
-        }.b(Schedulers.b()).d()
+        }.subscribeOn(Schedulers.io()).subscribe()
         liveData.removeObserver(this)
       }
     })
     Single.fromCallable<Pair<NativeRequest, CallResult>> {
-      val request = JsonUtil.objFrom(json, NativeRequest::class.java)!!
+      val request = JsonUtil.fromJson(json, NativeRequest::class.java)!!
       try {
         val mediaType = jsonMediaType
         val body = request.data?.let { RequestBody.create(mediaType, it) }
         val headerBuilder = Headers.Builder()
         request.header?.forEach {
-          headerBuilder.a(it.key, it.value)
+          headerBuilder.add(it.key, it.value)
         }
         val bearer = service.getLocalBearer()
         if (bearer != null) {
-          headerBuilder.a("Authorization", bearer)
+          headerBuilder.add("Authorization", bearer)
         }
         val headers = headerBuilder.build()
         val httpRequest = Request.Builder()
-          .b(request.url!!)
+          .url(request.url!!)
           .method(request.method!!, body)
           .headers(headers)
           .build()
@@ -173,16 +173,16 @@ class JsBridge(
         val headerMap = response.headers.names().map { it to response.header(it) }.toMap(LinkedHashMap())
         val content = response.body?.byteStream()?.use { it.readBytes().toString(Charset.forName("UTF-8")) }
         val data: JsonElement? =
-            content?.let { JsonUtil.getGson().a(it) }
+            content?.let { JsonUtil.getGson().fromJson(it, JsonElement::class.java) }
         Pair(request, CallResult(code, headerMap, data))
       } catch (e: Throwable) {
         Logger.error("JsBridge", e)
-        Pair(request, CallResult(-1))
+        Pair(request, CallResult(-1, null, null))
       }
-    }.b(Schedulers.b())
-      .subscribe({ liveData.a(it) }, { throwable ->
+    }.subscribeOn(Schedulers.io())
+      .subscribe({ liveData.postValue(it) }, { throwable ->
         Logger.error("JsBridge", throwable)
-        liveData.a(null)
+        liveData.postValue(null)
       })
   }
 
@@ -211,7 +211,7 @@ class JsBridge(
 
   fun callFunction(func: String, response: CallParams = emptyResponse) {
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      Completable.fromRunnable { respond(func, response) }.b(Schedulers.b()).d()
+      Completable.fromRunnable { respond(func, response) }.subscribeOn(Schedulers.io()).subscribe()
     } else {
       respond(func, response)
     }
@@ -261,7 +261,7 @@ class JsBridge(
 
   companion object {
     val jsonMediaType = "application/json".toMediaType()
-    private val emptyResponse = CallParams()
+    private val emptyResponse = CallParams(0, null, null)
     private val rgbaPattern = Regex("\\s*rgba\\((\\d{1,3}),\\s*(\\d{1,3}),\\s*(\\d{1,3}),\\s*([0-9.]+)\\)\\s*")
   }
 }

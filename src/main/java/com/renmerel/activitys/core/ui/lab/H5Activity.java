@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.base.BaseActivity;
 import app.util.StatusBarUtils;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/app/h5")
 public final class H5Activity extends BaseActivity {
@@ -24,12 +24,12 @@ public final class H5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This activity only forwards its title and URL to the browser route and then closes.
-        setContentView(LayoutRes.activity_h5);
+        setContentView(R.layout.activity_h5);
 
         StatusBarUtils.setStatusBar(Color.TRANSPARENT, false, false, this);
 
-        ARouter.b()
-                .a("/app/browser")
+        ARouter.getInstance()
+                .build("/app/browser")
                 .withString("BROWSER_TITLE", title)
                 .withString("BROWSER_URL", url)
                 .navigation(this);

@@ -2,11 +2,17 @@ package com.renmerel.activitys.core.ui.browser.bridge;
 
 import java.util.Map;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CallParams {
+    private int code;
+    private Payload payload;
+    private Map<String, Object> header;
 
     public CallParams(int code, Payload payload, Map<String, Object> header) {
+        this.code = code;
+        this.payload = payload;
+        this.header = header;
     }
 
     // mask 的各位标记哪些参数取默认值

@@ -1,10 +1,19 @@
 package com.renmerel.activitys.core.ui.browser.bridge;
 
-import i.b0.d.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class JsCall {
+    @SerializedName("function_name")
+    private String funcName;
+    private String data;
+    private boolean async;
 
     public JsCall(String funcName, String data, boolean async) {
+        this.funcName = funcName;
+        this.data = data;
+        this.async = async;
     }
 
     // mask 的各位标记哪些参数取默认值

@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.browser.bridge;
 
 import java.util.Map;
 
-import d.h.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are filled from JSON under their SerializedName keys. A key missing from the input leaves

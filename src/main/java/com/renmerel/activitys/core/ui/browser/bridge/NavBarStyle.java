@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.browser.bridge;
 
-import d.h.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class NavBarStyle {
     /**

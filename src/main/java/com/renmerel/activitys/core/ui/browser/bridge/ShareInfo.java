@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.browser.bridge;
 
-import d.h.d.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only once filled; any of the four keys absent from the JSON leaves its getter returning
