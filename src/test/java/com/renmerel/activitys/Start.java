@@ -67,8 +67,17 @@ public class Start {
         while (intent != null) {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("activity: " + type.getName());
+            try {
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+            } catch (RuntimeException e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                System.out.println("start stopped in " + type.getSimpleName() + ": " + e + " (cause: " + cause + ")");
+                return;
+            }
             intent = null;
             // the launch delays: idle the main looper until the screen starts the next one
             for (int i = 0; i < 20 && intent == null; i++) {

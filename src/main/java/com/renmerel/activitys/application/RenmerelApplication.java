@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.gms.analytics.Tracker;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.renmerel.activitys.BuildConfig;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.di.AppComponentImpl;
 import com.renmerel.activitys.core.di.ApplicationHolder;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -38,6 +40,7 @@ public class RenmerelApplication extends MainApplication {
         instance = this;
         ApplicationHolder.INSTANCE.setApplication(this);
         PrefsHelper.init(this);
+        AppComponent.setComponent(AppComponentImpl.create());
         String baseUrl = System.getProperty(BASE_URL_PROPERTY);
         if (baseUrl != null) {
             RetrofitRegistry.setBaseUrl(baseUrl);

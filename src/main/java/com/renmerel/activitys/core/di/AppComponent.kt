@@ -3,8 +3,12 @@ package com.renmerel.activitys.core.di
 import android.content.Context
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
+import com.renmerel.activitys.core.cache2.Cache
+import com.renmerel.activitys.core.eventbus.EventBus
+import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.launch.LaunchComponent
 
 /**
  * The app's object graph, as AppComponentImpl builds it; only the members that the code in the
@@ -18,9 +22,17 @@ interface AppComponent {
 
     fun userRepository(): UserRepository
 
-    fun repository(): ApiRepository
+    fun provideRepositoryComponent(): ApiRepository
 
     fun settingsStore(): SettingsStore
+
+    fun memCache(): Cache
+
+    fun eventBus(): EventBus
+
+    fun umengMgr(): UmengMgr
+
+    fun launchBuilder(): LaunchComponent.Builder
 
     companion object {
         @JvmStatic

@@ -28,7 +28,7 @@ public final class PrivacyPolicyService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            PrivacyPolicyUpdateResp resp = AppComponent.get().repository().checkPrivacyPolicy().blockingGet();
+            PrivacyPolicyUpdateResp resp = AppComponent.get().provideRepositoryComponent().checkPrivacyPolicy().blockingGet();
             SettingsStore settings = AppComponent.get().settingsStore();
             if (resp.check(settings.getUser(), settings.getProfile())) {
                 PolicyUpdateArgs args = new PolicyUpdateArgs(POLICY_URL,

@@ -366,13 +366,13 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
          * main thread.
          */
         override fun call(): Post = runBlocking {
-            AppComponent.get().repository().getPost(id).await()
+            AppComponent.get().provideRepositoryComponent().getPost(id).await()
         }
     }
 
     private class LoadPostByWordPressIdCallable internal constructor(private val id: Long) : Callable<Post?> {
         override fun call(): Post? = runBlocking {
-            AppComponent.get().repository().getCachedPost(id).await()
+            AppComponent.get().provideRepositoryComponent().getCachedPost(id).await()
         }
     }
 

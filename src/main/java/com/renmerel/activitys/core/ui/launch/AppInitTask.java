@@ -2,9 +2,8 @@ package com.renmerel.activitys.core.ui.launch;
 
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.api.ApiRepository;
-import com.renmerel.activitys.core.data.cache.Cache;
+import com.renmerel.activitys.core.cache.Cache;
 import com.renmerel.activitys.core.countries.CountryCodeRepository;
-import com.renmerel.activitys.core.data.memcache.MemCache;
 import com.renmerel.activitys.core.model.Post;
 
 import java.util.List;
@@ -12,12 +11,12 @@ import java.util.List;
 public final class AppInitTask implements Runnable {
 
     private final Cache diskCache;
-    private final MemCache memCache;
+    private final com.renmerel.activitys.core.cache2.Cache memCache;
     private final UserRepository profile;
     private final ApiRepository http;
     private final CountryCodeRepository misc;
 
-    public AppInitTask(Cache diskCacheRepository, MemCache memCacheRepository, UserRepository profileRepository,
+    public AppInitTask(Cache diskCacheRepository, com.renmerel.activitys.core.cache2.Cache memCacheRepository, UserRepository profileRepository,
             ApiRepository httpRepository, CountryCodeRepository miscRepository) {
         this.diskCache = diskCacheRepository;
         this.memCache = memCacheRepository;

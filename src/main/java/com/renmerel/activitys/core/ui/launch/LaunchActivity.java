@@ -15,7 +15,7 @@ import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.di.ApplicationHolder;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -98,8 +98,8 @@ public final class LaunchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityExtKt.setStatusBarStyle$default(this, false, false, 3, null);
-        ActivityExtKt.setStatusBarColor(this, Color.BLACK);
+        StatusBarExt.setStatusBar(this);
+        StatusBarExt.setStatusBarColor(this, Color.BLACK);
         setContentView(R.layout.activity_launch);
         AnalyticsHelper.logScreen(this, "MainPage");
         initObservers();

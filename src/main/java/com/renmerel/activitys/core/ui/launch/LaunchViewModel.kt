@@ -10,7 +10,9 @@ import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.advertisement.AdRepository
 import com.renmerel.activitys.core.di.Injector
 import com.renmerel.activitys.core.mvvm.BaseViewModel
+import com.renmerel.activitys.core.repository.advertisement.model.AdPlatform
 import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
+import com.renmerel.activitys.core.repository.advertisement.model.AdSource
 import com.renmerel.activitys.core.ui.launch.advertisement.AdvertisementFragment
 import com.renmerel.activitys.core.ui.launch.welcome.WelcomeFragment
 import com.bumptech.glide.RequestManager
@@ -72,9 +74,9 @@ class LaunchViewModel(
                         // Any failure while fetching the list or downloading the first splash
                         // image is turned into null by runCatching, so the flow falls back to the
                         // home page instead of crashing.
-                        model.adRepo.getAdvertisements(position = AdPosition.SPLASH).blockingGet()?.firstOrNull()?.also {
+                        model.adRepo.getAdvertisement(AdPlatform.ANDROID, AdSource.RENMEREL, AdPosition.SPLASH).blockingGet()?.firstOrNull()?.also {
                             // 下载图片
-                            model.requestManager.load(it.splashImage).submit().get()
+                            model.requestManager.load(it.getSplashImage()).submit().get()
                         }
                     }.getOrNull()
 

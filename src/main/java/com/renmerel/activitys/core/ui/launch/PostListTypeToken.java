@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.launch;
 
 import com.renmerel.activitys.core.model.Post;
 
-import d.h.d.z.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

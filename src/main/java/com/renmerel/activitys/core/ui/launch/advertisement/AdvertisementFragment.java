@@ -20,29 +20,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseFragment;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.FragmentExt;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
+import com.bumptech.glide.request.RequestOptions;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequest;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequests;
 import com.renmerel.android.common.widget.drawable.RoundRectDrawable;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import f.a.b0;
-import f.a.h0.c.AndroidSchedulers;
-import f.a.k0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import i.Unit;
-import i.b0.c.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import l.d.Parcels;
+import org.parceler.Parcels;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,7 @@ public final class AdvertisementFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void navigateToMainAfter(long delay) {
         ARouter.getInstance().build("/app/index").navigation(requireActivity());
-        b0.b(delay, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).d(new Consumer<Long>() {
+        Single.timer(delay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) {
                 AdvertisementFragment.this.finishActivity();
@@ -66,7 +67,7 @@ public final class AdvertisementFragment extends BaseFragment {
 
     private void openAdUri(Uri uri) {
         viewModel.cancelCountDown();
-        getLifecycle().a(new LifecycleObserver() {
+        getLifecycle().addObserver(new LifecycleObserver() {
 
             private boolean paused;
 
@@ -87,7 +88,7 @@ public final class AdvertisementFragment extends BaseFragment {
                 }
             }
         });
-        ContextExtKt.openUri$default(requireContext(), uri, false, 2, null);
+        ContextExtKt.view$default(requireContext(), uri, false, 2, null);
     }
 
     private void loadSplashOnPreDraw() {
@@ -103,8 +104,8 @@ public final class AdvertisementFragment extends BaseFragment {
                         int measuredWidth = adIv.getMeasuredWidth();
                         ImageView sameAdIv = (ImageView) _$_findCachedViewById(ViewIds.adIv);
                         int measuredHeight = sameAdIv.getMeasuredHeight();
-                        GlideRequest<Drawable> request = requests.load(advertisement.getSplashImage(new Size(measuredWidth, measuredHeight)));
-                        request.c();
+                        GlideRequest<Drawable> request = requests.load((Object) advertisement.getSplashImage(new Size(measuredWidth, measuredHeight)));
+                        request.apply(RequestOptions.centerCropTransform());
                         request.into((ImageView) _$_findCachedViewById(ViewIds.adIv));
                         advertisement.onExposure();
                         viewTreeObserver.removeOnPreDrawListener(this);
@@ -122,9 +123,9 @@ public final class AdvertisementFragment extends BaseFragment {
         Uri adLink = Uri.parse(link == null ? "" : link);
         String trackingLink = advertisement.getTrackingLink();
         Uri anotherChoice = Uri.parse(trackingLink != null ? trackingLink : "");
-        if (ContextExtKt.canOpenUri(requireContext(), adLink)) {
+        if (ContextExtKt.isUriViewable(requireContext(), adLink)) {
             openAdUri(adLink);
-        } else if (ContextExtKt.canOpenUri(requireContext(), anotherChoice)) {
+        } else if (ContextExtKt.isUriViewable(requireContext(), anotherChoice)) {
             openAdUri(anotherChoice);
         } else {
             navigateToMainAfter(1000L); // 广告链接无法打开
@@ -159,7 +160,7 @@ public final class AdvertisementFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ActivityExtKt.setStatusBarColor(requireActivity(), Color.WHITE);
+        StatusBarExt.setStatusBarColor(requireActivity(), Color.WHITE);
         loadSplashOnPreDraw();
         ((TextView) _$_findCachedViewById(ViewIds.countDownTv)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +204,7 @@ public final class AdvertisementFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_advertisement, container, false);
+        View view = inflater.inflate(R.layout.fragment_advertisement, container, false);
         TextView countDownTv = (TextView) view.findViewById(ViewIds.countDownTv);
         countDownTv.setBackground(new RoundRectDrawable(ColorRes.adCountDownBg, view.getContext()));
         return view;
@@ -215,13 +216,17 @@ public final class AdvertisementFragment extends BaseFragment {
         _$_clearFindViewByIdCache();
     }
 
+    public static AdvertisementFragment newInstance(Advertisement adEntity) {
+        return Companion.newInstance(adEntity);
+    }
+
     public static final class Companion {
 
         private Companion() {}
 
         public final AdvertisementFragment newInstance(final Advertisement adEntity) {
             AdvertisementFragment fragment = new AdvertisementFragment();
-            FragmentExt.withArguments(fragment, new Function1<Bundle, Unit>() {
+            FragmentExt.withArgs(fragment, new Function1<Bundle, Unit>() {
                 @Override
                 public Unit invoke(Bundle bundle) {
                     bundle.putParcelable("AD_ENTITY", Parcels.wrap(adEntity));

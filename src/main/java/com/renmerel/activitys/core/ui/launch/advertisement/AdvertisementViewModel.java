@@ -38,7 +38,7 @@ public final class AdvertisementViewModel extends BaseViewModel {
 
                 @Override
                 public void onFinish() {
-                    getCountDown().b(COUNT_DOWN_FINISH);
+                    getCountDown().setValue(COUNT_DOWN_FINISH);
                 }
 
                 @Override
@@ -55,7 +55,7 @@ public final class AdvertisementViewModel extends BaseViewModel {
                     }
                     builder.append(millisUntilFinished / 1000L);
                     builder.append("");
-                    liveData.b(builder.toString());
+                    liveData.setValue(builder.toString());
                 }
             };
         }

@@ -3,18 +3,18 @@ package com.renmerel.activitys.core.ui.launch.welcome;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import app.ui.base.BaseFragment;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -50,20 +50,20 @@ public final class WelcomeFragment extends BaseFragment{
         super.onViewReady();
         // Written as soon as the view is ready, so the flag is set even if the user never swipes
         // to the second page.
-        PrefsHelper.put("OPENED_V4", Boolean.valueOf(true));
+        PrefsHelper.putValue("OPENED_V4", Boolean.valueOf(true));
         Fragment[] fragments = new Fragment[]{new WelcomeIntroFragment(), new WelcomeVideoFragment()};
         ViewPager vp = (ViewPager)this._$_findCachedViewById(ViewIds.vp);
-        k_2.a(vp, "vp");
+        Intrinsics.checkExpressionValueIsNotNull(vp, "vp");
         // Pages come from a fixed array built per view, so the adapter always reports two pages in
         // intro, video order.
-        vp.setAdapter(new t(this.getChildFragmentManager()) {
+        vp.setAdapter(new FragmentPagerAdapter(this.getChildFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 
@@ -72,17 +72,17 @@ public final class WelcomeFragment extends BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_welcome_v4;
+        return R.layout.fragment_welcome_v4;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = this.requireActivity();
-        k_2.a(activity, "requireActivity()");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
         // Runs after the activity exists, since requireActivity throws when the fragment is
         // detached.
-        ActivityExtKt.setStatusBarColor(activity, -1);
+        StatusBarExt.setStatusBarColor(activity, -1);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.android.common.widget.FlexibleHorizontalScrollView;
 
@@ -20,8 +20,8 @@ import app.ui.base.BaseFragment;
 import app.util.DisplayUtil;
 import app.util.TextAnimator;
 
-import i.b0.d.k_2;
-import i.b0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class WelcomeIntroFragment extends BaseFragment {
         translationX.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                k_2.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 // The second picture starts only after the first ends, so the slides run one after
                 // another.
                 if(!WelcomeIntroFragment.this.isAdded()) return;
@@ -59,20 +59,20 @@ public final class WelcomeIntroFragment extends BaseFragment {
                 translationXpw.setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        k_2.b(animation, "animation");
+                        Intrinsics.checkParameterIsNotNull(animation, "animation");
                         if(!WelcomeIntroFragment.this.isAdded()) return;
                         FlexibleHorizontalScrollView scrollView = (FlexibleHorizontalScrollView)WelcomeIntroFragment.this._$_findCachedViewById(ViewIds.p_hsv);
                         // Scrolling stays disabled from onViewReady until both pictures are in
                         // place.
                         scrollView.setEnabled(true);
                         FrameLayout p_ll = (FrameLayout)WelcomeIntroFragment.this._$_findCachedViewById(ViewIds.p_ll);
-                        k_2.a(p_ll, "p_ll");
+                        Intrinsics.checkExpressionValueIsNotNull(p_ll, "p_ll");
                         // Scrolls from the left edge to where the right edge of the content meets
                         // the screen edge; a 1500 px wide strip on a 1080 px screen ends at
                         // scrollX 420.
                         ObjectAnimator translation = ObjectAnimator.ofInt(scrollView,"scrollX", new int[]{0,
                                 (p_ll.getMeasuredWidth() - DisplayUtil.getScreenWidth(scrollView.getContext()))});
-                        k_2.a(translation, "translation");
+                        Intrinsics.checkExpressionValueIsNotNull(translation, "translation");
                         translation.setDuration(8000);
                         translation.start();
                         // Installed after start so a touch can cancel the running animation.
@@ -112,36 +112,36 @@ public final class WelcomeIntroFragment extends BaseFragment {
         Context context = this.getContext();
         if(context == null) {
             // Throws at once when the fragment has no context, before any view is touched.
-            k_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         int screenWidth = DisplayUtil.getScreenWidth(context);
         ImageView p1 = (ImageView)this._$_findCachedViewById(ViewIds.p1);
-        k_2.a(p1, "p1");
+        Intrinsics.checkExpressionValueIsNotNull(p1, "p1");
         // Both pictures start one screen width to the right, off screen, and animateImages brings
         // them in to 30 dp and 142 dp.
         p1.setTranslationX(((float)screenWidth));
         ImageView p2 = (ImageView)this._$_findCachedViewById(ViewIds.p2);
-        k_2.a(p2, "p2");
+        Intrinsics.checkExpressionValueIsNotNull(p2, "p2");
         p2.setTranslationX(((float)screenWidth));
         HorizontalScrollView scrollView = (FlexibleHorizontalScrollView)this._$_findCachedViewById(ViewIds.p_hsv);
-        k_2.a(scrollView, "p_hsv");
+        Intrinsics.checkExpressionValueIsNotNull(scrollView, "p_hsv");
         scrollView.setEnabled(false);
         TextView subtitle_tv = (TextView)this._$_findCachedViewById(ViewIds.subtitle_tv);
-        k_2.a(subtitle_tv, "subtitle_tv");
+        Intrinsics.checkExpressionValueIsNotNull(subtitle_tv, "subtitle_tv");
         // Hidden until the title animation ends, then faded in over 400 ms.
         subtitle_tv.setAlpha(0f);
         TextAnimator textAnimator = TextAnimator.create((TextView)this._$_findCachedViewById(ViewIds.title_tv));
         textAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                k_2.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 if(!WelcomeIntroFragment.this.isAdded()) return;
                 ((TextView)WelcomeIntroFragment.this._$_findCachedViewById(ViewIds.subtitle_tv)).animate().alpha(1f)
                         .setDuration(400).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                k_2.b(animation, "animation");
+                                Intrinsics.checkParameterIsNotNull(animation, "animation");
                                 // Runs without its own isAdded check; animateImages checks on
                                 // entry.
                                 animateImages();
@@ -157,7 +157,7 @@ public final class WelcomeIntroFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_welcome_v4_p1;
+        return R.layout.fragment_welcome_v4_p1;
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class WelcomeIntroFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

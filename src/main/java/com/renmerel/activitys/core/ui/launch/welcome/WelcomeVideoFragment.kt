@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
+import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.ui.widget.BreathPointView
 import com.renmerel.android.common.widget.TexturePlayerView
@@ -18,7 +19,8 @@ import app.util.DisplayUtil
 import app.util.TextAnimator
 import app.log.Logger
 import app.log.exception.LogException
-import f.a.s
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
@@ -40,8 +42,7 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
      */
     private var stage = 0
 
-    override val layoutId: Int
-        get() = LayoutRes.fragment_welcome_v4_p2
+    override fun getLayoutId(): Int = R.layout.fragment_welcome_v4_p2
 
     override fun onViewReady() {
         super.onViewReady()
@@ -51,13 +52,13 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
         )
 
-        requireView().findViewById<TextView>(ViewIds.subtitle_tv).alpha = 0f
-        requireView().findViewById<TextView>(ViewIds.title_tv).alpha = 0f
+        view!!.findViewById<TextView>(ViewIds.subtitle_tv)!!.alpha = 0f
+        view!!.findViewById<TextView>(ViewIds.title_tv)!!.alpha = 0f
 
         part1Uri = Uri.parse("android.resource://" + context!!.packageName + "/raw/welcome_part1")
         part2Uri = Uri.parse("android.resource://" + context!!.packageName + "/raw/welcome_part2")
 
-        val videoParams = requireView().findViewById<FrameLayout>(ViewIds.video_fl).layoutParams.apply {
+        val videoParams = view!!.findViewById<FrameLayout>(ViewIds.video_fl)!!.layoutParams.apply {
             width = DisplayUtil.getScreenWidth(context!!)
             // The video box keeps a width-to-height ratio of 1.129; for a 1080 px wide screen the
             // height is 956 px.
@@ -65,17 +66,17 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
         }
 
         // The tappable area is half the video box in each direction.
-        requireView().findViewById<View>(ViewIds.touch_area).layoutParams.apply {
+        view!!.findViewById<View>(ViewIds.touch_area)!!.layoutParams.apply {
             this.width = videoParams.width / 2
             this.height = videoParams.height / 2
         }
 
-        requireView().findViewById<View>(ViewIds.touch_area).setOnClickListener {
+        view!!.findViewById<View>(ViewIds.touch_area)!!.setOnClickListener {
             playPart2()
         }
 
-        breathPoint = requireView().findViewById(ViewIds.red_point)
-        requireView().findViewById<BreathPointView>(ViewIds.red_point).layoutParams.apply {
+        breathPoint = view!!.findViewById(ViewIds.red_point)
+        view!!.findViewById<BreathPointView>(ViewIds.red_point)!!.layoutParams.apply {
             this as ViewGroup.MarginLayoutParams
             // The red point's size and margins scale with the video box; at 1080 x 956 it is 91 px
             // wide, 216 px from the left and 137 px from the bottom.
@@ -85,7 +86,7 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
             this.bottomMargin = (videoParams.height * 0.144f).toInt()
         }
 
-        videoPlayer = requireView().findViewById<TexturePlayerView>(ViewIds.texture_player_view).apply {
+        videoPlayer = view!!.findViewById<TexturePlayerView>(ViewIds.texture_player_view)!!.apply {
             setOnPreparedListener {
                 videoPrepared = true
                 playPart1()
@@ -110,8 +111,8 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
                 // If the user does not tap the touch area within 3000 ms of part 1 ending, part 2
                 // starts on its own; the tap and the timer share the stage 4 guard, so part 2
                 // starts once.
-                submit(s.timer(3000, TimeUnit.MILLISECONDS)
-                        .observeOn(f.a.h0.c.a_2.a())
+                submit(Observable.timer(3000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { playPart2() }
                 )
             }
@@ -120,7 +121,7 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // The mask stays up until the first video frame is drawn, so nothing blank
                     // shows before rendering begins.
-                    requireView().findViewById<View>(ViewIds.mask).visibility = View.GONE
+                    view!!.findViewById<View>(ViewIds.mask)!!.visibility = View.GONE
                 }
                 // Returning false leaves the info event unhandled by this listener.
                 false
@@ -172,27 +173,27 @@ class WelcomeVideoFragment : BaseFragment(), MediaPlayer.OnErrorListener {
             return
         }
 
-        requireView().findViewById<TextView>(ViewIds.enter_tv).apply {
+        view!!.findViewById<TextView>(ViewIds.enter_tv)!!.apply {
             setOnClickListener {
-                d.b.a.a.c.a_2.b().a("/app/index").navigation(activity)
+                ARouter.getInstance().build("/app/index").navigation(activity)
                 this@WelcomeVideoFragment.onBackPressed()
             }
 
             animate().alpha(1f).setDuration(200).start()
         }
-        hideViews(ViewIds.indicator_ll)
+        view!!.findViewById<View>(ViewIds.indicator_ll)!!.visibility = View.GONE
     }
 
     private fun startTitleAnimation() {
-        requireView().findViewById<TextView>(ViewIds.title_tv).alpha = 1f
-        TextAnimator.create(requireView().findViewById<TextView>(ViewIds.title_tv)).apply {
+        view!!.findViewById<TextView>(ViewIds.title_tv)!!.alpha = 1f
+        TextAnimator.create(view!!.findViewById<TextView>(ViewIds.title_tv)!!).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (!isAdded) {
                         return
                     }
 
-                    requireView().findViewById<TextView>(ViewIds.subtitle_tv)
+                    view!!.findViewById<TextView>(ViewIds.subtitle_tv)!!
                             .animate()
                             .alpha(1f)
                             .setDuration(600)

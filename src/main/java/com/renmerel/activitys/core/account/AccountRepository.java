@@ -1,0 +1,241 @@
+package com.renmerel.activitys.core.account;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renmerel.activitys.core.api.ApiRepository;
+import com.renmerel.activitys.core.model.AppAccessToken;
+import com.renmerel.activitys.core.model.GrantCode;
+import com.renmerel.activitys.core.model.Profile;
+import com.renmerel.activitys.core.model.ProfileList;
+import com.renmerel.activitys.core.model.TagResponse;
+import com.renmerel.activitys.core.model.ThirdPartyOAuthEntity;
+import com.renmerel.activitys.core.util.StringUtil;
+
+import app.log.Logger;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signed-in account, kept in the app's preferences (the token under "user_token", the profile
+ * under the "user_*" keys, as the core service reads them), and its calls to the server.
+ */
+final class AccountRepository implements UserRepository {
+    private static final String TAG = "AccountRepository";
+    private static final String CLIENT_ID = "YOUR_CLIENT_ID";
+    private static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+
+    private final SharedPreferences appSp;
+    private final ApiRepository http;
+    private final Context ctx;
+    private final MutableLiveData<Long> loggedUserId = new MutableLiveData<>();
+    private final MutableLiveData<Long> dailyDigest = new MutableLiveData<>();
+
+    AccountRepository(SharedPreferences appSp, ApiRepository http, Context ctx) {
+        this.appSp = appSp;
+        this.http = http;
+        this.ctx = ctx;
+        loggedUserId.postValue(getUserId());
+    }
+
+    private String token() {
+        return appSp.getString("user_token", null);
+    }
+
+    private boolean loggedIn() {
+        return token() != null;
+    }
+
+    private void saveToken(String token) {
+        appSp.edit().putString("user_token", token).commit();
+        refreshProfile();
+    }
+
+    private void saveProfile(Profile profile) {
+        appSp.edit()
+                .putLong("user_id", profile.getUserId())
+                .putLong("user_profile_id", profile.getProfileId())
+                .putString("user_nickname", profile.getNickname())
+                .putString("user_email", profile.getEmail())
+                .putString("user_avatar", profile.getAvatarLink())
+                .putBoolean("user_has_weibo", profile.isHasWeibo())
+                .putBoolean("user_has_weixin", profile.isHasWeixin())
+                .putString("user_signature", profile.getSignature())
+                .putString("user_phone_number", profile.getPhoneNumber())
+                .putString("user_company", profile.getCompany())
+                .putString("user_position", profile.getPosition())
+                .commit();
+        loggedUserId.postValue(profile.getUserId());
+    }
+
+    @Override
+    public boolean hasThirdPartyBinding() {
+        return appSp.getBoolean("user_has_weibo", false) || appSp.getBoolean("user_has_weixin", false);
+    }
+
+    @Override
+    public Long getUserId() {
+        long id = appSp.getLong("user_id", -1L);
+        return loggedIn() && id >= 0 ? id : null;
+    }
+
+    @Override
+    public void refreshProfile() {
+        if (!loggedIn()) {
+            return;
+        }
+        http.getProfile("Bearer " + token()).subscribeOn(Schedulers.io())
+                .subscribe(this::saveProfile, e -> Logger.error(TAG, e));
+    }
+
+    @Override
+    public void checkAppVersion() {
+        http.checkAppVersion().subscribeOn(Schedulers.io())
+                .subscribe(r -> Logger.info(TAG, "release notice: %s", r), e -> Logger.error(TAG, e));
+    }
+
+    @Override
+    public boolean checkPrivacyPolicy() {
+        // the user accepted a privacy policy version (the settings store keeps it)
+        return appSp.getString("SP_PRIVACY_POLICY_VERSION", null) != null;
+    }
+
+    @Override
+    public LiveData<Long> loadDailyDigest() {
+        http.loadDailyDigest().subscribeOn(Schedulers.io()).subscribe(
+                list -> dailyDigest.postValue(list.getObjects() == null ? 0L : (long) list.getObjects().size()),
+                e -> Logger.error(TAG, e));
+        return dailyDigest;
+    }
+
+    @Override
+    public void fetchGrantCode(String authCode, String path) {
+        // the password sign-in: the account and its password for a token
+        try {
+            AppAccessToken token = http.requestPasswordToken(CLIENT_ID, CLIENT_SECRET, "password", authCode, path)
+                    .execute().body();
+            if (token != null && token.getAccessToken() != null) {
+                saveToken(token.getAccessToken());
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    @Override
+    public void exchangeThirdPartyToken(ThirdPartyOAuthEntity oauth) {
+        // a third-party sign-in: its token for a grant code, the grant code for the app's token
+        try {
+            GrantCode code = http.exchangeThirdPartyToken(oauth).execute().body();
+            if (code == null) {
+                return;
+            }
+            AppAccessToken token = http.requestAccessToken("authorization_code", code.getGrantCode(),
+                    "Basic " + StringUtil.base64Encode(CLIENT_ID + ":" + CLIENT_SECRET).replace("\n", "")).execute().body();
+            if (token != null && token.getAccessToken() != null) {
+                saveToken(token.getAccessToken());
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    @Override
+    public Profile getProfile() {
+        if (!loggedIn()) {
+            return null;
+        }
+        Profile profile = new Profile();
+        profile.setUserId(appSp.getLong("user_id", -1L));
+        profile.setProfileId(appSp.getLong("user_profile_id", -1L));
+        profile.setNickname(appSp.getString("user_nickname", null));
+        profile.setEmail(appSp.getString("user_email", null));
+        profile.setAvatarLink(appSp.getString("user_avatar", null));
+        profile.setHasWeibo(appSp.getBoolean("user_has_weibo", false));
+        profile.setHasWeixin(appSp.getBoolean("user_has_weixin", false));
+        profile.setSignature(appSp.getString("user_signature", null));
+        profile.setPhoneNumber(appSp.getString("user_phone_number", null));
+        profile.setCompany(appSp.getString("user_company", null));
+        profile.setPosition(appSp.getString("user_position", null));
+        return profile;
+    }
+
+    @Override
+    public void clearSession() {
+        appSp.edit().remove("user_token").putLong("user_id", -1L).putLong("user_profile_id", -1L)
+                .remove("user_nickname").remove("user_email").remove("user_avatar")
+                .putBoolean("user_has_weibo", false).putBoolean("user_has_weixin", false).commit();
+        loggedUserId.postValue(null);
+    }
+
+    @Override
+    public MutableLiveData<Long> observeLoggedUserId() {
+        return loggedUserId;
+    }
+
+    @Override
+    public LiveData<Boolean> observeLoggedIn() {
+        return Transformations.map(loggedUserId, id -> id != null);
+    }
+
+    @Override
+    public void loadSelfClapStats(String uuid) {
+        http.loadSelfClapStats(uuid).subscribeOn(Schedulers.io())
+                .subscribe(r -> Logger.info(TAG, "clap stats loaded"), e -> Logger.error(TAG, e));
+    }
+
+    @Override
+    public Single<List<String>> getSubscribedTopics() {
+        return http.favoriteTags(0).map(list -> {
+            List<String> names = new ArrayList<>();
+            if (list.getObjects() != null) {
+                for (TagResponse response : list.getObjects()) {
+                    if (response.getTags() != null) {
+                        for (TagResponse.Tag tag : response.getTags()) {
+                            names.add(tag.getName());
+                        }
+                    }
+                }
+            }
+            return names;
+        });
+    }
+
+    @Override
+    public MutableLiveData<Long> getUserProfile() {
+        return loggedUserId;
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+        return loggedIn();
+    }
+
+    @Override
+    public boolean isNotificationEnabled() {
+        return loggedIn();
+    }
+
+    @Override
+    public Completable authenticate(ProfileList.Profile2 profile) {
+        Long id = getUserId();
+        return id == null ? Completable.error(new IllegalStateException("not signed in"))
+                : http.updateProfile(profile, id).doOnComplete(this::refreshProfile);
+    }
+
+    @Override
+    public void clearUserData() {
+        // the start-up sync of the signed-in profile; a failure throws so the caller tries again
+        if (loggedIn()) {
+            saveProfile(http.getProfile("Bearer " + token()).blockingGet());
+        }
+    }
+}
