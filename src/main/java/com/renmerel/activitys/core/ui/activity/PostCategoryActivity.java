@@ -11,15 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.renmerel.activitys.core.CoreResources;
-import com.renmerel.activitys.core.glide.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.model.PostCategory;
-import com.renmerel.activitys.core.storage.KeyValueStore;
+import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.android.common.base.ui.activity.BaseActivity;
-import com.renmerel.android.common.util.DisplayUtils;
-import com.renmerel.android.common.util.JsonUtils;
-import com.renmerel.android.common.util.ObjectUtils;
-import com.renmerel.android.common.util.StatusBarUtils;
+import app.util.DisplayUtil;
+import app.util.JsonUtil;
+import app.util.ObjectUtils;
+import app.util.StatusBarUtils;
 import com.renmerel.android.common.widget.rv.ItemViewHolder;
 import com.renmerel.android.common.widget.rv.RecyclerAdapter;
 
@@ -52,25 +53,25 @@ public class PostCategoryActivity extends BaseActivity {
         }
         // Clears the dimmed root background before finishing so it does not stay visible during
         // the exit animation.
-        findView(CoreResources.Ids.root).setBackgroundColor(0x00000000);
+        findView(R.id.root).setBackgroundColor(0x00000000);
         finish();
-        overridePendingTransition(CoreResources.Anims.empty, CoreResources.Anims.up_exit);
+        overridePendingTransition(R.anim.empty, R.anim.up_exit);
     }
 
     @Override
     protected int getLayoutId() {
-        return CoreResources.Layouts.activity_post_category;
+        return R.layout.activity_post_category;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
 
         // Categories are read from the stored JSON under "home_tag_key"; a missing or unparsable
         // value leaves an empty list, so the grid shows nothing.
-        categories = (List<PostCategory>) JsonUtils.fromJson(KeyValueStore.getString("home_tag_key"), new com.google.b.c.a_2<List<PostCategory>>() {
-        }.b());
+        categories = (List<PostCategory>) JsonUtil.fromJson(PrefsHelper.getString("home_tag_key"), new com.google.gson.reflect.TypeToken<List<PostCategory>>() {
+        }.getType());
         if (categories == null) {
             categories = new ArrayList<>(0);
         }
@@ -79,21 +80,21 @@ public class PostCategoryActivity extends BaseActivity {
         // ms so it follows the enter slide.
         final ColorDrawable bg = new ColorDrawable(0xff000000);
         bg.setAlpha(0);
-        findView(CoreResources.Ids.root).setBackground(bg);
+        findView(R.id.root).setBackground(bg);
         ValueAnimator bgAni = ValueAnimator.ofInt(0, 0x66).setDuration(180);
         bgAni.addUpdateListener(animation -> bg.setAlpha((Integer) animation.getAnimatedValue()));
         bgAni.setStartDelay(260);
         bgAni.start();
 
         // Tapping outside the panel or the close button cancels, the same as back.
-        setOnClickListeners(v -> finishWithCategory(null), new int[]{android.R.id.content, CoreResources.Ids.close_fl});
-        RecyclerView recyclerView = (RecyclerView) findView(CoreResources.Ids.rv);
+        setOnClickListeners(v -> finishWithCategory(null), new int[]{android.R.id.content, R.id.close_fl});
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv);
         GridLayoutManager lm = new GridLayoutManager(this, 3);
         lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // The blank entry takes all 3 spans; every other category takes one cell.
-                if (ObjectUtils.equals(categories.get(i), BLANK_CATEGORY)) {
+                if (ObjectUtils.equalsNullSafe(categories.get(i), BLANK_CATEGORY)) {
                     return 3;
                 }
                 return 1;
@@ -103,9 +104,9 @@ public class PostCategoryActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                RecyclerView.ViewHolder holder = parent.b(view);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                 // View type 1 is the blank row, which gets no spacing.
-                if (holder.h() == 1) {
+                if (holder.getItemViewType() == 1) {
                     outRect.set(0, 0, 0, 0);
                     return;
                 }
@@ -115,7 +116,7 @@ public class PostCategoryActivity extends BaseActivity {
                 outRect.set(0, 0, 0, (int) (8 * d));
 
                 if (holder != null) {
-                    switch (holder.e() % 3) {
+                    switch (holder.getAdapterPosition() % 3) {
                         case 0:
                         case 1:
                         case 2:
@@ -131,15 +132,15 @@ public class PostCategoryActivity extends BaseActivity {
             public void bindItem(ItemViewHolder holder, PostCategory category, int position, int viewType) {
                 switch (viewType) {
                     case 0:
-                        holder.setText(CoreResources.Ids.title_tv, category.displayname);
-                        ImageLoader.with(PostCategoryActivity.this).load(category.getImage()).centerCrop().into((ImageView) holder.getView(CoreResources.Ids.bg_iv));
+                        holder.setText(R.id.title_tv, category.displayname);
+                        GlideApp.with(PostCategoryActivity.this).load(category.getImage()).apply(RequestOptions.centerCropTransform()).into((ImageView) holder.getView(R.id.bg_iv));
                         break;
                 }
             }
 
             @Override
             public int viewTypeFor(int position, PostCategory category) {
-                if (ObjectUtils.equals(category, BLANK_CATEGORY)) {
+                if (ObjectUtils.equalsNullSafe(category, BLANK_CATEGORY)) {
                     return 1;
                 }
                 return 0;
@@ -147,7 +148,7 @@ public class PostCategoryActivity extends BaseActivity {
 
             @Override
             protected void onItemClick(ItemViewHolder holder, PostCategory item, int position) {
-                if (!ObjectUtils.equals(item, BLANK_CATEGORY)) {
+                if (!ObjectUtils.equalsNullSafe(item, BLANK_CATEGORY)) {
                     finishWithCategory(item);
                 }
             }
@@ -156,9 +157,9 @@ public class PostCategoryActivity extends BaseActivity {
             public int getItemLayoutId(int viewType) {
                 switch (viewType) {
                     case 0:
-                        return CoreResources.Layouts.category_item;
+                        return R.layout.category_item;
                     case 1:
-                        return CoreResources.Layouts.adapter_category_blank;
+                        return R.layout.adapter_category_blank;
                 }
                 return -1;
             }
@@ -169,7 +170,7 @@ public class PostCategoryActivity extends BaseActivity {
         // = 36 px, the cap is floor(348 * 0.81 * 4) = 1127 px.
         if (categories.size() > 12) {
             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-            params.height = (int) Math.floor((DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(12, this)) / 3.0f * 0.81 * 4);
+            params.height = (int) Math.floor((DisplayUtil.getScreenWidth(this) - DisplayUtil.dipToPx(12, this)) / 3.0f * 0.81 * 4);
             recyclerView.setLayoutParams(params);
         }
     }
@@ -183,7 +184,7 @@ public class PostCategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must be called before super.onCreate so the slide-up enter animation applies to this
         // launch.
-        overridePendingTransition(CoreResources.Anims.up_enter, CoreResources.Anims.empty);
+        overridePendingTransition(R.anim.up_enter, R.anim.empty);
         super.onCreate(savedInstanceState);
         setSwipeBackEnabled(false);
     }

@@ -17,7 +17,7 @@ import com.renmerel.activitys.core.ext.FragmentExt;
 import com.renmerel.activitys.core.model.CheckVersionResponse;
 import com.renmerel.activitys.core.model.PostCategory;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import com.renmerel.activitys.core.ui.PostCategoryActivity;
+import com.renmerel.activitys.core.ui.activity.PostCategoryActivity;
 import com.renmerel.activitys.core.ui.dialog.UpdateDialog;
 import com.renmerel.activitys.core.ui.index.home.tags.TagPostListFragment;
 import com.renmerel.activitys.core.ui.index.home.widget.IndicatorLayout;

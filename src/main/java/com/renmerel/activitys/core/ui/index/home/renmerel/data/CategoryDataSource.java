@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.index.home.renmerel.data;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.android.common.model.PagedList;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 /**
  * Source of one page of home feed entries.
@@ -12,5 +12,5 @@ public interface CategoryDataSource {
     /**
      * Page 0 is the first page; higher values are "load more" requests.
      */
-    b0<PagedList<CategoryPost>> loadPage(int page);
+    Single<PagedList<CategoryPost>> loadPage(int page);
 }

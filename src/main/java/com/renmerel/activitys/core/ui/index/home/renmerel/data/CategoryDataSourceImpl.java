@@ -8,9 +8,9 @@ import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.android.common.model.PagedList;
 
-import f.a.b0;
+import io.reactivex.Single;
 
-import i.w.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class CategoryDataSourceImpl implements CategoryDataSource {
     }
 
     @Override
-    public b0<PagedList<CategoryPost>> loadPage(final int page) {
+    public Single<PagedList<CategoryPost>> loadPage(final int page) {
         // Only pages after the first count as "load more" in analytics.
         if (page > 0) {
             AnalyticsHelper.logEvent("MainPage_List", "LoadMore");
@@ -51,7 +51,7 @@ public final class CategoryDataSourceImpl implements CategoryDataSource {
                     for (CategoryPost categoryPost : categoryPosts) {
                         // Subscription state needs a logged-in user; logged-out users keep
                         // whatever value the post already has.
-                        if ("column".equals(categoryPost.category) && profileRepository.isLoggedIn()) {
+                        if ("column".equals(categoryPost.category) && Boolean.TRUE.equals(profileRepository.observeLoggedIn().getValue())) {
                             try {
                                 Post post = categoryPost.post;
                                 if (post != null) {
@@ -69,11 +69,11 @@ public final class CategoryDataSourceImpl implements CategoryDataSource {
                                 if (post != null) {
                                     // Blocks until page 0 of this column arrives, once per column
                                     // entry in the page.
-                                    PagedList<Post> columnPosts = httpRepository.loadPostsByColumn(categoryPost.getId(), 0).c();
+                                    PagedList<Post> columnPosts = httpRepository.loadPostsByColumn(categoryPost.getId(), 0).blockingGet();
                                     List<Post> articles = columnPosts.getObjects();
                                     // Keeps a shortened article list, cut with a limit of 12; a
                                     // null list clears the articles.
-                                    post.setArticle(articles != null ? j_2.c(articles, 12) : null);
+                                    post.setArticle(articles != null ? CollectionsKt.take(articles, 12) : null);
                                 }
                             } catch (Exception e) {
                                 // a failed lookup leaves the post unchanged
@@ -108,7 +108,7 @@ public final class CategoryDataSourceImpl implements CategoryDataSource {
         PostProcess postProcess = new PostProcess();
         // Post-processing runs as a side effect on each emitted page and changes the posts in
         // place before subscribers see them.
-        b0<PagedList<CategoryPost>> c2 = this.httpRepository.loadHomePage(page).c(new PostProcessConsumer<>(postProcess));
+        Single<PagedList<CategoryPost>> c2 = this.httpRepository.loadFeed(page).doOnSuccess(new PostProcessConsumer<>(postProcess));
         return c2;
     }
 }

@@ -1,0 +1,62 @@
+package com.renmerel.android.common.base.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.jude.swipebackhelper.SwipeBackHelper;
+import com.jude.swipebackhelper.SwipeBackPage;
+
+import app.activity.DisposableActivity;
+
+/**
+ * Base of the common library's screens: the content comes from getLayoutId(), initViews() sets it
+ * up, and the page can be swiped back from the edge unless a subclass turns that off.
+ */
+public abstract class BaseActivity extends DisposableActivity {
+
+    protected abstract int getLayoutId();
+
+    protected void initViews() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SwipeBackHelper.onCreate(this);
+        setContentView(getLayoutId());
+        initViews();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        SwipeBackHelper.onPostCreate(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SwipeBackHelper.onDestroy(this);
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        SwipeBackPage page = SwipeBackHelper.getCurrentPage(this);
+        if (page != null) {
+            page.setSwipeBackEnable(enabled);
+        }
+    }
+
+    public View findView(int viewId) {
+        return findViewById(viewId);
+    }
+
+    /** Sets one listener on each of the views; ids with no view are skipped. */
+    public void setOnClickListeners(View.OnClickListener listener, int[] viewIds) {
+        for (int viewId : viewIds) {
+            View view = findViewById(viewId);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+}
