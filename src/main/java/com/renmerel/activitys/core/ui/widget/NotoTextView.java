@@ -29,6 +29,6 @@ public class NotoTextView extends AppCompatTextView {
      * The attribute set is accepted but not read.
      */
     private void applyTypeface(Context context, AttributeSet attributeSet) {
-        setTypeface(TypefaceCache.Companion.getNotoMedium());
+        setTypeface(TypefaceCache.INSTANCE.getNotoMedium());
     }
 }

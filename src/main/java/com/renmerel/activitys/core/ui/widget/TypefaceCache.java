@@ -40,7 +40,7 @@ public final class TypefaceCache {
     }
 
     public final Context getContext() {
-        return ApplicationHolder.App.getApplication();
+        return ApplicationHolder.INSTANCE.getApplication();
     }
 
     /**

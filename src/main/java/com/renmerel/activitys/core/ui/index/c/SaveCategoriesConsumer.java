@@ -5,18 +5,18 @@ import com.renmerel.activitys.core.util.PrefsHelper;
 
 import app.util.JsonUtil;
 
-import f.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Writes the fetched category list as JSON under the same key loadCategories reads from.
  */
-final class SaveCategoriesConsumer<T> implements f_2<List<PostCategory>> {
+final class SaveCategoriesConsumer<T> implements Consumer<List<PostCategory>> {
    public static final SaveCategoriesConsumer INSTANCE = new SaveCategoriesConsumer();
 
    @Override
-   public final void a(List<PostCategory> it) {
+   public final void accept(List<PostCategory> it) {
       PrefsHelper.putValue("home_tag_key", JsonUtil.toJson(it));
    }
 }
