@@ -1,6 +1,6 @@
 package com.renmerel.activitys.event;
 
-import com.renmerel.activitys.model.bean.WxAccessToken;
+import com.renmerel.android.common.wx.model.WxAccessToken;
 
 /**
  * Delivers the WeChat access token to subscribers; the token is stored as given.

@@ -1,5 +1,7 @@
 package com.renmerel.activitys.model;
 
+import com.renmerel.activitys.core.model.Comment;
+
 import java.util.List;
 
 /**

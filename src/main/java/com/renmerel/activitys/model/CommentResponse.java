@@ -1,5 +1,7 @@
 package com.renmerel.activitys.model;
 
+import com.renmerel.activitys.model.bean.BaseResponse;
+
 /**
  * Description: 用于接收和发表评论接口返回数据
  *

@@ -1,6 +1,7 @@
 package com.renmerel.activitys.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.renmerel.activitys.model.bean.Mind;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class MindComment  {
     private String resourceUri;
 
     @SerializedName("created_by")
-    private Mind$MindCreator mindCommentCreator;
+    private Mind.MindCreator mindCommentCreator;
 
     /**
      * Null when the payload has no replies; walk it with a null check.
@@ -74,7 +75,7 @@ public class MindComment  {
         return level;
     }
 
-    public Mind$MindCreator getMindCommentCreator() {
+    public Mind.MindCreator getMindCommentCreator() {
         return mindCommentCreator;
     }
 
@@ -130,7 +131,7 @@ public class MindComment  {
         this.level = level;
     }
 
-    public void setMindCommentCreator(final Mind$MindCreator mindCommentCreator) {
+    public void setMindCommentCreator(final Mind.MindCreator mindCommentCreator) {
         this.mindCommentCreator = mindCommentCreator;
     }
 

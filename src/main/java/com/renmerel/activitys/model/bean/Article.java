@@ -4,67 +4,68 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
-import com.renmerel.activitys.d.StringUtils;
-import com.renmerel.activitys.d.TimeUtil;
+import com.google.gson.annotations.SerializedName;
+import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
+import com.renmerel.activitys.util.StringUtils;
+import com.renmerel.activitys.util.TimeUtil;
 
 import java.util.List;
 
 public class Article implements Parcelable {
     private String adType;
-    @c_2(a = "app_icon_url")
+    @SerializedName("app_icon_url")
     private String appIconUrl;
     private String author;
     private String category;
     private int comments;
     private String content;
-    @c_2(a = "cwb_image_url")
+    @SerializedName("cwb_image_url")
     private String cwbImageUrl;
     private String description;
-    @c_2(a = "dasheng_author")
+    @SerializedName("dasheng_author")
     private String dsAuthor;
-    @c_2(a = "dasheng_comment")
+    @SerializedName("dasheng_comment")
     private String dsComment;
-    @c_2(a = "dasheng_original")
+    @SerializedName("dasheng_original")
     private String dsOriginalLink;
-    @c_2(a = "dasheng_raw_content")
+    @SerializedName("dasheng_raw_content")
     private String dsRawContent;
     private String excerpt;
-    @c_2(a = "ID")
+    @SerializedName("ID")
     private long id;
     private String image;
     private String introduce;
     private String like;
     private String link;
     private boolean liked;
-    @c_2(a = "post_modified")
+    @SerializedName("post_modified")
     private String modifyDate;
     private String number;
     private String postId;
-    @c_2(a = "post_type")
+    @SerializedName("post_type")
     private String postType;
     private String pubDate;
-    @c_2(a = "post_timestamp")
+    @SerializedName("post_timestamp")
     private String pubTimestamp;
     private List<Buzz.Source> sources;
     private String subfix;
     private String tag;
     private String tags;
     private String title;
-    @c_2(a = "is_ad")
+    @SerializedName("is_ad")
     private int type;
     /**
      * Not written to or read from the parcel, so a parcelled copy always comes back with showed
      * false.
      */
     private boolean showed;
-    @c_2(a = "ifr_video_description")
+    @SerializedName("ifr_video_description")
     private String videoDescStr;
-    @c_2(a = "ifr_video_duration")
+    @SerializedName("ifr_video_duration")
     private String videoDurationStr;
-    @c_2(a = "ifr_video_url")
+    @SerializedName("ifr_video_url")
     private String videoPlayUrl;
-    @c_2(a = "ifr_video_snapshot")
+    @SerializedName("ifr_video_snapshot")
     private String videoSnapUrl;
     private int weight;
 
@@ -103,7 +104,7 @@ public class Article implements Parcelable {
             this.image = ad.getImageLink();
             this.link = ad.getLink();
             this.category = ad.getTag();
-            this.postId = ad.getPostId();
+            this.postId = String.valueOf(ad.getPostId());
             this.weight = ad.getWeight();
             this.adType = ad.getType();
             // postId may be missing or not numeric. The exception is swallowed, so id keeps -1 and
@@ -120,7 +121,7 @@ public class Article implements Parcelable {
                 } catch (Exception e2) {
                     this.pubDate = "";
                 }
-                this.introduce = ad.getArticle().excerpt;
+                this.introduce = ad.getArticle().getExcerpt();
             }
         }
     }
