@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.g.b.u;
+import com.squareup.picasso.Picasso;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.util.AdTagHelper;
 import com.renmerel.activitys.util.DisplayUtil;
@@ -46,11 +46,11 @@ public class BannerHolder implements Holder<Article> {
 
     @Override
     public void UpdateUI(Context context, int position, Article article) {
-        u
-                .a(context)
-                .a(DisplayUtil.getImageUrl(article.getImage()))
-                .a(R.drawable.place_holder_image)
-                .a(imageView);
+        Picasso
+                .with(context)
+                .load(DisplayUtil.getImageUrl(article.getImage()))
+                .placeholder(R.drawable.place_holder_image)
+                .into(imageView);
 
         if (article.isAd()) {
             // Only the "normal", "url" and "article" ad types change any view. Other ad types
