@@ -11,6 +11,8 @@ gen="$target/generated-sources/r"
 # R packages the app's code imports, besides the manifest's own
 packages="com.renmerel.activitys.core:app:me.imid.common:com.renmerel.activitys.module.profile"
 packages="$packages:com.renmerel.activitys.module.article:com.renmerel.activitys.module.comment:res"
+# compiled classes go each build, so none outlives its source or keeps an old resource id
+rm -rf "$target/classes" "$target/test-classes"
 mkdir -p "$work" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 res_dirs=()
 for aar in "$aars"/*.aar; do
