@@ -1,12 +1,14 @@
 package com.renmerel.activitys.core.ui.index.home.renmerel.banner
 
-import android.arch.lifecycle.o
-import android.arch.lifecycle.v
-import android.arch.lifecycle.w
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
 import com.renmerel.activitys.core.advertisement.AdRepository
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.mvvm.BaseViewModel
+import com.renmerel.activitys.core.repository.advertisement.model.AdPlatform
 import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
+import com.renmerel.activitys.core.repository.advertisement.model.AdSource
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement
 import app.log.Logger
 import kotlinx.coroutines.Job
@@ -22,9 +24,9 @@ class BannerViewModel(private val adRepo: AdRepository) : BaseViewModel() {
 
     private const val TAG = "BannerViewModel"
 
-    val FACTORY = object : w.b {
+    val FACTORY = object : ViewModelProvider.Factory {
 
-      override fun <T : v> a(modelClass: Class<T>): T {
+      override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return AppComponent.instance().graph().bannerViewModelProvider()
             .get() as T
@@ -33,14 +35,14 @@ class BannerViewModel(private val adRepo: AdRepository) : BaseViewModel() {
 
   }
 
-  val advertisement: o<List<Advertisement>> = o()
+  val advertisement: MutableLiveData<List<Advertisement>> = MutableLiveData()
 
-  fun launchFocusAd(): Job = getIoScope().launch {
+  fun launchFocusAd(): Job = ioScope.launch {
     // A failed ad request is only logged. Observers keep whatever list they last received, and the
     // banner shows no ad pages.
     runCatching {
-      advertisement.a(adRepo.getAdvertisements(position = AdPosition.FOCUS)
-          .c())
+      advertisement.postValue(adRepo.getAdvertisement(AdPlatform.ANDROID, AdSource.RENMEREL, AdPosition.FOCUS)
+          .blockingGet())
     }.onFailure { Logger.error(TAG, it) }
   }
 
