@@ -11,4 +11,9 @@ public class ColorUtils {
     public static int parseColor(String color) {
         return Color.parseColor(color);
     }
+
+    /** #RRGGBB of a colour (its alpha left out). */
+    public static String toHexString(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
 }

@@ -199,7 +199,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements Po
       }
       case 5: {
         if (activity != null) {
-          activity.openHomepage();
+          activity.openWebsite();
         }
         break;
       }

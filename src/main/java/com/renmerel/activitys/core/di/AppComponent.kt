@@ -3,6 +3,8 @@ package com.renmerel.activitys.core.di
 import android.content.Context
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
+import com.renmerel.activitys.core.eventbus.EventBus
+import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 
@@ -21,6 +23,10 @@ interface AppComponent {
     fun repository(): ApiRepository
 
     fun settingsStore(): SettingsStore
+
+    fun optionRecordDao(): OptionRecordDao
+
+    fun eventBus(): EventBus
 
     companion object {
         @JvmStatic

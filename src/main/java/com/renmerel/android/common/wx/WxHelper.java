@@ -24,10 +24,13 @@ import app.exception.HttpStatusException;
 import app.exception.IllegalResponseException;
 import app.util.JsonUtil;
 
-import f.a.b0;
+import com.renmerel.activitys.core.StringRes;
 
-import j.f0;
-import j.w;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
 
 public class WxHelper {
     
@@ -44,24 +47,24 @@ public class WxHelper {
      *
      * @return access token
      */
-    static b0<WxAccessToken> fetchAccessToken(final String code) {
-        return b0.a((f.a.f0<WxAccessToken>) emitter -> {
+    static Single<WxAccessToken> fetchAccessToken(final String code) {
+        return Single.create((SingleOnSubscribe<WxAccessToken>) emitter -> {
             try {
-                w.a_2 urlBuilder = new w.a_2();
-                w url = urlBuilder.f("https")
-                    .d("api.weixin.qq.com")
-                    .b("/sns/oauth2/access_token")
-                    .b("appid", WxConfig.appId)
-                    .b("secret", WxConfig.appSecret)
-                    .b("code", code)
-                    .b("grant_type", "authorization_code")
-                    .a();
-                f0 response = HttpClientUtil.execute2(url);
-                if (!response.A()) {
-                    throw new HttpStatusException(response.w());
+                HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+                HttpUrl url = urlBuilder.scheme("https")
+                    .host("api.weixin.qq.com")
+                    .encodedPath("/sns/oauth2/access_token")
+                    .addQueryParameter("appid", WxConfig.appId)
+                    .addQueryParameter("secret", WxConfig.appSecret)
+                    .addQueryParameter("code", code)
+                    .addQueryParameter("grant_type", "authorization_code")
+                    .build();
+                Response response = HttpClientUtil.execute2(url);
+                if (!response.isSuccessful()) {
+                    throw new HttpStatusException(response.code());
                 }
 
-                WxAccessToken accessToken = JsonUtil.fromJson(response.t().string(), WxAccessToken.class);
+                WxAccessToken accessToken = JsonUtil.fromJson(response.body().string(), WxAccessToken.class);
                 if (accessToken == null) {
                     throw new IllegalResponseException();
                 }
@@ -81,11 +84,11 @@ public class WxHelper {
             req.state = state;
             openSuccess = api.sendReq(req);
             if (!openSuccess) {
-                Toast.makeText(context, context.getString(WxStrings.wx_open_fail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(StringRes.wx_open_fail), Toast.LENGTH_SHORT).show();
             }
         }
         if (!openSuccess) {
-            org.greenrobot.eventbus.c_2.b().b(new WxResultEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WxResultEvent(false));
         }
     }
 
@@ -95,12 +98,12 @@ public class WxHelper {
         }
         initApi(context);
         if (api == null) {
-            Toast.makeText(context, context.getString(WxStrings.wx_init_fail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(StringRes.wx_init_fail), Toast.LENGTH_SHORT).show();
             Logger.error("common.wx", new IllegalStateException("you should install WxHelper first!"));
             return false;
         }
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, context.getString(WxStrings.wx_not_installed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(StringRes.wx_not_installed), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import com.renmerel.activitys.core.repository.diskcache.DiskCacheRepository;
 import com.renmerel.android.common.model.PagedList;
 
+import android.support.v4.util.Pair;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Single;
@@ -43,6 +46,32 @@ public final class CacheableRequest<T> extends Single<PagedList<T>> {
     public CacheableRequest<T> typeToken(TypeToken<List<T>> typeToken) {
         this.typeToken = typeToken;
         return this;
+    }
+
+    /** The form DefaultCoreService calls: [create] with a cache key. */
+    public static <T> CacheableRequest<T> wrap(Single<PagedList<T>> source, String cacheKey) {
+        return create(source, cacheKey);
+    }
+
+    /** [create] without a cache key. */
+    public static <T> CacheableRequest<T> wrap(Single<PagedList<T>> source) {
+        return create(source);
+    }
+
+    /** The form DefaultCoreService calls: [typeToken]. */
+    public CacheableRequest<T> withType(TypeToken<List<T>> typeToken) {
+        return typeToken(typeToken);
+    }
+
+    /** The objects of the page, an empty list when it has none. */
+    public Single<List<T>> toSingle() {
+        return map(page -> page.getObjects() != null ? page.getObjects() : new ArrayList<T>());
+    }
+
+    /** The objects of the page with the address of the next page (null on the last). */
+    public Single<Pair<List<T>, String>> asSingle() {
+        return map(page -> Pair.create(page.getObjects() != null ? page.getObjects() : (List<T>) new ArrayList<T>(),
+                page.getMeta() != null ? page.getMeta().getNext() : null));
     }
 
     @Override

@@ -224,6 +224,8 @@ public interface ICoreService extends IProvider {
 
     boolean reachreputationNext();
 
+    void setReputationRemindTime(long time);
+
     Completable postHandClaps(long recommendArticleId, long commentId, Activity activity);
 
     Single<Pair<List<Activities>, String>> userActivities(String recommendArticleId);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Shared, stateless initializer for the lazy settings store; it looks up the app component each
  * time it runs.
  */
-final class AppConfigurationInitializer extends Lambda implements Function0<SettingsStore> {
+final class AppConfigurationInitializer extends Lambda<SettingsStore> implements Function0<SettingsStore> {
     public static final AppConfigurationInitializer INSTANCE = new AppConfigurationInitializer();
 
     AppConfigurationInitializer() {
@@ -19,6 +19,6 @@ final class AppConfigurationInitializer extends Lambda implements Function0<Sett
 
     @Override
     public final SettingsStore invoke() {
-        return AppComponent.Holder.get().getSettingsStore();
+        return AppComponent.get().settingsStore();
     }
 }

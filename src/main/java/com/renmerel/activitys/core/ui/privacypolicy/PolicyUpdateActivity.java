@@ -9,13 +9,15 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.settings.SettingsStore;
 import com.renmerel.activitys.core.eventbus.EventBus;
-import com.renmerel.activitys.core.ui.base.BaseActivity;
+import com.renmerel.activitys.core.base.BaseActivity;
+import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.util.WebVideoControl;
 
 import io.reactivex.Observer;
@@ -62,8 +64,8 @@ public final class PolicyUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_policy_update);
-        ActivityExtKt.setStatusBarStyle$default(this, false, true, 1, null);
+        setContentView(R.layout.activity_policy_update);
+        StatusBarExt.setStatusBarStyle(this, AppComponent.get().themeManager().getStyle() == ThemeStyle.LIGHT, true);
         // A missing "arg" extra falls back to defaults: an empty URL and default versions.
         PolicyUpdateArgs arg = this.arg;
         PolicyUpdateArgs args;
@@ -111,7 +113,7 @@ public final class PolicyUpdateActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 // The negative button only shows a toast and leaves the screen open.
-                Toast.makeText(PolicyUpdateActivity.this, StringResources.policy_update_negative_toast, Toast.LENGTH_LONG).show();
+                Toast.makeText(PolicyUpdateActivity.this, StringRes.policy_update_negative_toast, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.ext.ContextExtKt;
+import app.util.DisplayUtil;
 
 import kotlin.text.StringsKt;
 
@@ -56,7 +56,7 @@ public final class PolicyWebViewClient extends WebViewClient {
                 Context context = view.getContext();
                 Uri uri = Uri.parse(url);
                 // Non-web schemes such as mailto or tel are passed to the system.
-                ContextExtKt.openUri$default(context, uri, false, 2, null);
+                DisplayUtil.openUri(uri, context);
             }
 
             // Click sound plays only when a target was opened.

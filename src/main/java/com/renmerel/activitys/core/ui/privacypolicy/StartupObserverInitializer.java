@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Shared, stateless initializer for the lazy startup observer, which the positive button feeds
  * with status events.
  */
-final class StartupObserverInitializer extends Lambda implements Function0<Observer<EventBus.Event.Status>> {
+final class StartupObserverInitializer extends Lambda<Observer<EventBus.Event.Status>> implements Function0<Observer<EventBus.Event.Status>> {
     public static final StartupObserverInitializer INSTANCE = new StartupObserverInitializer();
 
     StartupObserverInitializer() {
@@ -21,6 +21,6 @@ final class StartupObserverInitializer extends Lambda implements Function0<Obser
 
     @Override
     public final Observer<EventBus.Event.Status> invoke() {
-        return AppComponent.Holder.get().getEventBus().observe(EventBus.Event.Status.class);
+        return AppComponent.get().eventBus().singleOf(EventBus.Event.Status.class);
     }
 }

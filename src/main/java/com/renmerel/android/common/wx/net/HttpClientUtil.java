@@ -2,43 +2,45 @@ package com.renmerel.android.common.wx.net;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import j.a0;
-import j.d0;
-import j.d_2;
-import j.e_2;
-import j.f0;
-import j.w;
+import com.google.common.base.MoreObjects;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 public class HttpClientUtil {
 
-    private static a0 client;
+    private static OkHttpClient client;
 
-    public static a0 getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             synchronized (HttpClientUtil.class) {
                 if (client == null) {
-                    a0.a_2 builder = new a0.a_2()
-                            .a((d_2) null)
-                            .a(true)
-                            .b(true)
-                            .c(true);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                            .cache((Cache) null)
+                            .followRedirects(true)
+                            .followSslRedirects(true)
+                            .retryOnConnectionFailure(true);
 
-                    client = builder.a();
+                    client = builder.build();
                 }
             }
         }
         return client;
     }
 
-    public static f0 execute2(w url) throws IOException {
-        a0 client = getClient();
-        d0.a_2 requestBuilder = new d0.a_2()
-                .b()
-                .a(url)
-                .a(e_2.n);
-        return client.a(requestBuilder.a()).execute();
+    public static Response execute2(HttpUrl url) throws IOException {
+        OkHttpClient client = getClient();
+        Request.Builder requestBuilder = new Request.Builder()
+                .get()
+                .url(url)
+                .cacheControl(CacheControl.FORCE_NETWORK);
+        return client.newCall(requestBuilder.build()).execute();
     }
 
     public static String describeResp(BaseResp resp) {
@@ -46,12 +48,12 @@ public class HttpClientUtil {
         if (resp == null) {
             descResult = "null";
         } else {
-            final d.h.b.a.d_2.b describer = d.h.b.a.d_2.a(BaseResp.class)
-                .a("commandType", resp.getType())
-                .a("errCode", resp.errCode)
-                .a("errStr", resp.errStr)
-                .a("transaction", resp.transaction)
-                .a("openId", resp.openId);
+            final MoreObjects.ToStringHelper describer = MoreObjects.toStringHelper(BaseResp.class)
+                .add("commandType", resp.getType())
+                .add("errCode", resp.errCode)
+                .add("errStr", resp.errStr)
+                .add("transaction", resp.transaction)
+                .add("openId", resp.openId);
             descResult = describer.toString();
         }
         return descResult;

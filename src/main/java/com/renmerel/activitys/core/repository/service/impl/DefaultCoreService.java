@@ -345,7 +345,7 @@ public class DefaultCoreService implements ICoreService {
 	@Override
 	public void deleteFavoriteInDB(final int objectType, final long objectId) {
 		Completable.fromAction(() -> {
-			OptionRecordDao optionRecordDao = AppComponent.Companion.get().getOptionRecordDao();
+			OptionRecordDao optionRecordDao = AppComponent.Companion.get().optionRecordDao();
 			OptionRecord preExistRecord = optionRecordDao.findByObject(2, objectType, objectId);
 			if (preExistRecord != null) {
 				optionRecordDao.delete(preExistRecord);
@@ -640,8 +640,8 @@ public class DefaultCoreService implements ICoreService {
 
 	@Override
 	public void init(Context appContext) {
-		wordpressRepository = AppComponent.Companion.get().getApiService();
-		ssoRepository = AppComponent.Companion.get().getApiService();
+		wordpressRepository = AppComponent.Companion.get().repository();
+		ssoRepository = AppComponent.Companion.get().repository();
 		themeManager = AppComponent.Companion.get().themeManager();
 	}
 
@@ -728,7 +728,7 @@ public class DefaultCoreService implements ICoreService {
 
 					throw new IllegalResponseException();
 				})
-				.doOnError(e -> Logger.debug("app.core", e, e.getMessage()));
+				.doOnError(e -> Logger.debug("app.core", e));
 	}
 
 	@Override
@@ -1036,9 +1036,9 @@ public class DefaultCoreService implements ICoreService {
 		editor.remove("PROFILE_PUSH_AUTHOR_UPDATE");
 		editor.commit();
 
-		PrefsHelper.remove("REPUTATION_NEXT_AVAILABLE");
+		PrefsHelper.remove2("REPUTATION_NEXT_AVAILABLE");
 
-		Completable.fromAction(() -> AppComponent.Companion.get().getOptionRecordDao().clear()).subscribeOn(Schedulers.io()).subscribe();
+		Completable.fromAction(() -> AppComponent.Companion.get().optionRecordDao().clear()).subscribeOn(Schedulers.io()).subscribe();
 
 		EventBus.getDefault().post(new LogoutEvent(currentToken));
 	}
@@ -1219,6 +1219,11 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
+	public void setReputationRemindTime(long time) {
+		PrefsHelper.putValue("REPUTATION_NEXT_AVAILABLE", time);
+	}
+
+	@Override
 	public Completable removePostFavorite(long postId) {
 		return ssoRepository.removePostFavorite(postId).doOnComplete(() -> deleteFavoriteInDB(1, postId));
 	}
@@ -1313,7 +1318,7 @@ public class DefaultCoreService implements ICoreService {
 	public void shouldShowReputationDialog(final int type, final int objectType, final long objectId, final Consumer<Boolean> callback) {
 		Single.<Boolean>create(emitter -> {
 			try {
-				final OptionRecordDao optionRecordDao = AppComponent.Companion.get().getOptionRecordDao();
+				final OptionRecordDao optionRecordDao = AppComponent.Companion.get().optionRecordDao();
 				boolean shouldShow = false;
 				int count;
 				if (optionRecordDao.countByObject(type, objectType, objectId) == 0) {

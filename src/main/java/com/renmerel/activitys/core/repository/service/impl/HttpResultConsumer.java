@@ -14,6 +14,6 @@ public final class HttpResultConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         BindThirdPartResponse it = (BindThirdPartResponse) obj;
-        DefaultCoreService.handleBindResponse(it);
+        it.checkSuccess();
     }
 }

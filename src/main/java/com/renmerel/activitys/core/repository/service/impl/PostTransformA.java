@@ -13,7 +13,7 @@ public final class PostTransformA implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         Post it = (Post) obj;
-        DefaultCoreService.transformPostA(it);
+        it.setType("post");
         return it;
     }
 }

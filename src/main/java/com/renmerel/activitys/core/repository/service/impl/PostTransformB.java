@@ -13,7 +13,7 @@ public final class PostTransformB implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         Post it = (Post) obj;
-        DefaultCoreService.transformPostB(it);
+        it.setType("feature");
         return it;
     }
 }

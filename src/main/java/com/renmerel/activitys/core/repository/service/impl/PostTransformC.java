@@ -13,7 +13,7 @@ public final class PostTransformC implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         Post it = (Post) obj;
-        DefaultCoreService.transformPostC(it);
+        it.setType("video");
         return it;
     }
 }

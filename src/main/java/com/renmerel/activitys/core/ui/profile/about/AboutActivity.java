@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.appkit.lib.core.router.PageRouter;
+import app.router.Router;
 import app.util.DisplayUtil;
 import app.util.PackageUtils;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.databinding.AboutActivityBinding;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
 import com.renmerel.android.common.wx.WxHelper;
@@ -26,7 +26,7 @@ public final class AboutActivity extends BaseActivity {
      */
     public final void openSisterApp() {
         if (!PackageUtils.launchApp("com.renmerel.appso", this)) {
-            PackageUtils.openAppStore("com.renmerel.appso", this);
+            PackageUtils.openMarket("com.renmerel.appso", this);
         }
     }
 
@@ -38,11 +38,11 @@ public final class AboutActivity extends BaseActivity {
         column.id = 427169L;
         column.type = 0;
 
-        PageRouter.open("column", "column", column, this);
+        Router.open("column", "column", column, this);
     }
 
     public final void openWechatAccountOne() {
-        WxHelper.open("WX_ORIGINAL_ID_1", this);
+        WxHelper.launchMiniProgram("WX_ORIGINAL_ID_1", this);
     }
 
     /**
@@ -62,19 +62,19 @@ public final class AboutActivity extends BaseActivity {
     }
 
     public final void openWebsite() {
-        DisplayUtil.openUrl("http://www.company.example/", this);
+        DisplayUtil.openUri("http://www.company.example/", this);
     }
 
     public final void openWechatAccountTwo() {
-        WxHelper.open("WX_ORIGINAL_ID_2", this);
+        WxHelper.launchMiniProgram("WX_ORIGINAL_ID_2", this);
     }
 
     public final void openMiniProgramSite() {
-        DisplayUtil.openUrl("https://products.example/miniapp/", this);
+        DisplayUtil.openUri("https://products.example/miniapp/", this);
     }
 
     public final void openCloudSite() {
-        DisplayUtil.openUrl("https://cloud.products.example/", this);
+        DisplayUtil.openUri("https://cloud.products.example/", this);
     }
 
     public final void openColumnTwo() {
@@ -82,7 +82,7 @@ public final class AboutActivity extends BaseActivity {
         column.id = 424604L;
         column.type = 0;
 
-        PageRouter.open("column", "column", column, this);
+        Router.open("column", "column", column, this);
     }
 
     public final Object openUserContract() {
@@ -92,21 +92,21 @@ public final class AboutActivity extends BaseActivity {
     }
 
     public final void openWechatAccountThree() {
-        WxHelper.open("WX_ORIGINAL_ID_3", this);
+        WxHelper.launchMiniProgram("WX_ORIGINAL_ID_3", this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AboutActivityBinding activityBinding = DataBindingUtil.setContentView(this, LayoutRes.activity_about);
+        AboutActivityBinding activityBinding = DataBindingUtil.setContentView(this, R.layout.activity_about);
         activityBinding.setActivity(this);
 
         // mask 3: both flags take their default values
-        ActivityExtKt.initStatusBar(this, false, false, 3, null);
+        StatusBarExt.setStatusBar(this);
 
         ThemeTextView versionTv = (ThemeTextView) findViewById(ViewIds.versionTv);
-        versionTv.setText(getString(StringResources.about_us_version, PackageUtils.getVersionName(this)));
+        versionTv.setText(getString(StringRes.about_us_version, PackageUtils.getVersionName(this)));
 
         // calculate size
         int aboutWidth = (int) (DisplayUtil.getScreenWidth(this) * 0.61);

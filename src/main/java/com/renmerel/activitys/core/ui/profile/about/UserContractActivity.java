@@ -3,9 +3,9 @@ package com.renmerel.activitys.core.ui.profile.about;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.base.BaseActivity;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 
 /**
  * The router opens this page through this path, as AboutActivity's openUserContract does.
@@ -18,10 +18,10 @@ public final class UserContractActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The page is a static layout; the status bar is set up after the content view exists.
-        setContentView(LayoutRes.activity_user_contract);
+        setContentView(R.layout.activity_user_contract);
 
         // mask 3: both flags take their default values
-        ActivityExtKt.initStatusBar(this, false, false, 3, null);
+        StatusBarExt.setStatusBar(this);
     }
 
 }

@@ -1,0 +1,43 @@
+package lib.base.android.common.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import com.renmerel.android.common.model.UriPair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Media store look-ups for picked images.
+ */
+public final class MediaStoreUtils {
+
+    private MediaStoreUtils() {
+    }
+
+    /**
+     * Each uri with its display name (the last path segment when the provider gives none).
+     */
+    public static List<UriPair> resolveUris(List<Uri> uris, Context context) {
+        List<UriPair> pairs = new ArrayList<>(uris.size());
+        for (Uri uri : uris) {
+            if (uri == null) {
+                continue;
+            }
+            String name = null;
+            try (Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            } catch (RuntimeException ignored) {
+                // a file uri or a provider without the column: the path names it
+            }
+            pairs.add(new UriPair(uri, name != null ? name : uri.getLastPathSegment()));
+        }
+        return pairs;
+    }
+}

@@ -1,0 +1,43 @@
+package com.renmerel.activitys.core.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.TestAppComponent;
+import com.renmerel.activitys.core.repository.service.ICoreService;
+import com.renmerel.activitys.core.util.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rating prompt's three answers each close it and put the next prompt off (14 or 30 days). */
+@RunWith(RobolectricTestRunner.class)
+public class ReputationActivityTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private long answer(int viewId) {
+        ReputationActivity activity = Robolectric.buildActivity(ReputationActivity.class).setup().get();
+        long before = System.currentTimeMillis();
+        activity.findViewById(viewId).performClick();
+        assertTrue(activity.isFinishing());
+        return PrefsHelper.getLong("REPUTATION_NEXT_AVAILABLE", 0) - before;
+    }
+
+    @Test
+    public void eachAnswerClosesThePromptAndPutsTheNextOneOff() {
+        TestAppComponent.install();
+        long later = answer(ViewIds.next_time_tv);
+        assertTrue(later >= 14 * DAY && later < 14 * DAY + 60_000);
+        assertFalse(ARouter.getInstance().navigation(ICoreService.class).reachreputationNext());
+
+        long rated = answer(ViewIds.all_stars_tv);
+        assertTrue(rated >= 30 * DAY && rated < 30 * DAY + 60_000);
+        long feedback = answer(ViewIds.has_words_to_say_tv);
+        assertTrue(feedback >= 30 * DAY && feedback < 30 * DAY + 60_000);
+    }
+}
