@@ -1,0 +1,39 @@
+package com.renmerel.activitys.core.ui.profile.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renmerel.activitys.core.StringRes;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.TestAppComponent;
+
+import app.util.PackageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** About shows the app's version; its agreement link (bound row 3) opens /app/user_contract. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsTheVersionAndOpensTheUserAgreement() {
+        TestAppComponent.install();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView version = activity.findViewById(ViewIds.versionTv);
+        assertEquals(activity.getString(StringRes.about_us_version, PackageUtils.getVersionName(activity)),
+                version.getText().toString());
+
+        android.view.ViewGroup rows = (android.view.ViewGroup) version.getParent();
+        android.view.ViewGroup links = (android.view.ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
+        links.getChildAt(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserContractActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(UserContractActivity.class, next).setup();
+    }
+}
