@@ -8,7 +8,8 @@
  * author subscriptions, notifications, muted push channels, the user's activities, accounts with
  * OAuth2 tokens (password, authorization-code and refresh grants, third-party sign-in), profile
  * edits, phone verification codes, third-party links, push device tokens, image uploads (served
- * back from memory), version and policy notices, and ads.
+ * back from memory), version and policy notices, and ads; and the search index that the search
+ * client's stand-in (stubs/java/com/algolia/search/saas) queries at GET search.
  */
 package stubs.server;
 
@@ -341,6 +342,8 @@ public final class ApiServer {
             d.addProperty("user_id", a.id());
             return noContent();
         });
+        // the search index (Algolia's search API in the real app): articles whose title or body holds the query
+        on("GET", "search", this::search);
         // articles and lists
         on("GET", wp + "feed/", c -> ok(page(feed(c.account()), c, 25)));
         on("GET", wp + "banner/", c -> {
@@ -772,6 +775,55 @@ public final class ApiServer {
         JsonObject p = post(id);
         if (!type(p).equals("feature")) throw new HttpError(404, "no such feature");
         return p;
+    }
+
+    /**
+     * GET search?index=..&query=..&page=..&hitsPerPage=..&facetFilters=[..]: the held posts whose title
+     * or body holds the query (any case), newest first, page by page (page counts from 0). A hit has
+     * ID, title, category (the post's category; "video", "buzz" or "feature" for those types),
+     * pubTimestamp, image, author and content (the body's text). facetFilters entries are ANDed, an
+     * inner array is ORed; "category:-x" leaves category x out, "category:x" keeps only it.
+     */
+    private MockResponse search(Call c) {
+        String query = c.q("query") == null ? "" : c.q("query").trim().toLowerCase();
+        int page = Math.max(0, c.qi("page", 0)), perPage = c.qi("hitsPerPage", 20) > 0 ? c.qi("hitsPerPage", 20) : 20;
+        JsonArray filters = c.q("facetFilters") == null ? new JsonArray() : JsonParser.parseString(c.q("facetFilters")).getAsJsonArray();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : posts) {
+            JsonObject hit = o("ID", id(p), "title", str(p, "post_title"),
+                    "category", type(p).equals("post") ? str(p, "post_category") : type(p),
+                    "pubTimestamp", num(p, "published_at"), "image", str(p, "post_cover_image"),
+                    "author", p.has("_author") && authors.containsKey(num(p, "_author")) ? str(authors.get(num(p, "_author")), "name") : "",
+                    "content", str(p, "post_content").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            String text = (str(hit, "title") + "\n" + str(hit, "content")).toLowerCase();
+            if (text.contains(query) && facetsMatch(hit, filters)) found.add(hit);
+        }
+        JsonArray hits = new JsonArray();
+        found.stream().skip((long) page * perPage).limit(perPage).forEach(hits::add);
+        return ok(o("nbHits", found.size(), "page", page, "hitsPerPage", perPage,
+                "nbPages", (found.size() + perPage - 1) / perPage, "query", c.q("query"), "hits", hits));
+    }
+
+    private static boolean facetsMatch(JsonObject hit, JsonArray filters) {
+        for (JsonElement f : filters) {
+            if (f.isJsonArray()) {
+                boolean any = false;
+                for (JsonElement g : f.getAsJsonArray()) any |= facetMatches(hit, g.getAsString());
+                if (!any) return false;
+            } else if (!facetMatches(hit, f.getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean facetMatches(JsonObject hit, String filter) {
+        int colon = filter.indexOf(':');
+        if (colon < 0) throw new HttpError(400, "bad facet filter " + filter);
+        String value = filter.substring(colon + 1);
+        boolean not = value.startsWith("-");
+        String have = str(hit, filter.substring(0, colon));
+        return not ? !have.equals(value.substring(1)) : have.equals(value);
     }
 
     private static String type(JsonObject p) {

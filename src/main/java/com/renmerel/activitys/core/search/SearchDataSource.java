@@ -45,12 +45,12 @@ public final class SearchDataSource extends RetryableDataSource<Long, Post> {
             public void accept(Disposable disposable) {
                 // Marks the initial state as running before the request starts, so the UI can show
                 // progress.
-                SearchDataSource.this.getInitialState().a(NetworkState.Companion.running());
+                SearchDataSource.this.getInitialState().postValue(NetworkState.Companion.getRunning());
             }
         }).subscribe(new Consumer<PagedList2<Post>>() {
             @Override
             public void accept(PagedList2<Post> response) {
-                SearchDataSource.this.getInitialState().a(NetworkState.Companion.success());
+                SearchDataSource.this.getInitialState().postValue(NetworkState.Companion.getIdle());
                 Meta meta = response.getMeta();
                 // A missing meta counts as zero results, which makes every loaded page look like
                 // the last one.
@@ -91,7 +91,7 @@ public final class SearchDataSource extends RetryableDataSource<Long, Post> {
             public void accept(Throwable e) {
                 // Stores a retry that repeats this same initial load with the original params and
                 // callback.
-                SearchDataSource.this.getInitialState().a(NetworkState.Companion.error(e.getMessage()));
+                SearchDataSource.this.getInitialState().postValue(NetworkState.Companion.failed(e.getMessage()));
                 class LoadInitialRetry implements Function0<Unit> {
                     public LoadInitialRetry() {
                     }
@@ -123,12 +123,12 @@ public final class SearchDataSource extends RetryableDataSource<Long, Post> {
         repository.search(searchWord, key.longValue(), limit).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        SearchDataSource.this.getNetworkState().a(NetworkState.Companion.running());
+                        SearchDataSource.this.getNetworkState().postValue(NetworkState.Companion.getRunning());
                     }
                 }).subscribe(new Consumer<PagedList2<Post>>() {
                     @Override
                     public void accept(PagedList2<Post> response) {
-                        SearchDataSource.this.getNetworkState().a(NetworkState.Companion.success());
+                        SearchDataSource.this.getNetworkState().postValue(NetworkState.Companion.getIdle());
                         Meta meta = response.getMeta();
                         long totalCount = meta != null ? meta.getTotalCount() : 0L;
                         List<Post> items = response.getObjects();
@@ -162,7 +162,7 @@ public final class SearchDataSource extends RetryableDataSource<Long, Post> {
                     @Override
                     public void accept(Throwable e) {
                         // Stores a retry that repeats this page load with the same key.
-                        SearchDataSource.this.getNetworkState().a(NetworkState.Companion.error(e.getMessage()));
+                        SearchDataSource.this.getNetworkState().postValue(NetworkState.Companion.failed(e.getMessage()));
                         class LoadAfterRetry implements Function0<Unit> {
                             public LoadAfterRetry() {
                             }

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.search;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.DataSource;
 
 import com.renmerel.activitys.core.model.Post;
@@ -11,13 +11,13 @@ import com.renmerel.activitys.core.model.Post;
 public final class SearchDataSourceFactory extends DataSource.Factory<Long, Post> {
     private final String word;
     private final SearchRepository algoliaRepository;
-    private final o<SearchDataSource> sourceLiveData;
+    private final MutableLiveData<SearchDataSource> sourceLiveData;
 
     public SearchDataSourceFactory(String word, SearchRepository algoliaRepository) {
         super();
         this.word = word;
         this.algoliaRepository = algoliaRepository;
-        this.sourceLiveData = new o<>();
+        this.sourceLiveData = new MutableLiveData<>();
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class SearchDataSourceFactory extends DataSource.Factory<Long, Post
         SearchDataSource source = new SearchDataSource(this.algoliaRepository, this.word);
         // The source is published before it is returned, so callers can reach it to trigger a
         // retry.
-        this.sourceLiveData.a(source);
+        this.sourceLiveData.postValue(source);
         return source;
     }
 
-    public final o<SearchDataSource> getSourceLiveData() {
+    public final MutableLiveData<SearchDataSource> getSourceLiveData() {
         return this.sourceLiveData;
     }
 }

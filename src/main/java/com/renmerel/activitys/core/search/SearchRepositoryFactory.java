@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.search;
 
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 
-import d.a.a.a.f_2;
+import com.algolia.search.saas.Index;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
  */
 public final class SearchRepositoryFactory implements Factory<SearchRepository> {
     private final SearchRepositoryModule module;
-    private final Provider<f_2> indexProvider;
+    private final Provider<Index> indexProvider;
     private final Provider<HistoryRepository> historyRepositoryProvider;
 
-    public SearchRepositoryFactory(SearchRepositoryModule module, Provider<f_2> indexProvider,
+    public SearchRepositoryFactory(SearchRepositoryModule module, Provider<Index> indexProvider,
                                    Provider<HistoryRepository> historyRepositoryProvider) {
         this.module = module;
         this.indexProvider = indexProvider;
@@ -29,7 +29,7 @@ public final class SearchRepositoryFactory implements Factory<SearchRepository> 
         return provideSearchRepository(module, indexProvider.get(), historyRepositoryProvider.get());
     }
 
-    public static SearchRepository provideSearchRepository(SearchRepositoryModule module, f_2 index, HistoryRepository historyRepository) {
+    public static SearchRepository provideSearchRepository(SearchRepositoryModule module, Index index, HistoryRepository historyRepository) {
         // A null from the module fails immediately here rather than at the injection site.
         return Preconditions.checkNotNull(module.createSearchRepository(index, historyRepository), "Cannot return null from a non-@Nullable @Provides method");
     }

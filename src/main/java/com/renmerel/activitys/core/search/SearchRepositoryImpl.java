@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.search;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 
@@ -13,8 +13,8 @@ import com.renmerel.activitys.core.mvvm.paging.PagingConfig;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 
-import d.a.a.a.f_2;
-import d.a.a.a.g_2;
+import com.algolia.search.saas.Index;
+import com.algolia.search.saas.Query;
 
 import io.reactivex.Single;
 
@@ -26,14 +26,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class SearchRepositoryImpl implements SearchRepository {
-    private final f_2 index;
+    private final Index index;
     private final HistoryRepository historyRepository;
 
     public static final HistoryRepository getHistoryRepository(SearchRepositoryImpl repository) {
         return repository.historyRepository;
     }
 
-    public static final f_2 getIndex(SearchRepositoryImpl repository) {
+    public static final Index getIndex(SearchRepositoryImpl repository) {
         return repository.index;
     }
 
@@ -49,24 +49,24 @@ public final class SearchRepositoryImpl implements SearchRepository {
                     PagedList2<Post> resp = new PagedList2<>(new Meta(limit, null, offset, null, 0L), new ArrayList<Post>());
                     // 非空关键词记入搜索历史
                     if (word.length() > 0) {
-                        getHistoryRepository(SearchRepositoryImpl.this).insert(new SearchHistory(0L, word)).d();
+                        getHistoryRepository(SearchRepositoryImpl.this).insert(new SearchHistory(0L, word)).subscribe();
                     }
 
-                    f_2 algoliaIndex = getIndex(SearchRepositoryImpl.this);
-                    g_2 query = new g_2(word);
+                    Index algoliaIndex = getIndex(SearchRepositoryImpl.this);
+                    Query query = new Query(word);
                     // The limit is narrowed to int, so values above Integer.MAX_VALUE would wrap.
-                    query.a(Integer.valueOf((int) resp.getMeta().getLimit()));
+                    query.setHitsPerPage(Integer.valueOf((int) resp.getMeta().getLimit()));
 
                     long pageOffset = resp.getMeta().getOffset();
-                    Integer hitsPerPage = query.b();
+                    Integer hitsPerPage = query.getHitsPerPage();
                     // The page index is the offset divided by the per-page count. For example,
                     // offset 50 at 25 per page gives page 2, and an offset that is not a multiple
                     // truncates down.
-                    query.b(Integer.valueOf((int) (pageOffset / hitsPerPage.intValue())));
+                    query.setPage(Integer.valueOf((int) (pageOffset / hitsPerPage.intValue())));
                     // These four category filters are applied to every query.
-                    query.a(new JSONArray(new String[]{"category:-weizhizao", "category:-video", "category:-buzz", "category:-digest"}));
+                    query.setFacetFilters(new JSONArray(new String[]{"category:-weizhizao", "category:-video", "category:-buzz", "category:-digest"}));
 
-                    JSONObject response = algoliaIndex.a(query);
+                    JSONObject response = algoliaIndex.searchSync(query);
                     // A missing nbHits gives a total of 0.
                     resp.getMeta().setTotalCount(response.optInt("nbHits"));
                     // getJSONArray throws if "hits" is missing, so the null check below never sees
@@ -113,17 +113,17 @@ public final class SearchRepositoryImpl implements SearchRepository {
     public PagingBundle<Post, SearchDataSource> searchPaged(String word) {
         SearchDataSourceFactory factory = new SearchDataSourceFactory(word, this);
         // 根据建造类、分页的相关参数，创建 LivePagedListBuilder
-        PagedList.Config config = PagingConfig.Companion.getGlobal();
+        PagedList.Config config = PagingConfig.Companion.getGLOBAL();
         // The built LiveData creates its data source through the factory, so the source feed below
         // follows invalidations.
         LiveData<PagedList<Post>> data = new LivePagedListBuilder<>(factory, config).build();
 
-        o<SearchDataSource> sourceLiveData = factory.getSourceLiveData();
+        MutableLiveData<SearchDataSource> sourceLiveData = factory.getSourceLiveData();
         PagingBundle<Post, SearchDataSource> bundle = new PagingBundle<>(data, sourceLiveData);
         return bundle;
     }
 
-    public SearchRepositoryImpl(f_2 index, HistoryRepository historyRepository) {
+    public SearchRepositoryImpl(Index index, HistoryRepository historyRepository) {
         this.index = index;
         this.historyRepository = historyRepository;
     }

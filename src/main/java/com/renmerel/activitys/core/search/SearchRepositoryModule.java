@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.search;
 
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 
-import d.a.a.a.f_2;
+import com.algolia.search.saas.Index;
 
 import dagger.Module;
 import dagger.Provides;
@@ -17,7 +17,7 @@ public final class SearchRepositoryModule {
      * elsewhere.
      */
     @Provides
-    public final SearchRepository createSearchRepository(f_2 index, HistoryRepository historyRepository) {
+    public final SearchRepository createSearchRepository(Index index, HistoryRepository historyRepository) {
         SearchRepository repository = new SearchRepositoryImpl(index, historyRepository);
         return repository;
     }

@@ -34,8 +34,10 @@ public final class RetrofitRegistry {
     private RetrofitRegistry() {
     }
 
+    /** The search client (com.algolia.search.saas.Client) searches at the same server. */
     public static void setBaseUrl(String url) {
         baseUrl = url;
+        com.algolia.search.saas.Client.setBaseUrl(url);
     }
 
     public static String getBaseUrl() {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepositoryImpl;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchHistoryModule {
 

@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 
-import e.b.Factory;
-import e.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,12 +2,12 @@ package com.renmerel.activitys.core.ui.search.history.data;
 
 import android.arch.lifecycle.LiveData;
 
-import c.a.b.h_2;
+import android.arch.paging.PagedList;
 
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 
-import f.a.b;
-import f.a.b0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ import java.util.List;
  * subscribed.
  */
 public interface HistoryRepository {
-    LiveData<h_2<SearchHistory>> getPagedList();
+    LiveData<PagedList<SearchHistory>> getPagedList();
 
-    b deleteById(long id);
+    Completable deleteById(long id);
 
-    b insert(SearchHistory entity);
+    Completable insert(SearchHistory entity);
 
-    b0<List<SearchHistory>> getAll();
+    Single<List<SearchHistory>> getAll();
 
-    b deleteAll();
+    Completable deleteAll();
 }

@@ -5,14 +5,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.a.b.e_2;
-import c.a.b.h_2;
+import android.arch.paging.LivePagedListBuilder;
+import android.arch.paging.PagedList;
 
 import com.renmerel.activitys.core.mvvm.paging.PagingConfig;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 
-import f.a.b;
-import f.a.b0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +22,17 @@ import java.util.concurrent.Callable;
 public final class HistoryRepositoryImpl implements HistoryRepository {
 
     @java.lang.Override
-    public LiveData<h_2<SearchHistory>> getPagedList() {
+    public LiveData<PagedList<SearchHistory>> getPagedList() {
         // Each call builds a new paged list backed by HistoryDataSourceFactory, so its first item
         // is always the placeholder.
-        LiveData<h_2<SearchHistory>> data = (new e_2<Integer, SearchHistory>(new HistoryDataSourceFactory(this), PagingConfig.Companion.getGlobal())).a();
+        LiveData<PagedList<SearchHistory>> data = (new LivePagedListBuilder<Integer, SearchHistory>(new HistoryDataSourceFactory(this), PagingConfig.Companion.getGLOBAL())).build();
         return data;
     }
 
     @java.lang.Override
-    public b deleteById(final long id) {
+    public Completable deleteById(final long id) {
         // The delete runs only when the caller subscribes, and on the thread it subscribes on.
-        b completable = b.e(new f.a.k0.a_2() {
+        Completable completable = Completable.fromAction(new Action() {
             @java.lang.Override
             public final void run() {
                 // The id is passed as a bound argument rather than concatenated into the where
@@ -43,8 +44,8 @@ public final class HistoryRepositoryImpl implements HistoryRepository {
     }
 
     @java.lang.Override
-    public b insert(final SearchHistory entity) {
-        b completable = b.e(new f.a.k0.a_2() {
+    public Completable insert(final SearchHistory entity) {
+        Completable completable = Completable.fromAction(new Action() {
             @java.lang.Override
             public final void run() {
                 SQLiteDatabase database = HistoryRepositoryImpl.getDatabase(HistoryRepositoryImpl.this);
@@ -59,8 +60,8 @@ public final class HistoryRepositoryImpl implements HistoryRepository {
     }
 
     @java.lang.Override
-    public b0<List<SearchHistory>> getAll() {
-        b0<List<SearchHistory>> single = b0.a(new Callable<List<SearchHistory>>() {
+    public Single<List<SearchHistory>> getAll() {
+        Single<List<SearchHistory>> single = Single.fromCallable(new Callable<List<SearchHistory>>() {
             @java.lang.Override
             public final List<SearchHistory> call() {
                 // Ordered by _id descending so the most recently inserted queries come first.
@@ -73,7 +74,7 @@ public final class HistoryRepositoryImpl implements HistoryRepository {
                     // A null cursor yields an empty list instead of failing.
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            SearchHistory history = new SearchHistory(0L, null, 3, null);
+                            SearchHistory history = new SearchHistory();
                             history.setId(cursor.getLong(cursor.getColumnIndex("_id")));
                             history.setContent(cursor.getString(cursor.getColumnIndex("content")));
                             list.add(history);
@@ -88,7 +89,7 @@ public final class HistoryRepositoryImpl implements HistoryRepository {
                     throw e;
                 } finally {
                     // Closes the cursor on both success and failure.
-                    i.a0.b.a(cursor, cause);
+                    kotlin.io.CloseableKt.closeFinally(cursor, cause);
                 }
 
                 return result;
@@ -98,8 +99,8 @@ public final class HistoryRepositoryImpl implements HistoryRepository {
     }
 
     @java.lang.Override
-    public b deleteAll() {
-        b completable = b.e(new f.a.k0.a_2() {
+    public Completable deleteAll() {
+        Completable completable = Completable.fromAction(new Action() {
             @java.lang.Override
             public final void run() {
                 // A null where clause removes every row in search_history.
