@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.di.TestAppComponent;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
@@ -30,7 +29,6 @@ public class ReputationActivityTest {
 
     @Test
     public void eachAnswerClosesThePromptAndPutsTheNextOneOff() {
-        TestAppComponent.install();
         long later = answer(ViewIds.next_time_tv);
         assertTrue(later >= 14 * DAY && later < 14 * DAY + 60_000);
         assertFalse(ARouter.getInstance().navigation(ICoreService.class).reachreputationNext());

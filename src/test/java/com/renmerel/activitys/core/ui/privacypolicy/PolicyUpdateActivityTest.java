@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.di.TestAppComponent;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.settings.SettingsStore;
 import com.renmerel.activitys.core.util.AppVersion;
 
@@ -25,7 +25,7 @@ public class PolicyUpdateActivityTest {
 
     @Test
     public void declineKeepsTheScreenAndAgreeRecordsTheVersions() {
-        TestAppComponent component = TestAppComponent.install();
+        AppComponent component = AppComponent.get();
         PolicyUpdateArgs args = new PolicyUpdateArgs("about:blank", new AppVersion("3.1.0"), new AppVersion("2.0.0"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolicyUpdateActivity.class).putExtra("arg", args);
         PolicyUpdateActivity activity = Robolectric.buildActivity(PolicyUpdateActivity.class, intent).setup().get();

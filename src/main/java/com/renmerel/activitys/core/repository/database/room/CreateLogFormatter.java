@@ -2,12 +2,13 @@ package com.renmerel.activitys.core.repository.database.room;
 
 import android.util.Pair;
 
-import i.b0.d.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one attached-database pair as "first - second" for the create log.
  */
-final class CreateLogFormatter extends l_2<String> implements i.b0.c.b<Pair<String, String>, String> {
+final class CreateLogFormatter extends Lambda<String> implements Function1<Pair<String, String>, String> {
     public static final CreateLogFormatter INSTANCE = new CreateLogFormatter();
 
     CreateLogFormatter() {
@@ -15,7 +16,7 @@ final class CreateLogFormatter extends l_2<String> implements i.b0.c.b<Pair<Stri
     }
 
     @Override
-    public final String a(Pair<String, String> it) {
+    public final String invoke(Pair<String, String> it) {
         return it.first + " - " + it.second;
     }
 }

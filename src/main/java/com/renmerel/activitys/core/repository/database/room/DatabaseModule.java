@@ -5,8 +5,8 @@ import android.content.Context;
 import com.renmerel.activitys.core.history.BrowsingHistoryDao;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatabaseModule {
     static {
@@ -18,24 +18,24 @@ public final class DatabaseModule {
      * callback before build.
      */
     public final AppRoomDatabase createDatabase(Context ctx) {
-        k_2.b(ctx, "ctx");
-        c.a.c.b.f_2.a_2 builder = c.a.c.b.e_2.a(ctx, AppRoomDatabase.class, "app_database");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        android.arch.persistence.room.RoomDatabase.Builder<AppRoomDatabase> builder = android.arch.persistence.room.Room.databaseBuilder(ctx, AppRoomDatabase.class, "app_database");
         // Without this migration, upgrading from version 1 has no path to version 2.
-        builder.a(BrowsingHistoryMigrations.getMigration());
-        builder.a(new DatabaseCallback());
-        c.a.c.b.f_2 db = builder.a();
+        builder.addMigrations(BrowsingHistoryMigrations.getMigration());
+        builder.addCallback(new DatabaseCallback());
+        android.arch.persistence.room.RoomDatabase db = builder.build();
         // Fails if build returned null.
-        k_2.a(db, "Room.databaseBuilder(ctx\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(db, "Room.databaseBuilder(ctx\u2026\n                .build()");
         return (AppRoomDatabase) db;
     }
 
     public final BrowsingHistoryDao provideUserOptionDao(AppRoomDatabase db) {
-        k_2.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         return db.getUserOptionDao();
     }
 
     public final OptionRecordDao provideBrowsingHistoryDao(AppRoomDatabase db) {
-        k_2.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         return db.getBrowsingHistoryDao();
     }
 
@@ -43,7 +43,7 @@ public final class DatabaseModule {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -640,8 +640,8 @@ public class DefaultCoreService implements ICoreService {
 
 	@Override
 	public void init(Context appContext) {
-		wordpressRepository = AppComponent.Companion.get().repository();
-		ssoRepository = AppComponent.Companion.get().repository();
+		wordpressRepository = AppComponent.Companion.get().provideRepositoryComponent();
+		ssoRepository = AppComponent.Companion.get().provideRepositoryComponent();
 		themeManager = AppComponent.Companion.get().themeManager();
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.di.TestAppComponent;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class DefaultCoreServiceSettingsTest {
 
     @Test
     public void cacheClearEmptiesTheCacheFoldersAndTextModePersists() throws Exception {
-        TestAppComponent.install();
         Context context = RuntimeEnvironment.getApplication();
         ICoreService service = ARouter.getInstance().navigation(ICoreService.class);
         File cache = context.getExternalCacheDir();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.di.TestAppComponent;
 
 import app.util.PackageUtils;
 
@@ -23,7 +22,6 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheVersionAndOpensTheUserAgreement() {
-        TestAppComponent.install();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView version = activity.findViewById(ViewIds.versionTv);
         assertEquals(activity.getString(StringRes.about_us_version, PackageUtils.getVersionName(activity)),
