@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.AnimRes;
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
@@ -78,7 +77,7 @@ public final class SearchActivity extends BaseActivity {
     public final void close() {
         InputMethodHelper.INSTANCE.hideKeyboard((ThemeEditText) _$_findCachedViewById(ViewIds.search_et), this);
         finish();
-        overridePendingTransition(AnimRes.fade_in, AnimRes.fade_down_out);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_down_out);
     }
 
     public final SearchViewModel getModel() {
@@ -157,12 +156,12 @@ public final class SearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // This must run before super.onCreate so the enter animation applies to this launch.
-        overridePendingTransition(AnimRes.fade_up_in, AnimRes.fade_out);
+        overridePendingTransition(R.anim.fade_up_in, R.anim.fade_out);
         super.onCreate(bundle);
         AnalyticsHelper.logScreen(this, "SearchPage");
         // The model has to exist before binding, because setViewModel passes it into the layout.
         this.model = ViewModelProviders.of(this).get(SearchViewModel.class);
-        SearchActivityBinding searchActivityBinding = (SearchActivityBinding) DataBindingUtil.setContentView(this, LayoutRes.activity_search);
+        SearchActivityBinding searchActivityBinding = (SearchActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_search);
         searchActivityBinding.setViewModel(this.model);
         searchActivityBinding.setActivity(this);
         LinearLayout linearLayout = searchActivityBinding.searchBar;
@@ -204,11 +203,11 @@ public final class SearchActivity extends BaseActivity {
             return;
         }
         // swap the search results into the content container
-        u transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new AlgoliaFragment reads the current query in its onCreate, so each search replaces
         // the fragment to pick up the new word.
-        transaction.b(ViewIds.content_fl, new AlgoliaFragment());
-        transaction.b();
+        transaction.replace(ViewIds.content_fl, new AlgoliaFragment());
+        transaction.commit();
         View divider = _$_findCachedViewById(ViewIds.divider);
         divider.setVisibility(4);
         InputMethodHelper inputMethodHelper = InputMethodHelper.INSTANCE;
@@ -222,9 +221,9 @@ public final class SearchActivity extends BaseActivity {
     public final void searchHistory() {
         View divider = _$_findCachedViewById(ViewIds.divider);
         divider.setVisibility(4);
-        u transaction = getSupportFragmentManager().a();
-        transaction.b(ViewIds.content_fl, new SearchHistoryFragment());
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.content_fl, new SearchHistoryFragment());
+        transaction.commit();
     }
 
     public final void setModel(SearchViewModel searchViewModel) {

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseFragment;
 import com.renmerel.activitys.core.mvvm.paging.NetworkState;
@@ -111,7 +111,7 @@ public final class AlgoliaFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(LayoutRes.fragment_algolia, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_algolia, viewGroup, false);
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseFragment;
 import com.renmerel.activitys.core.ui.search.SearchViewModel;
 import com.renmerel.activitys.core.ui.search.history.adapter.SearchHistoryAdapter;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class SearchHistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-        return inflater.inflate(LayoutRes.fragment_search_history, container, false);
+        return inflater.inflate(R.layout.fragment_search_history, container, false);
     }
 
     @Override

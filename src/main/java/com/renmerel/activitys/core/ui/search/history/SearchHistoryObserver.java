@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.search.history;
 
 import android.arch.lifecycle.Observer;
 
-import c.a.b.PagedList;
+import android.arch.paging.PagedList;
 
 import com.renmerel.activitys.core.ui.search.history.adapter.SearchHistoryAdapter;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;

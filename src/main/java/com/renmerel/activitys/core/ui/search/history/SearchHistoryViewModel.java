@@ -3,15 +3,15 @@ package com.renmerel.activitys.core.ui.search.history;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.DataSource;
-import c.a.b.PagedList;
+import android.arch.paging.DataSource;
+import android.arch.paging.PagedList;
 
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 
-import f.a.k0.Action;
-import f.a.q0.Schedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SearchHistoryViewModel extends ViewModel {
 

@@ -10,16 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.StyleResourceIds;
 import com.renmerel.activitys.core.databinding.TextBinding;
 import com.renmerel.activitys.core.model.Post;
 
-import app.util.d0;
+import app.util.NumberUtil;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchCountViewHolder extends RecyclerView.ViewHolder {
 
@@ -33,9 +33,9 @@ public final class SearchCountViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Post post) {
         Context context = itemView.getContext();
         // A null post shows a count of 0 instead of failing.
-        String count = d0.a(post != null ? post.getCommentCount() : 0L);
+        String count = NumberUtil.formatNumber(post != null ? post.getCommentCount() : 0L);
 
-        SpannableString text = new SpannableString(context.getString(StringResources.search_result_count, count));
+        SpannableString text = new SpannableString(context.getString(StringRes.search_result_count, count));
         // The red span starts at character 3, so the formatted string must hold exactly three
         // characters before the count; for a count "12" it covers characters 3 to 5.
         text.setSpan(
@@ -65,7 +65,7 @@ public final class SearchCountViewHolder extends RecyclerView.ViewHolder {
         public final SearchCountViewHolder create(ViewGroup parent) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.search_result_count, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_count, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare\u2026ult_count, parent, false)");
             return new SearchCountViewHolder(itemView);
         }

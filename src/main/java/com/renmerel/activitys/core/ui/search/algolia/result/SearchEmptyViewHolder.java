@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the no-results row; it has no bind step because its layout carries no data.
@@ -36,7 +36,7 @@ public final class SearchEmptyViewHolder extends RecyclerView.ViewHolder {
         public final SearchEmptyViewHolder create(ViewGroup parent) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_search_empty, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_empty, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare\u2026rch_empty, parent, false)");
             return new SearchEmptyViewHolder(itemView);
         }

@@ -3,16 +3,16 @@ package com.renmerel.activitys.core.ui.search.algolia.result;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import c.a.b.PagedListAdapter;
+import android.arch.paging.PagedListAdapter;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.mvvm.PagingHelpers;
 import com.renmerel.activitys.core.mvvm.holder.EndingViewHolder;
 import com.renmerel.activitys.core.mvvm.holder.LoadingViewHolder;
 import com.renmerel.activitys.core.mvvm.paging.NetworkState;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paged list of posts shown as one count row at position 0, result rows, and a last row that is
@@ -42,15 +42,15 @@ public final class SearchResultAdapter extends PagedListAdapter<Post, RecyclerVi
         // A list holding a single item is treated as no results, so the empty layout replaces the
         // count row.
         if ((getItemCount() == 1) && (position == 0)) {
-            return LayoutRes.adapter_search_empty;
+            return R.layout.adapter_search_empty;
         } else if (position == 0) {
-            return LayoutRes.search_result_count;
+            return R.layout.search_result_count;
         } else if ((position == getItemCount() - 1) && Intrinsics.areEqual(loadState, NetworkState.Companion.getIdle())) {
             // footer row shown while loading
             return -2147483647;
         } else {
             // the sentinel item marks the end of the list
-            return getItem(position) == PagingHelpers.Sentinel.get() ? Integer.MIN_VALUE : LayoutRes.search_result_item;
+            return getItem(position) == PagingHelpers.Sentinel.get() ? Integer.MIN_VALUE : R.layout.search_result_item;
         }
     }
 
@@ -60,15 +60,15 @@ public final class SearchResultAdapter extends PagedListAdapter<Post, RecyclerVi
         // throws.
         Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-        if (viewType == LayoutRes.adapter_search_empty) {
+        if (viewType == R.layout.adapter_search_empty) {
             return SearchEmptyViewHolder.Companion.create(parent);
-        } else if (viewType == LayoutRes.search_result_count) {
+        } else if (viewType == R.layout.search_result_count) {
             return SearchCountViewHolder.Companion.create(parent);
         } else if (viewType == -2147483647) {
             return LoadingViewHolder.Companion.create(parent);
         } else if (viewType == Integer.MIN_VALUE) {
             return EndingViewHolder.Companion.create(parent);
-        } else if (viewType == LayoutRes.search_result_item) {
+        } else if (viewType == R.layout.search_result_item) {
             return SearchResultItemViewHolder.Companion.create(parent);
         } else {
             throw new IllegalArgumentException();
@@ -83,12 +83,12 @@ public final class SearchResultAdapter extends PagedListAdapter<Post, RecyclerVi
         // state and item count.
         int viewType = getItemViewType(position);
 
-        if (viewType == LayoutRes.search_result_count) {
+        if (viewType == R.layout.search_result_count) {
             SearchCountViewHolder countViewHolder = (holder instanceof SearchCountViewHolder) ? (SearchCountViewHolder) holder :  null;
             if (countViewHolder != null) {
                 countViewHolder.bind(getItem(position));
             }
-        } else if (viewType == LayoutRes.search_result_item) {
+        } else if (viewType == R.layout.search_result_item) {
             SearchResultItemViewHolder resultItemViewHolder = (holder instanceof SearchResultItemViewHolder) ? (SearchResultItemViewHolder) holder : null;
             if (resultItemViewHolder != null) {
                 resultItemViewHolder.bind(getItem(position));

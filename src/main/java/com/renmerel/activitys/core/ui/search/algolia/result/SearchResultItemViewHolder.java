@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.databinding.PostTitleBinding;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchResultItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -76,7 +76,7 @@ public final class SearchResultItemViewHolder extends RecyclerView.ViewHolder {
         public final SearchResultItemViewHolder create(ViewGroup parent) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
 
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.search_result_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_result_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare\u2026sult_item, parent, false)");
             return new SearchResultItemViewHolder(itemView);
         }

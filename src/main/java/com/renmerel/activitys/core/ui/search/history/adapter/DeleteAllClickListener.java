@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.search.history.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ui.ConfirmDialog;
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewModel;
 
@@ -24,7 +24,7 @@ final class DeleteAllClickListener implements View.OnClickListener {
         // The dialog uses the context of the header view captured at construction, not the clicked
         // view.
         Context context = this.view.getContext();
-        dialogHelper.show(context, StringResources.delete_search_history_confirm, new ConfirmDialog.OnConfirmListener() {
+        dialogHelper.show(context, StringRes.delete_search_history_confirm, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Runs only on confirm, so cancelling the dialog leaves the history untouched.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 /**
  * Row shown when the search history list has no saved entries, with no behaviour beyond its
@@ -26,7 +26,7 @@ public final class EmptyViewHolder extends RecyclerView.ViewHolder {
          */
         public final EmptyViewHolder create(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    LayoutRes.adapter_search_history_empty, parent, false);
+                    R.layout.adapter_search_history_empty, parent, false);
             return new EmptyViewHolder(view);
         }
     }

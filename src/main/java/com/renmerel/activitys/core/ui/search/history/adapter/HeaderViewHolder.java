@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewModel;
 
@@ -31,7 +31,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
          */
         public final HeaderViewHolder create(ViewGroup parent, SearchHistoryViewModel model) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    LayoutRes.search_history_header, parent, false);
+                    R.layout.search_history_header, parent, false);
             return new HeaderViewHolder(view, model);
         }
     }

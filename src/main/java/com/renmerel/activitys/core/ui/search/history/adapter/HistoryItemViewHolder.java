@@ -1,13 +1,13 @@
 package com.renmerel.activitys.core.ui.search.history.adapter;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.databinding.SearchHistoryBinding;
 import com.renmerel.activitys.core.ui.search.SearchViewModel;
@@ -33,11 +33,11 @@ public final class HistoryItemViewHolder extends RecyclerView.ViewHolder {
                 // The history is only set by bind, so clicks before binding, or on a row bound to
                 // null, do nothing.
                 if (getHistory(HistoryItemViewHolder.this) != null) {
-                    o<String> submitQueryAction = getSearchViewModel(HistoryItemViewHolder.this).getSubmitQueryAction();
+                    MutableLiveData<String> submitQueryAction = getSearchViewModel(HistoryItemViewHolder.this).getSubmitQueryAction();
                     SearchHistory history = getHistory(HistoryItemViewHolder.this);
 
                     // Posts the stored text to the search view model as a new query submission.
-                    submitQueryAction.b(history.getContent());
+                    submitQueryAction.setValue(history.getContent());
                 }
 
             }
@@ -80,7 +80,7 @@ public final class HistoryItemViewHolder extends RecyclerView.ViewHolder {
                                                   SearchHistoryViewModel model,
                                                   SearchViewModel searchViewModel) {
             // Inflates without attaching to parent, since RecyclerView attaches the row itself.
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.search_history_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, parent, false);
             return new HistoryItemViewHolder(view, model, searchViewModel);
         }
     }

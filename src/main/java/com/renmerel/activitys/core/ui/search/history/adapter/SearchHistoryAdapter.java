@@ -3,9 +3,9 @@ package com.renmerel.activitys.core.ui.search.history.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import c.a.b.i_2;
+import android.arch.paging.PagedListAdapter;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ui.search.SearchViewModel;
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewModel;
 import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
@@ -14,18 +14,18 @@ import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
  * Paged adapter whose position 0 is always the placeholder row added by HistoryDataSourceFactory,
  * so real entries start at position 1.
  */
-public final class SearchHistoryAdapter extends i_2<SearchHistory, RecyclerView.ViewHolder> {
+public final class SearchHistoryAdapter extends PagedListAdapter<SearchHistory, RecyclerView.ViewHolder> {
 
     @java.lang.Override
     public int getItemViewType(int position) {
 
         // Position 0 is the empty row when it is the only item, otherwise the header
         if (getItemCount() == 1 && position == 0) {
-            return LayoutRes.adapter_search_history_empty;
+            return R.layout.adapter_search_history_empty;
         } else if (position == 0) {
-            return LayoutRes.search_history_header;
+            return R.layout.search_history_header;
         } else {
-            return LayoutRes.search_history_item;
+            return R.layout.search_history_item;
         }
     }
 
@@ -35,11 +35,11 @@ public final class SearchHistoryAdapter extends i_2<SearchHistory, RecyclerView.
         RecyclerView.ViewHolder viewHolder;
         // View types are the layout resource ids themselves, so each type maps directly to the
         // layout it inflates.
-        if (viewType == LayoutRes.adapter_search_history_empty) {
+        if (viewType == R.layout.adapter_search_history_empty) {
             viewHolder = EmptyViewHolder.Companion.create(parent);
-        } else if (viewType == LayoutRes.search_history_header) {
+        } else if (viewType == R.layout.search_history_header) {
             viewHolder = HeaderViewHolder.Companion.create(parent, historyModel);
-        } else if (viewType == LayoutRes.search_history_item) {
+        } else if (viewType == R.layout.search_history_item) {
             viewHolder = HistoryItemViewHolder.Companion.create(parent, historyModel, searchViewModel);
         } else {
             // Only the three types from getItemViewType are expected here.
@@ -53,7 +53,7 @@ public final class SearchHistoryAdapter extends i_2<SearchHistory, RecyclerView.
     @java.lang.Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Empty and header rows carry no per-item data, so only history item rows are bound.
-        if (getItemViewType(position) == LayoutRes.search_history_item) {
+        if (getItemViewType(position) == R.layout.search_history_item) {
             HistoryItemViewHolder itemViewHolder;
             if (!(holder instanceof HistoryItemViewHolder)) {
                 itemViewHolder = null;
