@@ -57,7 +57,7 @@ class BrowsingHistoryRepositoryImpl(private val dao: BrowsingHistoryDao) : Brows
             if (recentIds.add(id)) {
                 GlobalScope.launch {
                     try {
-                        dao.insert(BrowsingHistory(id))
+                        dao.insert(BrowsingHistory(id, 0L, 0, null, 14, null))
                         Logger.debug("BrowsingHistory", "insert $id")
                     } catch (e: Exception) {
                         Logger.error("BrowsingHistory", e.message, e)

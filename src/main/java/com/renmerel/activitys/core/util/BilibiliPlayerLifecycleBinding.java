@@ -14,20 +14,20 @@ final class BilibiliPlayerLifecycleBinding extends LifecycleObserverAdapter {
     }
 
     /**
-     * Runs the player script on pause and the poster script on resume; after onDestroy the WebView
+     * Runs the pause script on pause and the play script on resume; after onDestroy the WebView
      * reference is dropped and both become no-ops.
      */
     @Override
     public void onPause(LifecycleOwner owner) {
         if (webView != null) {
-            webView.evaluateJavascript(WebVideoControl.instance.getPlayVideoScript(), null);
+            webView.evaluateJavascript(WebVideoControl.Companion.getPauseVideoScript(), null);
         }
     }
 
     @Override
     public void onResume(LifecycleOwner owner) {
         if (webView != null) {
-            webView.evaluateJavascript(WebVideoControl.instance.getVideoPosterLazy(), null);
+            webView.evaluateJavascript(WebVideoControl.Companion.getPlayVideoScript(), null);
         }
     }
 

@@ -50,27 +50,27 @@ public final class WebVideoControl {
     }
 
     public final void bindBilibiliPlayer(WebView webView, LifecycleOwner owner) {
-      Intrinsics.b(webView, "webView");
-      Intrinsics.b(owner, "owner");
-      owner.getLifecycle().a(new BilibiliPlayerLifecycleBinding(webView));
+      Intrinsics.checkParameterIsNotNull(webView, "webView");
+      Intrinsics.checkParameterIsNotNull(owner, "owner");
+      owner.getLifecycle().addObserver(new BilibiliPlayerLifecycleBinding(webView));
     }
 
     public final void bindWebViewLifecycle(WebView webView, LifecycleOwner owner) {
-      Intrinsics.b(webView, "webView");
-      Intrinsics.b(owner, "owner");
-      owner.getLifecycle().a(new WebViewLifecycleBinding(webView));
+      Intrinsics.checkParameterIsNotNull(webView, "webView");
+      Intrinsics.checkParameterIsNotNull(owner, "owner");
+      owner.getLifecycle().addObserver(new WebViewLifecycleBinding(webView));
     }
 
     public final void injectWidescreenClickHandler(String func, WebView webView) {
-      Intrinsics.b(func, "func");
-      Intrinsics.b(webView, "webView");
+      Intrinsics.checkParameterIsNotNull(func, "func");
+      Intrinsics.checkParameterIsNotNull(webView, "webView");
       // The script assumes the player is in the first frame and has a btn-widescreen element; func
       // is inserted as raw JavaScript source.
       String js =
           "\n                frames[0].document.getElementsByClassName(\"btn-widescreen\")[0].addEventListener(\"click\", function(event) { "
               + func + " })\n                ";
-      // StringsKt.c is applied before the script is run.
-      webView.evaluateJavascript(StringsKt.c(js), null);
+      // StringsKt.trimIndent is applied before the script is run.
+      webView.evaluateJavascript(StringsKt.trimIndent(js), null);
     }
 
     private Companion() {
@@ -93,7 +93,7 @@ public final class WebVideoControl {
       KProperty[] properties = new KProperty[1];
       // The property reference exists only to mirror the delegated VIDEO_POSTER property;
       // getVideoPosterValue reads the lazy value directly.
-      PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(Companion.class), "VIDEO_POSTER", "getVIDEO_POSTER()Landroid/graphics/Bitmap;");
+      PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "VIDEO_POSTER", "getVIDEO_POSTER()Landroid/graphics/Bitmap;");
       Reflection.property1(reference);
       properties[0] = reference;
       $$delegatedProperties = properties;

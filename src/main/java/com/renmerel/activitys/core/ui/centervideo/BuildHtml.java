@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import f.a.Single;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public final class BuildHtml {
                     synchronized (lock) {
                         if (cachedHtml == null) {
                             InputStream stream = ctx.getAssets().open("center_video.html");
-                            cachedHtml = new String(i.a0.a_2.a(stream), Charset.forName("UTF-8"));
+                            cachedHtml = new String(kotlin.io.ByteStreamsKt.readBytes(stream), Charset.forName("UTF-8"));
                         }
                     }
                 }

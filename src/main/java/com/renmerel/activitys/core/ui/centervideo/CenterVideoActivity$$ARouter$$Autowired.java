@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.centervideo;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CenterVideoActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

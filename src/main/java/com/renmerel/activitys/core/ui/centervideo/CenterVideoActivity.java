@@ -11,11 +11,12 @@ import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ActivityExtKt;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import f.a.Single;
-import f.a.h0.c.AndroidSchedulers;
-import f.a.k0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/app/center_video")
 public final class CenterVideoActivity extends AppCompatActivity {
@@ -51,10 +52,10 @@ public final class CenterVideoActivity extends AppCompatActivity {
         // The template work is scheduled by .b. The result arrives on the main thread, which is
         // required because the WebView is touched there.
         Single<String> html = BuildHtml.build(uri, getApplicationContext())
-                .b(f.a.q0.b.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         ObservableExtKt.autoDisposeSingle(html, this)
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String it) {
                         ((AppWebView) findViewById(R.id.webView))

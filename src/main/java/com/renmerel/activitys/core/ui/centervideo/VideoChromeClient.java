@@ -9,6 +9,6 @@ public final class VideoChromeClient extends WebChromeClient {
 
     @Override
     public Bitmap getDefaultVideoPoster() {
-        return WebVideoControl.Companion.getDefaultPoster();
+        return WebVideoControl.Companion.getVideoPoster();
     }
 }

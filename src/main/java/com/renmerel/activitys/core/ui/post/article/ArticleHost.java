@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.post.article;
 
 import com.renmerel.activitys.core.model.Post;
 
-import d.d.a.l_2;
+import com.bumptech.glide.RequestManager;
 
 /**
  * An article screen built from a post plus a callback, exposing its view model.
@@ -10,7 +10,7 @@ import d.d.a.l_2;
 public interface ArticleHost {
     public interface Builder {
         Builder withPost(Post post);
-        Builder withCallback(l_2 callback);
+        Builder withCallback(RequestManager callback);
         ArticleHost build();
     }
     ArticleViewModel getViewModel();

@@ -169,7 +169,7 @@ class ArticleViewModel(
              * the cast only holds when this factory is requested for ArticleViewModel.
              */
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val builder = AppComponent.builder().articleComponentBuilder()
+                val builder = AppComponent.get().articleBuilder()
                 builder.withCallback(requestManager)
                 builder.withPost(post)
                 @Suppress("UNCHECKED_CAST")

@@ -11,10 +11,10 @@ import com.renmerel.activitys.core.di.ApplicationHolder;
 
 import app.util.StringUtils;
 
-import i.b0.d.k_2;
-import i.b0.d.g_2;
-import i.i0.f_2;
-import i.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps all link taps inside the app instead of letting the WebView navigate.
@@ -25,7 +25,7 @@ public final class ArticleWebViewClient extends WebViewClient {
             super();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -35,28 +35,28 @@ public final class ArticleWebViewClient extends WebViewClient {
 
     public ArticleWebViewClient(ArticleViewModel model) {
         super();
-        k_2.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         this.viewModel = model;
     }
 
     // Every link is handled here: images are ignored, article links open in the app, the rest goes to the URI handler
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        k_2.b(view, "view");
-        k_2.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // An empty url is swallowed: it still returns true and opens nothing.
         if(!TextUtils.isEmpty(((CharSequence)url))) {
             Uri uri = Uri.parse(url);
-            k_2.a(uri, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
             String lastPathSegment = uri.getLastPathSegment();
             // Image links return true and do nothing, so tapping a picture never leaves the
             // article.
             if(StringUtils.endsWithAny(lastPathSegment, imageExtensions)) return true;
-            if(f_2.b("www.articles.example", uri.getHost(), true)) {
+            if(StringsKt.equals("www.articles.example", uri.getHost(), true)) {
                 try {
                     String query = uri.getLastPathSegment();
                     String expression = "uri.lastPathSegment";
-                    k_2.a(((Object)query), expression);
+                    Intrinsics.checkExpressionValueIsNotNull(((Object)query), expression);
                     // A non-numeric last segment throws here and is caught, so the link falls
                     // through to openUri.
                     long postWordPressId = Long.parseLong(query);
@@ -83,7 +83,7 @@ public final class ArticleWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Reports every finished load, including ones the WebView reaches without a tap.
-        this.viewModel.getPageFinished().a(u.a);
+        this.viewModel.getPageFinished().setValue(Unit.INSTANCE);
     }
 
     static {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
@@ -83,7 +83,7 @@ public final class FullscreenWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.enableSwipeBack(false);
         this.fullscreen();
-        this.setContentView(LayoutRes.activity_fullscreen_webview);
+        this.setContentView(R.layout.activity_fullscreen_webview);
         FrameLayout closeView = (FrameLayout) this._$_findCachedViewById(ViewIds.closeFl);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public final class FullscreenWebViewActivity extends BaseActivity {
         Single<String> content = this.buildContent().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Tied to the activity lifecycle so that a result arriving after the screen is gone does
         // not touch a destroyed WebView.
-        ObservableExtKt.bindToLifecycle(content, this).subscribe(new Consumer<String>() {
+        ObservableExtKt.bindLifecycle(content, this).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 if (it != null) {

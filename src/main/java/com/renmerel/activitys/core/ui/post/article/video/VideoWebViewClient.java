@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.ui.post.article.video;
 
 import android.net.Uri;
-import android.support.v4.app.j_2;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
@@ -26,7 +26,7 @@ public final class VideoWebViewClient extends WebViewClient {
 
     private WebView webView;
 
-    private j_2 activity;
+    private FragmentActivity activity;
 
     private long lastClickTime;
 
@@ -91,7 +91,7 @@ public final class VideoWebViewClient extends WebViewClient {
         WebVideoControl.Companion.injectWidescreenClickHandler("renmerelVideoHandler.fullscreen(frames[0].location.href)", view);
     }
 
-    public VideoWebViewClient(j_2 activity, WebView webView) {
+    public VideoWebViewClient(FragmentActivity activity, WebView webView) {
         super();
         this.activity = activity;
         this.webView = webView;
@@ -106,10 +106,8 @@ public final class VideoWebViewClient extends WebViewClient {
             // Any exception from the binding, including the null check above, is caught and
             // discarded.
             WebVideoControl.Companion.bindBilibiliPlayer(boundView, this.activity);
-            Result.a(Unit.INSTANCE);
         } catch (Throwable e) {
             Object failure = ResultKt.createFailure(e);
-            Result.a(failure);
         }
 
         WebView currentView = this.webView;
