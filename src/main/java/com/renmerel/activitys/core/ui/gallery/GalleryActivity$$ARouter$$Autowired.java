@@ -3,14 +3,14 @@ package com.renmerel.activitys.core.ui.gallery;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class GalleryActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     GalleryActivity substitute = (GalleryActivity)target;
     // The extra is read as a Serializable and cast, so a sender must put an ArrayList of strings
     // under this key.

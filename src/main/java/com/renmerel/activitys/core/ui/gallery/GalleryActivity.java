@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import views.ViewIds;
+import app.util.ViewUtils;
 
 @Route(path = "/app/gallery")
 public final class GalleryActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public final class GalleryActivity extends BaseActivity {
         super.onCreate(bundle);
         // A fresh id is generated because the container is built in code, with no layout file to
         // supply one.
-        int v = ViewIds.newViewId();
+        int v = ViewUtils.generateViewId();
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(v);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -69,7 +69,7 @@ public final class GalleryActivity extends BaseActivity {
         galleryFragment.setArguments(bundle2);
         // The fragment is placed into the frame created above, so the container id here must be
         // the same one given to setContentView.
-        getSupportFragmentManager().a().k(v, galleryFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(v, galleryFragment).commit();
     }
 
     @Override

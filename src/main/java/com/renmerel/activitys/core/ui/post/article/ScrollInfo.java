@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.post.article;
 
 import android.support.v4.widget.NestedScrollView;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one scroll change on a NestedScrollView.
@@ -16,7 +16,7 @@ public final class ScrollInfo {
 
     public ScrollInfo(NestedScrollView view,int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         super();
-        k_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
         this.scrollX = scrollX;
         this.scrollY = scrollY;
@@ -49,7 +49,7 @@ public final class ScrollInfo {
         // Same instance is equal at once; otherwise the view and all four offsets must match.
         if(this != other) {
             if(other instanceof ScrollInfo) {
-                if(k_2.a(this.view, ((ScrollInfo)other).view) && this.scrollX == ((ScrollInfo)other).scrollX && this.scrollY == ((ScrollInfo)other).scrollY
+                if(Intrinsics.areEqual(this.view, ((ScrollInfo)other).view) && this.scrollX == ((ScrollInfo)other).scrollX && this.scrollY == ((ScrollInfo)other).scrollY
                         && this.oldScrollX == ((ScrollInfo)other).oldScrollX && this.oldScrollY == ((ScrollInfo)other).oldScrollY) {
                     return true;
                 }
