@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
-import com.renmerel.activitys.core.storage.history.BrowsingHistoryRepository;
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
 
 final class PostClickListener implements View.OnClickListener {
@@ -34,9 +34,9 @@ final class PostClickListener implements View.OnClickListener {
             // The post's in-history flag keeps a post from being recorded twice. It is set right
             // after record so later clicks skip this block.
             if (!post.isInBrowsingHistory()) {
-                BrowsingHistoryRepository browsingHistoryRepository = this.holder.getBrowsingHistoryRepository();
+                BrowsingHistoryTracker browsingHistoryRepository = this.holder.getBrowsingHistoryRepository();
                 long id = this.articlePost.getId();
-                browsingHistoryRepository.record(id);
+                browsingHistoryRepository.addBrowsingHistory(id);
                 this.articlePost.setInBrowsingHistory(true);
                 // The title is looked up inside the clicked child view, not the whole row, so only
                 // that article's title changes state.

@@ -84,7 +84,7 @@ public abstract class PostViewHolder extends BaseViewHolder {
         }
         Post post = this.post;
         if (post != null && this.recordHistory) {
-            this.browsingHistoryRepository.record(post.getId());
+            this.browsingHistoryRepository.addBrowsingHistory(post.getId());
             post.setInBrowsingHistory(true);
         }
     }
