@@ -49,7 +49,7 @@ public class SearchAgainstServerTest {
         RetrofitRegistry.setBaseUrl(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         history = new SearchHistoryModule().provideRepository(new DbOpenHelper(app).getWritableDatabase());
-        search = new SearchRepositoryModule().createSearchRepository(new Client("", "").initIndex("prod_ifanrcom"), history);
+        search = new SearchRepositoryModule().createSearchRepository(new Client("", "").initIndex("articles"), history);
     }
 
     @After
