@@ -69,7 +69,7 @@ public final class WebVideoControl {
       String js =
           "\n                frames[0].document.getElementsByClassName(\"btn-widescreen\")[0].addEventListener(\"click\", function(event) { "
               + func + " })\n                ";
-      // StringsKt.c is applied before the script is run.
+      // StringsKt.trimIndent is applied before the script is run.
       webView.evaluateJavascript(StringsKt.trimIndent(js), null);
     }
 

@@ -10,7 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.ext.FragmentExt;
@@ -36,10 +37,13 @@ import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.log.Logger;
 
-import f.a.i0.b;
-import f.a.k0.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +77,13 @@ public final class HomeFragment extends BaseFragment
       new ArrayList<>(20);
   private ViewPager viewPager;
   private final ICoreService coreService =
-      d.b.a.a.c.a_2.b().a(ICoreService.class);
+      ARouter.getInstance().navigation(ICoreService.class);
 
   @Override
   public View onCreateView(LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
-    return inflater.inflate(LayoutRes.fragment_home, container, false);
+    return inflater.inflate(R.layout.fragment_home, container, false);
   }
 
   @Override
@@ -132,18 +136,18 @@ public final class HomeFragment extends BaseFragment
     super.onActivityCreated(savedInstanceState);
     // Fetches categories with up to 5 retries and a 2000 ms timeout, then stores them in
     // preferences for the next loadCategories; the current pager is not rebuilt.
-    b categorySub = this.coreService.postCategories().a(5L)
-        .a(2000L, TimeUnit.MILLISECONDS)
-        .b(f.a.q0.b.b()).a(f.a.h0.c.a_2.a()).d(SaveCategoriesConsumer.INSTANCE);
+    Disposable categorySub = this.coreService.postCategories().retry(5L)
+        .timeout(2000L, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SaveCategoriesConsumer.INSTANCE);
     this.submit(categorySub);
     // An update dialog appears only when the service says an update is needed; errors are only
     // logged.
-    b checkVersionSub = this.coreService.checkNewVersion()
-        .a(2000L, TimeUnit.MILLISECONDS)
-        .b(f.a.q0.b.b()).a(f.a.h0.c.a_2.a())
-        .a(new f_2<CheckVersionResponse>() {
+    Disposable checkVersionSub = this.coreService.checkNewVersion()
+        .timeout(2000L, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<CheckVersionResponse>() {
           @Override
-          public final void a(CheckVersionResponse it) {
+          public final void accept(CheckVersionResponse it) {
             if (HomeFragment.access$getCoreService$p(HomeFragment.this)
                 .isUpdateNeed(it, HomeFragment.this.getContext())) {
               (new UpdateDialog(it, HomeFragment.this.getContext())).show();
@@ -164,9 +168,9 @@ public final class HomeFragment extends BaseFragment
     // Must run before onViewCreated, which sizes the pager from this list.
     this.loadCategories();
     ActionBusFactory.Companion.of(this).getObservable(TagAction.class)
-        .subscribe(new f_2<TagAction>() {
+        .subscribe(new Consumer<TagAction>() {
       @Override
-      public final void a(TagAction it) {
+      public final void accept(TagAction it) {
         // A reset opens the category picker, whose result comes back through onActivityResult.
         if (it instanceof TagAction.TagResetAction) {
           Fragment fragment = HomeFragment.this;
@@ -175,7 +179,7 @@ public final class HomeFragment extends BaseFragment
         } else if (it instanceof TagAction.TagClickAction) {
           ViewPager pager = (ViewPager) HomeFragment.this._$_findCachedViewById(ViewIds.vp);
           if (pager != null) {
-            pager.setCurrentItem(((TagAction.TagClickAction) it).getPosition());
+            pager.setCurrentItem(((TagAction.TagClickAction) it).getIndex());
           }
         }
 
@@ -208,10 +212,10 @@ public final class HomeFragment extends BaseFragment
     int size = this.categories.size();
 
     for (int index = 0; index < size; ++index) {
-      if (k_2.a((PostCategory) ((Pair) this.categories.get(index)).first, category)) {
+      if (Intrinsics.areEqual((PostCategory) ((Pair) this.categories.get(index)).first, category)) {
         ViewPager pager = (ViewPager) this._$_findCachedViewById(ViewIds.vp);
         if (pager != null) {
-          pager.a(index, true);
+          pager.setCurrentItem(index, true);
         }
         break;
       }
@@ -281,7 +285,7 @@ public final class HomeFragment extends BaseFragment
   public static final class Companion {
     private Companion() {}
 
-    public Companion(i.b0.d.g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
