@@ -1219,6 +1219,11 @@ public class DefaultCoreService implements ICoreService {
 	}
 
 	@Override
+	public void setReputationRemindTime(long time) {
+		PrefsHelper.putValue("REPUTATION_NEXT_AVAILABLE", time);
+	}
+
+	@Override
 	public Completable removePostFavorite(long postId) {
 		return ssoRepository.removePostFavorite(postId).doOnComplete(() -> deleteFavoriteInDB(1, postId));
 	}

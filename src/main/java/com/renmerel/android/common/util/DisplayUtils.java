@@ -1,0 +1,24 @@
+package com.renmerel.android.common.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Display helpers.
+ */
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
+    /** Opens the url with the app that views it (the browser). */
+    public static void openUrl(String url, Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // nothing views it
+        }
+    }
+}
