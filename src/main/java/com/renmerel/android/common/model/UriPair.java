@@ -3,10 +3,9 @@ package com.renmerel.android.common.model;
 import android.net.Uri;
 
 /**
- * A content uri with the file name it goes by (the name an upload gives the file).
+ * A content uri with the name it shows (its display name, else its last path segment).
  */
-public class UriPair {
-
+public final class UriPair {
     public final Uri first;
     public final String label;
 

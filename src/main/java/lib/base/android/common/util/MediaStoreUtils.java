@@ -11,30 +11,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Media store look-ups for picked images.
+ * Media store helpers.
  */
 public final class MediaStoreUtils {
 
     private MediaStoreUtils() {
     }
 
-    /**
-     * Each uri with its display name (the last path segment when the provider gives none).
-     */
+    /** Each uri with its display name (its last path segment when the store has none). */
     public static List<UriPair> resolveUris(List<Uri> uris, Context context) {
-        List<UriPair> pairs = new ArrayList<>(uris.size());
+        List<UriPair> pairs = new ArrayList<>();
         for (Uri uri : uris) {
-            if (uri == null) {
-                continue;
-            }
             String name = null;
             try (Cursor cursor = context.getContentResolver().query(uri,
                     new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     name = cursor.getString(0);
                 }
-            } catch (RuntimeException ignored) {
-                // a file uri or a provider without the column: the path names it
+            } catch (RuntimeException e) {
+                // not a store uri: its path names it
             }
             pairs.add(new UriPair(uri, name != null ? name : uri.getLastPathSegment()));
         }

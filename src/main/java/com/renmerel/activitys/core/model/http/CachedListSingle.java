@@ -1,19 +1,19 @@
 package com.renmerel.activitys.core.model.http;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.reflect.TypeToken;
+import com.renmerel.activitys.core.repository.diskcache.DiskCacheRepository;
+
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
 /**
- * The items of a ListResp answer; with a cache key, the last items answered are kept (for the
- * running process) and answered again when a later request fails.
+ * Answers the list of a {@link ListResp}, kept in the disk cache under its cache key; when the
+ * request fails, the kept list answers instead.
  */
 public final class CachedListSingle<T> extends Single<List<T>> {
-
-    private static final Map<String, List<?>> LAST = new ConcurrentHashMap<>();
 
     private final Single<ListResp<T>> source;
     private String cacheKey;
@@ -28,17 +28,23 @@ public final class CachedListSingle<T> extends Single<List<T>> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void subscribeActual(SingleObserver<? super List<T>> observer) {
+        Single<List<T>> list = new ListAdapter<>(source);
         final String key = cacheKey;
-        Single<List<T>> items = new ListAdapter<>(source);
         if (key == null) {
-            items.subscribe(observer);
+            list.subscribe(observer);
             return;
         }
-        items.doOnSuccess(list -> LAST.put(key, list))
-                .onErrorResumeNext(error -> LAST.containsKey(key)
-                        ? Single.just((List<T>) LAST.get(key)) : Single.<List<T>>error(error))
+        final TypeToken<List<T>> type = new TypeToken<List<T>>() {};
+        list.doOnSuccess(items -> diskCache().put(key, items, type))
+                .onErrorResumeNext(error -> {
+                    List<T> cached = diskCache().get(key, type);
+                    return cached != null ? Single.just(cached) : Single.<List<T>>error(error);
+                })
                 .subscribe(observer);
+    }
+
+    private static DiskCacheRepository diskCache() {
+        return ARouter.getInstance().navigation(DiskCacheRepository.class);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 
 /**
- * The items under "data" of a ListResp answer, an empty list when it has none.
+ * Answers the list of a {@link ListResp} (an empty list when it has none).
  */
 public final class ListAdapter<T> extends Single<List<T>> {
 

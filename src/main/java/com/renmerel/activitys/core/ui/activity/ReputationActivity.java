@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import app.util.DisplayUtil;
-import app.util.PackageUtils;
-import app.util.StatusBarUtils;
+import com.renmerel.android.common.util.AppUtils;
+import com.renmerel.android.common.util.DisplayUtils;
+import com.renmerel.android.common.util.StatusBarUtils;
 
 /**
  * Rating prompt; every exit path records the next reminder time before closing.
@@ -23,7 +23,7 @@ public class ReputationActivity extends AppCompatActivity {
      * Sends the user to the store and postpones the prompt by 30 days.
      */
     private void rateAllStars() {
-        PackageUtils.rateApp(this);
+        AppUtils.openAppStore(this);
         // The L suffix keeps the arithmetic in long; 30 days in ms (2,592,000,000) overflows int.
         coreService.setReputationRemindTime(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L);
         finish();
@@ -43,7 +43,7 @@ public class ReputationActivity extends AppCompatActivity {
      * Feedback counts like a rating, so it also waits 30 days.
      */
     private void openFeedbackForm() {
-        DisplayUtil.openUri("https://survey.example/f/feedback", this);
+        DisplayUtils.openUrl("https://survey.example/f/feedback", this);
         coreService.setReputationRemindTime(System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L);
         finish();
         overridePendingTransition(R.anim.non, R.anim.fade_1_0_250);
@@ -59,7 +59,7 @@ public class ReputationActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_0_1_250, R.anim.non);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reputation);
-        StatusBarUtils.setStatusBar(0, false, false, this);
+        StatusBarUtils.setStatusBarColor(0, false, false, this);
 
         findViewById(ViewIds.all_stars_tv).setOnClickListener(view -> rateAllStars());
         findViewById(ViewIds.has_words_to_say_tv).setOnClickListener(view -> openFeedbackForm());
