@@ -6,6 +6,7 @@ import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
@@ -33,6 +34,8 @@ interface AppComponent {
     fun umengMgr(): UmengMgr
 
     fun launchBuilder(): LaunchComponent.Builder
+
+    fun optionRecordDao(): OptionRecordDao
 
     companion object {
         @JvmStatic

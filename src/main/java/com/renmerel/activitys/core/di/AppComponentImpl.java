@@ -38,7 +38,6 @@ import com.renmerel.activitys.core.storage.PreferencesProvider;
 //~ import com.renmerel.activitys.core.reputation.ReputationGateProvider;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent.ReputationViewModelsBuilder;
-//~ import com.renmerel.activitys.core.data.reputation.UserDao;
 //~ import com.renmerel.activitys.core.search.SearchComponent;
 //~ import com.renmerel.activitys.core.search.SearchComponent.SearchComponentBuilder;
 //~ import com.renmerel.activitys.core.search.SearchRepository;
@@ -60,10 +59,11 @@ import com.renmerel.activitys.core.helper.UmengMgr;
 //~ import com.renmerel.activitys.core.push.PushInitializer;
 //~ import com.renmerel.activitys.core.push.PushModule;
 //~ import com.renmerel.activitys.core.push.PushModuleFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
-//~ import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.UserDaoFactory;
+import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
+import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
+import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
+//~ import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
+import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeModule;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepository;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepositoryFactory;
@@ -152,8 +152,8 @@ import dagger.internal.Preconditions;
 
 /**
  * Lines marked "//~ " build the pieces that are not in the build yet (the screens' view models:
- * lab, article, comments, profile, search, share card; browsing history, reputation, Room and
- * SQLite databases, push client); they come back as those pieces join.
+ * lab, article, comments, profile, search, share card; browsing history, the reputation gate, the
+ * SQLite database, push client); they come back as those pieces join.
  */
 public final class AppComponentImpl implements AppComponent {
 
@@ -187,7 +187,7 @@ public final class AppComponentImpl implements AppComponent {
 
 //~   private Provider<PushInitializer> pushServiceProvider;
 
-//~   private Provider<AppRoomDatabase> roomDatabaseProvider;
+  private Provider<AppRoomDatabase> roomDatabaseProvider;
 
   private Provider<UmengMgr> searchHistoryRepositoryProvider;
 
@@ -205,7 +205,7 @@ public final class AppComponentImpl implements AppComponent {
 
 //~   private Provider<ShareCardRenderer> shareCardRepositoryProvider;
 
-//~   private Provider<UserDao> userDaoProvider;
+  private Provider<OptionRecordDao> userDaoProvider;
 
 //~   private Provider<ReputationGate> topicRepositoryProvider;
 
@@ -278,15 +278,17 @@ public final class AppComponentImpl implements AppComponent {
                 applicationModule));
     // The room database is scoped once here and shared by both DAO providers below, which must be
     // created after it.
-//~     this.roomDatabaseProvider =
-//~         DoubleCheck.provider(
-//~             AppRoomDatabaseFactory.create(builder.roomDatabaseModule, applicationModule));
-//~     this.userDaoProvider =
-//~         DoubleCheck.provider(
-//~             UserDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+    this.roomDatabaseProvider =
+        DoubleCheck.provider(
+            AppRoomDatabaseFactory.create(builder.roomDatabaseModule, applicationModule));
+    // The room factories' names are swapped relative to their types (see AppRoomDatabase):
+    // BrowsingHistoryDaoFactory gives the OptionRecordDao, UserOptionDaoFactory the BrowsingHistoryDao.
+    this.userDaoProvider =
+        DoubleCheck.provider(
+            BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
 //~     this.postDaoProvider =
 //~         DoubleCheck.provider(
-//~             BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+//~             UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
     // This depends on postDaoProvider, so it is ordered after it.
 //~     this.postRepositoryProvider =
 //~         DoubleCheck.provider(
@@ -526,10 +528,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return commentRepositoryProvider.get();
 //~   }
 
-//~   @Override
-//~   public UserDao optionRecordDao() {
-//~     return  userDaoProvider.get();
-//~   }
+  @Override
+  public OptionRecordDao optionRecordDao() {
+    return  userDaoProvider.get();
+  }
 
   @Override
   public SettingsStore settingsStore() {
@@ -553,7 +555,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private UserModule userModule;
 
-//~     private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
+    private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
 
 //~     private BrowsingHistoryModule browsingHistoryModule;
 
@@ -612,9 +614,9 @@ public final class AppComponentImpl implements AppComponent {
       if (userModule == null) {
         this.userModule = new UserModule();
       }
-//~       if (roomDatabaseModule == null) {
-//~         this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
-//~       }
+      if (roomDatabaseModule == null) {
+        this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
+      }
 //~       if (browsingHistoryModule == null) {
 //~         this.browsingHistoryModule = new BrowsingHistoryModule();
 //~       }

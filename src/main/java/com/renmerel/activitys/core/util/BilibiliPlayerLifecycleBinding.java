@@ -14,7 +14,7 @@ final class BilibiliPlayerLifecycleBinding extends LifecycleObserverAdapter {
     }
 
     /**
-     * Pauses the video on pause and plays it on resume; after onDestroy the WebView
+     * Runs the pause script on pause and the play script on resume; after onDestroy the WebView
      * reference is dropped and both become no-ops.
      */
     @Override

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Provider that builds a new database on every get, as it keeps no cached instance.
  */
-public final class AppRoomDatabaseFactory implements e.b.b<AppRoomDatabase> {
+public final class AppRoomDatabaseFactory implements dagger.internal.Factory<AppRoomDatabase> {
   private final DatabaseModule module;
 
-  private final h.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppRoomDatabaseFactory(DatabaseModule module, h.a.a_2<Context> contextProvider) {
+  public AppRoomDatabaseFactory(DatabaseModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -18,11 +18,11 @@ public final class AppRoomDatabaseFactory implements e.b.b<AppRoomDatabase> {
   public static AppRoomDatabase provideAppRoomDatabase(DatabaseModule instance, Context ctx) {
     // Rejects a null database with an exception carrying this message, rather than passing null
     // on.
-    return e.b.c_2.a(instance.createDatabase(ctx), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createDatabase(ctx), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppRoomDatabaseFactory create(DatabaseModule module,
-      h.a.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new AppRoomDatabaseFactory(module, contextProvider);
   }
 
@@ -30,7 +30,7 @@ public final class AppRoomDatabaseFactory implements e.b.b<AppRoomDatabase> {
    * Resolves the context and delegates to {@link #provideAppRoomDatabase(DatabaseModule, Context)}.
    */
   public static AppRoomDatabase proxyProvideAppRoomDatabase(DatabaseModule instance,
-      h.a.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     // The context is resolved only when the database is actually requested.
     return provideAppRoomDatabase(instance, contextProvider.get());
   }

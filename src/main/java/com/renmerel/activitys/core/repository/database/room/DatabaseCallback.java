@@ -2,31 +2,33 @@ package com.renmerel.activitys.core.repository.database.room;
 
 import android.util.Pair;
 
-import i.b0.d.k_2;
-import i.w.j_2;
+import app.log.Logger;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Logs the attached databases each time the database is created or opened.
  */
-public final class DatabaseCallback extends c.a.c.b.f_2.b {
+public final class DatabaseCallback extends android.arch.persistence.room.RoomDatabase.Callback {
     DatabaseCallback() {
     }
 
     @Override
-    public void a(c.a.c.a.b db) {
-        k_2.b(db, "db");
+    public void onCreate(android.arch.persistence.db.SupportSQLiteDatabase db) {
+        Intrinsics.checkParameterIsNotNull(db, "db");
         // The list may be null; the log then reads "null" instead of throwing.
-        List<Pair<String, String>> attachedDbs = db.q();
+        List<Pair<String, String>> attachedDbs = db.getAttachedDbs();
         // Each entry is joined as "name - path" using the default separator.
-        d.j.a.a.i.a.a_2.a("AppRoom", "onCreate " + (attachedDbs != null ? j_2.a(attachedDbs, null, null, null, 0, null, CreateLogFormatter.INSTANCE, 31, null) : null));
+        Logger.debug("AppRoom", "onCreate " + (attachedDbs != null ? CollectionsKt.joinToString(attachedDbs, ", ", "", "", -1, "...", CreateLogFormatter.INSTANCE) : null));
     }
 
     @Override
-    public void b(c.a.c.a.b db) {
-        k_2.b(db, "db");
-        List<Pair<String, String>> attachedDbs = db.q();
-        d.j.a.a.i.a.a_2.a("AppRoom", "onOpen " + (attachedDbs != null ? j_2.a(attachedDbs, null, null, null, 0, null, OpenLogFormatter.INSTANCE, 31, null) : null));
+    public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase db) {
+        Intrinsics.checkParameterIsNotNull(db, "db");
+        List<Pair<String, String>> attachedDbs = db.getAttachedDbs();
+        Logger.debug("AppRoom", "onOpen " + (attachedDbs != null ? CollectionsKt.joinToString(attachedDbs, ", ", "", "", -1, "...", OpenLogFormatter.INSTANCE) : null));
     }
 }

@@ -2,12 +2,13 @@ package com.renmerel.activitys.core.repository.database.room;
 
 import android.util.Pair;
 
-import i.b0.d.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one attached-database pair as "first - second" for the open log.
  */
-final class OpenLogFormatter extends l_2<String> implements i.b0.c.b<Pair<String, String>, String> {
+final class OpenLogFormatter extends Lambda<String> implements Function1<Pair<String, String>, String> {
     public static final OpenLogFormatter INSTANCE = new OpenLogFormatter();
 
     OpenLogFormatter() {
@@ -15,7 +16,7 @@ final class OpenLogFormatter extends l_2<String> implements i.b0.c.b<Pair<String
     }
 
     @Override
-    public final String a(Pair<String, String> it) {
+    public final String invoke(Pair<String, String> it) {
         return it.first + " - " + it.second;
     }
 }

@@ -1,0 +1,19 @@
+package com.renmerel.android.common.util;
+
+import android.app.Activity;
+
+import com.renmerel.activitys.core.ext.ActivityExtKt;
+
+/**
+ * Status bar helpers: colour, text shade and whether the page is drawn under the bar.
+ */
+public final class StatusBarUtils {
+
+    private StatusBarUtils() {
+    }
+
+    public static void setStatusBarColor(int color, boolean dark, boolean layoutFullscreen, Activity activity) {
+        app.util.StatusBarUtils.setStatusBarColor(color, activity.getWindow());
+        ActivityExtKt.setStatusTextDark(activity, dark, layoutFullscreen);
+    }
+}
