@@ -50,7 +50,7 @@ class PostFragment : BaseFragment() {
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(JsInterface(this), "yf")
         webView.webViewClient = ArticleWebViewClient(viewModel)
-        showBody(webView, AppComponent.get().repository().fontSize)
+        showBody(webView, AppComponent.get().provideRepositoryComponent().fontSize)
         viewModel.fontSize.observe(this, Observer { showBody(webView, it) })
 
         viewModel.favorited.observe(this, Observer { findView(R.id.favorite_iv).isSelected = it == true })
