@@ -35,6 +35,11 @@ public final class WebVideoControl {
     return videoPosterLazy;
   }
 
+  /** The companion's call as a static member, for callers that name the class (Kotlin's @JvmStatic). */
+  public static void bindWebViewLifecycle(WebView webView, LifecycleOwner owner) {
+    Companion.bindWebViewLifecycle(webView, owner);
+  }
+
   public static final class Companion {
 
     public final Bitmap getVideoPoster() {
