@@ -18,6 +18,6 @@ final class StartupObservableProvider extends Lambda<Observable<EventBus.Event.S
 
    @Override
    public final Observable<EventBus.Event.Status> invoke() {
-      return AppComponent.Companion.getInstance().getEventBus().observableOf(EventBus.Event.Status.class);
+      return AppComponent.get().eventBus().observableOf(EventBus.Event.Status.class);
    }
 }

@@ -18,6 +18,6 @@ final class StartupObserverProvider extends Lambda<Observer<EventBus.Event.Statu
 
    @Override
    public final Observer<EventBus.Event.Status> invoke() {
-      return AppComponent.Companion.getInstance().getEventBus().singleOf(EventBus.Event.Status.class);
+      return AppComponent.get().eventBus().singleOf(EventBus.Event.Status.class);
    }
 }

@@ -15,6 +15,6 @@ final class UmengMgrProvider extends Lambda<UmengMgr> implements Function0<Umeng
 
    @Override
    public final UmengMgr invoke() {
-      return AppComponent.Companion.getInstance().getUmengMgr();
+      return AppComponent.get().umengMgr();
    }
 }
