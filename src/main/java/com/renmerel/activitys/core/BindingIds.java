@@ -1,8 +1,8 @@
 package com.renmerel.activitys.core;
 
 /**
- * The field ids of the data-bound layouts (what the data-binding compiler writes as BR): _all, then
- * each bindable name in alphabetical order.
+ * The data-binding variables' ids (the "BR" the data-binding compiler makes): `_all` first, then the
+ * variables of the app's binding layouts in name order.
  */
 public final class BindingIds {
     public static final int _all = 0;
