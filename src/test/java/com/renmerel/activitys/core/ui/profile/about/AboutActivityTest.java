@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.StringRes;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutActivityTest {
 
     @Test
-    public void showsTheVersionAndOpensTheUserAgreement() {
+    public void showsTheVersionAndOpensTheUserAgreement() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView version = activity.findViewById(ViewIds.versionTv);
         assertEquals(activity.getString(StringRes.about_us_version, PackageUtils.getVersionName(activity)),
@@ -30,11 +31,11 @@ public class AboutActivityTest {
         android.view.ViewGroup rows = (android.view.ViewGroup) version.getParent();
         android.view.ViewGroup links = (android.view.ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
         links.getChildAt(1).performClick();
-        // ARouter runs the route interceptors (core/router) on its own thread, then starts the screen from the main thread
+        // ARouter runs its interceptors on a worker and starts the activity from the main looper.
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(UserContractActivity.class.getName(), next.getComponent().getClassName());
