@@ -17,8 +17,8 @@ import com.renmerel.activitys.core.event.LogoutEvent
 import com.renmerel.activitys.core.ext.bindToActivity
 import com.renmerel.activitys.core.ext.setStatusBar
 import com.renmerel.activitys.core.ext.setStatusBarStyle
-import com.renmerel.activitys.core.ext.themeManagerFor
 import com.renmerel.activitys.core.model.MediaItem
+import com.renmerel.activitys.core.profile.ui.activity.NotificationSettingActivity
 import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.statusbar.ThemeStyle
 import com.renmerel.activitys.core.ui.ConfirmDialog
@@ -30,8 +30,7 @@ import com.renmerel.activitys.core.util.NetworkUtil
 import com.renmerel.activitys.core.util.UserAgentUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_setting_like.*
-import lib.common.android.kit.ui.base.activity.BaseActivity
+import app.activity.BaseActivity
 import app.util.ToastUtils
 import lib.common.android.kit.util.UrlEncoder
 import app.util.UrlUtils
@@ -43,10 +42,10 @@ import org.greenrobot.eventbus.ThreadMode
  */
 open class SettingActivity : BaseActivity() {
 
-    private val profileManager = AppComponent.instance.userRepository
+    private val profileManager = AppComponent.get().userRepository()
 
     private val themeManager by lazy {
-        themeManagerFor(this).getThemeManager()
+        AppComponent.get().themeManager()
     }
 
     private lateinit var service: ICoreService
@@ -121,7 +120,7 @@ open class SettingActivity : BaseActivity() {
         setOnCheckChangeListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
             // 主题切换动画结束前不允许关闭界面
             canFinish = false
-            animationLayout.animateThemeSwitch {
+            (`$`(R.id.animationLayout) as ThemeAnimationLayout).animateThemeSwitch {
                 canFinish = true
             }
         }, R.id.themeDarkSwitch)

@@ -10,7 +10,7 @@ import android.view.ViewAnimationUtils.createCircularReveal
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 
-import com.renmerel.activitys.core.di.module
+import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.statusbar.ThemeStyle
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n1
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Summary: 主题切换动画所需的布局。
@@ -142,12 +142,12 @@ class ThemeAnimationLayout : FrameLayout {
         /**
          * Each layout builds its own scope on first use; nothing here cancels it.
          */
-        override fun invoke(): CoroutineScope = CoroutineScope(Dispatchers.c() + n1.a(null))
+        override fun invoke(): CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob(null))
     }
 
     private class ThemeManagerProvider(private val layout: ThemeAnimationLayout): () -> ThemeManager {
         override fun invoke(): ThemeManager {
-            return layout.module().themeManager()
+            return AppComponent.get().themeManager()
         }
     }
 }

@@ -8,16 +8,16 @@ import android.widget.CompoundButton;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.R;
-import com.renmerel.activitys.core.listener.ScrollViewListener;
-import com.renmerel.activitys.core.storage.KeyValueStore;
 import com.renmerel.activitys.core.profile.event.ReplyChannelChangedEvent;
 import com.renmerel.activitys.core.profile.event.VotedChannelChangedEvent;
-import com.renmerel.activitys.core.service.ICoreService;
+import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.ui.dialog.LoadingDialog;
 import com.renmerel.activitys.core.ui.widget.ObservableScrollView;
+import com.renmerel.activitys.core.ui.widget.ScrollChangeListener;
+import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.android.common.base.ui.activity.BaseActivity;
-import com.renmerel.android.common.utils.ToastUtils;
-import com.renmerel.android.common.utils.StatusBarUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -40,14 +40,14 @@ public class NotificationSettingActivity extends BaseActivity implements Compoun
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatusBarUtils.setStatusBar(0, false, true, this);
         ObservableScrollView observableScrollView =
-                (ObservableScrollView) findCachedView(R.id.notify_setting_osv);
+                (ObservableScrollView) findView(R.id.notify_setting_osv);
         // The divider under the toolbar is shown only while the content is scrolled away from the
         // top.
-        View toolbarBottomView = findCachedView(R.id._toolbar_bottom_v);
-        observableScrollView.setScrollViewListener(new ScrollViewListener() {
+        View toolbarBottomView = findView(R.id._toolbar_bottom_v);
+        observableScrollView.setScrollViewListener(new ScrollChangeListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int scrollX,
                                         int scrollY, int oldScrollX, int oldScrollY) {
@@ -60,14 +60,14 @@ public class NotificationSettingActivity extends BaseActivity implements Compoun
         });
         hideViews(new int[]{R.id.share_fl});
         setTextById(R.id.toolbar_title_tv, R.string.setting_notify_news);
-        setClickListeners(closeView -> onBackPressed(), new int[]{R.id.close_fl});
+        setOnClickListeners(closeView -> onBackPressed(), new int[]{R.id.close_fl});
 
-        ProgressDialog progressDialog = LoadingDialog.create(this);
-        addSubscription(coreService.getPushChannels()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> progressDialog.dismiss())
-                .a(channels -> {
+        ProgressDialog progressDialog = LoadingDialog.showLoading(this);
+        submit(coreService.getMuteChannels()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> progressDialog.dismiss())
+                .subscribe(channels -> {
                     // 默认都支持推送
                     resetSwitches(R.id.comment_reply_sw, R.id.author_update_sw,
                             R.id.column_update_sw, R.id.voted_sw);
@@ -100,7 +100,7 @@ public class NotificationSettingActivity extends BaseActivity implements Compoun
                             R.id.column_update_sw, R.id.voted_sw});
                 },
                         throwable ->
-                                ToastUtils.showToast(R.string.setting_query_channel_status_fail,
+                                ToastUtils.showFormattedToast(R.string.setting_query_channel_status_fail,
                                         this, new Object[0])));
     }
 
@@ -122,29 +122,29 @@ public class NotificationSettingActivity extends BaseActivity implements Compoun
 
         // Switches with other ids have no channel and send no request.
         if (null != channelKey) {
-            ProgressDialog progressDialog = LoadingDialog.create(this);
+            ProgressDialog progressDialog = LoadingDialog.showLoading(this);
 
             final String finalChannelKy = channelKey;
-            addDisposable(coreService.setPushChannel(channelKey, disablePush)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(() -> progressDialog.dismiss())
-                    .a(() -> {
+            submit(coreService.changeNotification(channelKey, disablePush)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> progressDialog.dismiss())
+                    .subscribe(() -> {
                                // The local flags and events change only after the server accepts
                                // the update; on failure the switch stays toggled while the stored
                                // flag keeps its old value.
                                if (TextUtils.equals(finalChannelKy, "renmerel_comment_voted")) {
-                                   KeyValueStore.put("PROFILE_PUSH_VOTED", !disablePush);
+                                   PrefsHelper.putValue("PROFILE_PUSH_VOTED", !disablePush);
                                    // Only the voted and replied channels post change events;
                                    // author and column updates are stored without one.
                                    EventBus.getDefault().post(new VotedChannelChangedEvent());
                                } else if (TextUtils.equals(finalChannelKy, "renmerel_comment_replied")) {
-                                   KeyValueStore.put("PROFILE_PUSH_REPLY", !disablePush);
+                                   PrefsHelper.putValue("PROFILE_PUSH_REPLY", !disablePush);
                                    EventBus.getDefault().post(new ReplyChannelChangedEvent());
                                } else if (TextUtils.equals(finalChannelKy, "renmerel_author_subscription")) {
-                                   KeyValueStore.put("PROFILE_PUSH_AUTHOR_UPDATE", !disablePush);
+                                   PrefsHelper.putValue("PROFILE_PUSH_AUTHOR_UPDATE", !disablePush);
                                } else if (TextUtils.equals(finalChannelKy, "renmerel_column_subscription")) {
-                                   KeyValueStore.put("PROFILE_PUSH_COLUMN_UPDATE", !disablePush);
+                                   PrefsHelper.putValue("PROFILE_PUSH_COLUMN_UPDATE", !disablePush);
                                }
                            },
                             throwable -> ToastUtils.showNetworkError(this)

@@ -2,6 +2,8 @@ package com.renmerel.android.common.base.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.jude.swipebackhelper.SwipeBackHelper;
 import com.jude.swipebackhelper.SwipeBackPage;
@@ -56,6 +58,46 @@ public abstract class BaseActivity extends DisposableActivity {
             View view = findViewById(viewId);
             if (view != null) {
                 view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    /** Hides (GONE) each of the views; ids with no view are skipped. */
+    public void hideViews(int[] viewIds) {
+        for (int viewId : viewIds) {
+            View view = findViewById(viewId);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setTextById(int viewId, int stringId) {
+        View view = findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(stringId);
+        }
+    }
+
+    /** Takes the check listeners off the switches, so setting their state sends nothing. */
+    public void resetSwitches(int... viewIds) {
+        setCheckedListeners(null, viewIds);
+    }
+
+    public void setSwitchesChecked(boolean checked, int[] viewIds) {
+        for (int viewId : viewIds) {
+            View view = findViewById(viewId);
+            if (view instanceof CompoundButton) {
+                ((CompoundButton) view).setChecked(checked);
+            }
+        }
+    }
+
+    public void setCheckedListeners(CompoundButton.OnCheckedChangeListener listener, int[] viewIds) {
+        for (int viewId : viewIds) {
+            View view = findViewById(viewId);
+            if (view instanceof CompoundButton) {
+                ((CompoundButton) view).setOnCheckedChangeListener(listener);
             }
         }
     }
