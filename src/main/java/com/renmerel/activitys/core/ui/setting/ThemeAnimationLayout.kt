@@ -27,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 class ThemeAnimationLayout : FrameLayout {
     /**
      * The manager is resolved on first use rather than at construction, so the layout can be built
-     * before module() is reachable.
+     * before the app's AppComponent is reachable.
      */
     private val themeManagerLazy = lazy(ThemeManagerProvider(this))
     private val defaultScopeLazy = lazy(DefaultScopeProvider)

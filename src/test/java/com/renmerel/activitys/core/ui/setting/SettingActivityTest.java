@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.event.LogoutEvent;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.profile.ui.activity.NotificationSettingActivity;
+import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.ui.profile.about.AboutActivity;
@@ -30,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,9 @@ import stubs.server.ApiServer;
 public class SettingActivityTest {
 
     private static ApiServer server;
+
+    @Rule
+    public final RouteRecorder routes = new RouteRecorder();
 
     /** Before each test's Application is made, which hands this address to the app (as the start does). */
     @BeforeClass
@@ -145,6 +152,21 @@ public class SettingActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Feedback opens the browser; signed in, it posts the reader's name and id to the feedback page. */
+    @Test
+    public void feedbackPostsTheSignedInReader() throws Exception {
+        start().findViewById(ViewIds.setting_like_good_comment_rl).performClick();
+        assertEquals("/app/browser", routes.seen.get(0).getPath());
+        assertNull(routes.seen.get(0).getExtras().getString("browser_method"));
+
+        signIn();
+        start().findViewById(ViewIds.setting_like_good_comment_rl).performClick();
+        Bundle extras = routes.seen.get(1).getExtras();
+        assertEquals("post", extras.getString("browser_method"));
+        String form = new String(extras.getByteArray("browser_method_post_data"), StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("&nickname=Reader+One&") && form.endsWith("&openid=7"));
+    }
+
     public static class LogoutListener {
         final List<LogoutEvent> events = new ArrayList<>();
 
@@ -154,12 +176,17 @@ public class SettingActivityTest {
         }
     }
 
+    private static void signIn() throws Exception {
+        PrefsHelper.putValue("user_token", AppComponent.get().provideRepositoryComponent().requestPasswordToken("YOUR_CLIENT_ID",
+                "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123").execute().body().getAccessToken());
+        PrefsHelper.putValue("user_id", 7L);
+        PrefsHelper.putValue("user_nickname", "Reader One");
+    }
+
     /** Signed in with the seeded account: push settings open, logout forgets the account and closes. */
     @Test
     public void logoutForgetsTheSeededAccountAndCloses() throws Exception {
-        String token = AppComponent.get().provideRepositoryComponent().requestPasswordToken("YOUR_CLIENT_ID",
-                "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123").execute().body().getAccessToken();
-        PrefsHelper.putValue("user_token", token);
+        signIn();
         SettingActivity activity = start();
         View logout = activity.findViewById(ViewIds.setting_like_login_out_rl);
         assertEquals(View.VISIBLE, logout.getVisibility());
