@@ -183,10 +183,11 @@ public class SettingActivityTest {
         PrefsHelper.putValue("user_nickname", "Reader One");
     }
 
-    /** Signed in with the seeded account: push settings open, logout forgets the account and closes. */
+    /** Signed in with the seeded account: push settings open, logout forgets the account and its push switches, and closes. */
     @Test
     public void logoutForgetsTheSeededAccountAndCloses() throws Exception {
         signIn();
+        PrefsHelper.putValue("PROFILE_PUSH_REPLY", false); // as the push settings screen keeps a channel's switch
         SettingActivity activity = start();
         View logout = activity.findViewById(ViewIds.setting_like_login_out_rl);
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -203,6 +204,7 @@ public class SettingActivityTest {
             EventBus.getDefault().unregister(listener);
         }
         assertNull(PrefsHelper.getString("user_token"));
+        assertTrue(PrefsHelper.getBoolean("PROFILE_PUSH_REPLY", true));
         assertEquals(1, listener.events.size());
         assertTrue(activity.isFinishing());
     }
