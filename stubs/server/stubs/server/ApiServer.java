@@ -780,7 +780,7 @@ public final class ApiServer {
     /**
      * GET search?index=..&query=..&page=..&hitsPerPage=..&facetFilters=[..]: the held posts whose title
      * or body holds the query (any case), newest first, page by page (page counts from 0). A hit has
-     * ID, title, category (the post's category; "video", "buzz" or "feature" for those types),
+     * ID, title, post_type, category (the post's category; "video", "buzz" or "feature" for those types),
      * pubTimestamp, image, author and content (the body's text). facetFilters entries are ANDed, an
      * inner array is ORed; "category:-x" leaves category x out, "category:x" keeps only it.
      */
@@ -790,7 +790,7 @@ public final class ApiServer {
         JsonArray filters = c.q("facetFilters") == null ? new JsonArray() : JsonParser.parseString(c.q("facetFilters")).getAsJsonArray();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : posts) {
-            JsonObject hit = o("ID", id(p), "title", str(p, "post_title"),
+            JsonObject hit = o("ID", id(p), "title", str(p, "post_title"), "post_type", type(p),
                     "category", type(p).equals("post") ? str(p, "post_category") : type(p),
                     "pubTimestamp", num(p, "published_at"), "image", str(p, "post_cover_image"),
                     "author", p.has("_author") && authors.containsKey(num(p, "_author")) ? str(authors.get(num(p, "_author")), "name") : "",

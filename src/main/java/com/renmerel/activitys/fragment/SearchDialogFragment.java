@@ -21,18 +21,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.d_2;
-import com.a.a.a.f;
-import com.a.a.a.h;
-import com.a.a.a.i;
-import com.google.a.e_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.algolia.search.saas.AlgoliaException;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.CompletionHandler;
+import com.algolia.search.saas.Index;
+import com.algolia.search.saas.Query;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.adapter.ArticleListAdapter;
-import com.renmerel.activitys.activity.BrowserActivity;
-import com.renmerel.activitys.util.DisplayUtil;
-import com.renmerel.activitys.util.Logger;
+import com.renmerel.activitys.core.ui.browser.BrowserActivity;
+import app.util.DisplayUtil;
+import app.log.Logger;
 import com.renmerel.activitys.model.bean.Article;
-import com.renmerel.activitys.ui.article.ArticleActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ import org.jsoup.select.Elements;
  */
 public class SearchDialogFragment extends DialogFragment {
 	private final String TAG = "search_dialog";
-	private h index;
+	private Index index;
 	private ImageView searchIV;
 	private ImageView clearEditIV;
 	private EditText searchET;
@@ -62,7 +64,7 @@ public class SearchDialogFragment extends DialogFragment {
 
 	private ProgressDialog progressDialog;
 
-	private e_2 gson;
+	private Gson gson;
 	private Type searchResultType;
 	private List<Article> searchResults;
 
@@ -85,11 +87,11 @@ public class SearchDialogFragment extends DialogFragment {
 	 * The search index is opened here with the app id, key and index name given inline.
 	 */
 	private void initVariables() {
-		index = new com.a.a.a.e_2("YOUR_SEARCH_APP_ID", "YOUR_SEARCH_API_KEY").b("prod_ifanrcom");
+		index = new Client("YOUR_SEARCH_APP_ID", "YOUR_SEARCH_API_KEY").initIndex("prod_ifanrcom");
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		gson = new e_2();
-		searchResultType = new com.google.a.c.a_2<Collection<Article>>(){}.getType();
+		gson = new Gson();
+		searchResultType = new TypeToken<Collection<Article>>(){}.getType();
 		searchResults = new ArrayList<>();
 		currentPage = 0;
 		isInit = true;
@@ -129,13 +131,13 @@ public class SearchDialogFragment extends DialogFragment {
 	private void performSearch(String keyword, final int page) {
 		imm.hideSoftInputFromWindow(searchET.getWindowToken(), 0);
 
-		i query = new i();
-		query.a(keyword);
-		query.a(Integer.valueOf(page));
+		Query query = new Query();
+		query.setQuery(keyword);
+		query.setPage(Integer.valueOf(page));
 
-		index.a(query, new f() {
+		index.searchAsync(query, new CompletionHandler() {
 			@Override
-			public void requestCompleted(final JSONObject jsonObject, d_2 e) {
+			public void requestCompleted(final JSONObject jsonObject, AlgoliaException e) {
 				// Responses that arrive after the fragment is detached are dropped, since the code
 				// below needs the activity and resources.
 				if (!isAdded()) {
@@ -154,7 +156,7 @@ public class SearchDialogFragment extends DialogFragment {
 						}
 
 						try {
-							final List<Article> data = gson.a(jsonObject.getString("hits"), searchResultType);
+							final List<Article> data = gson.fromJson(jsonObject.getString("hits"), searchResultType);
 							final int hitCount = jsonObject.getInt("nbHits");
 							// The page number the server returns becomes the base for the next
 							// load-more, which requests currentPage + 1.
@@ -306,17 +308,13 @@ public class SearchDialogFragment extends DialogFragment {
 						link = links.get(links.size() - 1).attr("abs:href");
 					}
 
-					i.putExtra("key_url", link);
-					i.putExtra("key_title", article.getTitle());
+					i.putExtra("BROWSER_URL", link);
+					i.putExtra("BROWSER_TITLE", article.getTitle());
 
 					getActivity().startActivity(i);
 				} else {
-					Intent i = new Intent(getActivity(), ArticleActivity.class);
-					i.setAction("com.renmerel.activitys.view_article_id");
-					i.putExtra("key_article_activity_title", getResources().getString(R.string.search));
-					i.putExtra("key_article_post_id", article.getId());
-
-					getActivity().startActivity(i);
+					// the article reader of the program (/app/post)
+					ARouter.getInstance().build("/app/post").withLong("POST_WORD_PRESS_ID", article.getId()).navigation(getActivity());
 				}
 			}
 
@@ -395,7 +393,7 @@ public class SearchDialogFragment extends DialogFragment {
 			// A transparent background with a 25dp top padding keeps the full-screen dialog's
 			// content clear of the top edge.
 			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			view.setPadding(0, DisplayUtil.dpToPx(getContext(), 25), 0, 0);
+			view.setPadding(0, DisplayUtil.dipToPx(25, getContext()), 0, 0);
 			view.requestLayout();
 		}
 	}

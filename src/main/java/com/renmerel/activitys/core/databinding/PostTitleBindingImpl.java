@@ -13,7 +13,7 @@ import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
 
 public class PostTitleBindingImpl extends PostTitleBinding {
 
-	private static final ViewDataBinding.j_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 
 	static {
@@ -25,11 +25,11 @@ public class PostTitleBindingImpl extends PostTitleBinding {
 	private final LinearLayout rootLayout;
 	private long mDirtyFlags;
 
-	public PostTitleBindingImpl(android.databinding.d_2 binding, View view) {
-		this(binding, view, ViewDataBinding.a(binding, view, 4, sIncludes, sViewsWithIds));
+	public PostTitleBindingImpl(android.databinding.DataBindingComponent binding, View view) {
+		this(binding, view, mapBindings(binding, view, 4, sIncludes, sViewsWithIds));
 	}
 
-	private PostTitleBindingImpl(android.databinding.d_2 binding, View view,
+	private PostTitleBindingImpl(android.databinding.DataBindingComponent binding, View view,
 	                             Object[] bindings) {
 		super(binding, view, 0,
 				(ImageView) bindings[3],
@@ -41,12 +41,12 @@ public class PostTitleBindingImpl extends PostTitleBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.titleView.setTag(null);
-		a(view);
-		forceRebind();
+		setRootTag(view);
+		invalidateAll();
 	}
 
 	@Override
-	protected void a() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.mDirtyFlags;
@@ -62,25 +62,26 @@ public class PostTitleBindingImpl extends PostTitleBinding {
 			info = post.getInfo();
 		}
 		if ((dirtyFlags & 3L) != 0) {
-			android.databinding.l.b.a(this.infoView, info);
-			android.databinding.l.b.a(this.titleView, title);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, info);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
 		}
 	}
 
 	@Override
-	protected boolean a(int i, Object o, int id) {
+	protected boolean onFieldChange(int i, Object o, int id) {
 		return false;
 	}
 
-	public void forceRebind() {
+	@Override
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 2L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -97,7 +98,7 @@ public class PostTitleBindingImpl extends PostTitleBinding {
 		}
 		// This notifies with BindingIds.postTitle, not BindingIds.post, so observers must listen
 		// for that id.
-		a(BindingIds.postTitle);
-		super.e();
+		notifyPropertyChanged(BindingIds.postTitle);
+		super.requestRebind();
 	}
 }

@@ -13,7 +13,7 @@ import com.renmerel.activitys.core.ui.search.history.model.SearchHistory;
 
 public class SearchHistoryBindingImpl extends SearchHistoryBinding {
 
-	private static final ViewDataBinding.j_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 
 	static {
@@ -25,15 +25,15 @@ public class SearchHistoryBindingImpl extends SearchHistoryBinding {
 
 	private final LinearLayout rootLayout;
 	/**
-	 * Bit 1 marks a new search history and bit 2 a full rebind. Mask 3 in a() covers both.
+	 * Bit 1 marks a new search history and bit 2 a full rebind. Mask 3 in executeBindings() covers both.
 	 */
 	private long mDirtyFlags;
 
-	public SearchHistoryBindingImpl(android.databinding.d_2 binding, View view) {
-		this(binding, view, ViewDataBinding.a(binding, view, 3, sIncludes, sViewsWithIds));
+	public SearchHistoryBindingImpl(android.databinding.DataBindingComponent binding, View view) {
+		this(binding, view, mapBindings(binding, view, 3, sIncludes, sViewsWithIds));
 	}
 
-	private SearchHistoryBindingImpl(android.databinding.d_2 binding, View view,
+	private SearchHistoryBindingImpl(android.databinding.DataBindingComponent binding, View view,
 	                                 Object[] bindings) {
 		super(binding, view, 0,
 				(ThemeTextView) bindings[1],
@@ -43,12 +43,12 @@ public class SearchHistoryBindingImpl extends SearchHistoryBinding {
 		this.contentView.setTag(null);
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		a(view);
-		forceRebind();
+		setRootTag(view);
+		invalidateAll();
 	}
 
 	@Override
-	protected void a() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.mDirtyFlags;
@@ -61,25 +61,26 @@ public class SearchHistoryBindingImpl extends SearchHistoryBinding {
 			content = searchHistory.getContent();
 		}
 		if ((dirtyFlags & 3L) != 0) {
-			android.databinding.l.b.a(this.contentView, content);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, content);
 		}
 	}
 
 	@Override
-	protected boolean a(int i, Object o, int id) {
+	protected boolean onFieldChange(int i, Object o, int id) {
 		return false;
 	}
 
-	public void forceRebind() {
+	@Override
+	public void invalidateAll() {
 		synchronized (this) {
-			// Bit 2 matches mask 3 in a(), so a rebind rewrites the text.
+			// Bit 2 matches mask 3 in executeBindings(), so a rebind rewrites the text.
 			this.mDirtyFlags = 2L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -94,7 +95,7 @@ public class SearchHistoryBindingImpl extends SearchHistoryBinding {
 		synchronized (this) {
 			this.mDirtyFlags = this.mDirtyFlags | 1L;
 		}
-		a(BindingIds.searchHistory);
-		super.e();
+		notifyPropertyChanged(BindingIds.searchHistory);
+		super.requestRebind();
 	}
 }

@@ -10,7 +10,7 @@ import com.renmerel.activitys.core.BindingIds;
 
 public class TextBindingImpl extends TextBinding {
 
-	private static final ViewDataBinding.j_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * There are no views with ids only. The two slots hold the root and the text view.
 	 */
@@ -18,11 +18,11 @@ public class TextBindingImpl extends TextBinding {
 	private final FrameLayout rootLayout;
 	private long mDirtyFlags;
 
-	public TextBindingImpl(android.databinding.d_2 binding, View view) {
-		this(binding, view, ViewDataBinding.a(binding, view, 2, sIncludes, sViewsWithIds));
+	public TextBindingImpl(android.databinding.DataBindingComponent binding, View view) {
+		this(binding, view, mapBindings(binding, view, 2, sIncludes, sViewsWithIds));
 	}
 
-	private TextBindingImpl(android.databinding.d_2 binding, View view,
+	private TextBindingImpl(android.databinding.DataBindingComponent binding, View view,
 	                        Object[] bindings) {
 		super(binding, view, 0,
 				(TextView) bindings[1]
@@ -31,12 +31,12 @@ public class TextBindingImpl extends TextBinding {
 		this.textView.setTag(null);
 		this.rootLayout = (FrameLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		a(view);
-		forceRebind();
+		setRootTag(view);
+		invalidateAll();
 	}
 
 	@Override
-	protected void a() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.mDirtyFlags;
@@ -46,24 +46,25 @@ public class TextBindingImpl extends TextBinding {
 		// Bit 1 marks a new text and bit 2 a full rebind. Either one reapplies the text, including
 		// a null text.
 		if ((dirtyFlags & 3L) != 0) {
-			android.databinding.l.b.a(this.textView, text);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
 		}
 	}
 
 	@Override
-	protected boolean a(int i, Object o, int id) {
+	protected boolean onFieldChange(int i, Object o, int id) {
 		return false;
 	}
 
-	public void forceRebind() {
+	@Override
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 2L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -79,7 +80,7 @@ public class TextBindingImpl extends TextBinding {
 		synchronized (this) {
 			this.mDirtyFlags = this.mDirtyFlags | 1L;
 		}
-		a(BindingIds.text);
-		super.e();
+		notifyPropertyChanged(BindingIds.text);
+		super.requestRebind();
 	}
 }

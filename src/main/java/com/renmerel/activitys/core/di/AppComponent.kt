@@ -7,9 +7,11 @@ import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.reputation.OptionRecordDao
+import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent
 
 /**
  * The app's object graph, as AppComponentImpl builds it; only the members that the code in the
@@ -36,6 +38,10 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
+
+    fun searchComponent(): SearchRepositoryProvider.SearchComponent
 
     companion object {
         @JvmStatic

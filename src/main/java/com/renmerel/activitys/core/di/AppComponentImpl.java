@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.di;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-//~ import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 //~ import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.advertisement.AdRepository;
@@ -19,8 +19,8 @@ import com.renmerel.activitys.core.cache.CacheModuleFactory;
 import com.renmerel.activitys.core.countries.CountryCodeModule;
 import com.renmerel.activitys.core.countries.CountryCodeModuleProvideFactory;
 import com.renmerel.activitys.core.countries.CountryCodeRepository;
-//~ import com.renmerel.activitys.core.data.database.sqlite.DatabaseModule;
-//~ import com.renmerel.activitys.core.database.DatabaseModuleFactory;
+import com.renmerel.activitys.core.database.DatabaseModule;
+import com.renmerel.activitys.core.database.DatabaseModuleFactory;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.eventbus.EventBusFactory;
 import com.renmerel.activitys.core.eventbus.EventBusModule;
@@ -38,11 +38,11 @@ import com.renmerel.activitys.core.storage.PreferencesProvider;
 //~ import com.renmerel.activitys.core.reputation.ReputationGateProvider;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent.ReputationViewModelsBuilder;
-//~ import com.renmerel.activitys.core.search.SearchComponent;
-//~ import com.renmerel.activitys.core.search.SearchComponent.SearchComponentBuilder;
-//~ import com.renmerel.activitys.core.search.SearchRepository;
-//~ import com.renmerel.activitys.core.search.SearchRepositoryFactory;
-//~ import com.renmerel.activitys.core.search.SearchRepositoryModule;
+import com.renmerel.activitys.core.search.SearchRepositoryProvider;
+import com.renmerel.activitys.core.search.SearchRepositoryProvider.SearchComponent;
+import com.renmerel.activitys.core.search.SearchRepository;
+import com.renmerel.activitys.core.search.SearchRepositoryFactory;
+import com.renmerel.activitys.core.search.SearchRepositoryModule;
 import com.renmerel.activitys.core.settings.SettingsModule;
 import com.renmerel.activitys.core.settings.SettingsModuleFactory;
 import com.renmerel.activitys.core.settings.SettingsStore;
@@ -133,11 +133,11 @@ import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 //~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileProvider;
 //~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileProvider.UpdateProfileBuilder;
 //~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModel;
-//~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule;
-//~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule_ProvideRepositoryFactory;
-//~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewComponent;
-//~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewComponent.SearchHistoryViewBuilder;
-//~ import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
+import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule;
+import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule_ProvideRepositoryFactory;
+import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent;
+import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent.Parent;
+import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 //~ import com.renmerel.activitys.core.ui.share.card.ShareCardModule;
 //~ import com.renmerel.activitys.core.ui.share.card.ShareCardModule_ProvideFactory;
 //~ import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer;
@@ -177,7 +177,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SettingsStore> voteServiceProvider;
 
-//~   private Provider<d.a.a.a.f_2> httpClientHolderProvider;
+  private Provider<com.algolia.search.saas.Index> httpClientHolderProvider;
 
 //~   private Provider<CategoryDataSource> renmerelFeedRepositoryProvider;
 
@@ -193,7 +193,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private ApiModule appModuleContext;
 
-//~   private Provider<SQLiteDatabase> sqliteDatabaseProvider;
+  private Provider<SQLiteDatabase> sqliteDatabaseProvider;
 
   private ApiRepositoryFactory repositoryComponentFactory;
 
@@ -258,9 +258,9 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(CacheModuleProvideFactory.create(builder.cache2Module));
     this.launchRepositoryProvider =
         DoubleCheck.provider(CacheModuleFactory.create(builder.cacheModule, applicationModule));
-//~     this.sqliteDatabaseProvider =
-//~         DoubleCheck.provider(
-//~             DatabaseModuleFactory.create(builder.databaseModule, applicationModule));
+    this.sqliteDatabaseProvider =
+        DoubleCheck.provider(
+            DatabaseModuleFactory.create(builder.databaseModule, applicationModule));
     this.contextModule = builder.appModule;
     // repositoryComponentFactory is not wrapped in DoubleCheck, so each get() builds a new
     // ApiRepository; only the providers it depends on are shared.
@@ -328,7 +328,7 @@ public final class AppComponentImpl implements AppComponent {
                 builder.settingsModule, applicationModule, sharedPreferencesProvider));
     // Unlike most bindings, this factory takes the AppModule directly instead of the context
     // provider.
-//~     this.httpClientHolderProvider = DoubleCheck.provider(SearchClientFactory.create(builder.appModule));
+    this.httpClientHolderProvider = DoubleCheck.provider(SearchClientFactory.create(builder.appModule));
     // Kept as a raw module because provideSearchComponent() calls the static factory method on it
     // for each request.
     this.sharedPreferencesModule = builder.adRepositoryModule;
@@ -488,15 +488,15 @@ public final class AppComponentImpl implements AppComponent {
     return profileRepositoryProvider.get();
   }
 
-//~   @Override
-//~   public SearchHistoryViewBuilder searchHistoryViewBuilder() {
-//~     return new SearchHistoryViewBuilderImpl();
-//~   }
+  @Override
+  public Parent searchHistoryViewBuilder() {
+    return new SearchHistoryViewBuilderImpl();
+  }
 
-//~   @Override
-//~   public SearchComponentBuilder searchComponent() {
-//~     return new SearchHistoryBuilderImpl();
-//~   }
+  @Override
+  public SearchComponent searchComponent() {
+    return new SearchHistoryBuilderImpl();
+  }
 
 //~   @Override
 //~   public ArticleBuilder articleBuilder() {
@@ -551,7 +551,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private com.renmerel.activitys.core.cache.CacheModule cacheModule;
 
-//~     private DatabaseModule databaseModule;
+    private DatabaseModule databaseModule;
 
     private UserModule userModule;
 
@@ -608,9 +608,9 @@ public final class AppComponentImpl implements AppComponent {
       if (cacheModule == null) {
         this.cacheModule = new com.renmerel.activitys.core.cache.CacheModule();
       }
-//~       if (databaseModule == null) {
-//~         this.databaseModule = new DatabaseModule();
-//~       }
+      if (databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
+      }
       if (userModule == null) {
         this.userModule = new UserModule();
       }
@@ -1338,93 +1338,93 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-//~   private final class SearchHistoryComponentImpl implements SearchComponent {
-//~     private SearchRepositoryModule searchRepositoryModule;
+  private final class SearchHistoryComponentImpl implements SearchRepositoryProvider {
+    private SearchRepositoryModule searchRepositoryModule;
 
-//~     private SearchHistoryModule searchHistoryModule;
+    private SearchHistoryModule searchHistoryModule;
 
-//~     private SearchHistoryComponentImpl(SearchHistoryBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private SearchHistoryComponentImpl(SearchHistoryBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(SearchHistoryBuilderImpl builder) {
-//~       this.searchRepositoryModule = builder.searchRepositoryModule;
-//~       this.searchHistoryModule = builder.searchHistoryModule;
-//~     }
+    private void initialize(SearchHistoryBuilderImpl builder) {
+      this.searchRepositoryModule = builder.searchRepositoryModule;
+      this.searchHistoryModule = builder.searchHistoryModule;
+    }
 
-//~     /**
-//~      * A new HistoryRepository is made on each call, over the shared SQLite database.
-//~      */
-//~     private HistoryRepository historyRepository() {
-//~       return SearchHistoryModule_ProvideRepositoryFactory.proxyProvideRepository(
-//~           searchHistoryModule, sqliteDatabaseProvider.get());
-//~     }
+    /**
+     * A new HistoryRepository is made on each call, over the shared SQLite database.
+     */
+    private HistoryRepository historyRepository() {
+      return SearchHistoryModule_ProvideRepositoryFactory.proxyProvideRepository(
+          searchHistoryModule, sqliteDatabaseProvider.get());
+    }
 
-//~     @Override
-//~     public SearchRepository getSearchRepository() {
-//~       // Each call returns a new SearchRepository over a new HistoryRepository; the search client
-//~       // is shared.
-//~       return SearchRepositoryFactory.provideSearchRepository(
-//~           searchRepositoryModule,
-//~           httpClientHolderProvider.get(),
-//~           historyRepository());
-//~     }
-//~   }
+    @Override
+    public SearchRepository getSearchRepository() {
+      // Each call returns a new SearchRepository over a new HistoryRepository; the search client
+      // is shared.
+      return SearchRepositoryFactory.provideSearchRepository(
+          searchRepositoryModule,
+          httpClientHolderProvider.get(),
+          historyRepository());
+    }
+  }
 
-//~   private final class SearchHistoryBuilderImpl implements SearchComponentBuilder {
-//~     private SearchRepositoryModule searchRepositoryModule;
+  private final class SearchHistoryBuilderImpl implements SearchComponent {
+    private SearchRepositoryModule searchRepositoryModule;
 
-//~     private SearchHistoryModule searchHistoryModule;
+    private SearchHistoryModule searchHistoryModule;
 
-//~     /**
-//~      * Missing modules get default instances, so this never throws. Each call to getProvider reuses
-//~      * the modules already set, so later components share them.
-//~      */
-//~     @Override
-//~     public SearchComponent getProvider() {
-//~       if (searchRepositoryModule == null) {
-//~         this.searchRepositoryModule = new SearchRepositoryModule();
-//~       }
-//~       if (searchHistoryModule == null) {
-//~         this.searchHistoryModule = new SearchHistoryModule();
-//~       }
-//~       return new SearchHistoryComponentImpl(this);
-//~     }
-//~   }
+    /**
+     * Missing modules get default instances, so this never throws. Each call to getProvider reuses
+     * the modules already set, so later components share them.
+     */
+    @Override
+    public SearchRepositoryProvider getProvider() {
+      if (searchRepositoryModule == null) {
+        this.searchRepositoryModule = new SearchRepositoryModule();
+      }
+      if (searchHistoryModule == null) {
+        this.searchHistoryModule = new SearchHistoryModule();
+      }
+      return new SearchHistoryComponentImpl(this);
+    }
+  }
 
-//~   private final class SearchHistoryViewComponentImpl implements SearchHistoryViewComponent {
-//~     private SearchHistoryModule searchHistoryModule;
+  private final class SearchHistoryViewComponentImpl implements SearchHistoryComponent {
+    private SearchHistoryModule searchHistoryModule;
 
-//~     private SearchHistoryViewComponentImpl(SearchHistoryViewBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private SearchHistoryViewComponentImpl(SearchHistoryViewBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(SearchHistoryViewBuilderImpl builder) {
-//~       this.searchHistoryModule = builder.searchHistoryModule;
-//~     }
+    private void initialize(SearchHistoryViewBuilderImpl builder) {
+      this.searchHistoryModule = builder.searchHistoryModule;
+    }
 
-//~     @Override
-//~     public HistoryRepository getHistoryRepository() {
-//~       // Not cached: each call builds a new repository over the single shared database.
-//~       return SearchHistoryModule_ProvideRepositoryFactory.proxyProvideRepository(
-//~           searchHistoryModule, sqliteDatabaseProvider.get());
-//~     }
-//~   }
+    @Override
+    public HistoryRepository getHistoryRepository() {
+      // Not cached: each call builds a new repository over the single shared database.
+      return SearchHistoryModule_ProvideRepositoryFactory.proxyProvideRepository(
+          searchHistoryModule, sqliteDatabaseProvider.get());
+    }
+  }
 
-//~   private final class SearchHistoryViewBuilderImpl implements SearchHistoryViewBuilder {
-//~     private SearchHistoryModule searchHistoryModule;
+  private final class SearchHistoryViewBuilderImpl implements Parent {
+    private SearchHistoryModule searchHistoryModule;
 
-//~     /**
-//~      * Defaults the module on first build; later builds from the same builder reuse it.
-//~      */
-//~     @Override
-//~     public SearchHistoryViewComponent build() {
-//~       if (searchHistoryModule == null) {
-//~         this.searchHistoryModule = new SearchHistoryModule();
-//~       }
-//~       return new SearchHistoryViewComponentImpl(this);
-//~     }
-//~   }
+    /**
+     * Defaults the module on first build; later builds from the same builder reuse it.
+     */
+    @Override
+    public SearchHistoryComponent getSearchHistoryComponent() {
+      if (searchHistoryModule == null) {
+        this.searchHistoryModule = new SearchHistoryModule();
+      }
+      return new SearchHistoryViewComponentImpl(this);
+    }
+  }
 
 //~   private final class LabIndexComponentImpl implements LabIndexComponent {
 //~     private LabIndexModule labIndexModule;

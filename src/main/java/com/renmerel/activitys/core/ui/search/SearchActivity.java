@@ -20,8 +20,8 @@ import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.databinding.SearchActivityBinding;
-import com.renmerel.activitys.core.di.ComponentKt;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.theme.ui.views.ThemeEditText;
 import com.renmerel.activitys.core.ui.search.algolia.AlgoliaFragment;
@@ -75,7 +75,7 @@ public final class SearchActivity extends BaseActivity {
      * animation pairs with the enter one set in onCreate.
      */
     public final void close() {
-        InputMethodHelper.INSTANCE.hideKeyboard((ThemeEditText) _$_findCachedViewById(ViewIds.search_et), this);
+        InputMethodHelper.instance.hideKeyboard((ThemeEditText) _$_findCachedViewById(ViewIds.search_et), this);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_down_out);
     }
@@ -165,7 +165,7 @@ public final class SearchActivity extends BaseActivity {
         searchActivityBinding.setViewModel(this.model);
         searchActivityBinding.setActivity(this);
         LinearLayout linearLayout = searchActivityBinding.searchBar;
-        ThemeStyle themeStyle = ComponentKt.getComponent((android.arch.lifecycle.i_2) this).getThemeManager().getThemeStyle();
+        ThemeStyle themeStyle = AppComponent.get().themeManager().getStyle();
         int backgroundColor;
         // Only LIGHT and DARK are expected; any other style fails loudly instead of leaving the
         // search bar without a background.
@@ -180,13 +180,13 @@ public final class SearchActivity extends BaseActivity {
                 throw new NoWhenBranchMatchedException();
         }
         linearLayout.setBackground(new RoundRectDrawable(backgroundColor, this));
-        ActivityExtKt.setupStatusBar$default(this, false, false, 3, null);
+        StatusBarExt.setupStatusBar(this);
         // The order matters: the observers are registered and history is shown before the keyboard
         // opens on the empty box.
         initSearchAction();
         initCleanBtn();
         searchHistory();
-        InputMethodHelper inputMethodHelper = InputMethodHelper.INSTANCE;
+        InputMethodHelper inputMethodHelper = InputMethodHelper.instance;
         ThemeEditText searchEt = (ThemeEditText) _$_findCachedViewById(ViewIds.search_et);
         inputMethodHelper.showKeyboard(searchEt, this);
     }
@@ -210,7 +210,7 @@ public final class SearchActivity extends BaseActivity {
         transaction.commit();
         View divider = _$_findCachedViewById(ViewIds.divider);
         divider.setVisibility(4);
-        InputMethodHelper inputMethodHelper = InputMethodHelper.INSTANCE;
+        InputMethodHelper inputMethodHelper = InputMethodHelper.instance;
         ThemeEditText searchEt = (ThemeEditText) _$_findCachedViewById(ViewIds.search_et);
         inputMethodHelper.hideKeyboard(searchEt, this);
     }

@@ -52,7 +52,7 @@ public final class AlgoliaFragment extends BaseFragment {
             @Override
             public void onChanged(NetworkState networkState) {
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout);
-                swipeRefreshLayout.setRefreshing(Intrinsics.areEqual(networkState, NetworkState.Companion.getLoading()));
+                swipeRefreshLayout.setRefreshing(Intrinsics.areEqual(networkState, NetworkState.Companion.getRunning()));
             }
         });
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.refreshLayout);
@@ -105,7 +105,7 @@ public final class AlgoliaFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         // Takes a snapshot of the activity's query. Later edits do not reach this fragment; a new
         // search creates a new fragment instead.
-        word.b(ViewModelProviders.of(activity).get(SearchViewModel.class).getQuery().getValue());
+        word.setValue(ViewModelProviders.of(activity).get(SearchViewModel.class).getQuery().getValue());
         this.viewModel = algoliaViewModel;
     }
 

@@ -20,7 +20,7 @@ import com.renmerel.activitys.core.search.SearchRepository;
  */
 public final class AlgoliaViewModel extends ViewModel {
 
-    private final SearchRepository algoliaRepository = AppComponent.Companion.getInstance().getRepositoryModule().getSearchModule().getAlgoliaRepository();
+    private final SearchRepository algoliaRepository = AppComponent.get().searchComponent().getProvider().getSearchRepository();
 
     private final LiveData<PagingBundle<Post, SearchDataSource>> pagingBundle;
 

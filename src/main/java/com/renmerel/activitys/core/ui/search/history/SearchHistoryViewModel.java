@@ -26,8 +26,8 @@ public final class SearchHistoryViewModel extends ViewModel {
     public SearchHistoryViewModel() {
         super();
 
-        this.historyRepository = AppComponent.Companion.getInstance()
-                .getComponent()
+        this.historyRepository = AppComponent.get()
+                .searchHistoryViewBuilder()
                 .getSearchHistoryComponent()
                 .getHistoryRepository();
 
@@ -63,7 +63,7 @@ public final class SearchHistoryViewModel extends ViewModel {
                             }
                         }
                     }
-                }).d();
+                });
     }
 
     /**
@@ -85,6 +85,6 @@ public final class SearchHistoryViewModel extends ViewModel {
                             }
                         }
                     }
-                }).d();
+                });
     }
 }

@@ -42,9 +42,8 @@ public final class SearchCountViewHolder extends RecyclerView.ViewHolder {
                 new TextAppearanceSpan(context, StyleResourceIds.App_TextAppearance_Red), 3, count.length() + 3,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // The binding is only present if the inflated layout uses data binding; otherwise the text
-        // is not set.
-        TextBinding binding = (TextBinding) DataBindingUtil.getBinding(itemView);
+        // The layout was inflated without its binding; bind makes it on first use and keeps it.
+        TextBinding binding = (TextBinding) DataBindingUtil.bind(itemView);
 
         if (binding != null) {
             binding.setText(text);

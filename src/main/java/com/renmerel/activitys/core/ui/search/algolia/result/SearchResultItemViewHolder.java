@@ -51,7 +51,7 @@ public final class SearchResultItemViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Post post) {
         this.post = post;
 
-        PostTitleBinding postTitleBinding = (PostTitleBinding) DataBindingUtil.getBinding(itemView);
+        PostTitleBinding postTitleBinding = (PostTitleBinding) DataBindingUtil.bind(itemView);
 
         if (postTitleBinding != null) {
             postTitleBinding.setPost(post);
@@ -60,7 +60,7 @@ public final class SearchResultItemViewHolder extends RecyclerView.ViewHolder {
         // Loading through the item view ties the request to that view, so a recycled holder
         // replaces the previous image.
         GlideApp.with(itemView)
-                .load(post.getCoverImg())
+                .load((Object) post.getCoverImg())
                 .withDefaultOptions()
                 .into((ImageView) itemView.findViewById(ViewIds.cover_iv));
     }

@@ -60,9 +60,8 @@ public final class HistoryItemViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(SearchHistory history) {
         this.history = history;
-        // The binding is looked up from the already inflated item view; if none is attached, only
-        // the field is updated.
-        SearchHistoryBinding binding = (SearchHistoryBinding) DataBindingUtil.a(itemView);
+        // The layout was inflated without its binding; bind makes it on first use and keeps it.
+        SearchHistoryBinding binding = (SearchHistoryBinding) DataBindingUtil.bind(itemView);
         if (binding != null) {
             binding.setSearchHistory(history);
         }

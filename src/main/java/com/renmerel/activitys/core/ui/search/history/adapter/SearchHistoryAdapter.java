@@ -63,7 +63,7 @@ public final class SearchHistoryAdapter extends PagedListAdapter<SearchHistory, 
             if (itemViewHolder != null) {
                 // The item may still be null for a position that is not yet loaded; bind stores
                 // whatever it gets.
-                itemViewHolder.bind(f(position));
+                itemViewHolder.bind(getItem(position));
             }
         }
     }
@@ -71,7 +71,7 @@ public final class SearchHistoryAdapter extends PagedListAdapter<SearchHistory, 
     public SearchHistoryAdapter(SearchHistoryViewModel model, SearchViewModel searchViewModel) {
         // The diff callback lets list updates animate changed rows instead of rebinding
         // everything.
-        super(SearchHistory.Companion.getDiffCallback());
+        super(SearchHistory.Companion.getDIFF_CB());
         historyModel = model;
         this.searchViewModel = searchViewModel;
     }
