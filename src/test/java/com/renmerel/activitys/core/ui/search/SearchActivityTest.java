@@ -94,7 +94,7 @@ public class SearchActivityTest {
         assertTrue(text(results.findViewHolderForAdapterPosition(1).itemView).toLowerCase().contains("kettle"));
 
         activity.findViewById(ViewIds.clean_fl).performClick();
-        history = list(SearchHistoryFragment.class, 3);  // the header and "kettle" twice
+        history = list(SearchHistoryFragment.class, 2);  // the header and "kettle", kept once
         history.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.delete_all_tv).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(StringRes.delete_search_history_confirm), shadowOf(confirm).getMessage().toString());
