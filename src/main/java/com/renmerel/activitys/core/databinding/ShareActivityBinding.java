@@ -15,23 +15,23 @@ import com.renmerel.activitys.core.ui.share.common.ShareActivity;
  * kept as fields.
  */
 public abstract class ShareActivityBinding extends ViewDataBinding {
-  public final LinearLayout rootLayout;
+  public final LinearLayout momentRow;
 
-  public final FrameLayout previewContainer;
+  public final FrameLayout closeLayout;
 
   public final LinearLayout wechatRow;
 
   public final LinearLayout weiboRow;
 
-  public final ThemeLinearLayout previewLayout;
+  public final ThemeLinearLayout sharePage;
 
-  public final LinearLayout qqRow;
+  public final LinearLayout qqMomentRow;
 
   public final LinearLayout moreRow;
 
-  public final LinearLayout copyRow;
+  public final LinearLayout browserRow;
 
-  public final LinearLayout saveRow;
+  public final LinearLayout cardRow;
 
   protected ShareActivity mActivity;
 
@@ -40,19 +40,19 @@ public abstract class ShareActivityBinding extends ViewDataBinding {
    * particular are easy to swap without any compile error.
    */
   protected ShareActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout rootLayout, FrameLayout previewContainer, GridLayout platformGl, LinearLayout wechatRow,
-      PreviewLayout shareContentView, LinearLayout weiboRow, ThemeLinearLayout previewLayout,
-      LinearLayout qqRow, LinearLayout moreRow, LinearLayout copyRow, LinearLayout saveRow) {
+      LinearLayout momentRow, FrameLayout closeLayout, GridLayout platformGl, LinearLayout wechatRow,
+      PreviewLayout shareContentView, LinearLayout weiboRow, ThemeLinearLayout sharePage,
+      LinearLayout qqMomentRow, LinearLayout moreRow, LinearLayout browserRow, LinearLayout cardRow) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.previewContainer = previewContainer;
+    this.momentRow = momentRow;
+    this.closeLayout = closeLayout;
     this.wechatRow = wechatRow;
     this.weiboRow = weiboRow;
-    this.previewLayout = previewLayout;
-    this.qqRow = qqRow;
+    this.sharePage = sharePage;
+    this.qqMomentRow = qqMomentRow;
     this.moreRow = moreRow;
-    this.copyRow = copyRow;
-    this.saveRow = saveRow;
+    this.browserRow = browserRow;
+    this.cardRow = cardRow;
   }
 
   /**

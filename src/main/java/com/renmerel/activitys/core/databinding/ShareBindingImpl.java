@@ -115,7 +115,7 @@ public class ShareBindingImpl extends ShareActivityBinding implements com.renmer
             // schedules a rebind; clicks read mActivity when they happen.
             mDirtyFlags |= 0b1L;
         }
-        notifyPropertyChanged(com.renmerel.activitys.core.BR.activity);
+        notifyPropertyChanged(com.renmerel.activitys.core.BindingIds.activity);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
 
 /**
  * The app's object graph, as AppComponentImpl builds it; only the members that the code in the
@@ -36,6 +37,8 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun shareCardRenderer(): ShareCardRenderer
 
     companion object {
         @JvmStatic

@@ -138,9 +138,9 @@ import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 //~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewComponent;
 //~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewComponent.SearchHistoryViewBuilder;
 //~ import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
-//~ import com.renmerel.activitys.core.ui.share.card.ShareCardModule;
-//~ import com.renmerel.activitys.core.ui.share.card.ShareCardModule_ProvideFactory;
-//~ import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer;
+import com.renmerel.activitys.core.ui.share.card.ShareCardModule;
+import com.renmerel.activitys.core.ui.share.card.ShareCardModule_ProvideFactory;
+import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer;
 //~ import com.renmerel.activitys.push.PushClient;
 
 //~ import java.util.List;
@@ -203,7 +203,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.renmerel.activitys.core.cache.Cache> launchRepositoryProvider;
 
-//~   private Provider<ShareCardRenderer> shareCardRepositoryProvider;
+  private Provider<ShareCardRenderer> shareCardRepositoryProvider;
 
   private Provider<OptionRecordDao> userDaoProvider;
 
@@ -301,10 +301,10 @@ public final class AppComponentImpl implements AppComponent {
 //~         DoubleCheck.provider(
 //~             ReputationGateProvider.create(
 //~                 builder.reputationGateFactory, userDaoProvider, sharedPreferencesProvider));
-//~     this.shareCardRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             ShareCardModule_ProvideFactory.create(
-//~                 builder.shareCardModule, profileRepositoryProvider, applicationModule));
+    this.shareCardRepositoryProvider =
+        DoubleCheck.provider(
+            ShareCardModule_ProvideFactory.create(
+                builder.shareCardModule, profileRepositoryProvider, applicationModule));
     this.phoneRepositoryProvider =
         DoubleCheck.provider(
             CountryCodeModuleProvideFactory.create(builder.countryCodeModule, applicationModule));
@@ -478,10 +478,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new TopicListBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public ShareCardRenderer shareCardRenderer() {
-//~     return shareCardRepositoryProvider.get();
-//~   }
+  @Override
+  public ShareCardRenderer shareCardRenderer() {
+    return shareCardRepositoryProvider.get();
+  }
 
   @Override
   public UserRepository userRepository() {
@@ -563,7 +563,7 @@ public final class AppComponentImpl implements AppComponent {
 
 //~     private ReputationGateFactory reputationGateFactory;
 
-//~     private ShareCardModule shareCardModule;
+    private ShareCardModule shareCardModule;
 
     private CountryCodeModule countryCodeModule;
 
@@ -626,9 +626,9 @@ public final class AppComponentImpl implements AppComponent {
 //~       if (reputationGateFactory == null) {
 //~         this.reputationGateFactory = new ReputationGateFactory();
 //~       }
-//~       if (shareCardModule == null) {
-//~         this.shareCardModule = new ShareCardModule();
-//~       }
+      if (shareCardModule == null) {
+        this.shareCardModule = new ShareCardModule();
+      }
       if (countryCodeModule == null) {
         this.countryCodeModule = new CountryCodeModule();
       }

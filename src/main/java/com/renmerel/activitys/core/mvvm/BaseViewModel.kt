@@ -16,6 +16,9 @@ open class BaseViewModel : ViewModel() {
     /** A string resource to show as a toast. */
     val toast = MutableLiveData<Int>()
 
+    /** A message to show as a toast. */
+    val stringToast = MutableLiveData<String>()
+
     /** true: show the general "something went wrong" message. */
     val toastLoli = MutableLiveData<Boolean>()
 

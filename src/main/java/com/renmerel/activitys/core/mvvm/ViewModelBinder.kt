@@ -16,6 +16,9 @@ object ViewModelBinder {
         model.toast.observe(page, Observer { res ->
             if (res != null) toast(page, page.receiveActivity().getString(res))
         })
+        model.stringToast.observe(page, Observer { text ->
+            if (text != null) toast(page, text)
+        })
         model.toastLoli.observe(page, Observer { show ->
             if (show == true) toast(page, page.receiveActivity().getString(R.string.comm_loli))
         })

@@ -13,15 +13,15 @@ import com.renmerel.activitys.core.base.BaseActivity;
 
 import app.weibo.WeiboSdkInstaller;
 
-import kt.LazyFactory;
-import kt.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
 public abstract class ShareBaseActivity extends BaseActivity implements WbShareCallback, IUiListener {
 
-  private final LazyValue mWbShareHandler$delegate =
-      LazyFactory.lazy(() -> {
+  private final Lazy mWbShareHandler$delegate =
+      LazyKt.lazy(() -> {
         WeiboSdkInstaller.install(getApplicationContext());
 
         WbShareHandler wbShareHandler = new WbShareHandler(ShareBaseActivity.this);
@@ -30,15 +30,15 @@ public abstract class ShareBaseActivity extends BaseActivity implements WbShareC
       });
 
   protected final WbShareHandler getMWbShareHandler() {
-    LazyValue delegate = this.mWbShareHandler$delegate;
+    Lazy delegate = this.mWbShareHandler$delegate;
     return (WbShareHandler) delegate.getValue();
   }
 
-  private final LazyValue mTencent$delegate =
-      LazyFactory.lazy(() -> Tencent.createInstance("", getApplicationContext()));
+  private final Lazy mTencent$delegate =
+      LazyKt.lazy(() -> Tencent.createInstance("", getApplicationContext()));
 
   protected final Tencent getMTencent() {
-    LazyValue delegate = this.mTencent$delegate;
+    Lazy delegate = this.mTencent$delegate;
     return (Tencent) delegate.getValue();
   }
 

@@ -10,16 +10,16 @@ import com.renmerel.activitys.core.ViewIds;
 
 import app.util.DisplayUtil;
 
-import f.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
-import i.b0.d.k_2;
-import i.f0.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Sizes the card to 27% of screen width and its height to width/ratio, capped at 27% of screen
  * height, then fades it in.
  */
-final class BitmapConsumer<T> implements f_2<Bitmap> {
+final class BitmapConsumer<T> implements Consumer<Bitmap> {
     final FloatingShareCardActivity activity;
 
     BitmapConsumer(FloatingShareCardActivity activity) {
@@ -27,22 +27,22 @@ final class BitmapConsumer<T> implements f_2<Bitmap> {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void accept(Bitmap bitmap) {
         double cardWidth =
                 (double) DisplayUtil.getScreenWidth(activity) * 0.27D;
-        k_2.a(bitmap, "it");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "it");
         // Width over height; for example a 1080x1920 image gives 0.5625.
         float ratio = (float) bitmap.getWidth() / (float) bitmap
                 .getHeight();
         // Example: 1080px screen gives a 291.6 width; ratio 0.5625 asks for 518.4 height, capped
         // at 0.27 of screen height.
         double height =
-                n.a(cardWidth / (double) ratio,
+                RangesKt.coerceAtMost(cardWidth / (double) ratio,
                         (double) DisplayUtil.getScreenHeight(activity) * 0.27D);
         ImageView shareCardIv = (ImageView) activity._$_findCachedViewById(ViewIds.shareCardIv);
         shareCardIv.setLayoutParams(
                 new LinearLayout.LayoutParams(
-                        i.c0.a_2.a(cardWidth), i.c0.a_2.a(height)));
+                        kotlin.math.MathKt.roundToInt(cardWidth), kotlin.math.MathKt.roundToInt(height)));
         ((ImageView) activity._$_findCachedViewById(
                 ViewIds.shareCardIv)).setImageBitmap(bitmap);
         shareCardIv = (ImageView) activity._$_findCachedViewById(

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a single card child that can only be dragged rightward or vertically; letting go past the
@@ -47,7 +47,7 @@ public final class FloatingFrameLayout extends FrameLayout {
     }
 
     public final void setListener(CardListener newListener) {
-        k_2.b(newListener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(newListener, "<set-?>");
         listener = newListener;
     }
 
@@ -62,13 +62,13 @@ public final class FloatingFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        k_2.b(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        k_2.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         dragHelper.processTouchEvent(event);
         // Only a fresh ACTION_DOWN that the helper did not capture counts as an outside touch; the
         // card is assumed to be child 0.
@@ -89,26 +89,26 @@ public final class FloatingFrameLayout extends FrameLayout {
 
     public FloatingFrameLayout(Context context) {
         super(context);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initDragHelper(context);
     }
 
     public FloatingFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initDragHelper(context);
     }
 
     public FloatingFrameLayout(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initDragHelper(context);
     }
 
     public FloatingFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        k_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initDragHelper(context);
     }
 
@@ -127,15 +127,15 @@ public final class FloatingFrameLayout extends FrameLayout {
 
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
-                k_2.b(child, "child");
+                Intrinsics.checkParameterIsNotNull(child, "child");
                 // Refuses a new capture while a previous release is still settling or the card is
                 // faded, so one gesture cannot restart a running dismissal.
                 return startPosition == null && dragState == idleState && child.getAlpha() == 1.0f;
             }
 
             @Override
-            public int a(View child) {
-                k_2.b(child, "child");
+            public int getViewHorizontalDragRange(View child) {
+                Intrinsics.checkParameterIsNotNull(child, "child");
                 return 1;
             }
 
@@ -150,8 +150,8 @@ public final class FloatingFrameLayout extends FrameLayout {
             }
 
             @Override
-            public int a(View child, int left, int dx) {
-                k_2.b(child, "child");
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
+                Intrinsics.checkParameterIsNotNull(child, "child");
                 // Moves left by -dx when dx is zero or negative and keeps the proposed left
                 // otherwise.
                 if (dx <= 0) {
@@ -161,14 +161,14 @@ public final class FloatingFrameLayout extends FrameLayout {
             }
 
             @Override
-            public int b(View child) {
-                k_2.b(child, "child");
+            public int getViewVerticalDragRange(View child) {
+                Intrinsics.checkParameterIsNotNull(child, "child");
                 return 1;
             }
 
             @Override
-            public int b(View child, int top, int dy) {
-                k_2.b(child, "child");
+            public int clampViewPositionVertical(View child, int top, int dy) {
+                Intrinsics.checkParameterIsNotNull(child, "child");
                 // Returns top minus dy for the vertical axis.
                 return top - dy;
             }
@@ -176,7 +176,7 @@ public final class FloatingFrameLayout extends FrameLayout {
             @Override
             public void onViewCaptured(View capturedChild,
                     int activePointerId) {
-                k_2.b(capturedChild, "capturedChild");
+                Intrinsics.checkParameterIsNotNull(capturedChild, "capturedChild");
                 // Remembered so release can measure the horizontal distance and snap back to this
                 // exact spot.
                 startPosition = new Point(
@@ -186,7 +186,7 @@ public final class FloatingFrameLayout extends FrameLayout {
 
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
-                k_2.b(releasedChild, "releasedChild");
+                Intrinsics.checkParameterIsNotNull(releasedChild, "releasedChild");
                 // Copied before clearing so tryCaptureView accepts the next gesture while this one
                 // settles.
                 Point releaseFrom = new Point(startPosition);
@@ -197,12 +197,12 @@ public final class FloatingFrameLayout extends FrameLayout {
                     pendingState = dismissState;
                     // Slides to the layout's own width, which puts the card's left edge at the
                     // right border, just out of view.
-                    if (dragHelper.b(releasedChild,
+                    if (dragHelper.smoothSlideViewTo(releasedChild,
                             getMeasuredWidth(),
                             releasedChild.getTop())) {
                         invalidate();
                     }
-                } else if (dragHelper.b(
+                } else if (dragHelper.smoothSlideViewTo(
                         releasedChild, releaseFrom.x, releaseFrom.y)) {
                     invalidate();
                 }
@@ -234,7 +234,7 @@ public final class FloatingFrameLayout extends FrameLayout {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -244,7 +244,7 @@ public final class FloatingFrameLayout extends FrameLayout {
         // change the result.
         idleState = 0;
         FloatingFrameLayout.dismissState = 1;
-        Companion = new Companion((g_2) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
         FloatingFrameLayout.dismissState = 1;
     }
 }

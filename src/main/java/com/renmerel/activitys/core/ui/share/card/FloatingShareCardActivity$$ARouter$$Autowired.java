@@ -10,7 +10,7 @@ public class FloatingShareCardActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = d.b.a.a.c.a_2.b().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     FloatingShareCardActivity substitute = (FloatingShareCardActivity)target;
     substitute.cardUri = (android.net.Uri) substitute.getIntent().getParcelableExtra("floatingcard_image");
   }

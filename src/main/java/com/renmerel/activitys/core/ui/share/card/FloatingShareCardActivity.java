@@ -11,15 +11,14 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.AnimRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 
 import app.util.StatusBarUtils;
 
-import f.a.b0;
-import f.a.k0.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -48,13 +47,13 @@ public final class FloatingShareCardActivity extends BaseActivity {
         finish();
         // Turns off the exit animation so the screen disappears at once, matching the entrance in
         // onCreate.
-        overridePendingTransition(AnimRes.non, AnimRes.non);
+        overridePendingTransition(R.anim.non, R.anim.non);
     }
 
     private final void loadBitmap() {
         // Decodes the image off the main flow; any failure, including a missing file, just
         // finishes the activity.
-        subscribe(b0.a(new Callable() {
+        subscribe(Single.fromCallable(new Callable<Bitmap>() {
             @Override
             public final Bitmap call() throws FileNotFoundException {
                 InputStream descriptor = getContentResolver().openInputStream(cardUri);
@@ -67,15 +66,15 @@ public final class FloatingShareCardActivity extends BaseActivity {
                     } finally {
                         // Closes the stream while keeping the original error as the one that is
                         // thrown.
-                        i.a0.b.a(descriptor, e);
+                        kotlin.io.CloseableKt.closeFinally(descriptor, e);
                     }
                 }
-                i.a0.b.a(descriptor, null);
+                kotlin.io.CloseableKt.closeFinally(descriptor, null);
                 return bitmap;
             }
-        }), new BitmapConsumer(this), new f_2<Throwable>() {
+        }), new BitmapConsumer(this), new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 finish();
             }
         });
@@ -105,9 +104,9 @@ public final class FloatingShareCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         // Must come before super.onCreate so no window animation plays when the screen opens.
-        overridePendingTransition(AnimRes.non, AnimRes.non);
+        overridePendingTransition(R.anim.non, R.anim.non);
         super.onCreate(bundle);
-        setContentView(LayoutRes.activity_floating_share_card);
+        setContentView(R.layout.activity_floating_share_card);
         enableSwipeBack(false);
 
         StatusBarUtils.setStatusBar(0, false, false, this);

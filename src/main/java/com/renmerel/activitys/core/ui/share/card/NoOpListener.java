@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.share.card;
 
 import android.view.MotionEvent;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default listener; it only checks that the event is not null and does nothing else.
@@ -13,7 +13,7 @@ public final class NoOpListener implements CardListener {
 
     @Override
     public void onOutsideTouch(MotionEvent event) {
-        k_2.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 
     @Override

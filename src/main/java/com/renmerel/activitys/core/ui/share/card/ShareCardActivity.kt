@@ -25,10 +25,9 @@ import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.common.collect.Lists
-import com.renmerel.activitys.core.AnimRes
 import com.renmerel.activitys.core.DrawableIds
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.di.AppComponent
@@ -134,12 +133,12 @@ class ShareCardActivity : ShareBaseActivity() {
 
     private var mSavedFile: String? = null
 
-    private val shareCardRepository: IShareCardRenderer = AppComponent.getInstance().getShareCardRenderer()
+    private val shareCardRepository: ShareCardRenderer = AppComponent.get().shareCardRenderer()
 
     private var mCurAnimator: AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        overridePendingTransition(AnimRes.share_card_fade_in, AnimRes.empty)
+        overridePendingTransition(R.anim.share_card_fade_in, R.anim.empty)
         super.onCreate(savedInstanceState)
 
         // Each field keeps any value ARouter injected. Only when it is still null is it read from
@@ -155,16 +154,16 @@ class ShareCardActivity : ShareBaseActivity() {
         window.setBackgroundDrawable(ColorDrawable(0))
         window.decorView.setBackgroundColor(Color.TRANSPARENT)
         EventBus.getDefault().register(this)
-        setContentView(LayoutRes.activity_card_preview)
+        setContentView(R.layout.activity_card_preview)
 
         // The dimmed root doubles as the dismiss area. A tap anywhere outside the card runs the
         // exit animation.
-        findViewById<FrameLayout>(ViewIds.root).background = ColorDrawable(Color.argb(230, 0, 0, 0))
-        findViewById<FrameLayout>(ViewIds.root).setOnClickListener {
+        findViewById<FrameLayout>(ViewIds.root)!!.background = ColorDrawable(Color.argb(230, 0, 0, 0))
+        findViewById<FrameLayout>(ViewIds.root)!!.setOnClickListener {
             animateCardOut()
         }
 
-        val shareCardRenderer = AppComponent.getInstance().getShareCardRenderer()
+        val shareCardRenderer = AppComponent.get().shareCardRenderer()
         // A ready image Uri is used as is. Otherwise the card is rendered from the post, passing
         // the comment only when present (an empty map when not). With neither, nothing loads and
         // the card never appears.
@@ -185,10 +184,10 @@ class ShareCardActivity : ShareBaseActivity() {
         }
 
         // The save toggle is persisted, so the last choice carries over to the next launch.
-        mOptSaveImg = PrefsHelper.getBooleanOr("CONFIG_SHARE_CARD_SAVE_FILE", true)
+        mOptSaveImg = PrefsHelper.getBoolean("CONFIG_SHARE_CARD_SAVE_FILE", true)
         onOptSaveImgChanged()
 
-        findViewById<LinearLayout>(ViewIds.saveLl).setOnClickListener {
+        findViewById<LinearLayout>(ViewIds.saveLl)!!.setOnClickListener {
             val saveImg = !mOptSaveImg
             // Permission is asked for only when switching saving on. Switching it off needs none.
             if (saveImg && !PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -203,11 +202,11 @@ class ShareCardActivity : ShareBaseActivity() {
             onOptSaveImgChanged()
         }
 
-        findViewById<LinearLayout>(ViewIds.wechat).setOnClickListener { onClick(CODE_WECHAT) }
-        findViewById<LinearLayout>(ViewIds.wechatMoment).setOnClickListener { onClick(CODE_WECHAT_MOMENT) }
-        findViewById<LinearLayout>(ViewIds.weibo).setOnClickListener { onClick(CODE_WEIBO) }
-        findViewById<LinearLayout>(ViewIds.more).setOnClickListener { onClick(CODE_MORE) }
-        findViewById<LinearLayout>(ViewIds.qzone).setOnClickListener { onClick(CODE_QQ_MOMENT) }
+        findViewById<LinearLayout>(ViewIds.wechat)!!.setOnClickListener { onClick(CODE_WECHAT) }
+        findViewById<LinearLayout>(ViewIds.wechatMoment)!!.setOnClickListener { onClick(CODE_WECHAT_MOMENT) }
+        findViewById<LinearLayout>(ViewIds.weibo)!!.setOnClickListener { onClick(CODE_WEIBO) }
+        findViewById<LinearLayout>(ViewIds.more)!!.setOnClickListener { onClick(CODE_MORE) }
+        findViewById<LinearLayout>(ViewIds.qzone)!!.setOnClickListener { onClick(CODE_QQ_MOMENT) }
     }
 
     private fun animateCardIn() {
@@ -241,7 +240,7 @@ class ShareCardActivity : ShareBaseActivity() {
             it.layoutParams = ViewGroup.LayoutParams(ceil(contentWidth).toInt(), ceil(paddedHeight).toInt())
             it.translationX = startTranslationX
             it.translationY = startTranslationY
-            findViewById<FrameLayout>(ViewIds.root).addView(it)
+            findViewById<FrameLayout>(ViewIds.root)!!.addView(it)
             // The matrix scales width to fit exactly, with the top left corner anchored, so
             // cropping removes the bottom of the image.
             val scale = contentWidth / sourceWidth
@@ -256,7 +255,7 @@ class ShareCardActivity : ShareBaseActivity() {
             // leaves over.
             val endY = PADDING_TOP_BOTTOM_RATIO * screenHeight + (maxPaddedHeight - paddedHeight) / 2
             play(ObjectAnimator.ofFloat(cardIv, "translationY", startY, endY))
-                .with(ObjectAnimator.ofFloat(operationPanel, "translationY", operationPanel.translationY, 0f))
+                .with(ObjectAnimator.ofFloat(operationPanel, "translationY", operationPanel!!.translationY, 0f))
             interpolator = OvershootInterpolator(1.0F)
         }
         val enterAnimAlpha = AnimatorSet().apply {
@@ -287,7 +286,7 @@ class ShareCardActivity : ShareBaseActivity() {
                 // off the top edge.
                 val endY = -1 * (it.translationY + it.height)
                 play(ObjectAnimator.ofFloat(it, "translationY", startY, endY))
-                    .with(ObjectAnimator.ofFloat(operationPanel, "translationY", operationPanel.translationY, operationPanel.height.toFloat()))
+                    .with(ObjectAnimator.ofFloat(operationPanel, "translationY", operationPanel!!.translationY, operationPanel!!.height.toFloat()))
                 interpolator = AnticipateInterpolator(1.0F)
                 duration = 350
             }
@@ -311,7 +310,7 @@ class ShareCardActivity : ShareBaseActivity() {
                             // result, by the time the animation ends.
                             if (!isDestroyed) {
                                 finish()
-                                overridePendingTransition(AnimRes.empty, AnimRes.share_card_fade_out)
+                                overridePendingTransition(R.anim.empty, R.anim.share_card_fade_out)
                             }
                         }
                     })
@@ -319,7 +318,7 @@ class ShareCardActivity : ShareBaseActivity() {
                 }
         } ?: let {
             finish()
-            overridePendingTransition(AnimRes.empty, AnimRes.share_card_fade_out)
+            overridePendingTransition(R.anim.empty, R.anim.share_card_fade_out)
         }
     }
 
@@ -352,7 +351,7 @@ class ShareCardActivity : ShareBaseActivity() {
             val scaleOptions = BitmapFactory.Options()
             // 根据屏幕高度计算合适的缩放大小
             val bitmapMaxHeight = DisplayUtil.getScreenHeight(this) * (1 - PADDING_TOP_BOTTOM_RATIO * 2)
-            val bitmapMaxHeightWithoutPanel = bitmapMaxHeight - this.findViewById<ThemeFrameLayout>(ViewIds.operationPanel).height
+            val bitmapMaxHeightWithoutPanel = bitmapMaxHeight - this.findViewById<ThemeFrameLayout>(ViewIds.operationPanel)!!.height
             // For example, outHeight 4000 and a free height of 1500 give ceil(2.67) = 3. The
             // decoder may round this down to a power of two, so the preview can still be taller
             // than the free space. animateCardIn scales it anyway.
@@ -375,7 +374,7 @@ class ShareCardActivity : ShareBaseActivity() {
         }, Consumer<Any> {
             animateCardIn()
         }, Consumer<Throwable> {
-            ToastUtils.showFormattedToast(StringResources.share_card_not_exist, this)
+            ToastUtils.showFormattedToast(StringRes.share_card_not_exist, this)
             setResult(Activity.RESULT_CANCELED)
             animateCardOut()
         })
@@ -499,11 +498,11 @@ class ShareCardActivity : ShareBaseActivity() {
                 // to a temporary file named by the current time.
                 mSavedFile?.let {
                     bundle.putStringArrayList("imageUrl", Lists.newArrayList(it))
-                    mTencent?.a(this, bundle, this)
+                    mTencent?.publishToQzone(this, bundle, this)
                     shouldShowReputationDialog()
                 } ?: subscribe(mCoreService.createTmpFile("${System.currentTimeMillis()}.jpg", bitmap, this), Consumer<File> {
                     bundle.putStringArrayList("imageUrl", Lists.newArrayList(it.absolutePath))
-                    mTencent?.a(this, bundle, this)
+                    mTencent?.publishToQzone(this, bundle, this)
                     shouldShowReputationDialog()
                 }, Consumer<Throwable> {
                     Logger.error(TAG, it)
@@ -530,7 +529,7 @@ class ShareCardActivity : ShareBaseActivity() {
             if (PermissionUtils.allGranted(grantResults)) {
                 // Clicking the row again re-runs the toggle, which now passes the permission
                 // check.
-                findViewById<LinearLayout>(ViewIds.saveLl).performClick()
+                findViewById<LinearLayout>(ViewIds.saveLl)!!.performClick()
             }
         } else {
             // Denying the permission turns saving off and saves that choice, but the chosen share

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.renmerel.activitys.core.account.UserRepository;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives every request its own new ShareCardGenerator built on the given repository and context.
  */
 public final class ShareCardModule {
     public final ShareCardRenderer createRenderer(UserRepository profileRepository, Context ctx) {
-        k_2.b(profileRepository, "profileRepository");
-        k_2.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(profileRepository, "profileRepository");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         return new ShareCardGenerator(profileRepository, ctx);
     }
 }

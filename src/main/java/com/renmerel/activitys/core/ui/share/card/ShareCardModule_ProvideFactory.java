@@ -4,19 +4,24 @@ import android.content.Context;
 
 import com.renmerel.activitys.core.account.UserRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Returns a new renderer from the module on each get(), reading the providers every time.
  */
-public final class ShareCardModule_ProvideFactory implements e.b.b<ShareCardRenderer> {
+public final class ShareCardModule_ProvideFactory implements Factory<ShareCardRenderer> {
   private final ShareCardModule module;
 
-  private final h.a.a_2<UserRepository> repositoryProvider;
+  private final Provider<UserRepository> repositoryProvider;
 
-  private final h.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ShareCardModule_ProvideFactory(ShareCardModule module,
-                                        h.a.a_2<UserRepository> repositoryProvider,
-                                        h.a.a_2<Context> contextProvider) {
+                                        Provider<UserRepository> repositoryProvider,
+                                        Provider<Context> contextProvider) {
       this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.contextProvider = contextProvider;
@@ -28,7 +33,7 @@ public final class ShareCardModule_ProvideFactory implements e.b.b<ShareCardRend
   }
 
   public static ShareCardModule_ProvideFactory create(ShareCardModule module,
-      h.a.a_2<UserRepository> repositoryProvider, h.a.a_2<Context> contextProvider) {
+      Provider<UserRepository> repositoryProvider, Provider<Context> contextProvider) {
     return new ShareCardModule_ProvideFactory(module, repositoryProvider, contextProvider);
   }
 
@@ -36,12 +41,12 @@ public final class ShareCardModule_ProvideFactory implements e.b.b<ShareCardRend
       UserRepository profileRepository, Context ctx) {
     ShareCardRenderer renderer = instance.createRenderer(profileRepository, ctx);
     // Fails loudly if the module ever returns null, since consumers expect a non-null renderer.
-    e.b.c_2.a(renderer, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(renderer, "Cannot return null from a non-@Nullable @Provides method");
     return renderer;
   }
 
   public static ShareCardRenderer provideInstance(ShareCardModule instance,
-      h.a.a_2<UserRepository> repositoryProvider, h.a.a_2<Context> contextProvider) {
+      Provider<UserRepository> repositoryProvider, Provider<Context> contextProvider) {
     return provideRenderer(instance, repositoryProvider.get(), contextProvider.get());
   }
 }

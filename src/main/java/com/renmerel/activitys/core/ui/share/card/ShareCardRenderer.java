@@ -7,7 +7,7 @@ import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.Vote;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -17,9 +17,9 @@ import java.util.Map;
 public interface ShareCardRenderer {
     void shareCard(Uri cardUri, Context context);
 
-    b0<Uri> createCommentCardUri(Post post, Comment comment);
+    Single<Uri> createCommentCardUri(Post post, Comment comment);
 
-    b0<Uri> createVoteCardUri(Post post, Vote vote);
+    Single<Uri> createVoteCardUri(Post post, Vote vote);
 
-    b0<Uri> createCardUriWithParams(Post post, Map<String, ? extends Object> map);
+    Single<Uri> createCardUriWithParams(Post post, Map<String, ? extends Object> map);
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the entrance animation ends: enables outside-tap closing and sets the share click
@@ -31,11 +31,11 @@ final class ShowControlsRunnable implements Runnable {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Postcard postcard = d.b.a.a.c.a_2.b().a("/app/share_card");
+                Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/share_card");
                 Uri cardUri = consumer.activity.cardUri;
                 if (cardUri == null) {
                     // Throws if the Uri was never injected, rather than navigating with no image.
-                    k_2.a();
+                    Intrinsics.throwNpe();
                 }
 
                 postcard.withParcelable("image", cardUri)

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.databinding.ShareActivityBinding
-import com.renmerel.activitys.core.model.Link
+import com.renmerel.activitys.core.model.MediaItem
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.mvvm.ViewModelBinder
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
@@ -36,8 +36,8 @@ import com.renmerel.activitys.core.ui.share.common.handlers.impl.TextShareHandle
 import com.renmerel.activitys.core.ui.share.common.handlers.impl.WechatHandler
 import com.renmerel.activitys.core.ui.share.common.handlers.impl.WeiboHandler
 
-import com.toolkit.android.core.ext.removeFromParent
-import com.toolkit.android.core.ext.startActivitySafe
+import app.util.DisplayUtil
+import app.util.ViewUtils
 
 /**
  * Description: 分享面板
@@ -93,7 +93,7 @@ class ShareActivity : ShareBaseActivity() {
         AnalyticsHelper.logScreen(this, "SharePage")
 
         val binding = DataBindingUtil.setContentView<ShareActivityBinding>(this, R.layout.activity_share)
-        binding.activity = this
+        binding.setActivity(this)
         createViewModel()
         rebuildButtons()
     }
@@ -101,7 +101,7 @@ class ShareActivity : ShareBaseActivity() {
     private fun createViewModel(){
         viewModel = ViewModelProviders.of(
                 this,
-                ShareViewModel.getFactory(mPostCount, mLatestPost)
+                ShareViewModel.createFactory(mPostCount, mLatestPost)
         ).get(ShareViewModel::class.java)
             .also {model ->
                 ViewModelBinder.bind(model, this)
@@ -113,7 +113,7 @@ class ShareActivity : ShareBaseActivity() {
                 model.shareToQzone.observe(this, Observer {
                     // Qzone sharing goes through mTencent only when it is non-null; otherwise the
                     // event is dropped.
-                    mTencent?.b(this, it, this@ShareActivity)
+                    mTencent?.shareToQzone(this, it, this@ShareActivity)
                 })
                 model.shareWeiboMessage.observe(this, Observer {
                     mWbShareHandler.shareMessage(it, false)
@@ -124,8 +124,8 @@ class ShareActivity : ShareBaseActivity() {
                         GlideApp.with(this)
                             .asBitmap()
                             .load(it)
-                            .into(object : ViewTarget<View, Bitmap>(findViewById<PreviewLayout>(R.id.previewLayout)) {
-                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                            .into(object : ViewTarget<View, Bitmap>(findViewById<PreviewLayout>(R.id.previewLayout)!!) {
+                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     (view as? PreviewLayout)?.setPreviewBitmap(resource)
                                 }
                             })
@@ -160,22 +160,22 @@ class ShareActivity : ShareBaseActivity() {
     private fun rebuildButtons(){
         // The card button is kept only for Post content, the action row only for Link content.
         if (mData !is Post){
-            findViewById<LinearLayout>(R.id.shareCard).removeFromParent()
+            ViewUtils.removeFromParent(findViewById<LinearLayout>(R.id.shareCard))
         }
-        if (mData !is Link){
-            findViewById<LinearLayout>(R.id.actionView).removeFromParent()
+        if (mData !is MediaItem){
+            ViewUtils.removeFromParent(findViewById<LinearLayout>(R.id.actionView))
         }
         // Row and column start at 1, and the buttons fill three columns; the fourth child goes to
         // row 2, column 1.
         var row = 1
         var column = 1
         findViewById<GridLayout>(R.id.grid).let {
-            for (i in 0 until it.childCount){
-                val child = findViewById<GridLayout>(R.id.grid).getChildAt(i)
+            for (i in 0 until it!!.childCount){
+                val child = findViewById<GridLayout>(R.id.grid)!!.getChildAt(i)
                 val params = child.layoutParams as GridLayout.LayoutParams
-                params.rowSpec = GridLayout.spec(row, 1, GridLayout.A)
+                params.rowSpec = GridLayout.spec(row, 1, GridLayout.FILL)
                 // The weight of 1 splits each row's width evenly across the three columns.
-                params.columnSpec = GridLayout.spec(column++, 1, GridLayout.A, 1f)
+                params.columnSpec = GridLayout.spec(column++, 1, GridLayout.FILL, 1f)
                 child.layoutParams = params
                 // Wraps after the third column.
                 if (column > 3){
@@ -198,7 +198,7 @@ class ShareActivity : ShareBaseActivity() {
     }
 
     fun onBrowser() {
-        (mData as? Link)?.apply {
+        (mData as? MediaItem)?.apply {
             // For a Link, the subtitle is opened as the URL; an empty one skips the browser but
             // still closes.
             val url = subtitle
@@ -206,7 +206,7 @@ class ShareActivity : ShareBaseActivity() {
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)
                 }
-                intent.startActivitySafe(this@ShareActivity)
+                DisplayUtil.startActivitySafe(intent, this@ShareActivity)
             }
         }
         finish()

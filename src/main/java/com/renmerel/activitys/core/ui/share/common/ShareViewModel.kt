@@ -18,7 +18,7 @@ import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
 import com.renmerel.activitys.core.ui.share.common.handler.ShareChannels
 import com.renmerel.activitys.core.ui.share.common.handler.ShareSender
 import com.sina.weibo.sdk.api.WeiboMultiMessage
-import d.b.a.a.c.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,7 @@ class ShareViewModel(
                     }
                     // Blocks the IO coroutine until the renderer's future completes, and caches
                     // the result so a later onCard can open the card page without re-rendering.
-                    cardUri = shareCardRepository.createCardUriWithParams(post, extras).get()
+                    cardUri = shareCardRepository.createCardUriWithParams(post, extras).blockingGet()
                     onCardCreated.postValue(cardUri)
                 }
             } catch (e: Throwable) {
@@ -152,7 +152,7 @@ class ShareViewModel(
             // used for that type.
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ShareViewModel(
-                    AppComponent.get().shareCardRepository,
+                    AppComponent.get().shareCardRenderer(),
                     postCount,
                     latestPost
                 ) as T

@@ -2,9 +2,9 @@ package com.renmerel.activitys.core.ui.share.common.handler;
 
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 
-import d.b.a.a.c.ARouter;
-import i.b0.c.Function0;
-import i.b0.d.Lambda;
+import com.alibaba.android.arouter.launcher.ARouter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the core service through the router when it is first needed.
@@ -16,7 +16,7 @@ final class ServiceSupplier extends Lambda<IKtCoreService> implements Function0<
     @Override
     public final IKtCoreService invoke() {
         // Resolves the implementation registered with the router for this interface.
-        return ARouter.b().a(IKtCoreService.class);
+        return ARouter.getInstance().navigation(IKtCoreService.class);
     }
 
     ServiceSupplier() {

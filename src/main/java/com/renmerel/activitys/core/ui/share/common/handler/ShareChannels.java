@@ -5,11 +5,11 @@ package com.renmerel.activitys.core.ui.share.common.handler;
  */
 public final class ShareChannels {
 
-    private static String wechat = "WECHAT";
-    private static String moment = "MOMENT";
-    private static String weibo = "WEIBO";
-    private static String qqMoment = "QQMOMENT";
-    private static String more = "MORE";
+    public static String wechat = "WECHAT";
+    public static String moment = "MOMENT";
+    public static String weibo = "WEIBO";
+    public static String qqMoment = "QQMOMENT";
+    public static String more = "MORE";
 
     public final String getWechat() {
         return wechat;

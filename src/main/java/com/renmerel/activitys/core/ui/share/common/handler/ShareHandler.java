@@ -8,12 +8,12 @@ import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.share.common.ShareViewModel;
 
-import i.Lazy;
-import i.LazyKt;
-import i.b0.d.Intrinsics;
-import i.b0.d.PropertyReference1Impl;
-import i.b0.d.Reflection;
-import i.g0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Base for share targets. Subclasses override only the per-type hooks; send picks the hook by
@@ -30,7 +30,7 @@ public abstract class ShareHandler implements ShareSender {
     }
 
     protected boolean shareColumn(Column data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return true;
     }
 
@@ -51,22 +51,22 @@ public abstract class ShareHandler implements ShareSender {
         if (shouldClose) {
             // Posts true to the view model's close signal; a hook returning false keeps the screen
             // open.
-            getViewModel().getCloseActivity().b(Boolean.valueOf(true));
+            getViewModel().getCloseActivity().postValue(Boolean.valueOf(true));
         }
     }
 
     protected boolean sharePost(Post data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return true;
     }
 
     protected boolean shareLink(MediaItem data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return true;
     }
 
     protected boolean shareText(String data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         return true;
     }
 
@@ -90,20 +90,20 @@ public abstract class ShareHandler implements ShareSender {
 
     public ShareHandler(ShareViewModel viewModel, Context ctx) {
         super();
-        Intrinsics.b(viewModel, "viewModel");
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         this.viewModel = viewModel;
         this.context = ctx;
         // Lookup is deferred so building a handler does not touch the router.
-        this.service$delegate = LazyKt.a(ServiceSupplier.INSTANCE);
+        this.service$delegate = LazyKt.lazy(ServiceSupplier.INSTANCE);
     }
 
     static final KProperty[] delegatedProperties;
 
     static {
-        PropertyReference1Impl serviceProperty = new PropertyReference1Impl(Reflection.a(ShareHandler.class), "service",
+        PropertyReference1Impl serviceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareHandler.class), "service",
                 "getService()Lcom/renmerel/activitys/core/repository/service/IKtCoreService;");
-        Reflection.a(serviceProperty);
+        Reflection.property1(serviceProperty);
         delegatedProperties = new KProperty[]{serviceProperty};
     }
 

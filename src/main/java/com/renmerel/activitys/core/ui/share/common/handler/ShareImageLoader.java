@@ -9,10 +9,8 @@ import com.renmerel.activitys.core.model.MediaItem;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.util.BitmapUtil;
 
-import i.Result;
-import i.ResultKt;
-import i.b0.d.Intrinsics;
-import i.i0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,9 +30,9 @@ public final class ShareImageLoader {
      * A thumbnail already held in memory wins; only otherwise is the path fetched.
      */
     public final Bitmap loadBitmap(MediaItem link, Context ctx) {
-        Intrinsics.b(link, "link");
-        Intrinsics.b(ctx, "ctx");
-        Bitmap bitmap = link.getThumbBitmap();
+        Intrinsics.checkParameterIsNotNull(link, "link");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        Bitmap bitmap = link.getImage();
         return bitmap != null ? bitmap : loadBitmapFromUrl(link.getPath(), ctx);
     }
 
@@ -42,9 +40,9 @@ public final class ShareImageLoader {
      * Blocks on the Glide request, so this must not run on the main thread.
      */
     public final Bitmap loadBitmapFromUrl(String url, Context ctx) {
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         // Null, empty or blank URLs skip the network and return the bundled icon.
-        if (url == null || StringsKt.a((CharSequence) url)) {
+        if (url == null || StringsKt.isBlank((CharSequence) url)) {
             return BitmapFactory.decodeResource(ctx.getResources(), MipmapRes.renmerel);
         }
 
@@ -55,15 +53,13 @@ public final class ShareImageLoader {
                     .load(url)
                     .submit()
                     .get();
-            Result.a(bmp);
         } catch (Throwable e) {
-            bmp = ResultKt.a(e);
-            Result.a(bmp);
+            bmp = e;
         }
 
         // A recorded failure means the icon is decoded instead; a success is returned as the
         // bitmap.
-        if (Result.b(bmp) != null) {
+        if (bmp instanceof Throwable) {
             return BitmapFactory.decodeResource(ctx.getResources(), MipmapRes.renmerel);
         }
 
@@ -75,7 +71,7 @@ public final class ShareImageLoader {
      * throws.
      */
     public final byte[] getDefaultThumbnailBytes(Context ctx) {
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         Bitmap thumbBitmap = null;
         ByteArrayOutputStream output = null;
         try {
@@ -111,12 +107,12 @@ public final class ShareImageLoader {
      * An in-memory thumbnail is compressed directly; otherwise the path is fetched as a URL.
      */
     public final byte[] getThumbnailBytes(MediaItem link, Context ctx) {
-        Intrinsics.b(link, "link");
-        Intrinsics.b(ctx, "ctx");
-        if (link.getThumbBitmap() != null) {
-            BitmapUtil.Companion compress = BitmapUtil.compressor;
-            Bitmap image = link.getThumbBitmap();
-            Intrinsics.a(image, "link.thumbBitmap");
+        Intrinsics.checkParameterIsNotNull(link, "link");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        if (link.getImage() != null) {
+            BitmapUtil.BitmapCompressor compress = BitmapUtil.compressor;
+            Bitmap image = link.getImage();
+            Intrinsics.checkExpressionValueIsNotNull(image, "link.thumbBitmap");
             return compress.compress(image);
         }
         return getImageBytesFromUrl(link.getPath(), ctx);
@@ -127,27 +123,25 @@ public final class ShareImageLoader {
      * bytes on blank URL or any failure. Blocks the calling thread.
      */
     public final byte[] getImageBytesFromUrl(String url, Context ctx) {
-        Intrinsics.b(ctx, "ctx");
-        if (url == null || StringsKt.a((CharSequence) url)) {
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
+        if (url == null || StringsKt.isBlank((CharSequence) url)) {
             return getDefaultThumbnailBytes(ctx);
         }
         Object bytes;
         try {
-            BitmapUtil.Companion compress = BitmapUtil.compressor;
+            BitmapUtil.BitmapCompressor compress = BitmapUtil.compressor;
             Bitmap bitmap = (Bitmap) GlideApp.with(ctx)
                     .asBitmap()
                     .load(url)
                     .submit()
                     .get();
-            Intrinsics.a(bitmap, "GlideApp.with(ctx).asBit\u2026.load(url).submit().get()");
+            Intrinsics.checkExpressionValueIsNotNull(bitmap, "GlideApp.with(ctx).asBit\u2026.load(url).submit().get()");
 
             bytes = compress.compress(bitmap);
-            Result.a(bytes);
         } catch (Throwable e) {
-            bytes = ResultKt.a(e);
-            Result.a(bytes);
+            bytes = e;
         }
-        if (Result.b(bytes) != null) {
+        if (bytes instanceof Throwable) {
             return INSTANCE.getDefaultThumbnailBytes(ctx);
         }
 

@@ -21,10 +21,10 @@ class MomentHandler(
         viewModel.ioScope.launch {
             try {
                 WxHelper.shareWebpage(
-                    data.postUrl ?: ShareImageLoader.ShareImages.siteUrl,
+                    data.postUrl ?: ShareImageLoader.INSTANCE.siteUrl,
                     data.title,
                     data.excerpt,
-                    ShareImageLoader.ShareImages.getImageBytesFromUrl(data.coverImg, context),
+                    ShareImageLoader.INSTANCE.getImageBytesFromUrl(data.coverImg, context),
                     1,
                     context
                 )
@@ -40,10 +40,10 @@ class MomentHandler(
         when (data.type) {
             0 -> {
                 WxHelper.shareWebpage(
-                    data.postUrl ?: ShareImageLoader.ShareImages.siteUrl,
+                    data.postUrl ?: ShareImageLoader.INSTANCE.siteUrl,
                     context.getString(R.string.share_suggest, data.name),
                     data.description,
-                    ShareImageLoader.ShareImages.getDefaultThumbnailBytes(context),
+                    ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
                     1,
                     context
                 )
@@ -52,10 +52,10 @@ class MomentHandler(
             // the column URL and its description.
             1 -> {
                 WxHelper.shareWebpage(
-                    data.authorUrl ?: ShareImageLoader.ShareImages.siteUrl,
+                    data.authorUrl ?: ShareImageLoader.INSTANCE.siteUrl,
                     context.getString(R.string.share_suggest, data.name),
                     data.signature,
-                    ShareImageLoader.ShareImages.getDefaultThumbnailBytes(context),
+                    ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
                     1,
                     context
                 )
@@ -72,7 +72,7 @@ class MomentHandler(
             "https://www.share-site.example/tags/" + data,
             context.getString(R.string.share_suggest, data),
             context.getString(R.string.share_what_you_need_is_here),
-            ShareImageLoader.ShareImages.getDefaultThumbnailBytes(context),
+            ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
             1,
             context
         )
@@ -84,10 +84,10 @@ class MomentHandler(
             try {
                 // The arguments are passed in the order subtitle, title, url.
                 WxHelper.shareWebpage(
-                    data.mSubtitle,
-                    data.mTitle,
-                    data.mUrl,
-                    ShareImageLoader.ShareImages.getThumbnailBytes(data, context),
+                    data.subtitle,
+                    data.title,
+                    data.url,
+                    ShareImageLoader.INSTANCE.getThumbnailBytes(data, context),
                     1,
                     context
                 )

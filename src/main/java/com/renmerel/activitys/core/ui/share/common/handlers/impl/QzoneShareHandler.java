@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.share.common.handlers.impl;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.model.MediaItem;
 import com.renmerel.activitys.core.model.Post;
@@ -11,9 +11,9 @@ import com.renmerel.activitys.core.ui.share.common.ShareViewModel;
 import com.renmerel.activitys.core.ui.share.common.handler.ShareHandler;
 import com.renmerel.activitys.core.ui.share.common.handler.ShareImageLoader;
 
-import i.b0.d.Intrinsics;
-import i.i0.StringsKt;
-import i.w.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -25,31 +25,31 @@ public final class QzoneShareHandler extends ShareHandler {
 
     @Override
     protected boolean shareColumn(Column data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         Bundle params = new Bundle();
         // Type 1 uses the author URL and avatar; type 0 uses the post URL and icon. Any other type
         // posts an empty bundle.
         if (data.type == 1) {
             params.putInt("req_type", 1);
-            params.putString("title", this.getContext().getString(StringResources.share_suggest, data.name));
+            params.putString("title", this.getContext().getString(StringRes.share_suggest, data.name));
             params.putString("summary", data.description);
             params.putString("targetUrl", data.authorUrl != null ? data.authorUrl : ShareImageLoader.INSTANCE.getSiteUrl());
-            params.putStringArrayList("imageUrl", CollectionsKt.a(new String[]{data.avatarImg}));
+            params.putStringArrayList("imageUrl", CollectionsKt.arrayListOf(new String[]{data.avatarImg}));
         } else if (data.type == 0) {
             params.putInt("req_type", 1);
-            params.putString("title", this.getContext().getString(StringResources.share_suggest, data.name));
+            params.putString("title", this.getContext().getString(StringRes.share_suggest, data.name));
             params.putString("summary", data.description);
             params.putString("targetUrl", data.postUrl != null ? data.postUrl : ShareImageLoader.INSTANCE.getSiteUrl());
-            params.putStringArrayList("imageUrl", CollectionsKt.a(new String[]{data.icon}));
+            params.putStringArrayList("imageUrl", CollectionsKt.arrayListOf(new String[]{data.icon}));
         }
 
-        this.getViewModel().getShareToQzone().b(params);
+        this.getViewModel().getShareToQzone().postValue(params);
         return super.shareColumn(data);
     }
 
     @Override
     protected boolean sharePost(final Post data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -59,16 +59,16 @@ public final class QzoneShareHandler extends ShareHandler {
         CharSequence coverImg = data.getCoverImg();
         // The image list is added only when a cover image exists and is non-empty.
         if (coverImg != null && coverImg.length() != 0) {
-            params.putStringArrayList("imageUrl", CollectionsKt.a(new String[]{data.getCoverImg()}));
+            params.putStringArrayList("imageUrl", CollectionsKt.arrayListOf(new String[]{data.getCoverImg()}));
         }
 
-        this.getViewModel().getShareToQzone().b(params);
+        this.getViewModel().getShareToQzone().postValue(params);
         return super.sharePost(data);
     }
 
     @Override
     protected boolean shareLink(MediaItem data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -79,33 +79,33 @@ public final class QzoneShareHandler extends ShareHandler {
         ArrayList<String> imgUrls = new ArrayList<>(1);
         CharSequence imagePath = data.getPath();
         // A blank path leaves the image list empty, but the key is always present.
-        if (imagePath != null && !StringsKt.a(imagePath)) {
+        if (imagePath != null && !StringsKt.isBlank(imagePath)) {
             imgUrls.add(data.getPath());
         }
 
         params.putStringArrayList("imageUrl", imgUrls);
-        this.getViewModel().getShareToQzone().b(params);
+        this.getViewModel().getShareToQzone().postValue(params);
         return super.shareLink(data);
     }
 
     @Override
     protected boolean shareText(String data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
-        params.putString("title", this.getContext().getString(StringResources.share_suggest, data));
-        params.putString("summary", this.getContext().getString(StringResources.share_what_you_need_is_here));
+        params.putString("title", this.getContext().getString(StringRes.share_suggest, data));
+        params.putString("summary", this.getContext().getString(StringRes.share_what_you_need_is_here));
         // The text is appended as-is to the tags path, matching the text handler's link.
         params.putString("targetUrl", "https://www.shareportal.example/tags/" + data);
-        params.putStringArrayList("imageUrl", d.h.b.b.k_2.a());
-        this.getViewModel().getShareToQzone().b(params);
+        params.putStringArrayList("imageUrl", com.google.common.collect.Lists.newArrayList());
+        this.getViewModel().getShareToQzone().postValue(params);
         return super.shareText(data);
     }
 
     public QzoneShareHandler(ShareViewModel viewModel, Context ctx) {
         super(viewModel, ctx);
-        Intrinsics.b(viewModel, "viewModel");
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
     }
 }

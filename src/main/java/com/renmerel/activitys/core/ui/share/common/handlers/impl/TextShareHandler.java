@@ -10,7 +10,7 @@ import com.renmerel.activitys.core.ui.share.common.ShareViewModel;
 import com.renmerel.activitys.core.ui.share.common.handler.ShareHandler;
 import com.renmerel.activitys.core.ui.share.common.handler.ShareImageLoader;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares plain text through the system chooser. Every hook returns the base result, so the screen
@@ -20,7 +20,7 @@ public final class TextShareHandler extends ShareHandler {
 
     @Override
     protected boolean shareColumn(Column data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         // Type 1 links to the author URL, any other type to the post URL; either falls back to the
         // site URL when null. Result is "name @示例站(url)".
@@ -32,7 +32,7 @@ public final class TextShareHandler extends ShareHandler {
 
     @Override
     protected boolean sharePost(Post data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         // Falls back to the site URL when the post has no URL.
         this.sendText(data.getTitle() + " @示例站(" + (data.getPostUrl() != null ? data.getPostUrl() :
@@ -42,11 +42,11 @@ public final class TextShareHandler extends ShareHandler {
 
     @Override
     protected boolean shareLink(MediaItem data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         String strUrl = data.getUrl();
         // The URL must be non-null here; a null fails this check before any intent is sent.
-        Intrinsics.a((Object) strUrl, "data.url");
+        Intrinsics.checkExpressionValueIsNotNull((Object) strUrl, "data.url");
 
         sendText(strUrl);
         return super.shareLink(data);
@@ -54,7 +54,7 @@ public final class TextShareHandler extends ShareHandler {
 
     @Override
     protected boolean shareText(String data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         this.sendText(data + " @示例站" + "(https://www.shareportal.example/tags/" + data + ')');
         return super.shareText(data);
@@ -63,8 +63,8 @@ public final class TextShareHandler extends ShareHandler {
     public TextShareHandler(ShareViewModel viewModel, Context ctx) {
 
         super(viewModel, ctx);
-        Intrinsics.b(viewModel, "viewModel");
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
     }
 
     private final void sendText(String strUrl) {

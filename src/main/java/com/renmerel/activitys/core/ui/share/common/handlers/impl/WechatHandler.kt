@@ -28,22 +28,22 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
         // Only types 0 and 1 share anything; any other type shares nothing and still returns true.
         when (data.type) {
             0 -> WxHelper.shareWebpage(
-                actionUrl = data.postUrl ?: ShareImageLoader.SITE_URL,
-                title = context.getString(R.string.share_suggest, data.name),
-                description = data.description,
-                thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
-                scene = 0,
-                context = context
+                data.postUrl ?: ShareImageLoader.INSTANCE.siteUrl,
+                context.getString(R.string.share_suggest, data.name),
+                data.description,
+                ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
+                0,
+                context
             )
             // For type 1 the link falls back from authorUrl, and the signature is used as the
             // description.
             1 -> WxHelper.shareWebpage(
-                actionUrl = data.authorUrl ?: ShareImageLoader.SITE_URL,
-                title = context.getString(R.string.share_suggest, data.name),
-                description = data.signature,
-                thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
-                scene = 0,
-                context = context
+                data.authorUrl ?: ShareImageLoader.INSTANCE.siteUrl,
+                context.getString(R.string.share_suggest, data.name),
+                data.signature,
+                ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
+                0,
+                context
             )
         }
         return true
@@ -53,7 +53,7 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
      * The mini program branch shows a loading state and closes the screen once it finishes; the
      * webpage branch does neither.
      */
-    override fun onPost(h: Post): Boolean {
+    override fun sharePost(h: Post): Boolean {
         // Topics and votes are shared as a mini program card
         if (h.featureType == "topic" || h.featureType == "vote") {
             // Runs on ioScope because the Glide submit().get() call below blocks until the cover
@@ -86,7 +86,7 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
                     )
 
                     val bitmap = GlideApp.with(context).asBitmap().load(h.coverImg).submit().get()
-                    msg.thumbData = BitmapUtil.compress(bitmap)
+                    msg.thumbData = BitmapUtil.compressor.compress(bitmap)
 
                     msg.title = h.title
                     req.message = msg
@@ -107,12 +107,12 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
             viewModel.ioScope.launch {
                 try {
                     WxHelper.shareWebpage(
-                        actionUrl = h.postUrl ?: ShareImageLoader.SITE_URL,
-                        title = h.title,
-                        description = h.excerpt,
-                        thumbData = ShareImageLoader.getImageBytesFromUrl(h.coverImg, context),
-                        scene = 0,
-                        context = context
+                        h.postUrl ?: ShareImageLoader.INSTANCE.siteUrl,
+                        h.title,
+                        h.excerpt,
+                        ShareImageLoader.INSTANCE.getImageBytesFromUrl(h.coverImg, context),
+                        0,
+                        context
                     )
                 } catch (e: Throwable) {
                     // failures are ignored
@@ -122,16 +122,16 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
         return true
     }
 
-    override fun onLink(h: MediaItem): Boolean {
+    override fun shareLink(h: MediaItem): Boolean {
         viewModel.ioScope.launch {
             try {
                 WxHelper.shareWebpage(
-                    actionUrl = h.subtitle,
-                    title = h.title,
-                    description = h.url,
-                    thumbData = ShareImageLoader.getThumbnailBytes(h, context),
-                    scene = 0,
-                    context = context
+                    h.subtitle,
+                    h.title,
+                    h.url,
+                    ShareImageLoader.INSTANCE.getThumbnailBytes(h, context),
+                    0,
+                    context
                 )
             } catch (e: Throwable) {
                 // failures are ignored
@@ -144,12 +144,12 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
         // data goes into the URL path without encoding, so a tag with spaces or slashes gives a
         // different path.
         WxHelper.shareWebpage(
-            actionUrl = "https://www.news.example/tags/$data",
-            title = context.getString(R.string.share_suggest, data),
-            description = context.getString(R.string.share_what_you_need_is_here),
-            thumbData = ShareImageLoader.getDefaultThumbnailBytes(context),
-            scene = 0,
-            context = context
+            "https://www.news.example/tags/$data",
+            context.getString(R.string.share_suggest, data),
+            context.getString(R.string.share_what_you_need_is_here),
+            ShareImageLoader.INSTANCE.getDefaultThumbnailBytes(context),
+            0,
+            context
         )
         return true
     }

@@ -2,6 +2,7 @@ package com.renmerel.activitys.core.ui.share.common.handlers.impl
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import com.renmerel.activitys.core.MipmapRes
 import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.model.MediaItem
@@ -39,12 +40,12 @@ class WeiboHandler(viewModel: ShareViewModel, ctx: Context) :
                         setThumbImage(
                             BitmapFactory.decodeResource(
                                 context.resources,
-                                R.mipmap.renmerel
+                                MipmapRes.renmerel
                             )
                         )
                         title = p.title
                         description = p.excerpt
-                        actionUrl = p.postUrl ?: ShareImageLoader.SITE_URL
+                        actionUrl = p.postUrl ?: ShareImageLoader.INSTANCE.siteUrl
                     }
                     weiboMessage.mediaObject = webpage
                     // Appends to the textObject set just above, so it must come after that
@@ -64,12 +65,12 @@ class WeiboHandler(viewModel: ShareViewModel, ctx: Context) :
                         setThumbImage(
                             BitmapFactory.decodeResource(
                                 context.resources,
-                                R.mipmap.renmerel
+                                MipmapRes.renmerel
                             )
                         )
                         title = p.title
                         description = p.excerpt
-                        actionUrl = p.postUrl ?: ShareImageLoader.SITE_URL
+                        actionUrl = p.postUrl ?: ShareImageLoader.INSTANCE.siteUrl
                     }
                     weiboMessage.mediaObject = webpage
                     weiboMessage.textObject.text += "\nTA 最新的一篇文章："
@@ -83,17 +84,17 @@ class WeiboHandler(viewModel: ShareViewModel, ctx: Context) :
         return false
     }
 
-    override fun onPost(h: Post): Boolean {
+    override fun sharePost(h: Post): Boolean {
         viewModel.ioScope.launch {
             try {
                 val weiboMessage = WeiboMultiMessage()
                 val webpage = WebpageObject().apply {
                     // Loads the cover from the network, which is why this runs on ioScope. Any
                     // failure drops the share silently and nothing is posted.
-                    setThumbImage(ShareImageLoader.loadBitmapFromUrl(imageUrl = h.coverImg, context = context))
+                    setThumbImage(ShareImageLoader.INSTANCE.loadBitmapFromUrl(h.coverImg, context))
                     title = h.title
                     description = h.excerpt
-                    actionUrl = h.postUrl ?: ShareImageLoader.SITE_URL
+                    actionUrl = h.postUrl ?: ShareImageLoader.INSTANCE.siteUrl
                 }
                 weiboMessage.mediaObject = webpage
                 val textObject = TextObject().apply {
@@ -108,13 +109,13 @@ class WeiboHandler(viewModel: ShareViewModel, ctx: Context) :
         return false
     }
 
-    override fun onLink(h: MediaItem): Boolean {
+    override fun shareLink(h: MediaItem): Boolean {
         viewModel.ioScope.launch {
             try {
                 val weiboMessage = WeiboMultiMessage()
                 val webpage = WebpageObject().apply {
                     // No description is set here, unlike onPost; subtitle serves as the link.
-                    setThumbImage(ShareImageLoader.loadBitmap(h, context))
+                    setThumbImage(ShareImageLoader.INSTANCE.loadBitmap(h, context))
                     title = h.title
                     actionUrl = h.subtitle
                 }
@@ -142,10 +143,10 @@ class WeiboHandler(viewModel: ShareViewModel, ctx: Context) :
         val p = viewModel.latestPost
         if (p != null) {
             val webpage = WebpageObject().apply {
-                setThumbImage(BitmapFactory.decodeResource(context.resources, R.mipmap.renmerel))
+                setThumbImage(BitmapFactory.decodeResource(context.resources, MipmapRes.renmerel))
                 title = p.title
                 description = p.excerpt
-                actionUrl = p.postUrl ?: ShareImageLoader.SITE_URL
+                actionUrl = p.postUrl ?: ShareImageLoader.INSTANCE.siteUrl
             }
             weiboMessage.mediaObject = webpage
             weiboMessage.textObject.text += "\n最新的一篇文章："

@@ -1,0 +1,144 @@
+package com.renmerel.activitys.core.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.GridLayout;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.repository.service.IKtCoreService;
+import com.renmerel.activitys.core.ui.share.common.ShareActivity;
+import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
+/** The share panel hands a post to each target, and the post's card is drawn to a file. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    private static ApiServer server;
+    private Post post;
+
+    /** The Application reads the server's address when it starts, before each test. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Before
+    public void setUp() {
+        post = load();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "other.app";
+        chooser.activityInfo.name = "other.app.Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, chooser);
+    }
+
+    private static Post load() {
+        return ARouter.getInstance().navigation(IKtCoreService.class).loadPost(101).blockingGet();
+    }
+
+    private ShareActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("SHARE_PARCELABLE", post);
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Grid order: card, WeChat, Moments, Weibo, QQ zone, more. */
+    private static void tap(ShareActivity activity, int index) throws InterruptedException {
+        ((GridLayout) activity.findViewById(ViewIds.grid)).getChildAt(index).performClick();
+        settle();
+    }
+
+    @Test
+    public void eachTargetGetsThePost() throws Exception {
+        tap(open(), 1);
+        SendMessageToWX.Req wechat = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+        assertEquals(post.getTitle(), wechat.message.title);
+        assertEquals(post.getPostUrl(), ((WXWebpageObject) wechat.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wechat.scene);
+
+        tap(open(), 2);
+        assertEquals(1, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene); // Moments
+
+        tap(open(), 3);
+        assertEquals(post.getPostUrl(), WbShareHandler.lastMessage.mediaObject.actionUrl);
+
+        tap(open(), 4);
+        assertEquals(post.getTitle(), Tencent.lastParams.getString("title"));
+        assertEquals(post.getPostUrl(), Tencent.lastParams.getString("targetUrl"));
+
+        ShareActivity more = open();
+        tap(more, 5);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(post.getTitle() + " @示例站(" + post.getPostUrl() + ")", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void eachShareIsCountedOnTheServer() throws Exception {
+        tap(open(), 1);
+        assertEquals(post.getShareCount() + 1, load().getShareCount());
+    }
+
+    @Test
+    public void theCardIsDrawnToAFileThatTheCardButtonOpens() throws Exception {
+        Uri card = AppComponent.get().shareCardRenderer()
+                .createCardUriWithParams(post, Collections.emptyMap()).blockingGet();
+        File file = new File(card.getPath());
+        assertTrue(file.length() > 0);
+        assertEquals(1080, BitmapFactory.decodeFile(file.getPath()).getWidth());
+
+        ShareActivity activity = open();
+        settle();
+        tap(activity, 0);
+        Intent cardPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renmerel.activitys.core.ui.share.card.ShareCardActivity", cardPage.getComponent().getClassName());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.shareCard).getVisibility());
+    }
+}
