@@ -11,6 +11,7 @@ import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent
 
 /**
@@ -38,6 +39,8 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun shareCardRenderer(): ShareCardRenderer
 
     fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
 
