@@ -70,7 +70,7 @@ public class LabCompactBindingImpl extends LabCompactBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.renmerel.activitys.core.BR.post);
+        notifyPropertyChanged(com.renmerel.activitys.core.BindingIds.post);
         super.requestRebind();
     }
 

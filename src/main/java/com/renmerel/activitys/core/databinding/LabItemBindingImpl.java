@@ -76,7 +76,7 @@ public class LabItemBindingImpl extends LabItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.renmerel.activitys.core.BR.post);
+        notifyPropertyChanged(com.renmerel.activitys.core.BindingIds.post);
         super.requestRebind();
     }
 

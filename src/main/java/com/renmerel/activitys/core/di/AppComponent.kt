@@ -6,9 +6,11 @@ import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 
 /**
@@ -36,6 +38,10 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun browsingHistoryTracker(): BrowsingHistoryTracker
+
+    fun labIndexBuilder(): LabIndexComponent.LabIndexBuilder
 
     companion object {
         @JvmStatic

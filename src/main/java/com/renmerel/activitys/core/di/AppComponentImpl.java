@@ -24,10 +24,10 @@ import com.renmerel.activitys.core.countries.CountryCodeRepository;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.eventbus.EventBusFactory;
 import com.renmerel.activitys.core.eventbus.EventBusModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryDao;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
+import com.renmerel.activitys.core.history.BrowsingHistoryDao;
+import com.renmerel.activitys.core.history.BrowsingHistoryModule;
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
+import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
 import com.renmerel.activitys.core.cache2.CacheModule;
 import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
 import com.renmerel.activitys.core.storage.PreferencesModule;
@@ -62,7 +62,7 @@ import com.renmerel.activitys.core.helper.UmengMgr;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
 import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
+import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeModule;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepository;
@@ -95,11 +95,11 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.lab.CommentListLoader;
 //~ import com.renmerel.activitys.core.ui.lab.CommentsModuleFactory;
 //~ import com.renmerel.activitys.core.ui.lab.base.PostList;
-//~ import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent;
-//~ import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent.LabIndexBuilder;
-//~ import com.renmerel.activitys.core.ui.lab.index.LabIndexModule;
-//~ import com.renmerel.activitys.core.ui.lab.index.LabIndexRepositoryFactory;
-//~ import com.renmerel.activitys.core.ui.lab.index.paging.PostDataSource;
+import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent;
+import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent.LabIndexBuilder;
+import com.renmerel.activitys.core.ui.lab.index.LabIndexModule;
+import com.renmerel.activitys.core.ui.lab.index.LabIndexRepositoryFactory;
+import com.renmerel.activitys.core.ui.lab.index.paging.PostDataSource;
 //~ import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent.TopicDetailBuilder;
 //~ import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailViewModel;
 //~ import com.renmerel.activitys.core.ui.lab.topic.list.TopicListComponent;
@@ -165,11 +165,11 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ApiService> httpClientProvider;
 
-//~   private Provider<BrowsingHistoryTracker> postRepositoryProvider;
+  private Provider<BrowsingHistoryTracker> postRepositoryProvider;
 
   private Provider<UserRepository> profileRepositoryProvider;
 
-//~   private Provider<BrowsingHistoryDao> postDaoProvider;
+  private Provider<BrowsingHistoryDao> postDaoProvider;
 
   private Provider<AdService> voteRepositoryProvider;
 
@@ -286,13 +286,13 @@ public final class AppComponentImpl implements AppComponent {
     this.userDaoProvider =
         DoubleCheck.provider(
             BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
-//~     this.postDaoProvider =
-//~         DoubleCheck.provider(
-//~             UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+    this.postDaoProvider =
+        DoubleCheck.provider(
+            UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
     // This depends on postDaoProvider, so it is ordered after it.
-//~     this.postRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
+    this.postRepositoryProvider =
+        DoubleCheck.provider(
+            BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
 //~     this.commentRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsRepositoryFactory.create(
@@ -355,10 +355,10 @@ public final class AppComponentImpl implements AppComponent {
                 builder.verificationCodeModule, repositoryComponentFactory));
   }
 
-//~   @Override
-//~   public BrowsingHistoryTracker browsingHistoryTracker() {
-//~     return postRepositoryProvider.get();
-//~   }
+  @Override
+  public BrowsingHistoryTracker browsingHistoryTracker() {
+    return postRepositoryProvider.get();
+  }
 
 //~   @Override
 //~   public TopicDetailBuilder topicDetailBuilder() {
@@ -448,10 +448,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new NotiListBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public LabIndexBuilder labIndexBuilder() {
-//~     return new LabIndexBuilderImpl();
-//~   }
+  @Override
+  public LabIndexBuilder labIndexBuilder() {
+    return new LabIndexBuilderImpl();
+  }
 
 //~   @Override
 //~   public HotCommentsBuilder hotCommentsBuilder() {
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
 
-//~     private BrowsingHistoryModule browsingHistoryModule;
+    private BrowsingHistoryModule browsingHistoryModule;
 
 //~     private CommentsModule commentsModule;
 
@@ -617,9 +617,9 @@ public final class AppComponentImpl implements AppComponent {
       if (roomDatabaseModule == null) {
         this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
       }
-//~       if (browsingHistoryModule == null) {
-//~         this.browsingHistoryModule = new BrowsingHistoryModule();
-//~       }
+      if (browsingHistoryModule == null) {
+        this.browsingHistoryModule = new BrowsingHistoryModule();
+      }
 //~       if (commentsModule == null) {
 //~         this.commentsModule = new CommentsModule();
 //~       }
@@ -1426,38 +1426,38 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class LabIndexComponentImpl implements LabIndexComponent {
-//~     private LabIndexModule labIndexModule;
+  private final class LabIndexComponentImpl implements LabIndexComponent {
+    private LabIndexModule labIndexModule;
 
-//~     private LabIndexComponentImpl(LabIndexBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private LabIndexComponentImpl(LabIndexBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(LabIndexBuilderImpl builder) {
-//~       this.labIndexModule = builder.labIndexModule;
-//~     }
+    private void initialize(LabIndexBuilderImpl builder) {
+      this.labIndexModule = builder.labIndexModule;
+    }
 
-//~     @Override
-//~     public PostDataSource getRepository() {
-//~       // A new data source is made per call, with a new ApiRepository and the shared data cache.
-//~       return LabIndexRepositoryFactory.proxyProvideRepository(
-//~           labIndexModule,
-//~           provideRepositoryComponent(),
-//~           launchRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public PostDataSource getRepository() {
+      // A new data source is made per call, with a new ApiRepository and the shared data cache.
+      return LabIndexRepositoryFactory.proxyProvideRepository(
+          labIndexModule,
+          provideRepositoryComponent(),
+          launchRepositoryProvider.get());
+    }
+  }
 
-//~   private final class LabIndexBuilderImpl implements LabIndexBuilder {
-//~     private LabIndexModule labIndexModule;
+  private final class LabIndexBuilderImpl implements LabIndexBuilder {
+    private LabIndexModule labIndexModule;
 
-//~     @Override
-//~     public LabIndexComponent getComponent() {
-//~       // The default module is created once per builder and reused by every component that builder
-//~       // returns.
-//~       if (labIndexModule == null) {
-//~         this.labIndexModule = new LabIndexModule();
-//~       }
-//~       return new LabIndexComponentImpl(this);
-//~     }
-//~   }
+    @Override
+    public LabIndexComponent getComponent() {
+      // The default module is created once per builder and reused by every component that builder
+      // returns.
+      if (labIndexModule == null) {
+        this.labIndexModule = new LabIndexModule();
+      }
+      return new LabIndexComponentImpl(this);
+    }
+  }
 }

@@ -4,7 +4,7 @@ import android.arch.paging.PagedListAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.mvvm.Placeholder;
@@ -66,7 +66,7 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
         }
 
         if (position == 0) {
-            viewType = LayoutRes.fragment_interactive_header;
+            viewType = R.layout.fragment_interactive_header;
         } else if (position == this.getItemCount() - 1 && Intrinsics.areEqual(this.networkState, NetworkState.Companion.getIdle())) {
             viewType = -2147483647;
         } else {
@@ -77,15 +77,15 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
             } else {
                 // The first two posts are always shown with a big picture
                 if (1 <= position && 2 >= position) {
-                    viewType = LayoutRes.adapter_lab_big;
+                    viewType = R.layout.adapter_lab_big_picture;
                 } else {
                     item = this.getItem(position);
                     // From position 3 on, the post's display style decides; a null item or style
                     // gives the little layout.
                     if (Intrinsics.areEqual(item != null ? item.getDisplayStyle() : null, "large_image")) {
-                        viewType = LayoutRes.adapter_lab_big;
+                        viewType = R.layout.adapter_lab_big_picture;
                     } else {
-                        viewType = LayoutRes.adapter_lab_little;
+                        viewType = R.layout.adapter_lab_little;
                     }
                 }
             }
@@ -97,11 +97,11 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final RecyclerView.ViewHolder viewHolder;
-        if (viewType == LayoutRes.fragment_interactive_header) {
+        if (viewType == R.layout.fragment_interactive_header) {
             viewHolder = HeaderViewHolder.FACTORY.create(viewGroup);
-        } else if (viewType == LayoutRes.adapter_lab_big) {
+        } else if (viewType == R.layout.adapter_lab_big_picture) {
             viewHolder = BigPictureViewHolder.FACTORY.create(viewGroup, this.glide, this.cardSettings);
-        } else if (viewType == LayoutRes.adapter_lab_little) {
+        } else if (viewType == R.layout.adapter_lab_little) {
             viewHolder = LittlePictureViewHolder.FACTORY.create(viewGroup, this.glide, this.cardSettings);
         } else if (viewType == Integer.MIN_VALUE) {
            viewHolder = EndingViewHolder.Companion.create(viewGroup);
@@ -124,9 +124,9 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
         // Only the post rows need binding; header, ending, loading and error rows are fully set up
         // when created.
         int type = this.getItemViewType(position);
-        if (type == LayoutRes.adapter_lab_little) {
+        if (type == R.layout.adapter_lab_little) {
             ((LittlePictureViewHolder)holder).bind(this.getItem(position));
-        } else if (type == LayoutRes.adapter_lab_big) {
+        } else if (type == R.layout.adapter_lab_big_picture) {
             ((BigPictureViewHolder)holder).bind(this.getItem(position));
         }
     }
@@ -135,7 +135,7 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
         super(Post.DIFF_CB);
         this.glide = glide;
         this.retryAction = retryAction;
-        this.cardSettings = AppComponent.Companion.get().getBrowsingHistoryTracker();
+        this.cardSettings = AppComponent.Companion.get().browsingHistoryTracker();
 
     }
 }

@@ -8,7 +8,7 @@ import com.renmerel.activitys.core.ui.lab.index.paging.PostDataSource;
 public interface LabIndexComponent {
     PostDataSource getRepository();
 
-    interface ComponentProvider {
+    interface LabIndexBuilder {
         LabIndexComponent getComponent();
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import app.util.StatusBarUtils;
 import app.util.ViewUtils;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ext.FragmentExt;
 import com.renmerel.activitys.core.model.Post;
@@ -54,7 +54,7 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
         // once onCreateView has returned.
         setupList();
         setupRefresh();
-        FragmentExt.updateVisibility$default(this, true, false, 2, null);
+        FragmentExt.setStatusTextDark$default(this, true, false, 2, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_lab_index, container, false);
+        return inflater.inflate(R.layout.fragment_lab_index, container, false);
     }
 
     public final void setupList() {
@@ -77,7 +77,7 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
         GlideRequests glide = GlideApp.with(this);
         // Retry for the error row re-runs the failed load on the current data source rather than
         // invalidating it.
-        final class RefreshAction extends Lambda implements Function0<Unit> {
+        final class RefreshAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 this.refreshPagedList();
@@ -121,16 +121,16 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
             @Override
             public final void onChanged(NetworkState refreshState) {
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)_$_findCachedViewById(ViewIds.refreshLayout);
-                // The spinner shows while the initial state equals the idle state and hides for
-                // any other value.
-                refreshLayout.setRefreshing(refreshState == NetworkState.Companion.getIdle());
+                // The spinner shows while the initial load is running and hides for any other
+                // value.
+                refreshLayout.setRefreshing(NetworkState.Companion.getRunning().equals(refreshState));
             }
         });
     }
 
     @Override
     public void onPageSelected(int page) {
-        FragmentExt.updateVisibility$default(this, true, false, 2, null);
+        FragmentExt.setStatusTextDark$default(this, true, false, 2, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.renmerel.activitys.core.cache.Cache;
 import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.ui.lab.index.paging.PostDataSource;
 
-import com.renmerel.activitys.core.ui.lab.base.viewholder.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -2,13 +2,18 @@ package com.renmerel.activitys.core.ui.lab.widget;
 
 import android.view.View;
 
-final class DanmakuVH {
+final class DanmakuViewHolder {
     private final View view;
     private int bottom;
     private float alpha;
     private int tmpBottom;
 
-    public DanmakuVH(View view, int bottom, float alpha, int tmpBottom) {
+    /** A row not yet placed: the values a recycled row is reset to. */
+    public DanmakuViewHolder(View view) {
+        this(view, 0, 1f, 0);
+    }
+
+    public DanmakuViewHolder(View view, int bottom, float alpha, int tmpBottom) {
         this.view = view;
         this.bottom = bottom;
         this.alpha = alpha;
@@ -42,8 +47,8 @@ final class DanmakuVH {
     @Override
     public boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof DanmakuVH) {
-                DanmakuVH other = (DanmakuVH) o;
+            if (o instanceof DanmakuViewHolder) {
+                DanmakuViewHolder other = (DanmakuViewHolder) o;
                 if ((view == null ? other.view == null : view.equals(other.view))
                         && bottom == other.bottom
                         && Float.compare(alpha, other.alpha) == 0
@@ -63,6 +68,6 @@ final class DanmakuVH {
 
     @Override
     public String toString() {
-        return "DanmakuVH(view=" + view + ", bottom=" + bottom + ", alpha=" + alpha + ", tmpBottom=" + tmpBottom + ")";
+        return "DanmakuViewHolder(view=" + view + ", bottom=" + bottom + ", alpha=" + alpha + ", tmpBottom=" + tmpBottom + ")";
     }
 }

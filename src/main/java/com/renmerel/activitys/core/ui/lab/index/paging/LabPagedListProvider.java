@@ -20,7 +20,7 @@ public final class LabPagedListProvider {
      */
     public final PagingBundle<Post, RetryableDataSource<Integer, Post>> buildPagedList() {
         PostDataSourceFactory factory = new PostDataSourceFactory();
-        PagedList.Config config = PagingConfig.Companion.getGlobal();
+        PagedList.Config config = PagingConfig.Companion.getGLOBAL();
         LiveData<PagedList<Post>> pagedList = (new LivePagedListBuilder(factory, config)).build();
         Intrinsics.checkExpressionValueIsNotNull(pagedList, "LivePagedListBuilder(fac\u2026istConfig.GLOBAL).build()");
         MutableLiveData sourceLiveData = factory.getDataSourceLiveData();

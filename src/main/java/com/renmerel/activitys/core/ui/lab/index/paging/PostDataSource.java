@@ -54,19 +54,20 @@ public final class PostDataSource extends RetryableDataSource<Integer, Post> {
                     public final void accept(Disposable disposable) {
                         // Both states go to loading, so observers of either the initial load or
                         // the overall load see the request start.
-                        getInitialState().setValue(NetworkState.Companion.loading());
-                        getNetworkState().setValue(NetworkState.Companion.loading());
+                        getInitialState().postValue(NetworkState.Companion.getRunning());
+                        getNetworkState().postValue(NetworkState.Companion.getRunning());
                     }
                 })
                 .subscribe(new Consumer<PagedList<Post>>() {
                     @Override
                     public final void accept(PagedList<Post> it) throws IOException {
-                        getInitialState().setValue(NetworkState.Companion.success());
-                        getNetworkState().setValue(NetworkState.Companion.success());
+                        getInitialState().postValue(NetworkState.Companion.getIdle());
+                        getNetworkState().postValue(NetworkState.Companion.getIdle());
 
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         List objects = it.getObjects();
                         Intrinsics.checkExpressionValueIsNotNull(objects, "it");
+                        int nextKey = objects.size();
                         // A null here means the server returned an empty page. In that case
                         // nothing is cached and no placeholder is added.
                         List cachedPosts = objects.isEmpty() ^ true ? objects : null;
@@ -79,18 +80,17 @@ public final class PostDataSource extends RetryableDataSource<Integer, Post> {
                             cachedPosts.add(0, new Post());
                         }
 
-                        // The next key is the list size including the placeholder. For example, 20
-                        // posts plus the placeholder gives a next offset of 21.
-                        callback.onResult(it.getObjects(), null, it.getObjects().size());
+                        // The next key is the number of posts loaded, without the placeholder.
+                        callback.onResult(it.getObjects(), null, nextKey);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable e) {
-                        getInitialState().setValue(NetworkState.Companion.error(e.getMessage()));
-                        getNetworkState().setValue(NetworkState.Companion.error(e.getMessage()));
+                        getInitialState().postValue(NetworkState.Companion.failed(e.getMessage()));
+                        getNetworkState().postValue(NetworkState.Companion.failed(e.getMessage()));
                         // The retry action invalidates the whole source instead of repeating the
                         // request, so the factory builds a fresh source on retry.
-                        PostDataSource.this.retryLoad(new RetryAction());
+                        PostDataSource.this.setRetry(new RetryAction());
 
                         // On failure a single blank Post is delivered and there is no next key.
                         // The list still shows its leading row, and loadAfter is never called for
@@ -128,13 +128,13 @@ public final class PostDataSource extends RetryableDataSource<Integer, Post> {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public final void accept(Disposable disposable) {
-                        getNetworkState().setValue(NetworkState.Companion.loading());
+                        getNetworkState().postValue(NetworkState.Companion.getRunning());
                     }
                 })
                 .subscribe(new Consumer<PagedList<Post>>() {
                     @Override
                     public final void accept(PagedList<Post> it) {
-                        getNetworkState().setValue(NetworkState.Companion.success());
+                        getNetworkState().postValue(NetworkState.Companion.getIdle());
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // The next key stays null when a page comes back empty, which ends forward
                         // paging.
@@ -185,8 +185,8 @@ public final class PostDataSource extends RetryableDataSource<Integer, Post> {
 
         @Override
         public final void accept(Throwable e) {
-            getNetworkState().setValue(NetworkState.Companion.error(e.getMessage()));
-            retryLoad(new RetryAction(this));
+            getNetworkState().postValue(NetworkState.Companion.failed(e.getMessage()));
+            setRetry(new RetryAction(this));
         }
 
         final class RetryAction extends Lambda implements Function0 {

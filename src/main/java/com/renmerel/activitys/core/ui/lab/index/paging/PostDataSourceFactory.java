@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.lab.index.paging;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.DataSource;
 
-import com.renmerel.activitys.core.app.App;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.mvvm.PagingHelpers;
 import com.renmerel.activitys.core.mvvm.paging.ListDataSource;
@@ -46,16 +46,16 @@ public final class PostDataSourceFactory extends DataSource.Factory<Integer, Pos
         // The source type is set on the first call, so the memory cache is consulted at most once
         // per factory.
         if (pagedListLiveData.getValue() == null) {
-            List memoryCache = (List) App.Companion.get().getCache().get("MEM_CACHE_LAB");
+            List memoryCache = (List) AppComponent.Companion.get().memCache().getValue("MEM_CACHE_LAB");
             boolean memoryHit = !(memoryCache == null || memoryCache.isEmpty());
             if (memoryHit) {
                 // The same leading placeholder and trailing footer layout as the HTTP path. The
                 // cached list itself is mutated, so repeated use would add further rows.
                 memoryCache.add(0, new Post());
                 memoryCache.add(PagingHelpers.Footer.create());
-                pagedListLiveData.setValue(SourceType.MEMORY);
+                pagedListLiveData.postValue(SourceType.MEMORY);
                 ListDataSource dataSource = new ListDataSource(memoryCache);
-                loadStateLiveData.setValue(dataSource);
+                loadStateLiveData.postValue(dataSource);
                 // After 2000 ms the memory source is invalidated and create() runs again,
                 // switching to HTTP.
                 this.scheduleMemoryCacheInvalidation();
@@ -63,10 +63,10 @@ public final class PostDataSourceFactory extends DataSource.Factory<Integer, Pos
             }
         }
 
-        pagedListLiveData.setValue(SourceType.HTTP);
+        pagedListLiveData.postValue(SourceType.HTTP);
 
-        PostDataSource httpSource = App.Companion.get().getLabComponent().getPostDataSource().get();
-        loadStateLiveData.setValue(httpSource);
+        PostDataSource httpSource = AppComponent.Companion.get().labIndexBuilder().getComponent().getRepository();
+        loadStateLiveData.postValue(httpSource);
         return httpSource;
     }
 

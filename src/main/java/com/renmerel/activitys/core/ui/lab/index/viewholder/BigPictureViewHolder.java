@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.databinding.LabItemBinding;
 import com.renmerel.activitys.core.model.Post;
@@ -36,14 +36,13 @@ public final class BigPictureViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(Post post) {
         this.post = post;
-        LabItemBinding binding = (LabItemBinding) DataBindingUtil.getBinding(this.itemView);
-        // The binding is null unless the item view was inflated through data binding. When it is
-        // null, only the title colour is applied.
+        LabItemBinding binding = (LabItemBinding) DataBindingUtil.bind(this.itemView);
+        // The binding is the one the item layout's data-binding tags describe, made on first bind.
         if (binding != null) {
             binding.setPost(this.post);
             GlideRequests requests = this.glide;
             Post current = this.post;
-            GlideRequest<Drawable> request = requests.load(current != null ? current.getCoverImg() : null);
+            GlideRequest<Drawable> request = requests.load((Object) (current != null ? current.getCoverImg() : null));
             request.withDefaultOptions();
             request.into(binding.coverImage);
 
@@ -76,7 +75,7 @@ public final class BigPictureViewHolder extends RecyclerView.ViewHolder {
                     // The same ID is both recorded in history and passed to the post route under
                     // POST_SSO_ID.
                     long postSsoId = Long.valueOf(clicked.getId()).longValue();
-                    historyRepository.record(postSsoId);
+                    historyRepository.addBrowsingHistory(postSsoId);
                     ARouter.getInstance().build("/app/post").withLong("POST_SSO_ID", postSsoId).navigation(itemView.getContext());
                 }
 
@@ -90,7 +89,7 @@ public final class BigPictureViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkParameterIsNotNull(glide, "glide");
             Intrinsics.checkParameterIsNotNull(historyRepository, "historyRepository");
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view = inflater.inflate(LayoutRes.adapter_lab_big_picture, parent, false);
+            View view = inflater.inflate(R.layout.adapter_lab_big_picture, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026g_picture, parent, false)");
             return new BigPictureViewHolder(view, glide, historyRepository);
         }

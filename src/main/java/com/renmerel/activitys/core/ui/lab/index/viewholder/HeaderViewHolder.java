@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final HeaderViewHolder create(ViewGroup parent) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view = inflater.inflate(LayoutRes.fragment_interactive_header, parent, false);
+            View view = inflater.inflate(R.layout.fragment_interactive_header, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026ve_header, parent, false)");
             return new HeaderViewHolder(view);
         }

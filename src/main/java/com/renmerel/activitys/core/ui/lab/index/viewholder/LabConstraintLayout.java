@@ -42,7 +42,7 @@ public final class LabConstraintLayout extends ConstraintLayout {
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         // The 18 dp is converted once per view and reused on each theme change.
-        final int paddingPx = (int) ContextExtKt.dpToPx(context, 18.0F);
+        final int paddingPx = (int) ContextExtKt.dp2px(context, 18.0F);
 
         final class StyleApplier extends Lambda implements Function2 {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.databinding.LabCompactBinding;
 import com.renmerel.activitys.core.model.Post;
@@ -35,14 +35,13 @@ public final class LittlePictureViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(Post post) {
         this.post = post;
-        LabCompactBinding binding = (LabCompactBinding) DataBindingUtil.getBinding(this.itemView);
-        // The binding is null unless the view was inflated through data binding. When it is null,
-        // only the title colour is set.
+        LabCompactBinding binding = (LabCompactBinding) DataBindingUtil.bind(this.itemView);
+        // The binding is the one the item layout's data-binding tags describe, made on first bind.
         if (binding != null) {
             Intrinsics.checkExpressionValueIsNotNull(binding, "this");
             binding.setPost(post);
             GlideRequests requests = glide;
-            GlideRequest<Drawable> request = requests.load(post != null ? post.getCoverImg() : null);
+            GlideRequest<Drawable> request = requests.load((Object) (post != null ? post.getCoverImg() : null));
             request.withDefaultOptions();
             request.into(binding.coverImage);
         }
@@ -71,7 +70,7 @@ public final class LittlePictureViewHolder extends RecyclerView.ViewHolder {
                     // The ID is recorded in browsing history before navigating, so the visit is
                     // saved even if navigation fails.
                     long postSsoId = Long.valueOf(clicked.getId()).longValue();
-                    historyRepository.record(postSsoId);
+                    historyRepository.addBrowsingHistory(postSsoId);
                     ARouter.getInstance().build("/app/post").withLong("POST_SSO_ID", postSsoId).navigation(itemView.getContext());
                 }
 
@@ -86,7 +85,7 @@ public final class LittlePictureViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkParameterIsNotNull(historyRepository, "historyRepository");
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // The view is not attached to the parent here. RecyclerView adds the view itself.
-            View view = inflater.inflate(LayoutRes.adapter_lab_little, parent, false);
+            View view = inflater.inflate(R.layout.adapter_lab_little, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026ab_little, parent, false)");
             return new LittlePictureViewHolder(view, glide, historyRepository);
         }

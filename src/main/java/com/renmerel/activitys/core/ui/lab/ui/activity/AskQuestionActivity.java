@@ -19,8 +19,8 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.swipe.SwipeBackActivity;
@@ -129,9 +129,9 @@ public class AskQuestionActivity extends SwipeBackActivity {
         boolean hasDraft = StringUtils.trimToNull(getTextString(ViewIds.content_et)) != null;
         if (hasDraft) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setMessage(StringResources.exit_confirm);
-            dialog.setPositiveButton(StringResources.dialog_ok, (d, which) -> animationOut());
-            dialog.setNegativeButton(StringResources.dialog_cancel, (d, which) -> {
+            dialog.setMessage(StringRes.exit_confirm);
+            dialog.setPositiveButton(StringRes.dialog_ok, (d, which) -> animationOut());
+            dialog.setNegativeButton(StringRes.dialog_cancel, (d, which) -> {
             });
             dialog.show();
         } else {
@@ -155,7 +155,7 @@ public class AskQuestionActivity extends SwipeBackActivity {
                             dialog.dismiss();
                         })
                         .subscribe(post -> {
-                            ToastUtils.showFormattedToast(StringResources.comment_success_delay,
+                            ToastUtils.showFormattedToast(StringRes.comment_success_delay,
                                     AskQuestionActivity.this, new Object[0]);
                             EventBus.getDefault().post(new AskQuestionEvent(post));
                             mCoreService
@@ -178,7 +178,7 @@ public class AskQuestionActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_ask_question);
+        setContentView(R.layout.activity_ask_question);
         AnalyticsHelper.logScreen(this, "SubmitQuestionPage");
         StatusBarUtils.setStatusBar(0, false, true, this);
         // Opens the keyboard on entry and resizes the window so the panel stays above it.
