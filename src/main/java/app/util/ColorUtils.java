@@ -16,4 +16,24 @@ public class ColorUtils {
     public static String toHexString(int color) {
         return String.format("#%06X", 0xFFFFFF & color);
     }
+
+    /** The colour of a "#RRGGBB" / "#AARRGGBB" / "RRGGBB" string at full alpha; white when it is missing or not a colour. */
+    public static int toOpaque(String color) {
+        if (color == null || color.isEmpty()) {
+            return Color.WHITE;
+        }
+        try {
+            return 0xFF000000 | parseColor(color.startsWith("#") ? color : "#" + color);
+        } catch (IllegalArgumentException e) {
+            return Color.WHITE;
+        }
+    }
+
+    /** A ring colour for a colour: the colour mixed a quarter of the way towards white. */
+    public static int toBorderColor(int color) {
+        return Color.argb(Color.alpha(color),
+                Color.red(color) + (255 - Color.red(color)) / 4,
+                Color.green(color) + (255 - Color.green(color)) / 4,
+                Color.blue(color) + (255 - Color.blue(color)) / 4);
+    }
 }

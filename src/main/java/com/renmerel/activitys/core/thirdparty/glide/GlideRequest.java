@@ -86,4 +86,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
                 .fitCenter();
         return this;
     }
+
+    public GlideRequest<TranscodeType> centerCrop() {
+        requestOptions = (getMutableOptions() instanceof GlideRequestOptions ? (GlideRequestOptions) getMutableOptions() : new GlideRequestOptions().apply(requestOptions))
+                .centerCrop();
+        return this;
+    }
 }

@@ -47,7 +47,7 @@ class ProductQuestionFragment : BaseFragment() {
     private var unansweredCount: Int = 0
     private val animator = ValueAnimator()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,12 +59,12 @@ class ProductQuestionFragment : BaseFragment() {
         // Dividers are matched by identity, not equality, so only the exact Constants instances
         // are excluded; a post that merely equals one is still counted. Throws if the arguments
         // carried no secondary list.
-        answeredCount = secondaryPosts!!.filter { it !== Constants.answeredDivider
-                && it !== Constants.unansweredDivider
+        answeredCount = secondaryPosts!!.filter { it !== Constants.ANSWERED_HEADER
+                && it !== Constants.UNANSWERED_HEADER
                 && it.answer != null
         }.count()
-        unansweredCount = secondaryPosts!!.filter { it !== Constants.answeredDivider
-                && it !== Constants.unansweredDivider
+        unansweredCount = secondaryPosts!!.filter { it !== Constants.ANSWERED_HEADER
+                && it !== Constants.UNANSWERED_HEADER
                 && it.answer == null
         }.count()
     }
@@ -102,10 +102,10 @@ class ProductQuestionFragment : BaseFragment() {
             // The new question goes after the last existing child; if no unanswered divider exists
             // yet, one is added first so the question still sits under an unanswered heading. The
             // divider count text is not updated here.
-            val index = childs.indexOfLast { it.tag == Constants.unansweredDivider }
+            val index = childs.indexOfLast { it.tag == Constants.UNANSWERED_HEADER }
             if (index < 0){
                 val view = View.inflate(context!!, R.layout.adapter_question_divider_unanswered, null)
-                view.tag = Constants.unansweredDivider
+                view.tag = Constants.UNANSWERED_HEADER
                 content.addView(view)
             }
 
@@ -203,7 +203,7 @@ class ProductQuestionFragment : BaseFragment() {
                 // and hides the badge once the server confirms.
                 val filterList = secondaryPosts!!.filterTo(ArrayList()) { post -> post.answer != null }
                 AnsweredQuestionDialog(it,filterList,activity!!).show()
-                subscribe(getService()!!.markIfanrqReaded(post!!.id, context), Action {
+                subscribe(coreService!!.markIfanrqReaded(post!!.id, context), Action {
                     navBadgeTv.visibility = View.GONE
                 })
             }
@@ -212,7 +212,7 @@ class ProductQuestionFragment : BaseFragment() {
         }
 
         val unreadCount = secondaryPosts!!.filter { it.answer != null }.count()
-        subscribe(getService()!!.isIfanrqReaded(post!!.id, context), Consumer<Boolean> {
+        subscribe(coreService!!.isIfanrqReaded(post!!.id, context), Consumer<Boolean> {
             // The badge shows only when the server says this post is unread and there is at least
             // one answered question; the count is answered questions, not unread ones.
             if(!it && unreadCount > 0) {
@@ -228,9 +228,9 @@ class ProductQuestionFragment : BaseFragment() {
     private fun bindHeader() {
         post!!.let {
             GlideApp.with(this)
-                .e()
-                .load(it.coverImg)
-                .apply { c() }
+                .asBitmap()
+                .load(it.coverImg as Any?)
+                .apply { centerCrop() }
                 .into(coverImg)
             titleTv.text = it.title
             digestTv.text = it.excerpt
@@ -261,19 +261,19 @@ class ProductQuestionFragment : BaseFragment() {
         // order.
         secondaryPosts!!.forEachIndexed { index, post ->
             val view = when {
-                post === Constants.answeredDivider -> {
+                post === Constants.ANSWERED_HEADER -> {
                     inflater.inflate(R.layout.adapter_question_divider_answered, null).apply {
-                        tag = Constants.answeredDivider
+                        tag = Constants.ANSWERED_HEADER
                         // Divider labels show totals computed in onCreate, which skip the divider
                         // entries themselves.
-                        findViewById<TextView>(R.id.countTv).text = "$answeredCount条"
+                        findViewById<TextView>(R.id.countTv)!!.text = "${answeredCount}条"
                     }
                 }
 
-                post === Constants.unansweredDivider -> {
+                post === Constants.UNANSWERED_HEADER -> {
                     inflater.inflate(R.layout.adapter_question_divider_unanswered, null).apply {
-                        tag = Constants.unansweredDivider
-                        findViewById<TextView>(R.id.countTv).text = "$unansweredCount条"
+                        tag = Constants.UNANSWERED_HEADER
+                        findViewById<TextView>(R.id.countTv)!!.text = "${unansweredCount}条"
                     }
                 }
 
@@ -294,7 +294,7 @@ class ProductQuestionFragment : BaseFragment() {
         sendTopicTv.setText(R.string.question_want_to_ask)
 
         comment_bar_favorite_count.text = getString(R.string.favorite_count, post!!.favoriteCount)
-        subscribe(getService()!!.isPostFavorited(post!!.id), Consumer<Boolean> { aBoolean ->
+        subscribe(coreService!!.isPostFavorited(post!!.id), Consumer<Boolean> { aBoolean ->
             post!!.isFavorited = aBoolean
             comment_bar_favorite_iv.setImageResource(
                     if (post!!.isFavorited) R.drawable.tabbar_collect_red
@@ -303,14 +303,14 @@ class ProductQuestionFragment : BaseFragment() {
         })
 
         favoriteBtn.setOnClickListener {
-            if (!getService()!!.loginIfNeed(activity)) {
+            if (!coreService!!.loginIfNeed(activity)) {
                 return@setOnClickListener
             }
             val isFavorite = post!!.isFavorited
             // The request is chosen from the state captured before the click; the local flag and
             // count change only after the server succeeds, so a failed request leaves the UI
             // unchanged.
-            val rx = if (isFavorite)  getService()!!.removePostFavorite(post!!.id) else getService()!!.favoritePost(post!!.id)
+            val rx = if (isFavorite)  coreService!!.removePostFavorite(post!!.id) else coreService!!.favoritePost(post!!.id)
             subscribe(rx, Action {
                         post!!.isFavorited = !isFavorite
                         comment_bar_favorite_iv.setImageResource(
@@ -345,9 +345,9 @@ class ProductQuestionFragment : BaseFragment() {
         // The Post tag lets the navigation dialog find this row by id.
         view.tag = post
         GlideApp.with(this)
-                .m()
+                .asDrawable()
                 .load(post.authorAvatar)
-                .into(view.findViewById<ImageView>(R.id.ask_avatar_iv))
+                .into(view.findViewById<ImageView>(R.id.ask_avatar_iv)!!)
         ViewUtils.setText(post.authorName, view, R.id.ask_name_tv)
         ViewUtils.setText(post.createdAtReadable, view, R.id.ask_datetime_tv)
         ViewUtils.setText(post.upVotes.toString(), view, R.id.up_count_tv)
@@ -358,25 +358,25 @@ class ProductQuestionFragment : BaseFragment() {
             ViewUtils.setImageResource(R.drawable.comment_up_red, view, R.id.up_iv)
             ViewUtils.setTextColorResource(R.color.colorPrimary, view, R.id.up_count_tv)
         }
-        view.findViewById<View>(R.id.up_ll).setOnClickListener(PostUpClickListener(view, this, post))
-        view.findViewById<View>(R.id.down_ll).setOnClickListener(PostDownClickListener(view, this, post))
+        view.findViewById<View>(R.id.up_ll)!!.setOnClickListener(PostUpClickListener(view, this, post))
+        view.findViewById<View>(R.id.down_ll)!!.setOnClickListener(PostDownClickListener(view, this, post))
 
         // Rows with an answer show the answer block and connector line; rows without one hide both
         // explicitly.
         post.answer?.let {
             GlideApp.with(this)
-                    .m()
+                    .asDrawable()
                     .load(it.authorAvatar)
-                    .into(view.findViewById<ImageView>(R.id.answer_avatar_iv))
-            view.findViewById<View>(R.id.connect_line).visibility = View.VISIBLE
-            view.findViewById<View>(R.id.answer_ll).visibility = View.VISIBLE
+                    .into(view.findViewById<ImageView>(R.id.answer_avatar_iv)!!)
+            view.findViewById<View>(R.id.connect_line)!!.visibility = View.VISIBLE
+            view.findViewById<View>(R.id.answer_ll)!!.visibility = View.VISIBLE
             ViewUtils.setText(it.authorName, view, R.id.answer_name_tv)
             ViewUtils.setText(it.createdAtReadable, view, R.id.answer_datetime_tv)
             ViewUtils.setText(it.topicContent, view, R.id.answer_content_tv)
 
         } ?: run {
-            view.findViewById<View>(R.id.connect_line).visibility = View.GONE
-            view.findViewById<View>(R.id.answer_ll).visibility = View.GONE
+            view.findViewById<View>(R.id.connect_line)!!.visibility = View.GONE
+            view.findViewById<View>(R.id.answer_ll)!!.visibility = View.GONE
         }
 
         return view
@@ -389,7 +389,7 @@ class ProductQuestionFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             // Voting requires login; when loginIfNeed returns false the tap is dropped.
-            if (!fragment.getService()!!.loginIfNeed(fragment.activity)) {
+            if (!fragment.coreService!!.loginIfNeed(fragment.activity)) {
                 return
             }
 
@@ -397,7 +397,7 @@ class ProductQuestionFragment : BaseFragment() {
             // count is bumped locally only after the server succeeds.
             if (!post.isUp) {
                 fragment.subscribe(
-                        fragment.getService()!!.upOrDown(post.id, true), Action {
+                        fragment.coreService!!.upOrDown(post.id, true), Action {
                             ToastUtils.showOperationSuccess(view.context)
                             post.apply {
                                 isUp = true
@@ -420,7 +420,7 @@ class ProductQuestionFragment : BaseFragment() {
             private val post: Post
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (!fragment.getService()!!.loginIfNeed(fragment.activity)) {
+            if (!fragment.coreService!!.loginIfNeed(fragment.activity)) {
                 return
             }
 
@@ -428,7 +428,7 @@ class ProductQuestionFragment : BaseFragment() {
             // on success, not the icon or colour.
             if (!post.isDown) {
                 fragment.subscribe(
-                        fragment.getService()!!.upOrDown(post.id, false), Action {
+                        fragment.coreService!!.upOrDown(post.id, false), Action {
                             ToastUtils.showOperationSuccess(view.context)
                             post.apply {
                                 isDown = true

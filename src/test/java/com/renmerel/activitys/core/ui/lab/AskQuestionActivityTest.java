@@ -4,21 +4,31 @@ import static com.renmerel.activitys.core.ui.lab.LabIndexFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
-import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.di.AppComponent;
-import com.renmerel.activitys.core.model.Post;
-import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+import com.renmerel.activitys.core.repository.service.CoreServiceStandIn;
+import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.lab.ui.activity.AskQuestionActivity;
+import com.renmerel.activitys.core.ui.lab.ProductQuestionFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,49 +36,70 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubs.server.ApiServer;
 
-/** Asking a question on a lab Q&A post (/app/send_question with post_id), signed in as the seeded reader. */
+/** A lab Q&A post's page and asking a question on it (/app/send_question with post_id), signed in as the seeded reader. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 
     private static final long QA_POST = 303;
 
-    private ApiServer server;
+    private static ApiServer server;
+
+    /** Started before the Application, which reads the server's address when it is made. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
 
     @Before
     public void signIn() throws Exception {
-        server = ApiServer.start();
-        RetrofitRegistry.setBaseUrl(server.baseUrl());
+        CoreServiceStandIn.uninstall(); // ARouter makes the core service anew, over this test's app component
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PrefsHelper.putValue("user_token", AppComponent.get().provideRepositoryComponent()
                 .requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123")
                 .execute().body().getAccessToken());
     }
 
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
     private static AskQuestionActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionActivity.class).putExtra("post_id", QA_POST);
         AskQuestionActivity activity = Robolectric.buildActivity(AskQuestionActivity.class, intent).setup().get();
-        waitFor(() -> false); // the entrance animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the entrance animation
         return activity;
     }
 
     @Test
-    public void aQuestionSentAppearsInThePostsQuestions() throws Exception {
+    public void aQuestionAskedFromTheQaPageAppearsUnderItsQuestions() throws Exception {
+        // the Q&A page as PostActivity opens a "qa" lab post
+        IKtCoreService core = ARouter.getInstance().navigation(IKtCoreService.class);
+        Bundle args = new Bundle();
+        args.putParcelable("BUNDLE_KEY_ENTITY", core.loadPost(QA_POST).blockingGet());
+        args.putParcelableArrayList("BUNDLE_KEY_SECONDARY", core.loadQuestions(QA_POST).blockingGet());
+        ProductQuestionFragment page = new ProductQuestionFragment();
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LinearLayout questions = page.getView().findViewById(R.id.content);
+        assertEquals(5, questions.getChildCount()); // two answered and one open question, each group under its heading
+
         AskQuestionActivity activity = open();
         ((EditText) activity.findViewById(R.id.content_et)).setText("Why do kettles sing?");
         activity.findViewById(R.id.send_fl).performClick();
-        waitFor(activity::isFinishing);
+        waitFor(() -> questions.getChildCount() == 6 && activity.isFinishing());
         assertTrue(activity.isFinishing());
-
-        ApiRepository api = AppComponent.get().provideRepositoryComponent();
-        Post newest = api.loadFeatureQuestions(QA_POST).blockingGet().getObjects().get(0);
-        assertEquals("Why do kettles sing?", newest.getTopicContent());
+        TextView asked = questions.getChildAt(5).findViewById(R.id.ask_content_tv);
+        assertEquals("Why do kettles sing?", asked.getText().toString());
+        assertEquals("Why do kettles sing?", AppComponent.get().provideRepositoryComponent()
+                .loadFeatureQuestions(QA_POST).blockingGet().getObjects().get(0).getTopicContent());
     }
 
     @Test

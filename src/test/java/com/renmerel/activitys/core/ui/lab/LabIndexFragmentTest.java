@@ -12,16 +12,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.mvvm.Placeholder;
-import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexFragment;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexViewModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +43,18 @@ public class LabIndexFragmentTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private ApiServer server;
+    private static ApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Started before the Application, which reads the server's address when it is made. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = ApiServer.start();
-        RetrofitRegistry.setBaseUrl(server.baseUrl());
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 

@@ -24,6 +24,10 @@ final class DanmakuViewHolder {
         return bottom;
     }
 
+    public final float getAlpha() {
+        return alpha;
+    }
+
     public final void setAlpha(float alpha) {
         this.alpha = alpha;
     }

@@ -19,7 +19,7 @@ import app.util.ViewUtils
 import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.model.Comment
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
-import com.renmerel.activitys.core.ui.widget.CircluarImageView
+import com.renmerel.android.common.widget.imageview.CircluarImageView
 import com.renmerel.android.common.widget.drawable.RoundedRectDrawable
 import java.util.LinkedList
 import java.util.Queue
@@ -104,8 +104,8 @@ class TopicDanmakuLayout : ViewGroup {
             ObjectAnimator()
         }
 
-        fadeAnimator.target = view
-        fadeAnimator.propertyName = "alpha"
+        fadeAnimator.setTarget(view)
+        fadeAnimator.setPropertyName("alpha")
         fadeAnimator.setFloatValues(1f, 0f)
         // The fade covers two moves plus one hold: 2 * 400 + 900 = 1700 ms, so the row is fully
         // transparent about when it is removed.
@@ -130,14 +130,14 @@ class TopicDanmakuLayout : ViewGroup {
     }
 
     private fun bindRow(row: DanmakuViewHolder, comment: Comment) {
-        val avatarView = row.view.findViewById<CircluarImageView>(R.id.avatarIv)
+        val avatarView = row.view.findViewById<CircluarImageView>(R.id.avatarIv)!!
         avatarView.setBorderColor(ColorUtils.toBorderColor(ColorUtils.toOpaque(comment.color)))
         GlideApp.with(this)
             .asBitmap()
             .load(comment.createdByAvatar)
             .into(avatarView)
 
-        val topicTV = row.view.findViewById<TextView>(R.id.topicTv)
+        val topicTV = row.view.findViewById<TextView>(R.id.topicTv)!!
         topicTV.text = comment.content
         // This uses the layout's measured width, so a row bound before the first measure gets a
         // max width built from zero.
@@ -154,7 +154,7 @@ class TopicDanmakuLayout : ViewGroup {
         val bg = topicTV.background as RoundedRectDrawable
         bg.color = if (comment.isUpVoted) UPVOTED_BG_COLOR else NORMAL_BG_COLOR
 
-        row.view.findViewById<View>(R.id.favoriteIv).visibility = if (comment.isUpVoted) View.VISIBLE else View.GONE
+        row.view.findViewById<View>(R.id.favoriteIv)!!.visibility = if (comment.isUpVoted) View.VISIBLE else View.GONE
 
         // The tag lets setData find the comment a row shows and rebind that row to the updated
         // comment.
@@ -211,7 +211,7 @@ class TopicDanmakuLayout : ViewGroup {
                     scheduleTick()
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     activeRows.forEach { row ->
                         row.tmpBottom = row.bottom
                     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.FeatureMiniappLink;
@@ -24,12 +24,12 @@ import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
-import i.i0.StringsKt;
-import i.w.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,8 +55,8 @@ public class HeaderViewHolder extends BaseViewHolder {
 
   public HeaderViewHolder(View itemView, OnCommentSelectedListener danmakuListener) {
     super(itemView);
-    Intrinsics.b(itemView, "itemView");
-    Intrinsics.b(danmakuListener, "danmakuListener");
+    Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+    Intrinsics.checkParameterIsNotNull(danmakuListener, "danmakuListener");
     ((TopicDanmakuLayout) itemView.findViewById(ViewIds.danmaku)).setClickListener(danmakuListener);
   }
 
@@ -65,27 +65,27 @@ public class HeaderViewHolder extends BaseViewHolder {
    * leave the existing rows in place.
    */
   public void bind(Post post, List<? extends Post> attachments) {
-    Intrinsics.b(post, "post");
-    Intrinsics.b(attachments, "attachments");
-    GlideRequest<Drawable> coverRequest = GlideApp.with(this.itemView).asDrawable().loadString(post.getCoverImg());
+    Intrinsics.checkParameterIsNotNull(post, "post");
+    Intrinsics.checkParameterIsNotNull(attachments, "attachments");
+    GlideRequest<Drawable> coverRequest = GlideApp.with(this.itemView).asDrawable().load((Object) post.getCoverImg());
     coverRequest.centerCrop();
     coverRequest.into((ImageView) this.itemView.findViewById(ViewIds.coverImg));
     View child = this.itemView.findViewById(ViewIds.titleTv);
-    Intrinsics.a(child, "itemView.findViewById<TextView>(R.id.titleTv)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "itemView.findViewById<TextView>(R.id.titleTv)");
     ((TextView) child).setText((CharSequence) post.getTitle());
     child = this.itemView.findViewById(ViewIds.digestTv);
-    Intrinsics.a(child, "itemView.findViewById<TextView>(R.id.digestTv)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "itemView.findViewById<TextView>(R.id.digestTv)");
     ((TextView) child).setText((CharSequence) post.getExcerpt());
     child = this.itemView.findViewById(ViewIds.popularityTv);
-    Intrinsics.a(child, "itemView.findViewById<TextView>(R.id.popularityTv)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "itemView.findViewById<TextView>(R.id.popularityTv)");
     ((TextView) child).setText((CharSequence) post.getLabPopularity());
     HeaderViewHolder.Factory helper = factory;
     child = this.itemView.findViewById(ViewIds.attachments);
-    Intrinsics.a(child, "itemView.findViewById(R.id.attachments)");
+    Intrinsics.checkExpressionValueIsNotNull(child, "itemView.findViewById(R.id.attachments)");
     helper.bindAttachments(attachments, (LinearLayout) child);
     helper = factory;
     View header = this.itemView;
-    Intrinsics.a(header, "itemView");
+    Intrinsics.checkExpressionValueIsNotNull(header, "itemView");
     helper.bindMiniapp(post, header);
     AvatarGroup group = (AvatarGroup) this.itemView.findViewById(ViewIds.avatars);
     // Avatars are shown only for "vote" and "topic" posts that have at least one avatar. A null
@@ -148,12 +148,12 @@ public class HeaderViewHolder extends BaseViewHolder {
 
     public final HeaderViewHolder create(ViewGroup parent, OnCommentSelectedListener
         danmakuListener) {
-      Intrinsics.b(parent, "parent");
-      Intrinsics.b(danmakuListener, "danmakuListener");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(danmakuListener, "danmakuListener");
       HeaderViewHolder.Factory companion = HeaderViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
-          .inflate(LayoutRes.adapter_lab_header, parent, false);
-      Intrinsics.a(view, "LayoutInflater.from(pare\u2026ab_header, parent, false)");
+          .inflate(R.layout.adapter_lab_header, parent, false);
+      Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026ab_header, parent, false)");
       return new HeaderViewHolder(view, danmakuListener);
     }
 
@@ -166,8 +166,8 @@ public class HeaderViewHolder extends BaseViewHolder {
      * click listener is cleared, so a reused view cannot launch a stale link.
      */
     public final void bindMiniapp(Post post, final View header) {
-      Intrinsics.b(post, "post");
-      Intrinsics.b(header, "header");
+      Intrinsics.checkParameterIsNotNull(post, "post");
+      Intrinsics.checkParameterIsNotNull(header, "header");
       PostMeta postMeta = post.getPostMeta();
       final FeatureMiniappLink featureMiniappLink;
       if (postMeta != null) {
@@ -178,9 +178,9 @@ public class HeaderViewHolder extends BaseViewHolder {
 
       View miniappBox = header.findViewById(ViewIds.miniappBox);
       if (featureMiniappLink != null && featureMiniappLink.isAvailable()) {
-        Intrinsics.a(miniappBox, "miniappBox");
+        Intrinsics.checkExpressionValueIsNotNull(miniappBox, "miniappBox");
         miniappBox.setVisibility(0);
-        GlideRequest<Drawable> imageRequest = GlideApp.with(header).load(featureMiniappLink.getImage());
+        GlideRequest<Drawable> imageRequest = GlideApp.with(header).load((Object) featureMiniappLink.getImage());
         imageRequest.centerCrop();
         imageRequest.into((ImageView) header.findViewById(ViewIds.miniappCoverIv));
         miniappBox.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class HeaderViewHolder extends BaseViewHolder {
             boolean blank;
             // A null or blank path is never set on the request, which leaves the request's default
             // path in place.
-            if (path != null && !StringsKt.a((CharSequence) path)) {
+            if (path != null && !StringsKt.isBlank((CharSequence) path)) {
               blank = false;
             } else {
               blank = true;
@@ -204,12 +204,12 @@ public class HeaderViewHolder extends BaseViewHolder {
               }
             }
 
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             WxHelper.sendMiniProgramReq(request, it.getContext());
           }
         });
       } else {
-        Intrinsics.a(miniappBox, "miniappBox");
+        Intrinsics.checkExpressionValueIsNotNull(miniappBox, "miniappBox");
         miniappBox.setVisibility(8);
         miniappBox.setOnClickListener((View.OnClickListener) null);
       }
@@ -222,7 +222,7 @@ public class HeaderViewHolder extends BaseViewHolder {
      */
     public final void bindAttachments(List<? extends Post> attachments,
         LinearLayout container) {
-      Intrinsics.b(container, "container");
+      Intrinsics.checkParameterIsNotNull(container, "container");
       if (container.getChildCount() == 0) {
         boolean isEmpty;
         if (attachments != null && !attachments.isEmpty()) {
@@ -243,30 +243,30 @@ public class HeaderViewHolder extends BaseViewHolder {
             final Post post = (Post) item;
 
             View view = View.inflate(container.getContext(),
-                LayoutRes.lab_attachment_post, null);
-            GlideRequest<Drawable> coverRequest = GlideApp.with(container.getContext()).load(post.getCoverImg());
+                R.layout.lab_attachment_post, null);
+            GlideRequest<Drawable> coverRequest = GlideApp.with(container.getContext()).load((Object) post.getCoverImg());
             coverRequest.centerCrop();
             coverRequest.into((ImageView) view.findViewById(ViewIds.attachCoverImg));
             View child = view.findViewById(ViewIds.attachTitleTv);
-            Intrinsics.a(child, "findViewById<TextView>(R.id.attachTitleTv)");
+            Intrinsics.checkExpressionValueIsNotNull(child, "findViewById<TextView>(R.id.attachTitleTv)");
             ((TextView) child).setText((CharSequence) post.getTitle());
             child = view.findViewById(ViewIds.attachInfoTv);
-            Intrinsics.a(child, "findViewById<TextView>(R.id.attachInfoTv)");
+            Intrinsics.checkExpressionValueIsNotNull(child, "findViewById<TextView>(R.id.attachInfoTv)");
             ((TextView) child).setText((CharSequence) post.getInfo());
             view.setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View it) {
                 // Opens the post page and passes the attachment's id as POST_SSO_ID.
-                ARouter.b().a("/app/post")
+                ARouter.getInstance().build("/app/post")
                     .withLong("POST_SSO_ID", post.getId())
                     .navigation(it.getContext());
               }
             });
             // The bottom divider stays visible only on the last row. For three attachments, rows 0
             // and 1 set it to INVISIBLE, which keeps its space, and row 2 keeps it.
-            if (position != CollectionsKt.a(attachments)) {
+            if (position != CollectionsKt.getLastIndex(attachments)) {
               child = view.findViewById(ViewIds.attachDividerBottom);
-              Intrinsics.a(child, "findViewById<View>(R.id.attachDividerBottom)");
+              Intrinsics.checkExpressionValueIsNotNull(child, "findViewById<View>(R.id.attachDividerBottom)");
               child.setVisibility(4);
             }
 

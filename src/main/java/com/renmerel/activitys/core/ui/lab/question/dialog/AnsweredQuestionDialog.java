@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.util.ViewUtils;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 
@@ -27,13 +27,13 @@ public class AnsweredQuestionDialog extends BottomSheetDialog {
     public AnsweredQuestionDialog(OnQuestionClickListener listener,
                                   List<Post> posts, Context context) {
         super(context);
-        LinearLayout container = (LinearLayout) View.inflate(getContext(), LayoutRes.dialog_answered_question, null);
+        LinearLayout container = (LinearLayout) View.inflate(getContext(), R.layout.dialog_answered_question, null);
         setContentView(container);
         LinearLayout contentLl = container.findViewById(ViewIds.content_ll);
         // A null list is treated the same as an empty one.
         if (posts == null || posts.size() == 0) {
             TextView textView = new TextView(getContext());
-            textView.setText(StringResources.lab_no_answer_yet);
+            textView.setText(StringRes.lab_no_answer_yet);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setTextColor(ContextCompat.getColor(getContext(), ColorRes.blackA8));
             float density = getContext().getResources().getDisplayMetrics().density;
@@ -49,7 +49,7 @@ public class AnsweredQuestionDialog extends BottomSheetDialog {
             // at i - 1, so three posts are labelled 1, 2 and 3.
             for (int i = 1; i <= posts.size(); i++) {
                 Post post = posts.get(i - 1);
-                View view = View.inflate(getContext(), LayoutRes.question_item, null);
+                View view = View.inflate(getContext(), R.layout.question_item, null);
                 contentLl.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                 ViewUtils.setText(String.valueOf(i), view, ViewIds.order_tv);
