@@ -87,16 +87,16 @@ public class LabIndexFragmentTest {
             return list != null && list.size() > 1 && list.get(list.size() - 1) == Placeholder.Companion.get();
         });
 
-        // a first load of five, a page from offset 5 with the last one, then an empty page: the end
+        // newest first: a first load of five, a page from offset 5 with the last one, then an empty page: the end
         List<Post> shown = viewModel.getList().getValue().snapshot();
-        assertEquals(Arrays.asList(301L, 302L, 303L, 305L, 306L, 304L), ids(shown));
+        assertEquals(Arrays.asList(306L, 305L, 304L, 303L, 302L, 301L), ids(shown));
         assertSame(Placeholder.Companion.get(), shown.get(shown.size() - 1));
 
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(1);
-        assertEquals("Theme: things that last", ((TextView) first.itemView.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals("Night trains you have taken", ((TextView) first.itemView.findViewById(R.id.titleTv)).getText().toString());
         first.itemView.performClick();
         Postcard opened = recorder.seen.get(0);
         assertEquals("/app/post", opened.getPath());
-        assertEquals(301L, opened.getExtras().getLong("POST_SSO_ID"));
+        assertEquals(306L, opened.getExtras().getLong("POST_SSO_ID"));
     }
 }
