@@ -6,10 +6,12 @@ import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent
@@ -40,7 +42,11 @@ interface AppComponent {
 
     fun optionRecordDao(): OptionRecordDao
 
+    fun browsingHistoryTracker(): BrowsingHistoryTracker
+
     fun shareCardRenderer(): ShareCardRenderer
+
+    fun labIndexBuilder(): LabIndexComponent.LabIndexBuilder
 
     fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
 
