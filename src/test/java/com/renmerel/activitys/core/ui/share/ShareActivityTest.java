@@ -18,7 +18,9 @@ import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
+import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.ui.share.common.ShareActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -27,6 +29,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -61,7 +66,11 @@ public class ShareActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ARouter keeps the core services it made for earlier test classes: it makes them anew, for this server
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
         post = load();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo chooser = new ResolveInfo();
