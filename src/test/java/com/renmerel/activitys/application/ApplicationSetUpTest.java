@@ -3,11 +3,12 @@ package com.renmerel.activitys.application;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.di.ApplicationHolder;
+import com.renmerel.activitys.core.ui.profile.LoginKtActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,10 @@ public class ApplicationSetUpTest {
         assertSame(RuntimeEnvironment.getApplication(), ApplicationHolder.INSTANCE.getApplication());
         PrefsHelper.putValue("OPENED_V4", true);
         assertTrue(PrefsHelper.getBoolean("OPENED_V4"));
-        // ARouter.init loaded the route tables of module "app" (the groups it knows)
-        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        groups.setAccessible(true);
-        assertTrue(((Map<?, ?>) groups.get(null)).containsKey("app"));
+        // ARouter.init loaded the route tables of module "app" (the login interceptor, asking ARouter for the core
+        // service when it starts, has the group "app" loaded at once, so ask for a route of it)
+        Postcard login = ARouter.getInstance().build("/app/login");
+        LogisticsCenter.completion(login);
+        assertSame(LoginKtActivity.class, login.getDestination());
     }
 }

@@ -5,6 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.model.AppAccessToken;
@@ -13,6 +14,7 @@ import com.renmerel.activitys.core.model.Profile;
 import com.renmerel.activitys.core.model.ProfileList;
 import com.renmerel.activitys.core.model.TagResponse;
 import com.renmerel.activitys.core.model.ThirdPartyOAuthEntity;
+import com.renmerel.activitys.core.model.UploadImageResponse;
 import com.renmerel.activitys.core.util.StringUtil;
 
 import app.log.Logger;
@@ -21,6 +23,16 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,17 +128,23 @@ final class AccountRepository implements UserRepository {
         return dailyDigest;
     }
 
+    /** The token of a token answer; a refused request throws (the login screen shows its failure). */
+    private static String accessToken(Response<AppAccessToken> response) {
+        AppAccessToken token = response.body();
+        if (!response.isSuccessful() || token == null || token.getAccessToken() == null) {
+            throw new HttpException(response);
+        }
+        return token.getAccessToken();
+    }
+
     @Override
     public void fetchGrantCode(String authCode, String path) {
         // the password sign-in: the account and its password for a token
         try {
-            AppAccessToken token = http.requestPasswordToken(CLIENT_ID, CLIENT_SECRET, "password", authCode, path)
-                    .execute().body();
-            if (token != null && token.getAccessToken() != null) {
-                saveToken(token.getAccessToken());
-            }
-        } catch (Exception e) {
-            Logger.error(TAG, e);
+            saveToken(accessToken(http.requestPasswordToken(CLIENT_ID, CLIENT_SECRET, "password", authCode, path)
+                    .execute()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -134,17 +152,15 @@ final class AccountRepository implements UserRepository {
     public void exchangeThirdPartyToken(ThirdPartyOAuthEntity oauth) {
         // a third-party sign-in: its token for a grant code, the grant code for the app's token
         try {
-            GrantCode code = http.exchangeThirdPartyToken(oauth).execute().body();
-            if (code == null) {
-                return;
+            Response<GrantCode> answer = http.exchangeThirdPartyToken(oauth).execute();
+            GrantCode code = answer.body();
+            if (!answer.isSuccessful() || code == null) {
+                throw new HttpException(answer);
             }
-            AppAccessToken token = http.requestAccessToken("authorization_code", code.getGrantCode(),
-                    "Basic " + StringUtil.base64Encode(CLIENT_ID + ":" + CLIENT_SECRET).replace("\n", "")).execute().body();
-            if (token != null && token.getAccessToken() != null) {
-                saveToken(token.getAccessToken());
-            }
-        } catch (Exception e) {
-            Logger.error(TAG, e);
+            saveToken(accessToken(http.requestAccessToken("authorization_code", code.getGrantCode(),
+                    "Basic " + StringUtil.base64Encode(CLIENT_ID + ":" + CLIENT_SECRET).replace("\n", "")).execute()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -188,8 +204,9 @@ final class AccountRepository implements UserRepository {
 
     @Override
     public void loadSelfClapStats(String uuid) {
-        http.loadSelfClapStats(uuid).subscribeOn(Schedulers.io())
-                .subscribe(r -> Logger.info(TAG, "clap stats loaded"), e -> Logger.error(TAG, e));
+        // the sign-in with an access token (the sign-up page hands one back): kept once the server knows it
+        saveProfile(http.getProfile("Bearer " + uuid).blockingGet());
+        appSp.edit().putString("user_token", uuid).commit();
     }
 
     @Override
@@ -225,10 +242,30 @@ final class AccountRepository implements UserRepository {
     }
 
     @Override
-    public Completable authenticate(ProfileList.Profile2 profile) {
-        Long id = getUserId();
-        return id == null ? Completable.error(new IllegalStateException("not signed in"))
-                : http.updateProfile(profile, id).doOnComplete(this::refreshProfile);
+    public Completable updateProfile(ProfileList.Profile2 profile) {
+        long id = appSp.getLong("user_profile_id", -1L);
+        if (!loggedIn() || id < 0) {
+            return Completable.error(new IllegalStateException("not signed in"));
+        }
+        // a new avatar from the camera or the gallery (a file path or a content uri) is uploaded first
+        return Completable.fromAction(() -> {
+            String avatar = profile.getAvatarLink();
+            if (avatar != null && !avatar.startsWith("http://") && !avatar.startsWith("https://")) {
+                profile.setAvatarLink(uploadImage(avatar).imageLink);
+            }
+        }).andThen(Completable.defer(() -> http.updateProfile(profile, id)))
+                .andThen(Completable.fromAction(() -> saveProfile(http.getProfile("Bearer " + token()).blockingGet())));
+    }
+
+    private UploadImageResponse uploadImage(String avatar) throws IOException {
+        Uri uri = avatar.startsWith("/") ? Uri.fromFile(new java.io.File(avatar)) : Uri.parse(avatar);
+        byte[] bytes;
+        try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            bytes = okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+        }
+        String name = uri.getLastPathSegment() == null ? "avatar.jpg" : uri.getLastPathSegment();
+        return http.uploadImage(MultipartBody.Part.createFormData("image", name,
+                RequestBody.create(MediaType.parse("application/octet-stream"), bytes))).blockingGet();
     }
 
     @Override

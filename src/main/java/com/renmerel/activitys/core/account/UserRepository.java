@@ -56,7 +56,7 @@ public interface UserRepository {
 
     boolean isNotificationEnabled();
 
-    Completable authenticate(ProfileList.Profile2 profile);
+    Completable updateProfile(ProfileList.Profile2 profile);
 
     /**
      * Clears stored user data.

@@ -14,8 +14,8 @@ import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.Constants
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseActivity
@@ -25,7 +25,7 @@ import com.renmerel.activitys.core.ext.setStatusBarColor
 import com.renmerel.activitys.core.model.ThirdPartyOAuthEntity
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.account.UserRepository
-import com.renmerel.activitys.core.ui.profile.login.LoginProgressDialog
+import com.renmerel.activitys.core.ui.widget.LoadingDialog
 import com.renmerel.android.common.wx.WxHelper
 import com.renmerel.android.common.wx.event.WxResultEvent
 import com.sina.weibo.sdk.auth.Oauth2AccessToken
@@ -36,6 +36,7 @@ import app.log.Logger
 import app.weibo.WeiboSdkInstaller
 import app.util.StatusBarUtils
 import app.util.StringUtils
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -61,10 +62,10 @@ class LoginKtActivity : BaseActivity() {
         SsoHandler(this)
     }
 
-    private val profileRepository: UserRepository = AppComponent.get().userRepository
+    private val profileRepository: UserRepository = AppComponent.get().userRepository()
 
     private val appConfiguration: SettingsStore by lazy {
-        AppComponent.get().settingsStore
+        AppComponent.get().settingsStore()
     }
 
     /**
@@ -110,7 +111,7 @@ class LoginKtActivity : BaseActivity() {
                             withContext(Dispatchers.Main) {
                                 Toast.makeText(
                                         this@LoginKtActivity,
-                                        StringResources.profile_login_success, Toast.LENGTH_SHORT).show()
+                                        StringRes.profile_login_success, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -146,15 +147,15 @@ class LoginKtActivity : BaseActivity() {
         // Checks run in order, so an invalid email is reported before an empty password. Both
         // fields are trimmed, and blank input counts as missing.
         if (email == null || !StringUtils.isEmail(email)) {
-            Toast.makeText(this, StringResources.email_not_valid, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringRes.email_not_valid, Toast.LENGTH_SHORT).show()
             return
         }
         if (pwd == null) {
-            Toast.makeText(this, StringResources.pwd_not_valid, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringRes.pwd_not_valid, Toast.LENGTH_SHORT).show()
             return
         }
 
-        val loginTextView = findViewById<TextView>(ViewIds.loginTv)
+        val loginTextView = findViewById<TextView>(ViewIds.loginTv)!!
         // The button label is the only progress sign for email login. The finally block restores
         // it on the main thread whichever way the request ends.
         loginTextView.text = "正在登录..."
@@ -166,7 +167,7 @@ class LoginKtActivity : BaseActivity() {
 
                 if (!isDestroyed) {
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(this@LoginKtActivity, StringResources.profile_login_success,
+                        Toast.makeText(this@LoginKtActivity, StringRes.profile_login_success,
                                 Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -175,14 +176,14 @@ class LoginKtActivity : BaseActivity() {
 
                 if (!isDestroyed) {
                     withContext(Dispatchers.Main) {
-                        Toast.makeText(this@LoginKtActivity, StringResources.profile_login_fail,
+                        Toast.makeText(this@LoginKtActivity, StringRes.profile_login_fail,
                                 Toast.LENGTH_SHORT).show()
                     }
                 }
             } finally {
                 if (!isDestroyed) {
                     withContext(Dispatchers.Main) {
-                        findViewById<TextView>(ViewIds.loginTv).text = "登录"
+                        findViewById<TextView>(ViewIds.loginTv)!!.text = "登录"
                     }
                 }
             }
@@ -204,7 +205,7 @@ class LoginKtActivity : BaseActivity() {
                         withContext(Dispatchers.Main) {
                             Toast.makeText(
                                     this@LoginKtActivity,
-                                    StringResources.profile_login_success, Toast.LENGTH_SHORT).show()
+                                    StringRes.profile_login_success, Toast.LENGTH_SHORT).show()
                         }
                     }
                 } catch (e: Exception) {
@@ -237,7 +238,7 @@ class LoginKtActivity : BaseActivity() {
                 if (oauth2AccessToken == null || !oauth2AccessToken.isSessionValid) {
                     dismissLoading()
                     Toast.makeText(this@LoginKtActivity,
-                            StringResources.profile_weibo_access_token_error, Toast.LENGTH_SHORT).show()
+                            StringRes.profile_weibo_access_token_error, Toast.LENGTH_SHORT).show()
                     return
                 }
 
@@ -247,7 +248,7 @@ class LoginKtActivity : BaseActivity() {
             override fun cancel() {
                 dismissLoading()
                 Toast.makeText(this@LoginKtActivity,
-                        StringResources.profile_weibo_cancel, Toast.LENGTH_SHORT).show()
+                        StringRes.profile_weibo_cancel, Toast.LENGTH_SHORT).show()
             }
 
             override fun onFailure(msg: WbConnectErrorMessage) {
@@ -256,7 +257,7 @@ class LoginKtActivity : BaseActivity() {
                 // The localized prefix is joined with the SDK's error code and message into one
                 // format string.
                 Toast.makeText(this@LoginKtActivity,
-                        String.format(getString(StringResources.profile_weibo_error) + ", %s, %s",
+                        String.format(getString(StringRes.profile_weibo_error) + ", %s, %s",
                                 msg.errorCode, msg.errorMessage), Toast.LENGTH_SHORT).show()
             }
         }
@@ -282,7 +283,7 @@ class LoginKtActivity : BaseActivity() {
             dismissLoading()
         }
 
-        mLoadingDialog = LoginProgressDialog(this)
+        mLoadingDialog = LoadingDialog(this)
         mLoadingDialog?.show()
     }
 
@@ -337,7 +338,7 @@ class LoginKtActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_kt_login)
+        setContentView(R.layout.activity_kt_login)
 
         // The pan mode keeps the focused field visible above the keyboard, and the keyboard stays
         // hidden when the screen opens.
@@ -352,17 +353,17 @@ class LoginKtActivity : BaseActivity() {
         // Registration here is undone in onDestroy; both subscriber methods depend on it.
         EventBus.getDefault().register(this)
 
-        findViewById<FrameLayout>(ViewIds.close).setOnClickListener {
+        findViewById<FrameLayout>(ViewIds.close)!!.setOnClickListener {
             onBackPressed()
         }
-        findViewById<TextView>(ViewIds.forgetPwdTv).setOnClickListener {
+        findViewById<TextView>(ViewIds.forgetPwdTv)!!.setOnClickListener {
             forgetPwd()
         }
-        findViewById<TextView>(ViewIds.signUpTv).setOnClickListener {
+        findViewById<TextView>(ViewIds.signUpTv)!!.setOnClickListener {
             signUp()
         }
 
-        findViewById<EditText>(ViewIds.pwdEt).setOnEditorActionListener { _, actionId, _ ->
+        findViewById<EditText>(ViewIds.pwdEt)!!.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 // Pressing the IME "go" action on the password field submits the form just like
                 // the login button.
@@ -382,16 +383,16 @@ class LoginKtActivity : BaseActivity() {
                     findViewById<FrameLayout>(ViewIds.weibo),
                     findViewById<FrameLayout>(ViewIds.wechat)
             ).forEach {
-                it.setOnClickListener { signInDebug() }
+                it!!.setOnClickListener { signInDebug() }
             }
         } else {
-            findViewById<TextView>(ViewIds.loginTv).setOnClickListener {
+            findViewById<TextView>(ViewIds.loginTv)!!.setOnClickListener {
                 loginByEmail()
             }
-            findViewById<FrameLayout>(ViewIds.weibo).setOnClickListener {
+            findViewById<FrameLayout>(ViewIds.weibo)!!.setOnClickListener {
                 loginByWeibo()
             }
-            findViewById<FrameLayout>(ViewIds.wechat).setOnClickListener {
+            findViewById<FrameLayout>(ViewIds.wechat)!!.setOnClickListener {
                 loginByWx()
             }
         }
@@ -412,9 +413,9 @@ class LoginKtActivity : BaseActivity() {
 
         mCoreService
                 .getMuteChannels()
-                .a(3L)
-                .b(f.a.q0.b.b())
-                .d()
+                .retry(3L)
+                .subscribeOn(Schedulers.io())
+                .subscribe()
 
         // Every login path ends here: the coroutines only post LoginEvent and never finish the
         // activity themselves.

@@ -1,0 +1,99 @@
+package com.renmerel.activitys.core.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.StringRes;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+import com.renmerel.activitys.core.util.PrefsHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
+
+/** The login screen, opened through ARouter's /app/login, signing in with email and password against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginKtActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        RetrofitRegistry.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static LoginKtActivity open() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/app/login").navigation(app);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(LoginKtActivity.class, next[0]).setup().get();
+    }
+
+    private static void login(LoginKtActivity activity, String email, String password) {
+        ((EditText) activity.findViewById(ViewIds.emailEt)).setText(email);
+        ((EditText) activity.findViewById(ViewIds.pwdEt)).setText(password);
+        activity.findViewById(ViewIds.loginTv).performClick();
+    }
+
+    @Test
+    public void theSeededAccountSignsIn() throws Exception {
+        LoginKtActivity activity = open();
+        login(activity, "reader@example.com", "secret123");
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(StringRes.profile_login_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
+        assertEquals("Morning Reader", AppComponent.get().userRepository().getProfile().getNickname());
+    }
+
+    @Test
+    public void aWrongPasswordOrEmailIsRefused() throws Exception {
+        LoginKtActivity activity = open();
+        login(activity, "reader", "secret123");
+        assertEquals(activity.getString(StringRes.email_not_valid), ShadowToast.getTextOfLatestToast());
+
+        login(activity, "reader@example.com", "wrong");
+        String fail = activity.getString(StringRes.profile_login_fail);
+        waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast())
+                && "登录".equals(((TextView) activity.findViewById(ViewIds.loginTv)).getText().toString()));
+        assertEquals(fail, ShadowToast.getTextOfLatestToast());
+        assertEquals("登录", ((TextView) activity.findViewById(ViewIds.loginTv)).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(PrefsHelper.getString("user_token"));
+    }
+}
