@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeLinearLayout;
 import com.renmerel.activitys.core.ui.profile.update.UpdateProfileActivity;
 import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModel;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
 
 /**
  * Base binding for the profile edit page; phoneTitleTv, briefLayout and nicknameLayout are
@@ -44,7 +44,7 @@ public abstract class UpdateProfileBinding extends android.databinding.ViewDataB
         , android.widget.EditText briefEdit
         , android.widget.FrameLayout briefLayout
         , android.widget.FrameLayout avatarLayout
-        , com.renmerel.activitys.core.ui.widget.CircluarImageView avatarImage
+        , com.renmerel.android.common.widget.imageview.CircluarImageView avatarImage
         , android.widget.EditText nicknameEdit
         , android.widget.FrameLayout nicknameLayout
         , android.widget.TextView saveButton

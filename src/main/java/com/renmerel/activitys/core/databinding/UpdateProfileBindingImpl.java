@@ -40,7 +40,7 @@ public class UpdateProfileBindingImpl extends UpdateProfileBinding implements co
             , (android.widget.EditText) bindings[5]
             , (android.widget.FrameLayout) bindings[11]
             , (android.widget.FrameLayout) bindings[3]
-            , (com.renmerel.activitys.core.ui.widget.CircluarImageView) bindings[9]
+            , (com.renmerel.android.common.widget.imageview.CircluarImageView) bindings[9]
             , (android.widget.EditText) bindings[4]
             , (android.widget.FrameLayout) bindings[10]
             , (android.widget.TextView) bindings[2]
@@ -95,7 +95,7 @@ public class UpdateProfileBindingImpl extends UpdateProfileBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.renmerel.activitys.core.BR.activity);
+        notifyPropertyChanged(com.renmerel.activitys.core.BindingIds.activity);
         super.requestRebind();
     }
     @Override
@@ -105,7 +105,7 @@ public class UpdateProfileBindingImpl extends UpdateProfileBinding implements co
             // 0x2 makes executeBindings read the view model again and refresh the four text views.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(com.renmerel.activitys.core.BR.viewModel);
+        notifyPropertyChanged(com.renmerel.activitys.core.BindingIds.viewModel);
         super.requestRebind();
     }
 
@@ -149,7 +149,7 @@ public class UpdateProfileBindingImpl extends UpdateProfileBinding implements co
                 }
             }
                 // read (viewModel.phone) == (null) ? @string/setting_verify_phone : @string/setting_change_phone
-                viewModelPhoneActionTextAndroidStringSetting_verify_phoneViewModelPhoneActionTextAndroidStringSetting_change_phone = ((viewModelGetPhone == null) ? (phoneActionText.getResources().getString(com.renmerel.activitys.core.StringIds.setting_verify_phone)) : (phoneActionText.getResources().getString(com.renmerel.activitys.core.StringIds.setting_change_phone)));
+                viewModelPhoneActionTextAndroidStringSetting_verify_phoneViewModelPhoneActionTextAndroidStringSetting_change_phone = ((viewModelGetPhone == null) ? (phoneActionText.getResources().getString(com.renmerel.activitys.core.StringRes.setting_verify_phone)) : (phoneActionText.getResources().getString(com.renmerel.activitys.core.StringRes.setting_change_phone)));
         }
         // The text watchers are attached once, and they write the EditText content back into
         // whichever view model is current when the text changes.

@@ -10,6 +10,8 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels
+import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModelProvider
 
 /**
  * The app's object graph, as AppComponentImpl builds it; only the members that the code in the
@@ -36,6 +38,10 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
+
+    fun updateProfileBuilder(): UpdateProfileViewModelProvider.ProfileComponent
 
     companion object {
         @JvmStatic

@@ -126,13 +126,11 @@ import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 //~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent;
 //~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent.NotiListBuilder;
 //~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListViewModel;
-//~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModel;
-//~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModelsComponent;
-//~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModelsComponent.PhoneViewModelsBuilder;
-//~ import com.renmerel.activitys.core.ui.profile.phone.PhoneVerifyViewModel;
-//~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileProvider;
-//~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileProvider.UpdateProfileBuilder;
-//~ import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModel;
+import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModel;
+import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels;
+import com.renmerel.activitys.core.ui.profile.phone.PhoneVerifyViewModel;
+import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModelProvider;
+import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModel;
 //~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule;
 //~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryModule_ProvideRepositoryFactory;
 //~ import com.renmerel.activitys.core.ui.search.history.SearchHistoryViewComponent;
@@ -370,10 +368,10 @@ public final class AppComponentImpl implements AppComponent {
     return authServiceProvider.get();
   }
 
-//~   @Override
-//~   public UpdateProfileBuilder updateProfileBuilder() {
-//~     return new UpdateProfileBuilderImpl();
-//~   }
+  @Override
+  public UpdateProfileViewModelProvider.ProfileComponent updateProfileBuilder() {
+    return new UpdateProfileBuilderImpl();
+  }
 
   @Override
   public com.renmerel.activitys.core.cache2.Cache memCache() {
@@ -406,10 +404,10 @@ public final class AppComponentImpl implements AppComponent {
         userSessionProvider.get());
   }
 
-//~   @Override
-//~   public PhoneViewModelsBuilder phoneViewModelsBuilder() {
-//~     return new ChangePhoneBuilderImpl();
-//~   }
+  @Override
+  public PhoneViewModels.ViewModelsProvider phoneViewModelsBuilder() {
+    return new ChangePhoneBuilderImpl();
+  }
 
   @Override
   public EventBus eventBus() {
@@ -775,47 +773,47 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class UpdateProfileComponentImpl implements UpdateProfileProvider {
-//~     private UpdateProfileComponentImpl(UpdateProfileBuilderImpl builder) {}
+  private final class UpdateProfileComponentImpl implements UpdateProfileViewModelProvider {
+    private UpdateProfileComponentImpl(UpdateProfileBuilderImpl builder) {}
 
-//~     @Override
-//~     public UpdateProfileViewModel getViewModel() {
-//~       return new UpdateProfileViewModel(profileRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public UpdateProfileViewModel getViewModel() {
+      return new UpdateProfileViewModel(profileRepositoryProvider.get());
+    }
+  }
 
-//~   private final class UpdateProfileBuilderImpl implements UpdateProfileBuilder {
-//~     @Override
-//~     public UpdateProfileProvider getProvider() {
-//~       return new UpdateProfileComponentImpl(this);
-//~     }
-//~   }
+  private final class UpdateProfileBuilderImpl implements UpdateProfileViewModelProvider.ProfileComponent {
+    @Override
+    public UpdateProfileViewModelProvider getProvider() {
+      return new UpdateProfileComponentImpl(this);
+    }
+  }
 
-//~   private final class ChangePhoneComponentImpl implements ChangePhoneViewModelsComponent {
-//~     private ChangePhoneComponentImpl(ChangePhoneBuilderImpl builder) {}
+  private final class ChangePhoneComponentImpl implements PhoneViewModels {
+    private ChangePhoneComponentImpl(ChangePhoneBuilderImpl builder) {}
 
-//~     @Override
-//~     public ChangePhoneViewModel getChangePhoneViewModel() {
-//~       return new ChangePhoneViewModel(
-//~           profileRepositoryProvider.get(),
-//~           verificationCodeRepositoryProvider.get());
-//~     }
+    @Override
+    public ChangePhoneViewModel getChangePhoneViewModel() {
+      return new ChangePhoneViewModel(
+          profileRepositoryProvider.get(),
+          verificationCodeRepositoryProvider.get());
+    }
 
-//~     @Override
-//~     public PhoneVerifyViewModel getPhoneVerifyViewModel() {
-//~       return new PhoneVerifyViewModel(
-//~           phoneRepositoryProvider.get(),
-//~           profileRepositoryProvider.get(),
-//~           verificationCodeRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public PhoneVerifyViewModel getPhoneVerifyViewModel() {
+      return new PhoneVerifyViewModel(
+          phoneRepositoryProvider.get(),
+          profileRepositoryProvider.get(),
+          verificationCodeRepositoryProvider.get());
+    }
+  }
 
-//~   private final class ChangePhoneBuilderImpl implements PhoneViewModelsBuilder {
-//~     @Override
-//~     public ChangePhoneViewModelsComponent getViewModels() {
-//~       return new ChangePhoneComponentImpl(this);
-//~     }
-//~   }
+  private final class ChangePhoneBuilderImpl implements PhoneViewModels.ViewModelsProvider {
+    @Override
+    public PhoneViewModels getViewModels() {
+      return new ChangePhoneComponentImpl(this);
+    }
+  }
 
 //~   private final class TopicDetailComponentImpl implements com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent {
 //~     private Post post;

@@ -2,6 +2,7 @@ package com.renmerel.activitys.core.mvvm
 
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
+import com.alibaba.android.arouter.facade.Postcard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,6 +28,9 @@ open class BaseViewModel : ViewModel() {
 
     /** true: the page closes. */
     val finish = MutableLiveData<Boolean>()
+
+    /** A route the page opens, with the request code of the result it waits for (null: none). */
+    val navigation = MutableLiveData<Pair<Postcard, Int?>>()
 
     open val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -35,6 +35,11 @@ object ViewModelBinder {
         model.finish.observe(page, Observer { finish ->
             if (finish == true) page.finishPage()
         })
+        model.navigation.observe(page, Observer { route ->
+            val requestCode = route?.second
+            if (requestCode == null) route?.first?.navigation(page.receiveActivity())
+            else route.first.navigation(page.receiveActivity(), requestCode)
+        })
     }
 
     private fun toast(page: PageView, text: String) {

@@ -5,87 +5,88 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import d.d.a.e_2;
-import d.d.a.i_2;
-import d.d.a.t.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads picker images through Glide; every overload checks its arguments for null before any
  * loading starts.
  */
-public final class GlideImageLoader implements d.t.a.l.a_2 {
+public final class GlideImageLoader implements ImageEngine {
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        k_2.b(context, "context");
-        k_2.b(imageView, "imageView");
-        k_2.b(uri, "uri");
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Asks for high priority and overrides the size to resizeX by resizeY, so the decoded
         // bitmap matches the requested cell size.
-        e_2.e(context)
-                .g()
-                .a(uri)
-                .a(new f_2()
-                        .a(resizeX, resizeY)
-                        .a(i_2.HIGH)
-                        .e()
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        k_2.b(context, "context");
-        k_2.b(placeholder, "placeholder");
-        k_2.b(imageView, "imageView");
-        k_2.b(uri, "uri");
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(placeholder, "placeholder");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Square thumbnail of resize by resize, with the placeholder shown until the load
         // finishes.
-        e_2.e(context)
-                .d()
-                .a(uri)
-                .a(new f_2()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .b()
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        k_2.b(context, "context");
-        k_2.b(imageView, "imageView");
-        k_2.b(uri, "uri");
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Same size and priority as the first overload, but built straight from the uri without
         // the extra type step.
-        e_2.e(context)
-                .b(uri)
-                .a(new f_2()
-                        .a(resizeX, resizeY)
-                        .a(i_2.HIGH)
-                        .e()
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        k_2.b(context, "context");
-        k_2.b(placeholder, "placeholder");
-        k_2.b(imageView, "imageView");
-        k_2.b(uri, "uri");
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(placeholder, "placeholder");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         // Same body as the other placeholder overload, so a change to one should also go into the
         // other.
-        e_2.e(context)
-                .d()
-                .a(uri)
-                .a(new f_2()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .b()
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop()
                 )
-                .a(imageView);
+                .into(imageView);
     }
 }

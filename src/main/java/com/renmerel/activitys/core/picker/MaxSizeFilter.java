@@ -2,34 +2,36 @@ package com.renmerel.activitys.core.picker;
 
 import android.content.Context;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.Item;
 
-import d.t.a.n.a.d_2;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.NumberFormat;
 
 /**
  * Image picker filter that rejects any item larger than 5 MB.
  */
-final class MaxSizeFilter extends d.t.a.m.a_2 {
+final class MaxSizeFilter extends Filter {
 
     public MaxSizeFilter() {
     }
 
     @Override
-    public d.t.a.n.a.c_2 a(Context context, d_2 item) {
-        k_2.b(context, "context");
-        k_2.b(item, "item");
-        d.t.a.n.a.c_2 incapable = null;
+    public IncapableCause filter(Context context, Item item) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        IncapableCause incapable = null;
         // 5 MB
-        if (item.d_4 > 5 * 1024 * 1024) {
+        if (item.size > 5 * 1024 * 1024) {
             NumberFormat nf = NumberFormat.getNumberInstance();
             nf.setMaximumFractionDigits(2);
             String maxSize = nf.format(5);
             // Returns null when the item is within the limit, so null means the item is accepted.
-            incapable = new d.t.a.n.a.c_2(0, context.getString(StringResources.image_over_max_size, maxSize));
+            incapable = new IncapableCause(IncapableCause.TOAST, context.getString(StringRes.image_over_max_size, maxSize));
         }
         return incapable;
     }

@@ -4,7 +4,11 @@ import android.app.Activity;
 
 import com.renmerel.activitys.core.StyleResourceIds;
 
-import i.b0.d.k_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton entry point that opens the image picker for a result.
@@ -17,20 +21,20 @@ public final class PickerLauncher {
     }
 
     public final void openPicker(final int limit, final int requestCode, final Activity activity) {
-        k_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
          // Only PNG and JPEG files can be picked.
-         d.t.a.k_2 spec = d.t.a.a_2.a(activity)
-                 .a(d.t.a.b.a(d.t.a.b.PNG, d.t.a.b.JPEG));
+         SelectionCreator spec = Matisse.from(activity)
+                 .choose(MimeType.of(MimeType.PNG, MimeType.JPEG));
 
-         spec.c(StyleResourceIds.Matisse_Zhihu);
+         spec.theme(StyleResourceIds.Matisse_Zhihu);
          // limit is the largest number of images that can be selected.
-         spec.b(limit);
-         spec.a(true);
-         spec.a(new GlideImageLoader());
-         spec.a(new MaxSizeFilter());
+         spec.maxSelectable(limit);
+         spec.countable(true);
+         spec.imageEngine(new GlideImageLoader());
+         spec.addFilter(new MaxSizeFilter());
          // Set last because this call starts the picker; settings applied after it would come too
          // late.
-         spec.a(requestCode);
+         spec.forResult(requestCode);
     }
 
 }

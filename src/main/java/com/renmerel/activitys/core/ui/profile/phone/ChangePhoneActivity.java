@@ -13,14 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.AnimRes;
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.mvvm.ViewModelBinder;
 
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public final class ChangePhoneActivity extends BaseActivity {
         super.finish();
         // Runs after super.finish() so every exit path, including back and the close button, plays
         // the same fade-down exit animation.
-        overridePendingTransition(0, AnimRes.fade_down_out);
+        overridePendingTransition(0, R.anim.fade_down_out);
     }
 
     @Override
@@ -80,13 +79,13 @@ public final class ChangePhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the fade-up entry animation replaces the default
         // transition.
-        overridePendingTransition(AnimRes.fade_up_in, 0);
+        overridePendingTransition(R.anim.fade_up_in, 0);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_change_phone);
+        setContentView(R.layout.activity_change_phone);
         // mask 3: both flags take their default values
-        ActivityExtKt.setStatusBar$default(this, false, false, 3, null);
+        StatusBarExt.setStatusBar(this);
 
-        ViewModel vm = ViewModelProviders.of(this, ChangePhoneViewModel.Companion.getFactory())
+        ViewModel vm = ViewModelProviders.of(this, ChangePhoneViewModel.Companion.factory())
                 .get(ChangePhoneViewModel.class);
         viewModel = (ChangePhoneViewModel) vm;
         ViewModelBinder.bind(viewModel, this);

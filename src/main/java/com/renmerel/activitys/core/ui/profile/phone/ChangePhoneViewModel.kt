@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.mvvm.BaseViewModel
@@ -27,7 +27,7 @@ class ChangePhoneViewModel(
     fun onSubmitClick() {
         val code = this.code.value
         if (code.isNullOrBlank()) {
-            toast.value = StringResources.phone_verify_unavailable_code
+            toast.value = StringRes.phone_verify_unavailable_code
             return
         }
         ioScope.launch {
@@ -36,7 +36,7 @@ class ChangePhoneViewModel(
                 navigation.postValue(ARouter.getInstance().build("/app/phone_verify") to null)
                 finish.postValue(true)
             } catch (e: HttpException) {
-                toast.postValue(StringResources.phone_incorrect_verification_code)
+                toast.postValue(StringRes.phone_incorrect_verification_code)
             } catch (e: Exception) {
                 toastLoli.postValue(true)
             }
@@ -47,7 +47,7 @@ class ChangePhoneViewModel(
         ioScope.launch {
             try {
                 verificationCodeRepository.sendVerificationCode("", "")
-                toast.postValue(StringResources.phone_verify_code_sended)
+                toast.postValue(StringRes.phone_verify_code_sended)
                 // Counts 59 down to 0, one value per second, for 60 emissions. The final 0 matches
                 // the initial value set in init.
                 for (i in 59 downTo 0) {
@@ -57,7 +57,7 @@ class ChangePhoneViewModel(
             } catch (e: HttpException) {
                 // HTTP 429 gets its own message. Other HTTP errors go to the generic handler.
                 if (e.code() == 429) {
-                    toast.postValue(StringResources.phone_verify_code_too_many)
+                    toast.postValue(StringRes.phone_verify_code_too_many)
                 } else {
                     toastHttpException.postValue(e)
                 }
@@ -71,10 +71,11 @@ class ChangePhoneViewModel(
     /**
      * Returns null when there is no profile or no phone number, before StringHelper is called.
      */
-    fun getPhone(): String? =
-        StringHelper.process(
+    fun getPhone(): String? {
+        return StringHelper.process(
             profileRepository.profile?.phoneNumber ?: return null
         )
+    }
 
     init {
         // 触发检查
@@ -92,9 +93,9 @@ class ChangePhoneViewModel(
     companion object {
         fun factory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val injector = AppComponent.getInstance().changePhoneComponentBuilder()
-                return injector.build().changePhoneViewModel as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val injector = AppComponent.get().phoneViewModelsBuilder()
+                return injector.viewModels.changePhoneViewModel as T
             }
         }
     }

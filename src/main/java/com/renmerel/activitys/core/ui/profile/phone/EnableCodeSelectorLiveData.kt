@@ -9,6 +9,6 @@ internal class EnableCodeSelectorLiveData : MutableLiveData<Boolean>() {
      * Re-checks the SIM each time observers become active, so the value follows the current SIM.
      */
     override fun onActive() {
-        value = SimUtils.isChinaSim(ApplicationHolder.getAppContext())
+        value = SimUtils.isChinaSim(ApplicationHolder.INSTANCE.get())
     }
 }

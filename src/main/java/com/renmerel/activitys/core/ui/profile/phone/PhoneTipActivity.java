@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.AnimRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 
@@ -26,7 +25,7 @@ public final class PhoneTipActivity extends BaseActivity {
      */
     private void fadeOut() {
         finish();
-        overridePendingTransition(0, AnimRes.fade_1_0_250);
+        overridePendingTransition(0, R.anim.fade_1_0_250);
     }
 
     @Override
@@ -53,9 +52,9 @@ public final class PhoneTipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the fade-in replaces the default entry transition.
-        overridePendingTransition(AnimRes.fade_0_1_250, 0);
+        overridePendingTransition(R.anim.fade_0_1_250, 0);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_phone_tip);
+        setContentView(R.layout.activity_phone_tip);
         StatusBarUtils.setStatusBar(Color.TRANSPARENT, true, true, this);
 
         ((TextView) _$_findCachedViewById(ViewIds.cancelTv)).setOnClickListener((v) -> {

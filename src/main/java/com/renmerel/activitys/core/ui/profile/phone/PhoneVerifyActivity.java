@@ -19,10 +19,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.AnimRes;
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
@@ -78,7 +77,7 @@ public final class PhoneVerifyActivity extends BaseActivity {
         super.finish();
         // Runs after super.finish() so back, close and any other exit share the fade-down
         // animation.
-        overridePendingTransition(0, AnimRes.fade_down_out);
+        overridePendingTransition(0, R.anim.fade_down_out);
     }
 
     @Override
@@ -89,9 +88,9 @@ public final class PhoneVerifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the fade-up entry animation replaces the default one.
-        overridePendingTransition(AnimRes.fade_up_in, 0);
+        overridePendingTransition(R.anim.fade_up_in, 0);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_phone_verify);
+        setContentView(R.layout.activity_phone_verify);
         StatusBarUtils.setStatusBar(Color.TRANSPARENT, false, true, this);
 
         ViewModel vm = ViewModelProviders.of(this, PhoneVerifyViewModel.Companion.getFactory())

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.countries.CountryCodeRepository
 import com.renmerel.activitys.core.di.AppComponent
@@ -71,14 +71,14 @@ class PhoneVerifyViewModel(
         val phoneCode = phoneCode.value ?: "86"
         // Checked on the main thread, so setValue is used here before any coroutine starts.
         if (phone.isNullOrEmpty()) {
-            toast.value = StringResources.phone_verify_need_phone
+            toast.value = StringRes.phone_verify_need_phone
             return
         }
 
         ioScope.launch {
             try {
                 verificationCodeRepository.sendVerificationCode(phone, phoneCode)
-                toast.postValue(StringResources.phone_verify_code_sended)
+                toast.postValue(StringRes.phone_verify_code_sended)
                 // Count down the resend delay once per second
                 for (i in 0 until 60) {
                     receiveCodeDelay.postValue(59 - i)
@@ -88,7 +88,7 @@ class PhoneVerifyViewModel(
                 // HTTP 429 means codes were requested too often and gets its own message; other
                 // HTTP errors go to toastHttpException.
                 if (e.code() == 429) {
-                    toast.postValue(StringResources.phone_verify_code_too_many)
+                    toast.postValue(StringRes.phone_verify_code_too_many)
                 } else {
                     toastHttpException.postValue(e)
                 }
@@ -103,11 +103,11 @@ class PhoneVerifyViewModel(
         val phoneCode = phoneCode.value ?: "86"
         val code = code.value
         if (phone.isNullOrBlank()) {
-            toast.value = StringResources.phone_verify_need_phone
+            toast.value = StringRes.phone_verify_need_phone
             return
         }
         if (code.isNullOrBlank()) {
-            toast.value = StringResources.phone_verify_unavailable_code
+            toast.value = StringRes.phone_verify_unavailable_code
             return
         }
 
@@ -117,11 +117,11 @@ class PhoneVerifyViewModel(
                 // Cached user data is cleared after a successful submit so later reads pick up the
                 // new phone.
                 profileRepository.clearUserData()
-                toast.postValue(StringResources.phone_verify_success)
+                toast.postValue(StringRes.phone_verify_success)
                 finish.postValue(true)
             } catch (e: HttpException) {
                 // Any HTTP failure on submit is reported as a wrong verification code.
-                toast.postValue(StringResources.phone_incorrect_verification_code)
+                toast.postValue(StringRes.phone_incorrect_verification_code)
             } catch (e: Exception) {
                 toastLoli.postValue(true)
             }
@@ -138,10 +138,10 @@ class PhoneVerifyViewModel(
              * Ignores modelClass and always returns the injected PhoneVerifyViewModel, unchecked
              * cast.
              */
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return AppComponent.instance.getComponent()
-                    .getViewModelComponent()
-                    .getPhoneVerifyViewModel() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return AppComponent.get().phoneViewModelsBuilder()
+                    .viewModels
+                    .phoneVerifyViewModel as T
             }
         }
     }

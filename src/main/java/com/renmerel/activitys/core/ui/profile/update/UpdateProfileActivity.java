@@ -17,21 +17,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.databinding.UpdateProfileBinding;
-import com.renmerel.activitys.core.ext.ActivityExtKt;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.picker.PickerLauncher;
 import com.renmerel.activitys.core.mvvm.ViewModelBinder;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeLinearLayout;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequest;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
-import com.renmerel.android.common.provider.FileProvider;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
+import android.support.v4.content.FileProvider;
 
 import app.util.DisplayUtil;
 import app.util.PermissionUtils;
@@ -39,9 +39,13 @@ import app.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import f.a.k0.f_2;
+import com.zhihu.matisse.Matisse;
 
-import i.b0.d.k_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,13 +68,13 @@ public final class UpdateProfileActivity extends BaseActivity {
      */
     private final void editable(boolean enable) {
         TextView setting_save_tv = (TextView) _$_findCachedViewById(ViewIds.setting_save_tv);
-        k_2.a((Object) setting_save_tv, "setting_save_tv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) setting_save_tv, "setting_save_tv");
         setting_save_tv.setVisibility(enable ? View.VISIBLE : View.GONE);
         EditText setting_nickname_et = (EditText) _$_findCachedViewById(ViewIds.setting_nickname_et);
-        k_2.a((Object) setting_nickname_et, "setting_nickname_et");
+        Intrinsics.checkExpressionValueIsNotNull((Object) setting_nickname_et, "setting_nickname_et");
         setting_nickname_et.setEnabled(enable);
         EditText setting_brief_et = (EditText) _$_findCachedViewById(ViewIds.setting_brief_et);
-        k_2.a((Object) setting_brief_et, "setting_brief_et");
+        Intrinsics.checkExpressionValueIsNotNull((Object) setting_brief_et, "setting_brief_et");
         setting_brief_et.setEnabled(enable);
     }
 
@@ -111,12 +115,12 @@ public final class UpdateProfileActivity extends BaseActivity {
     public final void chooseAvatar() {
         UpdateProfileViewModel updateProfileViewModel = viewModel;
         if (updateProfileViewModel == null) {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         if (updateProfileViewModel.getEnable()) {
             BottomSheetDialog dialog = new BottomSheetDialog(this);
-            View view = LayoutInflater.from(this).inflate(LayoutRes.activity_bottomsheetstyle, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.activity_bottomsheetstyle, null);
             view.findViewById(ViewIds.setting_take_photo_tv).setOnClickListener(__view -> {
                 openCamera();
                 dialog.dismiss();
@@ -144,22 +148,22 @@ public final class UpdateProfileActivity extends BaseActivity {
     public final void close() {
         UpdateProfileViewModel updateProfileViewModel = viewModel;
         if (updateProfileViewModel == null) {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         if (updateProfileViewModel.getEnable()) {
             UpdateProfileViewModel updateProfileViewModel2 = viewModel;
             if (updateProfileViewModel2 == null) {
-                k_2.d("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             if (updateProfileViewModel2.isProfileChanged()) {
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.a(StringRes.profile_changed_alert);
+                b.setMessage(StringRes.profile_changed_alert);
                 // Choosing to continue only closes the dialog and leaves the edits as they are.
-                b.b(StringRes.profile_changed_continue, NoOpDialogListener.INSTANCE);
-                b.a(StringRes.profile_changed_leave, (dialog, which) -> finish());
-                b.c();
+                b.setPositiveButton(StringRes.profile_changed_continue, NoOpDialogListener.INSTANCE);
+                b.setNegativeButton(StringRes.profile_changed_leave, (dialog, which) -> finish());
+                b.show();
                 return;
             }
         }
@@ -176,19 +180,19 @@ public final class UpdateProfileActivity extends BaseActivity {
                     GlideRequest<Drawable> w = GlideApp.with(this).asDrawable();
                     UpdateProfileViewModel updateProfileViewModel = viewModel;
                     if (updateProfileViewModel == null) {
-                        k_2.d("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // The preview loads from the content Uri that the camera wrote into.
                     w.load(updateProfileViewModel.getTmpCameraAvatar()).into((CircluarImageView) _$_findCachedViewById(ViewIds.setting_head_iv));
                     UpdateProfileViewModel updateProfileViewModel2 = viewModel;
                     if (updateProfileViewModel2 == null) {
-                        k_2.d("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     StringBuilder sbt = new StringBuilder();
                     File externalCacheDir = getExternalCacheDir();
-                    k_2.a((Object) externalCacheDir, "externalCacheDir");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) externalCacheDir, "externalCacheDir");
                     // The saved avatar is a file path, not the content Uri: the external cache
                     // directory joined with the Uri path. For example, "/x/cache" plus
                     // "/camera/1.jpg" gives "/x/cache/camera/1.jpg". This only works while the
@@ -196,18 +200,18 @@ public final class UpdateProfileActivity extends BaseActivity {
                     StringBuilder append = sbt.append(externalCacheDir.getAbsolutePath());
                     UpdateProfileViewModel updateProfileViewModel3 = viewModel;
                     if (updateProfileViewModel3 == null) {
-                        k_2.d("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     Uri tmpCameraAvatar = updateProfileViewModel3.getTmpCameraAvatar();
                     if (tmpCameraAvatar == null) {
-                        k_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     updateProfileViewModel2.setAvatar(append.append(tmpCameraAvatar.getPath()).toString());
                     UpdateProfileViewModel updateProfileViewModel4 = viewModel;
                     if (updateProfileViewModel4 == null) {
-                        k_2.d("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // Clearing the temp Uri keeps a later camera result from reusing a stale file.
@@ -217,7 +221,7 @@ public final class UpdateProfileActivity extends BaseActivity {
                 case 3: {
                     // Only the first picked item is used. A null or empty list leaves the avatar
                     // unchanged.
-                    List<Uri> droplets = d.t.a.a_2.b(data);
+                    List<Uri> droplets = Matisse.obtainResult(data);
                     if (droplets != null) {
                         if (!droplets.isEmpty()) {
                             Uri uri = droplets.get(0);
@@ -225,7 +229,7 @@ public final class UpdateProfileActivity extends BaseActivity {
                                 GlideApp.with(this).asDrawable().load(uri).into((CircluarImageView) _$_findCachedViewById(ViewIds.setting_head_iv));
                                 UpdateProfileViewModel updateProfileViewModel = viewModel;
                                 if (updateProfileViewModel == null) {
-                                    k_2.d("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 updateProfileViewModel.setAvatar(uri.toString());
@@ -243,26 +247,26 @@ public final class UpdateProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AnalyticsHelper.logScreen(receiveActivity(), "UserEditPage");
         // Kotlin default-argument call: mask 3 leaves both flags at their defaults
-        ActivityExtKt.setWindowStyle(this, false, false, 3, null);
+        StatusBarExt.setStatusBar(this);
         UpdateProfileViewModel model = ViewModelProviders.of(this, UpdateProfileViewModel.Companion.createFactory()).get(UpdateProfileViewModel.class);
         // The view model is bound before the content view is set, and before the field is assigned
         // below.
         ViewModelBinder.bind(model, this);
         viewModel = model;
-        DataBindingUtil.setContentView(this, LayoutRes.activity_update_profile);
+        DataBindingUtil.setContentView(this, R.layout.activity_update_profile);
         UpdateProfileViewModel updateProfileViewModel = viewModel;
         if (updateProfileViewModel != null) {
             editable(updateProfileViewModel.getEnable());
         } else {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        k_2.b(permissions, "permissions");
-        k_2.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         switch (requestCode) {
             case 5: {
                 if (PermissionUtils.allGranted(grantResults)) {
@@ -284,12 +288,12 @@ public final class UpdateProfileActivity extends BaseActivity {
         super.onResume();
         // The binding is refreshed on every resume, so the avatar shown always matches the view
         // model. This includes after returning from the camera or the picker.
-        UpdateProfileBinding updateProfileBinding = (UpdateProfileBinding) DataBindingUtil.a((ThemeLinearLayout) _$_findCachedViewById(ViewIds.root));
+        UpdateProfileBinding updateProfileBinding = (UpdateProfileBinding) DataBindingUtil.getBinding((ThemeLinearLayout) _$_findCachedViewById(ViewIds.root));
         if (updateProfileBinding != null) {
             UpdateProfileBinding it = updateProfileBinding;
             UpdateProfileViewModel updateProfileViewModel = viewModel;
             if (updateProfileViewModel == null) {
-                k_2.d("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             it.setViewModel(updateProfileViewModel);
@@ -297,7 +301,7 @@ public final class UpdateProfileActivity extends BaseActivity {
             GlideRequest<Drawable> w = GlideApp.with(this).asDrawable();
             UpdateProfileViewModel updateProfileViewModel2 = viewModel;
             if (updateProfileViewModel2 == null) {
-                k_2.d("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             w.loadString(updateProfileViewModel2.getAvatar()).into(it.avatarImage);
@@ -308,7 +312,7 @@ public final class UpdateProfileActivity extends BaseActivity {
         if (updateProfileViewModel != null) {
             editable(updateProfileViewModel.getEnable());
         } else {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
@@ -319,13 +323,13 @@ public final class UpdateProfileActivity extends BaseActivity {
     public final void saveProfile() {
         UpdateProfileViewModel updateProfileViewModel = viewModel;
         if (updateProfileViewModel == null) {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         if (updateProfileViewModel.getEnable()) {
             UpdateProfileViewModel updateProfileViewModel2 = viewModel;
             if (updateProfileViewModel2 == null) {
-                k_2.d("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             if (updateProfileViewModel2.checkProfile(this)) {
@@ -333,32 +337,32 @@ public final class UpdateProfileActivity extends BaseActivity {
                 ProgressDialog progress = ProgressDialog.show(this, null, getString(StringRes.profile_saving), true, true);
                 UpdateProfileViewModel updateProfileViewModel3 = viewModel;
                 if (updateProfileViewModel3 == null) {
-                    k_2.d("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 ObservableExtKt
                         .autoDispose(updateProfileViewModel3
                                 .saveProfile()
-                                .b(f.a.q0.b.b())
-                                .a(f.a.h0.c.a_2.a())
-                                .b(new f.a.k0.a_2() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally(new io.reactivex.functions.Action() {
                                     @Override
                                     public final void run() {
                                         progress.dismiss();
                                     }
                                 }), this)
-                        .a(new f.a.k0.a_2() {
+                        .subscribe(new io.reactivex.functions.Action() {
                             @Override
                             public final void run() {
                                 ToastUtils.showFormattedToast(StringRes.profile_save_success, UpdateProfileActivity.this, new Object[0]);
                                 // Other screens learn that the profile changed through this event.
                                 // Posting it before finish() lets them refresh.
-                                EventBus.b().b(new UpdateProfileEvent());
+                                EventBus.getDefault().post(new UpdateProfileEvent());
                                 finish();
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public final void a(Throwable it) {
+                            public final void accept(Throwable it) {
                                 ToastUtils.showToast(it.getMessage(), UpdateProfileActivity.this);
                             }
                         });
@@ -375,7 +379,7 @@ public final class UpdateProfileActivity extends BaseActivity {
         Uri iconUriBitmap = FileProvider.getUriForFile(this, "com.renmerel.activitys.fileprovider", new File(takeFile, System.currentTimeMillis() + ".jpg"));
         UpdateProfileViewModel updateProfileViewModel = viewModel;
         if (updateProfileViewModel == null) {
-            k_2.d("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The Uri is stored before launch because the camera result carries no data.

@@ -13,12 +13,14 @@ import com.renmerel.activitys.core.model.ProfileList;
 import com.renmerel.activitys.core.mvvm.BaseViewModel;
 import com.renmerel.activitys.core.util.StringHelper;
 
-import f.a.b;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
-import i.i0.f_2;
-import i.q;
+import io.reactivex.Completable;
+
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Starts from the repository's stored profile. The edited values stay local until saveProfile
@@ -44,7 +46,7 @@ public final class UpdateProfileViewModel extends BaseViewModel {
 
     public UpdateProfileViewModel(UserRepository profileRepository) {
         super();
-        k_2.b(profileRepository, "profileRepository");
+        Intrinsics.checkParameterIsNotNull(profileRepository, "profileRepository");
         this.profileRepository = profileRepository;
         enable = true;
         Profile profile = this.profileRepository.getProfile();
@@ -60,13 +62,13 @@ public final class UpdateProfileViewModel extends BaseViewModel {
      * shows one toast.
      */
     public final boolean checkProfile(Context ctx) {
-        k_2.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         String avatar = this.avatar;
-        if (avatar != null && !f_2.a((CharSequence) avatar)) {
+        if (avatar != null && !StringsKt.isBlank((CharSequence) avatar)) {
             String nickName = this.nickName;
-            if (nickName != null && !f_2.a((CharSequence) nickName)) {
+            if (nickName != null && !StringsKt.isBlank((CharSequence) nickName)) {
                 String desc = this.desc;
-                if (desc != null && !f_2.a((CharSequence) desc)) {
+                if (desc != null && !StringsKt.isBlank((CharSequence) desc)) {
                     return true;
                 }
             }
@@ -115,9 +117,9 @@ public final class UpdateProfileViewModel extends BaseViewModel {
     public final boolean isProfileChanged() {
         Profile profile = profileRepository.getProfile();
         if (profile != null) {
-            return (!k_2.a((Object) profile.getAvatarLink(), (Object) avatar)
-                    || !k_2.a((Object) profile.getNickname(), (Object) nickName)
-                    || !k_2.a((Object) profile.getSignature(), (Object) desc));
+            return (!Intrinsics.areEqual((Object) profile.getAvatarLink(), (Object) avatar)
+                    || !Intrinsics.areEqual((Object) profile.getNickname(), (Object) nickName)
+                    || !Intrinsics.areEqual((Object) profile.getSignature(), (Object) desc));
         }
         return false;
     }
@@ -142,16 +144,16 @@ public final class UpdateProfileViewModel extends BaseViewModel {
             phoneNumber = profile.getPhoneNumber();
         }
         if (phoneNumber == null || phoneNumber.length() == 0) {
-            getNavigation().b(q.a(d.b.a.a.c.a_2.b().a("/app/phone_verify"), null));
+            getNavigation().setValue(TuplesKt.to(ARouter.getInstance().build("/app/phone_verify"), null));
         } else {
-            getNavigation().b(q.a(d.b.a.a.c.a_2.b().a("/app/phone_change"), null));
+            getNavigation().setValue(TuplesKt.to(ARouter.getInstance().build("/app/phone_change"), null));
         }
     }
 
     /**
      * Sends all three fields as they are now. Callers should run checkProfile first.
      */
-    public final b saveProfile() {
+    public final Completable saveProfile() {
         return profileRepository.updateProfile(new ProfileList.Profile2(avatar, nickName, desc));
     }
 
@@ -180,7 +182,7 @@ public final class UpdateProfileViewModel extends BaseViewModel {
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

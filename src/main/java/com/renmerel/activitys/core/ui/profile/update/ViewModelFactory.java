@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProvider;
 
 import com.renmerel.activitys.core.di.AppComponent;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the view model from the app component instead of constructing one. The requested class
@@ -19,9 +19,9 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        k_2.b(modelClass, "modelClass");
-        AppComponent appComponent = AppComponent.Companion.getInstance();
-        UpdateProfileViewModelProvider viewModelProvider = appComponent.getProfileComponent().getProvider();
+        Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
+        AppComponent appComponent = AppComponent.get();
+        UpdateProfileViewModelProvider viewModelProvider = appComponent.updateProfileBuilder().getProvider();
         return (T) viewModelProvider.getViewModel();
     }
 }

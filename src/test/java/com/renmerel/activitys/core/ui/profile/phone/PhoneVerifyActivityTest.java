@@ -1,0 +1,84 @@
+package com.renmerel.activitys.core.ui.profile.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.StringRes;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.account.UserRepository;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ApiServer;
+
+/** The phone check (/app/phone_verify): a code sent to the number, a wrong code refused, the right one binds the number. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneVerifyActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ApiServer.start();
+        RetrofitRegistry.setBaseUrl(server.baseUrl());
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void theRightCodeBindsThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/app/phone_verify").navigation(app);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        PhoneVerifyActivity activity = Robolectric.buildActivity(PhoneVerifyActivity.class, next[0]).setup().get();
+
+        ((EditText) activity.findViewById(ViewIds.phoneEt)).setText("5550100999");
+        activity.findViewById(ViewIds.codeTv).performClick();
+        waitFor(() -> server.verificationCode("5550100999") != null);
+        String code = server.verificationCode("5550100999");
+
+        String wrong = activity.getString(StringRes.phone_incorrect_verification_code);
+        ((EditText) activity.findViewById(ViewIds.codeEt)).setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(ViewIds.verifyBtn).performClick();
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(ViewIds.codeEt)).setText(code);
+        activity.findViewById(ViewIds.verifyBtn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(StringRes.phone_verify_success), ShadowToast.getTextOfLatestToast());
+        UserRepository account = AppComponent.get().userRepository();
+        assertEquals("+86-5550100999", account.getProfile().getPhoneNumber());
+    }
+}
