@@ -243,17 +243,18 @@ final class AccountRepository implements UserRepository {
 
     @Override
     public Completable updateProfile(ProfileList.Profile2 profile) {
-        long id = appSp.getLong("user_profile_id", -1L);
-        if (!loggedIn() || id < 0) {
+        if (!loggedIn()) {
             return Completable.error(new IllegalStateException("not signed in"));
         }
-        // a new avatar from the camera or the gallery (a file path or a content uri) is uploaded first
+        // a new avatar from the camera or the gallery (a file path or a content uri) is uploaded first;
+        // the profile is put to its id in the account's profile list
         return Completable.fromAction(() -> {
             String avatar = profile.getAvatarLink();
             if (avatar != null && !avatar.startsWith("http://") && !avatar.startsWith("https://")) {
                 profile.setAvatarLink(uploadImage(avatar).imageLink);
             }
-        }).andThen(Completable.defer(() -> http.updateProfile(profile, id)))
+        }).andThen(http.getUserProfile())
+                .flatMapCompletable(list -> http.updateProfile(profile, list.getObjects().get(0).getProfileId()))
                 .andThen(Completable.fromAction(() -> saveProfile(http.getProfile("Bearer " + token()).blockingGet())));
     }
 

@@ -13,17 +13,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
-import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +36,18 @@ import stubs.server.ApiServer;
 /** The login screen, opened through ARouter's /app/login, signing in with email and password against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginKtActivityTest {
-    private ApiServer server;
+    private static ApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = ApiServer.start();
-        RetrofitRegistry.setBaseUrl(server.baseUrl());
+        // the Application points the app at it as it starts, before ARouter starts the route interceptors
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 

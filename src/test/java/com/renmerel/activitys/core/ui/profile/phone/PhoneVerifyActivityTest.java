@@ -10,17 +10,18 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.di.AppComponent;
-import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +34,23 @@ import stubs.server.ApiServer;
 /** The phone check (/app/phone_verify): a code sent to the number, a wrong code refused, the right one binds the number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyActivityTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        // the Application points the app at it as it starts, before ARouter starts the route interceptors
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
 
     @Before
     public void signIn() throws Exception {
-        server = ApiServer.start();
-        RetrofitRegistry.setBaseUrl(server.baseUrl());
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 

@@ -12,19 +12,20 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Profile;
-import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +39,24 @@ import stubs.server.ApiServer;
 /** The profile edit (/app/profile_edit): a new nickname, signature and gallery avatar are saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
-    private ApiServer server;
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        // the Application points the app at it as it starts, before ARouter starts the route interceptors
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
 
     @Before
     public void signIn() throws Exception {
-        server = ApiServer.start();
-        RetrofitRegistry.setBaseUrl(server.baseUrl());
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
     }
 
-    @After
-    public void stopServer() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 
