@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.junit.Rule;
@@ -15,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The login interceptor, with the core service it takes from ARouter: a route that needs login (extras 2) goes to
- * /app/login while signed out and on once signed in; a logged-out-only route (extras 1, the login screen) the other way.
+ * /app/login while signed out and on once signed in (until the logout); a logged-out-only route (extras 1, the login
+ * screen) the other way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInterceptorTest {
@@ -62,5 +65,10 @@ public class LoginInterceptorTest {
         assertNull(loggedIn.continued);
         assertEquals("need logout to do that", loggedIn.interrupted.getMessage());
         assertEquals(1, recorder.seen.size());
+
+        // the core service's logout (settings) signs out: login is needed again
+        ARouter.getInstance().navigation(IKtCoreService.class).logout();
+        assertNull(run(interceptor, "/app/profile_edit", 2).continued);
+        assertEquals("/app/login", recorder.seen.get(1).getPath());
     }
 }
