@@ -13,6 +13,8 @@ import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels
+import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModelProvider
 import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
 import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent
 
@@ -42,8 +44,10 @@ interface AppComponent {
 
     fun optionRecordDao(): OptionRecordDao
 
+    fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
     fun browsingHistoryTracker(): BrowsingHistoryTracker
 
+    fun updateProfileBuilder(): UpdateProfileViewModelProvider.ProfileComponent
     fun shareCardRenderer(): ShareCardRenderer
 
     fun labIndexBuilder(): LabIndexComponent.LabIndexBuilder
