@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes into target/classes, or target/test-classes for the test
 # runner's own) and runs aapt over src/main/res and every AAR's res: it writes the R classes and
-# the resource apk that Robolectric reads (com/android/tools/test_config.properties).
+# the resource apk that Robolectric reads (com/android/tools/test_config.properties), which also
+# holds src/main/assets (the article page template).
 set -euo pipefail
 target=${1:-target}
 cd "$(dirname "$0")/.."
@@ -34,6 +35,7 @@ python3 tools/public_ids.py "$target/public-res/values/public.xml" src/main/res 
 res_args=(); for r in "${res_dirs[@]}"; do res_args+=(-S "$r"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -S "$target/public-res" \
+  -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$packages"
 abs=$(cd "$target" && pwd)

@@ -6,10 +6,12 @@ import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.post.article.ArticleHost
 
 /**
  * The app's object graph, as AppComponentImpl builds it; only the members that the code in the
@@ -36,6 +38,10 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun browsingHistoryTracker(): BrowsingHistoryTracker
+
+    fun articleBuilder(): ArticleHost.Builder
 
     companion object {
         @JvmStatic

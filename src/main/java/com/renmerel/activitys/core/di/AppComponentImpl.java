@@ -24,10 +24,10 @@ import com.renmerel.activitys.core.countries.CountryCodeRepository;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.eventbus.EventBusFactory;
 import com.renmerel.activitys.core.eventbus.EventBusModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryDao;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
+import com.renmerel.activitys.core.history.BrowsingHistoryDao;
+import com.renmerel.activitys.core.history.BrowsingHistoryModule;
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
+import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
 import com.renmerel.activitys.core.cache2.CacheModule;
 import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
 import com.renmerel.activitys.core.storage.PreferencesModule;
@@ -52,7 +52,7 @@ import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.helper.HelperFactory;
 import com.renmerel.activitys.core.helper.HelperModule;
 import com.renmerel.activitys.core.helper.UmengMgr;
-//~ import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.model.Post;
 //~ import com.renmerel.activitys.core.model.Vote;
 //~ import com.renmerel.activitys.core.push.PushClientComponent;
 //~ import com.renmerel.activitys.core.push.PushClientComponent.PushClientBuilder;
@@ -62,11 +62,12 @@ import com.renmerel.activitys.core.helper.UmengMgr;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
 import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
+import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeModule;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepository;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepositoryFactory;
+import com.bumptech.glide.RequestManager;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.statusbar.ThemeManagerFactory;
 import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
@@ -114,9 +115,8 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 import com.renmerel.activitys.core.ui.launch.AppInitTask;
 import com.renmerel.activitys.core.ui.launch.LaunchComponent;
 import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
-//~ import com.renmerel.activitys.core.ui.post.article.ArticleComponent;
-//~ import com.renmerel.activitys.core.ui.post.article.ArticleComponent.ArticleBuilder;
-//~ import com.renmerel.activitys.core.ui.post.article.ArticleViewModel;
+import com.renmerel.activitys.core.ui.post.article.ArticleHost;
+import com.renmerel.activitys.core.ui.post.article.ArticleViewModel;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
@@ -165,11 +165,11 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ApiService> httpClientProvider;
 
-//~   private Provider<BrowsingHistoryTracker> postRepositoryProvider;
+  private Provider<BrowsingHistoryTracker> postRepositoryProvider;
 
   private Provider<UserRepository> profileRepositoryProvider;
 
-//~   private Provider<BrowsingHistoryDao> postDaoProvider;
+  private Provider<BrowsingHistoryDao> postDaoProvider;
 
   private Provider<AdService> voteRepositoryProvider;
 
@@ -286,13 +286,13 @@ public final class AppComponentImpl implements AppComponent {
     this.userDaoProvider =
         DoubleCheck.provider(
             BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
-//~     this.postDaoProvider =
-//~         DoubleCheck.provider(
-//~             UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+    this.postDaoProvider =
+        DoubleCheck.provider(
+            UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
     // This depends on postDaoProvider, so it is ordered after it.
-//~     this.postRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
+    this.postRepositoryProvider =
+        DoubleCheck.provider(
+            BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
 //~     this.commentRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsRepositoryFactory.create(
@@ -355,10 +355,10 @@ public final class AppComponentImpl implements AppComponent {
                 builder.verificationCodeModule, repositoryComponentFactory));
   }
 
-//~   @Override
-//~   public BrowsingHistoryTracker browsingHistoryTracker() {
-//~     return postRepositoryProvider.get();
-//~   }
+  @Override
+  public BrowsingHistoryTracker browsingHistoryTracker() {
+    return postRepositoryProvider.get();
+  }
 
 //~   @Override
 //~   public TopicDetailBuilder topicDetailBuilder() {
@@ -498,10 +498,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new SearchHistoryBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public ArticleBuilder articleBuilder() {
-//~     return new ArticleBuilderImpl();
-//~   }
+  @Override
+  public ArticleHost.Builder articleBuilder() {
+    return new ArticleBuilderImpl();
+  }
 
 //~   @Override
 //~   public IndexBuilder indexBuilder() {
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
 
-//~     private BrowsingHistoryModule browsingHistoryModule;
+    private BrowsingHistoryModule browsingHistoryModule;
 
 //~     private CommentsModule commentsModule;
 
@@ -617,9 +617,9 @@ public final class AppComponentImpl implements AppComponent {
       if (roomDatabaseModule == null) {
         this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
       }
-//~       if (browsingHistoryModule == null) {
-//~         this.browsingHistoryModule = new BrowsingHistoryModule();
-//~       }
+      if (browsingHistoryModule == null) {
+        this.browsingHistoryModule = new BrowsingHistoryModule();
+      }
 //~       if (commentsModule == null) {
 //~         this.commentsModule = new CommentsModule();
 //~       }
@@ -1231,60 +1231,60 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class ArticleComponentImpl implements ArticleComponent {
-//~     private d.d.a.l_2 callback;
+  private final class ArticleComponentImpl implements ArticleHost {
+    private RequestManager callback;
 
-//~     private Post post;
+    private Post post;
 
-//~     private ArticleComponentImpl(ArticleBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private ArticleComponentImpl(ArticleBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(ArticleBuilderImpl builder) {
-//~       this.callback = builder.callback;
-//~       this.post = builder.post;
-//~     }
+    private void initialize(ArticleBuilderImpl builder) {
+      this.callback = builder.callback;
+      this.post = builder.post;
+    }
 
-//~     @Override
-//~     public ArticleViewModel getViewModel() {
-//~       return new ArticleViewModel(
-//~           provideSearchComponent(),
-//~           provideRepositoryComponent(),
-//~           profileRepositoryProvider.get(),
-//~           callback,
-//~           post);
-//~     }
-//~   }
+    @Override
+    public ArticleViewModel getViewModel() {
+      return new ArticleViewModel(
+          provideSearchComponent(),
+          provideRepositoryComponent(),
+          profileRepositoryProvider.get(),
+          callback,
+          post);
+    }
+  }
 
-//~   private final class ArticleBuilderImpl implements ArticleBuilder {
-//~     private d.d.a.l_2 callback;
+  private final class ArticleBuilderImpl implements ArticleHost.Builder {
+    private RequestManager callback;
 
-//~     private Post post;
+    private Post post;
 
-//~     @Override
-//~     public ArticleComponent build() {
-//~       // Both the callback and the post must be set before build(); the callback is checked first.
-//~       if (callback == null) {
-//~         throw new IllegalStateException(d.d.a.l_2.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new ArticleComponentImpl(this);
-//~     }
+    @Override
+    public ArticleHost build() {
+      // Both the callback and the post must be set before build(); the callback is checked first.
+      if (callback == null) {
+        throw new IllegalStateException(RequestManager.class.getCanonicalName() + " must be set");
+      }
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      return new ArticleComponentImpl(this);
+    }
 
-//~     @Override
-//~     public ArticleBuilderImpl withPost(Post post) {
-//~       this.post = Preconditions.checkNotNull(post);
-//~       return this;
-//~     }
+    @Override
+    public ArticleBuilderImpl withPost(Post post) {
+      this.post = Preconditions.checkNotNull(post);
+      return this;
+    }
 
-//~     @Override
-//~     public ArticleBuilderImpl withCallback(d.d.a.l_2 callback) {
-//~       this.callback = Preconditions.checkNotNull(callback);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public ArticleBuilderImpl withCallback(RequestManager callback) {
+      this.callback = Preconditions.checkNotNull(callback);
+      return this;
+    }
+  }
 
   private final class LaunchComponentImpl implements LaunchComponent {
     private com.bumptech.glide.RequestManager requestManager;

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmerel.activitys.core.base.BaseActivity;
+import com.renmerel.activitys.core.ui.widget.gallery.GalleryFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -14,9 +14,12 @@ import com.renmerel.activitys.core.event.FontSizeChangedEvent
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.model.SizeLevel
 import com.renmerel.activitys.core.mvvm.BaseViewModel
+import com.renmerel.activitys.core.repository.advertisement.model.AdPlatform
 import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
+import com.renmerel.activitys.core.repository.advertisement.model.AdSource
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement
 import app.log.Logger
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,7 +55,7 @@ class ArticleViewModel(
                 try {
                     // blockingGet() is fine here because this block already runs on ioScope; on
                     // the main thread it would stall the UI until the ad list arrives.
-                    val advertisements = adRepo.getAdvertisements(position = AdPosition.ARTICLE).blockingGet()
+                    val advertisements = adRepo.getAdvertisement(AdPlatform.ANDROID, AdSource.RENMEREL, AdPosition.ARTICLE).blockingGet()
 
                     // An empty list publishes nothing, so the LiveData keeps its previous value,
                     // or stays unset if it never had one.
@@ -64,7 +67,7 @@ class ArticleViewModel(
 
                     if (ad != null) {
                         // Load the image before publishing the ad
-                        requestManager.load(ad.image).submit().get()
+                        requestManager.load(ad.getImage()).submit().get()
                         postValue(ad)
                     }
                 } catch (e: Throwable) {
@@ -77,12 +80,12 @@ class ArticleViewModel(
     }
 
     init {
-        commentCount.value = post.commentCount
+        commentCount.value = post.commentCount.toLong()
         favoriteCount.value = post.favoriteCount
         ioScope.launch {
-            httpRepository.isFavorited(post.id).subscribe {
+            httpRepository.isFavorited(post.id).subscribe(Consumer {
                 favorited.postValue(it)
-            }
+            }, Consumer { Logger.error(TAG, it) })
         }
 
         // Registration lasts the whole ViewModel lifetime and is undone in onCleared; without
@@ -106,12 +109,12 @@ class ArticleViewModel(
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(event: FontSizeChangedEvent) {
-        fontSize.postValue(event.sizeLevel)
+        fontSize.postValue(event.fontSize)
     }
 
     fun onFavoritedClick() {
         AnalyticsHelper.logEvent("ArticlePage_Toolbar", "ClickCollectButton")
-        if (!profileRepository.isLoggedIn()) {
+        if (profileRepository.userId == null) {
             ARouter.getInstance().build("/app/login").navigation()
         } else {
             ioScope.launch {
@@ -168,7 +171,7 @@ class ArticleViewModel(
              * The built instance is always this ViewModel type whatever modelClass asks for, so
              * the cast only holds when this factory is requested for ArticleViewModel.
              */
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val builder = AppComponent.get().articleBuilder()
                 builder.withCallback(requestManager)
                 builder.withPost(post)

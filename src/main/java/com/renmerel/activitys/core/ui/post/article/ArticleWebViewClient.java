@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.di.ApplicationHolder;
 
+import app.util.DisplayUtil;
 import app.util.StringUtils;
 
 import kotlin.Unit;
@@ -72,7 +73,7 @@ public final class ArticleWebViewClient extends WebViewClient {
                 }
             }
 
-            ApplicationHolder.app.openUri(uri);
+            DisplayUtil.openUri(uri, ApplicationHolder.INSTANCE.get());
             view.playSoundEffect(0);
         }
 

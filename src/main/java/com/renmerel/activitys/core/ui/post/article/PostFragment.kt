@@ -7,21 +7,15 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.ui.base.BaseFragment
-import app.util.BundleUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.model.Post
-import com.renmerel.activitys.core.model.SizeLevel
 import com.renmerel.activitys.core.ui.post.article.options.PostOptionsDialog
-import com.renmerel.activitys.core.ui.post.article.pieces.ArticleAuthorFragment
-import com.renmerel.activitys.core.ui.post.article.pieces.ColumnPiece
 import com.renmerel.activitys.core.ui.post.article.pieces.HandClapFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.RelatedArticlesPiece
-import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsFragment
-import com.renmerel.activitys.core.util.PostHtmlUtil
 
 /**
  * 文章页：标题、作者、正文（WebView）及其下的拍手、作者、专栏、相关文章、热门评论，底栏收藏、分享、字号。
@@ -50,8 +44,11 @@ class PostFragment : BaseFragment() {
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(JsInterface(this), "yf")
         webView.webViewClient = ArticleWebViewClient(viewModel)
-        showBody(webView, AppComponent.get().provideRepositoryComponent().fontSize)
-        viewModel.fontSize.observe(this, Observer { showBody(webView, it) })
+        // The post's content is the page already built at the stored size (ApiRepository.getPost)
+        webView.loadDataWithBaseURL(null, post.content, "text/html", "UTF-8", null)
+        viewModel.fontSize.observe(this, Observer { size ->
+            if (size != null) webView.evaluateJavascript("setFontSize('${size.name}')", null)
+        })
 
         viewModel.favorited.observe(this, Observer { findView(R.id.favorite_iv).isSelected = it == true })
         viewModel.favoriteCount.observe(this, Observer { (findView(R.id.favorite_count_tv) as TextView).text = it.toString() })
@@ -68,19 +65,8 @@ class PostFragment : BaseFragment() {
 
         childFragmentManager.beginTransaction()
             .replace(R.id.hand_clap_fl, HandClapFragment())
-            .replace(R.id.author_fl, ArticleAuthorFragment().apply {
-                arguments = BundleUtils.createBundle("BUNDLE_KEY_ENTITY", post.authorId)
-            })
-            .replace(R.id.column_fl, ColumnPiece().apply {
-                arguments = Bundle().apply { putParcelable("BUNDLE_KEY_ENTITY", post.column) }
-            })
             .replace(R.id.related_fl, RelatedArticlesPiece.newInstance(post.id))
-            .replace(R.id.hot_comments_fl, HotCommentsFragment.Companion.newInstance(post))
             .commit()
-    }
-
-    private fun showBody(webView: WebView, size: SizeLevel?) {
-        webView.loadDataWithBaseURL(null, PostHtmlUtil.buildPostHtml(post, size), "text/html", "UTF-8", null)
     }
 
     /** ColumnPiece calls this by name once its column has loaded. */

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -18,14 +18,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.thirdparty.glide.gif.GifImageViewTarget;
 
-import d.g.a.a.i_2;
-import d.h.b.d.h_2;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.common.io.Files;
 import app.log.Logger;
 import app.ui.base.BaseFragment;
 import app.util.DisplayUtil;
@@ -33,9 +33,12 @@ import app.util.PermissionUtils;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 
-import f.a.b0;
-import f.a.f0;
-import f.a.q0.b;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +77,7 @@ public class GalleryFragment extends BaseFragment {
             return;
         }
         if (imageUrls == null || imageUrls.isEmpty()) {
-            ToastUtils.showFormattedToast(StringResources.non_image_exist, getContext());
+            ToastUtils.showFormattedToast(StringRes.non_image_exist, getContext());
             return;
         }
 
@@ -86,13 +89,13 @@ public class GalleryFragment extends BaseFragment {
         // Guards against a pager position that is out of range for the list, for example an empty
         // list.
         if (pos < 0 || pos >= len) {
-            ToastUtils.showFormattedToast(StringResources.non_image_exist, getContext());
+            ToastUtils.showFormattedToast(StringRes.non_image_exist, getContext());
             return;
         }
 
         final String url = imageUrls.get(pos);
 
-        b0<String> s = b0.a((f0<String>) emitter -> {
+        Single<String> s = Single.create((SingleOnSubscribe<String>) emitter -> {
             try {
                 // Glide's blocking get() is only allowed off the main thread; the subscribeOn
                 // scheduler below handles that.
@@ -103,7 +106,7 @@ public class GalleryFragment extends BaseFragment {
                 }
 
                 // save photo
-                String extension = h_2.a(Uri.parse(url).getLastPathSegment());
+                String extension = Files.getFileExtension(Uri.parse(url).getLastPathSegment());
                 if (TextUtils.isEmpty(extension)) {
                     extension = "jpg";
                 }
@@ -130,7 +133,7 @@ public class GalleryFragment extends BaseFragment {
                     throw new Exception(String.format("create new file error, %s", outFile));
                 }
 
-                h_2.a(file, outFile);
+                Files.copy(file, outFile);
 
                 // Errors while registering with the gallery are only logged; the copy has already
                 // succeeded and is still reported.
@@ -151,12 +154,12 @@ public class GalleryFragment extends BaseFragment {
             }
         });
 
-        submit(s.b(b.b())
-                .a(f.a.h0.c.a_2.a())
-                .a(filePath -> ToastUtils.showFormattedToast(StringResources.image_download_success, getContext(), filePath),
+        submit(s.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(filePath -> ToastUtils.showFormattedToast(StringRes.image_download_success, getContext(), filePath),
                         throwable -> {
                             Logger.error("GalleryFragment", throwable);
-                            ToastUtils.showFormattedToast(StringResources.image_download_fail, getContext());
+                            ToastUtils.showFormattedToast(StringRes.image_download_fail, getContext());
                         }));
     }
 
@@ -178,7 +181,7 @@ public class GalleryFragment extends BaseFragment {
         enableSwipeBack(false);
 
         // The indicator is one-based, for example "3/10" for position 2.
-        setText(ViewIds.indicator_tv, String.valueOf(position + 1) + "/" + imageUrls.size());
+        setText2(ViewIds.indicator_tv, String.valueOf(position + 1) + "/" + imageUrls.size());
         setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,14 +189,14 @@ public class GalleryFragment extends BaseFragment {
             }
         }, ViewIds.back_iv);
 
-        t pagerAdapter = new t(getFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return imageUrls.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 PhotoFragment fragment = PhotoFragment.newInstance(imageUrls.get(position));
                 fragments.put(position, fragment);
                 return fragment;
@@ -203,15 +206,15 @@ public class GalleryFragment extends BaseFragment {
         final ViewPager pager = (ViewPager) findView(ViewIds.view_pager);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(position);
-        pager.a(new ViewPager.n() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // State 0 means the pager is idle, so the indicator and GIF playback update only
                 // once a swipe has settled.
                 if (position == 0) {
                     int pos = pager.getCurrentItem();
 
-                    setText(ViewIds.indicator_tv, String.valueOf(pos + 1) + "/" + imageUrls.size());
+                    setText2(ViewIds.indicator_tv, String.valueOf(pos + 1) + "/" + imageUrls.size());
 
                     // start current gif
                     PhotoFragment f = fragments.get(pos);
@@ -247,7 +250,7 @@ public class GalleryFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_gallery;
+        return R.layout.fragment_gallery;
     }
 
     @Override
@@ -287,8 +290,8 @@ public class GalleryFragment extends BaseFragment {
 
         @Override
         protected View createFallbackView() {
-            i_2 iv = new i_2(getContext());
-            iv.getAttacher().a(ImageView.ScaleType.FIT_CENTER);
+            PhotoView iv = new PhotoView(getContext());
+            iv.getAttacher().setScaleType(ImageView.ScaleType.FIT_CENTER);
             return iv;
         }
 
@@ -302,7 +305,7 @@ public class GalleryFragment extends BaseFragment {
         protected void onViewReady() {
             super.onViewReady();
 
-            i_2 iv = (i_2) getView();
+            PhotoView iv = (PhotoView) getView();
 
             // Only URLs ending in "gif" go through the GIF path. Other images are downsampled to
             // the screen size.
@@ -315,36 +318,37 @@ public class GalleryFragment extends BaseFragment {
                         .loadString(url)
                         .into(new GifImageViewTarget(iv, true));
 
-                iv.getAttacher().b(false);
+                iv.getAttacher().setZoomable(false);
             } else {
                 GlideApp.with(this)
-                        .load(url)
+                        .asDrawable()
+                        .loadString(url)
                         .fallback(ColorRes.black)
                         .error(ColorRes.black)
                         .placeholder(ColorRes.black)
                         .override(DisplayUtil.getScreenWidth(getContext()), DisplayUtil.getScreenHeight(getContext()))
                         .into(iv);
 
-                iv.getAttacher().b(true);
+                iv.getAttacher().setZoomable(true);
             }
         }
 
         public void startGif() {
             if (getView() != null) {
-                Drawable d = ((i_2) getView()).getDrawable();
+                Drawable d = ((PhotoView) getView()).getDrawable();
 
-                if (d instanceof pl.droidsonroids.gif.b) {
-                    ((pl.droidsonroids.gif.b) d).start();
+                if (d instanceof GifDrawable) {
+                    ((GifDrawable) d).start();
                 }
             }
         }
 
         public void stopGif() {
             if (getView() != null) {
-                Drawable d = ((i_2) getView()).getDrawable();
+                Drawable d = ((PhotoView) getView()).getDrawable();
 
-                if (d instanceof pl.droidsonroids.gif.b) {
-                    ((pl.droidsonroids.gif.b) d).stop();
+                if (d instanceof GifDrawable) {
+                    ((GifDrawable) d).stop();
                 }
             }
         }
@@ -354,10 +358,10 @@ public class GalleryFragment extends BaseFragment {
             super.onDestroyView();
 
             if (getView() != null) {
-                Drawable d = ((i_2) getView()).getDrawable();
+                Drawable d = ((PhotoView) getView()).getDrawable();
 
-                if (d instanceof pl.droidsonroids.gif.b) {
-                    ((pl.droidsonroids.gif.b) d).e();
+                if (d instanceof GifDrawable) {
+                    ((GifDrawable) d).recycle();
                 }
             }
         }

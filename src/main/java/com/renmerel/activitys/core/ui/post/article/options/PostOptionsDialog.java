@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.event.FontSizeChangedEvent;
 import com.renmerel.activitys.core.api.ApiRepository;
@@ -49,7 +49,7 @@ public final class PostOptionsDialog extends BottomSheetDialog {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.dialog_post_options);
+    setContentView(R.layout.dialog_post_options);
     ((FrameLayout) findViewById(ViewIds.cancel_fl)).setOnClickListener(v -> dismiss());
 
     FontSeekBar fontSb = (FontSeekBar) findViewById(ViewIds.font_size_sb);

@@ -16,13 +16,17 @@ import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseFragment
 import com.renmerel.activitys.core.event.HandClapEvent
-import com.renmerel.activitys.core.model.HandClapRecord
+import com.renmerel.activitys.core.model.LongPair
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
-import com.renmerel.activitys.core.ui.ReputationActivity
+import com.renmerel.activitys.core.ui.activity.ReputationActivity
 import com.renmerel.activitys.core.ui.post.article.ArticleViewModel
-import com.renmerel.activitys.core.ui.widget.CircluarImageView
+import com.renmerel.android.common.widget.imageview.CircluarImageView
 import com.renmerel.activitys.core.ui.widget.HandClapFlowers
-import f.a.k0.f_2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import app.util.DisplayUtil
 import app.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
@@ -67,16 +71,16 @@ class HandClapFragment : BaseFragment() {
     private val clapHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_PERFORM_PERSIST) {
-                val longPair = msg.obj as HandClapRecord
+                val longPair = msg.obj as LongPair
                 // A batch of zero, such as a tap made after the cap was reached, sends no request
                 // but still hides the overlay.
                 if (longPair.second > 0) {
-                    mService?.postHandClaps(longPair.first, longPair.second, activity)
-                        ?.b(f.a.q0.b.b())
-                        ?.a(f.a.h0.c.a_2.a())
-                        ?.a(f.a.k0.a_2 {
+                    coreService?.postHandClaps(longPair.first, longPair.second, activity)
+                        ?.subscribeOn(Schedulers.io())
+                        ?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribe(Action {
                             EventBus.getDefault().post(HandClapEvent(longPair.first, longPair.second))
-                        }, f_2<Throwable> {
+                        }, Consumer<Throwable> {
                             if (!isDestroyed) ToastUtils.showFormattedToast(R.string.hand_clap_save_fail, activity)
                         })
                 }
@@ -99,12 +103,12 @@ class HandClapFragment : BaseFragment() {
     }
 
     private fun handleClap() {
-        val perClickCountTv = requireView().findViewById<TextView>(R.id.clap_count_tv)
-        val avatarFl = requireView().findViewById<FrameLayout>(R.id.clap_avatar_fl)
-        val handClapFlowers = requireView().findViewById<HandClapFlowers>(R.id.handclap_flowers)
-        val totalCountTv = requireView().findViewById<TextView>(R.id.clap_total_tv)
+        val perClickCountTv = view!!.findViewById<TextView>(R.id.clap_count_tv)!!
+        val avatarFl = view!!.findViewById<FrameLayout>(R.id.clap_avatar_fl)!!
+        val handClapFlowers = view!!.findViewById<HandClapFlowers>(R.id.handclap_flowers)!!
+        val totalCountTv = view!!.findViewById<TextView>(R.id.clap_total_tv)!!
         val post = viewModel!!.post
-        val fab = requireView().findViewById<HandClapImageView>(R.id.handclap_fab)
+        val fab = view!!.findViewById<HandClapImageView>(R.id.handclap_fab)!!
 
         fab
             .animate()
@@ -139,9 +143,9 @@ class HandClapFragment : BaseFragment() {
             avatarFl.translationY = (avatarFl.measuredHeight * 2).toFloat()
             // 设置头像
             GlideApp.with(this)
-                .m()
-                .a_7(mService?.localProfile?.avatarLink)
-                .a(requireView().findViewById<CircluarImageView>(R.id.clap_avatar_iv))
+                .asDrawable()
+                .load(coreService?.localProfile?.avatarLink)
+                .into(view!!.findViewById<CircluarImageView>(R.id.clap_avatar_iv)!!)
 
             avatarFl.animate()
                 .alpha(1.0f)
@@ -173,7 +177,7 @@ class HandClapFragment : BaseFragment() {
                                 .sendMessageDelayed(
                                     clapHandler.obtainMessage(
                                         MSG_PERFORM_PERSIST,
-                                        HandClapRecord(post.id, pendingClaps)
+                                        LongPair(post.id, pendingClaps)
                                     ), 1000
                                 )
                         }
@@ -208,7 +212,7 @@ class HandClapFragment : BaseFragment() {
             clapHandler.sendMessageDelayed(
                 clapHandler.obtainMessage(
                     MSG_PERFORM_PERSIST,
-                    HandClapRecord(post.id, pendingClaps)
+                    LongPair(post.id, pendingClaps)
                 ), 1000
             )
         }
@@ -225,7 +229,7 @@ class HandClapFragment : BaseFragment() {
                 return
             }
             // 10次开始尝试，每50次一次
-            if ((clickCount - 10) % 50 == 0 && mService!!.reachreputationNext()) {
+            if ((clickCount - 10) % 50 == 0 && coreService!!.reachreputationNext()) {
                 val intent = Intent(context, ReputationActivity::class.java)
                 DisplayUtil.startActivitySafe(intent, activity)
                 reputationShown = true
@@ -233,13 +237,13 @@ class HandClapFragment : BaseFragment() {
 
             // Asked after every counted tap; the callback may set reputationShown to true, which
             // stops any later check.
-            mService!!.shouldShowReputationDialog(4, post.id, f_2<Boolean> { reputationShown = it })
+            coreService!!.shouldShowReputationDialog(4, post.id, Consumer<Boolean> { reputationShown = it })
         }
     }
 
     private fun showFab() {
-        val container = requireView().findViewById<FrameLayout>(R.id.clapFl)
-        val image = requireView().findViewById<HandClapImageView>(R.id.handclap_fab)
+        val container = view!!.findViewById<FrameLayout>(R.id.clapFl)!!
+        val image = view!!.findViewById<HandClapImageView>(R.id.handclap_fab)!!
         // Slides the container right so roughly 30% of the button stays visible, and dims it;
         // fabState goes 1 while moving and 2 once parked.
         container.animate()
@@ -252,9 +256,9 @@ class HandClapFragment : BaseFragment() {
     }
 
     private fun bindViews() {
-        val perClickCountTv = requireView().findViewById<TextView>(R.id.clap_count_tv)
-        val avatarFl = requireView().findViewById<FrameLayout>(R.id.clap_avatar_fl)
-        val totalCountTv = requireView().findViewById<TextView>(R.id.clap_total_tv)
+        val perClickCountTv = view!!.findViewById<TextView>(R.id.clap_count_tv)!!
+        val avatarFl = view!!.findViewById<FrameLayout>(R.id.clap_avatar_fl)!!
+        val totalCountTv = view!!.findViewById<TextView>(R.id.clap_total_tv)!!
         val post = viewModel!!.post
 
         avatarFl.visibility = View.INVISIBLE
@@ -266,31 +270,31 @@ class HandClapFragment : BaseFragment() {
         }
         // 获取当前登录用户的头像
         GlideApp.with(this@HandClapFragment)
-            .m()
-            .a_7(mService?.localProfile?.avatarLink)
-            .a(requireView().findViewById<CircluarImageView>(R.id.clap_avatar_iv))
+            .asDrawable()
+            .load(coreService?.localProfile?.avatarLink)
+            .into(view!!.findViewById<CircluarImageView>(R.id.clap_avatar_iv)!!)
 
         // 获取当前登录用户的点赞数
-        val getClapObservable = mService!!.getUserHandClaps(post.id)
-            .a(3L)
+        val getClapObservable = coreService!!.getUserHandClaps(post.id)
+            .retry(3L)
         // Loads the server's count for this user, so claps are counted on top of earlier ones and
         // the cap still applies.
-        subscribe(getClapObservable, f_2<Long> {
+        subscribe(getClapObservable, Consumer<Long> {
             clapCount = it
             perClickCountTv.text = "+$clapCount"
         })
 
-        val fab = requireView().findViewById<HandClapImageView>(R.id.handclap_fab)
+        val fab = view!!.findViewById<HandClapImageView>(R.id.handclap_fab)!!
         fab.setOnClickListener {
             AnalyticsHelper.logEvent("ArticlePage_Toolbar", "ClickPraiseButton")
 
-            if (mService!!.loginIfNeed(activity)) {
+            if (coreService!!.loginIfNeed(activity)) {
                 // 隐藏情况
                 if (fabState == 2) {
                     hideFab()
                     // 延迟1/3秒执行
-                    val t0 = f.a.b.a(300, TimeUnit.MILLISECONDS, f.a.h0.c.a_2.a())
-                        .d(f.a.k0.a_2 { handleClap() })
+                    val t0 = Completable.timer(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .subscribe(Action { handleClap() })
                     submit(t0)
                 } else if ((clapState == 0 || clapState == 2) && fabState == 0) {
                     // 非放大动画播放的时候才能点击
@@ -301,9 +305,9 @@ class HandClapFragment : BaseFragment() {
     }
 
     private fun hideFab() {
-        val fab = requireView().findViewById<FrameLayout>(R.id.clapFl)
+        val fab = view!!.findViewById<FrameLayout>(R.id.clapFl)!!
         fab.animate()
-            .translationX(DisplayUtil.dipToPx(10f, context))
+            .translationX(DisplayUtil.dipToPx(10f, context).toFloat())
             .alpha(1f)
             .setDuration(300)
             .withStartAction { fabState = 1 }

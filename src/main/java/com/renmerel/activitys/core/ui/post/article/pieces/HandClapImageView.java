@@ -5,6 +5,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.renmerel.activitys.core.DrawableIds;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
@@ -62,7 +63,7 @@ public final class HandClapImageView extends AppCompatImageView {
         int resId;
         switch (style) {
           case LIGHT:
-            resId = DrawableIds.part_clap_red;
+            resId = R.drawable.part_clap_red;
             break;
           case DARK:
             resId = DrawableIds.part_clap_black_64x64;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.di.AppComponent
@@ -48,7 +48,7 @@ class RelatedArticlesPiece : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes.fragment_related_articles
+        return R.layout.fragment_related_articles
     }
 
     override fun onViewReady() {
@@ -60,11 +60,11 @@ class RelatedArticlesPiece : BaseFragment() {
                     // Items are sorted newest first before rendering. An empty result adds no rows
                     // and leaves root as it was.
                     if (items.size > 0) {
-                        showViews(ViewIds.root)
+                        setVisible(ViewIds.root)
                         val readHistory = AppComponent.get().browsingHistoryTracker()
                         val articlesLl = findView(ViewIds.articles_ll) as LinearLayout?
                         for (item in items) {
-                            val convertView = LayoutInflater.from(activity).inflate(LayoutRes.post_related, null)
+                            val convertView = LayoutInflater.from(activity).inflate(R.layout.post_related, null)
                             // Each row is 80dp tall, with 12dp side margins and an 18dp gap below.
                             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPx(80f, context))
                             lp.leftMargin = DisplayUtil.dipToPx(12f, context)
@@ -74,7 +74,7 @@ class RelatedArticlesPiece : BaseFragment() {
 
                             val coverIv = convertView.findViewById<View>(ViewIds.cover_iv) as ImageView
                             GlideApp.with(this)
-                                    .asRoundedDrawable()
+                                    .asRoundedBitmap()
                                     .load(item.coverImg)
                                     .into(coverIv)
 
@@ -82,7 +82,7 @@ class RelatedArticlesPiece : BaseFragment() {
 
                             // Already-read articles start with their titles in the READED state.
                             if (readHistory.isRecorded(item.id)) {
-                                convertView.findViewById<ThemeTextView>(ViewIds.title_tv).setState(ThemeTextView.State.READED)
+                                convertView.findViewById<ThemeTextView>(ViewIds.title_tv)!!.setState(ThemeTextView.State.READED)
                             }
 
                             // The info line reads "<column> | <date>", or just the date when there
@@ -96,9 +96,9 @@ class RelatedArticlesPiece : BaseFragment() {
                             // The click greys the title at once, records the article as read,
                             // opens it, then logs the click.
                             convertView.setOnClickListener { view ->
-                                val title = convertView.findViewById<TextView>(ViewIds.title_tv)
+                                val title = convertView.findViewById<TextView>(ViewIds.title_tv)!!
                                 title.setTextColor(ContextCompat.getColor(view.context, ColorRes.blackA8))
-                                readHistory.record(item.id)
+                                readHistory.addBrowsingHistory(item.id)
                                 ARouter.getInstance()
                                         .build("/app/post")
                                         .withLong("POST_SSO_ID", item.id)

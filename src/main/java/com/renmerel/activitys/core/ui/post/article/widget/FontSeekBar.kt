@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
-import com.renmerel.activitys.core.di.appComponent
+import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.ext.getColor
 import com.renmerel.activitys.core.model.SizeLevel
 import com.renmerel.activitys.core.statusbar.ThemeStyle
@@ -78,6 +78,7 @@ class FontSeekBar : LinearLayout {
           SizeLevel.MIDDLE -> middleLabel!!.setTextColor(accentColor)
           SizeLevel.LARGE -> largeLabel!!.setTextColor(accentColor)
           SizeLevel.XL -> xlLabel!!.setTextColor(accentColor)
+          null -> {}
         }
       }
 
@@ -120,7 +121,7 @@ class FontSeekBar : LinearLayout {
     // already exists.
     accentColor = ContextCompat.getColor(context, ColorRes.colorPrimary)
 
-    val theme = appComponent(context).getSettings().getThemeStyle()
+    val theme = AppComponent.get().themeManager().style
     val labelColorRes: Int = when (theme) {
       ThemeStyle.LIGHT -> ColorRes.black12
       ThemeStyle.DARK -> android.R.color.white
@@ -128,7 +129,7 @@ class FontSeekBar : LinearLayout {
 
     labelColor = getColor(context, labelColorRes)
 
-    LayoutInflater.from(context).inflate(LayoutRes.view_custom_seek_bar, this)
+    LayoutInflater.from(context).inflate(R.layout.view_custom_seek_bar, this)
     mSeekBar = findViewById<View>(ViewIds.seek_bar) as SeekBar
     mSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
       override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
@@ -197,6 +198,7 @@ class FontSeekBar : LinearLayout {
         SizeLevel.MIDDLE -> middleLabel!!.setTextColor(accentColor)
         SizeLevel.LARGE -> largeLabel!!.setTextColor(accentColor)
         SizeLevel.XL -> xlLabel!!.setTextColor(accentColor)
+        null -> {}
       }
 
       labelsAdded = true
