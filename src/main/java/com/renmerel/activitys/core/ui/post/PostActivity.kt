@@ -9,7 +9,7 @@ import android.view.ActionMode
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmerel.activitys.core.ViewIds
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseActivity
 import com.renmerel.activitys.core.di.AppComponent
@@ -49,7 +49,7 @@ class PostActivity : BaseActivity() {
     @Autowired(name = "POST_ASSET_FILE")
     var mAssetFile: String? = null
 
-    private val httpRepository = AppComponent.getInstance().httpRepository()
+    private val httpRepository = AppComponent.get().provideRepositoryComponent()
 
     /**
      * 获取lab详情，并加载实验页面
@@ -164,7 +164,7 @@ class PostActivity : BaseActivity() {
         subscribe(single, Consumer<LifecycleOwner> {
             // Views already in the container are dropped before the fragment is attached, so they
             // do not stay under it.
-            findViewById<ThemeFrameLayout>(ViewIds.root).removeAllViews()
+            findViewById<ThemeFrameLayout>(ViewIds.root)!!.removeAllViews()
             supportFragmentManager
                 .beginTransaction()
                 .replace(
@@ -206,7 +206,7 @@ class PostActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_lab)
+        setContentView(R.layout.activity_lab)
         setupWindow()
 
         // The load starts on every creation, including recreation, and replaces whatever fragment
