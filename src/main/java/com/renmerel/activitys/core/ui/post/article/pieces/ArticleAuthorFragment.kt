@@ -10,9 +10,12 @@ import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
 import com.renmerel.activitys.core.ui.widget.SubscribeButton
-import f.a.k0.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import app.router.Router
-import lib.common.android.core.ui.base.fragment.BaseFragment
+import app.ui.base.BaseFragment
 import app.util.ObjectUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ArticleAuthorFragment : BaseFragment() {
 
-    private val coreService = d.b.a.a.c.a_2.b().a(ICoreService::class.java)
+    private val coreService = ARouter.getInstance().navigation(ICoreService::class.java)
     private var entityId: Long = 0
     private var column: Column? = null
 
@@ -37,9 +40,9 @@ class ArticleAuthorFragment : BaseFragment() {
         // shows an empty author block.
         rootView.visibility = View.GONE
         submit(coreService.authorProfile(entityId)
-            .b(f.a.q0.b.b())
-            .a(f.a.h0.c.a_2.a())
-            .d(f_2<Column> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Column> {
                 // Kept so a root click can open the column and later subscribe events can be
                 // matched against it.
                 column = it
@@ -47,15 +50,15 @@ class ArticleAuthorFragment : BaseFragment() {
                 view!!.visibility = View.VISIBLE
 
                 GlideApp.with(this)
-                        .m()
-                        .a_7(it.avatarImg)
-                        .a((findView(R.id.avatar_iv) as ImageView?)!!)
+                        .asDrawable()
+                        .load(it.avatarImg)
+                        .into((findView(R.id.avatar_iv) as ImageView?)!!)
 
                 setText2(R.id.author_tv, it.name)
                 // An empty or null signature hides the description line instead of leaving a blank
                 // gap.
                 if (TextUtils.isEmpty(it.signature)) {
-                    hideViews(R.id.desc_tv)
+                    setGone(R.id.desc_tv)
                 } else {
                     setText2(R.id.desc_tv, it.signature)
                 }

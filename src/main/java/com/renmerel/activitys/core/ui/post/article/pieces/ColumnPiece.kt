@@ -10,8 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.DimenRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.event.SubscribeChangedEvent
@@ -25,11 +24,10 @@ import com.renmerel.activitys.core.ui.widget.SubscribeButton
 import app.log.Logger
 import app.router.Router
 import app.ui.base.BaseFragment
-import app.util.ListUtil
+import common.android.app.base.util.ListUtil
 import app.util.ObjectUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_more_column_post.column_info_ll
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,7 +51,7 @@ class ColumnPiece : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes.fragment_more_column_post
+        return R.layout.fragment_more_column_post
     }
 
     override fun onViewReady() {
@@ -67,7 +65,7 @@ class ColumnPiece : BaseFragment() {
         rlp.topMargin = 0
         columnInfoLl.layoutParams = rlp
 
-        hideViews(ViewIds.column_divider)
+        setGone(ViewIds.column_divider)
 
         // 加载专栏信息
         submit(
@@ -107,12 +105,12 @@ class ColumnPiece : BaseFragment() {
     /** 渲染专栏信息和文章列表 */
     private fun renderColumn(column: Column, posts: List<Post>) {
         // The root is shown only once there are posts to render.
-        showViews(ViewIds.root)
+        setVisible(ViewIds.root)
 
         setBackgroundAll(null, ViewIds.root)
         // 专栏名称、描述
-        setText(ViewIds.name_tv, column.name)
-        setText(ViewIds.description_tv, column.description)
+        setText2(ViewIds.name_tv, column.name)
+        setText2(ViewIds.description_tv, column.description)
         // 专栏头像
         val iconIv = findView(ViewIds.icon_iv) as ImageView?
         GlideApp.with(this)
@@ -125,7 +123,7 @@ class ColumnPiece : BaseFragment() {
         subscribeBtn!!.bind(column, SubscribeClickLogger)
 
         // 点击专栏信息区域
-        column_info_ll.setOnClickListener { Router.open("column", "column", column, activity) }
+        findView(ViewIds.column_info_ll).setOnClickListener { Router.open("column", "column", column, activity) }
 
         // 专栏文章列表
         val childrenLayout = findView(ViewIds.children_ll) as LinearLayout?
@@ -134,10 +132,10 @@ class ColumnPiece : BaseFragment() {
         // it.
         for (p in posts) {
             // 渲染列表内容
-            val item = LayoutInflater.from(context).inflate(LayoutRes.adapter_post_column_child, null)
+            val item = LayoutInflater.from(context).inflate(R.layout.adapter_post_column_child, null)
             // Each row has a fixed width from the dimen resource, and every row, including the
             // first, gets a 12dp start margin.
-            val params = LinearLayout.LayoutParams(resources.getDimensionPixelSize(DimenRes.adapter_post_column_child_width), ViewGroup.LayoutParams.WRAP_CONTENT)
+            val params = LinearLayout.LayoutParams(resources.getDimensionPixelSize(R.dimen.adapter_post_column_child_width), ViewGroup.LayoutParams.WRAP_CONTENT)
             params.marginStart = dp2pxInt(requireContext(), 12f)
             childrenLayout.addView(item, params)
 
@@ -159,7 +157,7 @@ class ColumnPiece : BaseFragment() {
             if (readHistory.isRecorded(p.id)) {
                 // Posts already in the browsing history start with their titles in the READED
                 // state.
-                item.findViewById<ThemeTextView>(ViewIds.title_tv).setState(ThemeTextView.State.READED)
+                item.findViewById<ThemeTextView>(ViewIds.title_tv)!!.setState(ThemeTextView.State.READED)
             }
 
             // 点击行为
@@ -169,8 +167,8 @@ class ColumnPiece : BaseFragment() {
             item.setOnClickListener {
                 // The post is recorded as read and the title recoloured in place, so the row looks
                 // read at once without re-rendering.
-                readHistory.record(p.id)
-                val titleTv = item.findViewById<TextView>(ViewIds.title_tv)
+                readHistory.addBrowsingHistory(p.id)
+                val titleTv = item.findViewById<TextView>(ViewIds.title_tv)!!
                 titleTv.setTextColor(ContextCompat.getColor(it.context, ColorRes.blackA8))
                 ARouter.getInstance()
                         .build("/app/post")
@@ -207,7 +205,7 @@ class ColumnPiece : BaseFragment() {
     fun onEvent(event: SubscribeChangedEvent) {
         // Reacts only to events about this column. It copies the new subscribed flag before
         // animating, so the button reads the updated state.
-        if (ObjectUtils.objectEquals(column, event.column)) {
+        if (ObjectUtils.equalsNullSafe(column, event.column)) {
             column!!.subscribed = event.column.subscribed
             val subscribeButton = findView(ViewIds.follow_btn) as SubscribeButton
             subscribeButton.setSubscribedAnimated(column, null)

@@ -12,7 +12,7 @@ import com.renmerel.activitys.core.ui.comment.list.holder.SubCommentViewHolder;
 import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.holders.FooterViewHolder;
 import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.holders.HeaderViewHolder;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public final class HotCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private final HotCommentsViewModel viewModel;
-  private final z<CommentAction> actionEmitter;
+  private final Observer<CommentAction> actionEmitter;
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
   private static final Comment headerPlaceholder;
   private static final Comment footerPlaceholder;
@@ -165,7 +165,7 @@ public final class HotCommentsAdapter extends RecyclerView.Adapter<RecyclerView.
   }
 
   public HotCommentsAdapter(@NotNull HotCommentsViewModel viewModel,
-      @NotNull z<CommentAction> actionEmittor) {
+      @NotNull Observer<CommentAction> actionEmittor) {
     super();
     Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
     Intrinsics.checkParameterIsNotNull(actionEmittor, "actionEmittor");

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.base.BaseFragment;
@@ -29,7 +29,7 @@ import com.renmerel.activitys.core.ui.comment.list.dialog.CommentDialogs.Comment
 import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.send.SendCommentActivity;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -130,7 +130,7 @@ public final class HotCommentsFragment extends BaseFragment {
   public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-    return inflater.inflate(LayoutRes.fragment_post_hot_comments, container, false);
+    return inflater.inflate(R.layout.fragment_post_hot_comments, container, false);
   }
 
   @Override
@@ -176,10 +176,10 @@ public final class HotCommentsFragment extends BaseFragment {
           @Override
           public final void onChanged(Comment it) {
             if (it != null) {
-              CommentDialogHelper helper = CommentDialogs.helper;
+              CommentDialogHelper helper = CommentDialogs.CommentDialogHelper;
               Post currentPost = HotCommentsFragment.this.post;
               Intrinsics.checkExpressionValueIsNotNull(it, "it");
-              int dialogId = CommentDialogs.helper.getDialogId();
+              int dialogId = CommentDialogs.CommentDialogHelper.getFLAG_DEFAULT();
               FragmentManager fragmentManager = HotCommentsFragment.this.getChildFragmentManager();
               Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
               Context context = HotCommentsFragment.this.getContext();
@@ -205,7 +205,7 @@ public final class HotCommentsFragment extends BaseFragment {
                   hotCommentsViewModel.onCommentDelete(it);
                 }
               }
-              helper.show(currentPost, it, dialogId, fragmentManager, context, new DeleteCallback());
+              helper.create(currentPost, it, dialogId, fragmentManager, context, new DeleteCallback());
             }
           }
         });
@@ -241,8 +241,8 @@ public final class HotCommentsFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
     recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.list);
     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
-    ActionBusFactory bus = ActionBusFactory.Companion.of(this);
-    z actionEmitter = bus.getObserver(CommentAction.class);
+    ActionBusFactory bus = ActionBusFactory.Companion.getInstance(this);
+    Observer<CommentAction> actionEmitter = bus.getObserver(CommentAction.class);
     // The adapter's holders publish CommentActions to the fragment's bus; the subscription below
     // routes them to the view model.
     recyclerView.setAdapter(new HotCommentsAdapter(hotCommentsViewModel, actionEmitter));
@@ -254,7 +254,7 @@ public final class HotCommentsFragment extends BaseFragment {
     // The view model is given the adapter so it can send notifications and payload refreshes
     // itself.
     hotCommentsViewModel.setAdapter(recyclerView.getAdapter());
-    ActionBusFactory.Companion.of(this).getObservable(CommentAction.class)
+    ActionBusFactory.Companion.getInstance(this).observe(CommentAction.class)
         .subscribe(new CommentActionObserver(hotCommentsViewModel));
     // Assigned last, so onActivityResult only reaches a fully wired view model.
     this.viewModel = hotCommentsViewModel;

@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.post.article.pieces.hotcomments
 
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.o
+import android.arch.lifecycle.MutableLiveData
 import android.support.v7.widget.RecyclerView
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
@@ -15,7 +15,7 @@ import com.renmerel.activitys.core.mvvm.BaseViewModel
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
 import app.log.Logger
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +33,7 @@ class HotCommentsViewModel(
             try {
                 // This asks for 20 comments sorted by upvotes, highest first, but only the first
                 // three are shown. The rest count toward total only when meta is absent.
-                val pagedList = commentRepository.getComments(post.id, 0, "-upvotes", 20, false).c()
+                val pagedList = commentRepository.getComments(post.id, 0, "-upvotes", 20, false).blockingGet()
                 // The list, total and adapter are changed only inside mainScope, so event handlers
                 // and UI reads see a consistent list.
                 mainScope.launch {
@@ -54,7 +54,7 @@ class HotCommentsViewModel(
                             list.add(HotCommentsAdapter.ViewAllModel)
                         }
                     }
-                    adapter?.d()
+                    adapter?.notifyDataSetChanged()
                 }
             } catch (e: Exception) {
                 Logger.error(TAG, e.message, e)
@@ -64,26 +64,26 @@ class HotCommentsViewModel(
 
     val list: MutableList<Comment> = ArrayList()
     var adapter: RecyclerView.Adapter<*>? = null
-    val imageClick = o<Pair<List<String>, Int>>()
-    val commentsPage = o<Pair<Long, Long?>>()
-    val optionClick = o<Comment>()
-    val replyClick = o<Triple<Long, Long, String?>>()
+    val imageClick = MutableLiveData<Pair<List<String>, Int>>()
+    val commentsPage = MutableLiveData<Pair<Long, Long?>>()
+    val optionClick = MutableLiveData<Comment>()
+    val replyClick = MutableLiveData<Triple<Long, Long, String?>>()
     var total: Int = 0
 
     init {
         // Registering here is paired with unregistering in onCleared. Without that pairing, the
         // bus would keep this model alive after it is cleared.
-        EventBus.b().d(this)
+        EventBus.getDefault().register(this)
         refresh()
     }
 
     fun locateComment(commentId: Long) {
-        commentsPage.b(post.id to commentId)
+        commentsPage.postValue(post.id to commentId)
     }
 
     override fun onCleared() {
         super.onCleared()
-        EventBus.b().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onCommentDelete(deleted: Comment) {
@@ -92,7 +92,7 @@ class HotCommentsViewModel(
         val currentIndex = list.indexOf(deleted)
         if (currentIndex >= 0) {
             list.removeAt(currentIndex)
-            adapter?.e(currentIndex)
+            adapter?.notifyItemRemoved(currentIndex)
             total--
         }
         // A parent greater than zero marks a reply, so the parent shown here loses one from its
@@ -104,7 +104,7 @@ class HotCommentsViewModel(
             if (index >= 0) {
                 val parent = list[index]
                 parent.commentCount = parent.commentCount + -1
-                adapter?.c(index)
+                adapter?.notifyItemChanged(index)
             }
         }
     }
@@ -120,21 +120,21 @@ class HotCommentsViewModel(
             list.forEachIndexed { index, any ->
                 if (any.id == comment.parent) {
                     any.commentCount = any.commentCount + 1
-                    adapter?.c(index)
+                    adapter?.notifyItemChanged(index)
 
                     total++
-                    adapter?.c(list.lastIndex)
+                    adapter?.notifyItemChanged(list.lastIndex)
                 }
             }
         }
     }
 
     fun onImageClick(it: List<String>, position: Int) {
-        imageClick.b(it to position)
+        imageClick.postValue(it to position)
     }
 
     fun onOptionClick(it: Comment) {
-        optionClick.b(it)
+        optionClick.postValue(it)
     }
 
     fun onPostChildComment(child: Comment) {
@@ -145,18 +145,18 @@ class HotCommentsViewModel(
         }
         if (parentIndex >= 0) {
             list.add(parentIndex + 1, child)
-            adapter?.d(parentIndex + 1)
+            adapter?.notifyItemInserted(parentIndex + 1)
         }
     }
 
     fun onReplyClick(commentId: Long, reply: String?) {
-        replyClick.b(Triple(post.id, commentId, reply))
+        replyClick.postValue(Triple(post.id, commentId, reply))
     }
 
     fun onUpClick(it: Comment) = onUpAndDownClick(it, true)
 
     fun openCommentsPage() {
-        commentsPage.b(post.id to null)
+        commentsPage.postValue(post.id to null)
     }
 
     private fun onUpAndDownClick(comment: Comment, isUp: Boolean) {
@@ -178,13 +178,13 @@ class HotCommentsViewModel(
                 }
                 else -> httpRepository.deleteUpOrDown(target)
             }
-            transparentLoading.b(true)
+            loading.postValue(true)
             ioScope.launch {
                 try {
-                    observable.b()
+                    observable.blockingAwait()
                     // The vote flag and count change only after the request succeeds. If the
                     // request fails, the comment keeps its old state.
-                    withContext(u0.c()) {
+                    withContext(Dispatchers.Main) {
                         when (isUp) {
                             true -> {
                                 comment.isUpVoted = aim
@@ -214,9 +214,9 @@ class HotCommentsViewModel(
                         }
                     }
                 } catch (e: Exception) {
-                    toastLoli.a(true)
+                    toastLoli.postValue(true)
                 } finally {
-                    transparentLoading.a(false)
+                    loading.postValue(false)
                 }
             }
         }
@@ -229,9 +229,9 @@ class HotCommentsViewModel(
          * modelClass is ignored, so this factory only works when it is asked for
          * HotCommentsViewModel.
          */
-        fun factoryFor(post: Post): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        fun createFactory(post: Post): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val builder = AppComponent.instance().hotCommentsBuilder()
+                val builder = AppComponent.get().hotCommentsBuilder()
                 builder.withPost(post)
                 @Suppress("UNCHECKED_CAST")
                 return builder.build().getViewModel() as T

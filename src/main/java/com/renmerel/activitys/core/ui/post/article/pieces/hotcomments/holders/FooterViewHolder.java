@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
@@ -43,7 +43,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
 
         // the button background follows the current theme
         int backgroundColor;
-        ThemeStyle style = ComponentKt.appComponent(itemView.getContext()).getThemeManager().getThemeStyle();
+        ThemeStyle style = AppComponent.Companion.get().themeManager().getStyle();
         // The theme is read once here, so a holder built before a theme change keeps the old
         // background until the adapter creates a new one.
         switch (style) {
@@ -67,7 +67,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
      * integer placeholder.
      */
     public final void showCommentCount(int total) {
-        this.openView.setText(this.openView.getContext().getString(StringResources.article_section_popular_comments_all, total));
+        this.openView.setText(this.openView.getContext().getString(StringRes.article_section_popular_comments_all, total));
     }
 
     public static final class FooterViewHolderFactory {
@@ -81,7 +81,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
         public final FooterViewHolder create(ViewGroup parent, HotCommentsViewModel viewModel) {
             // attachToRoot is false because the RecyclerView attaches the item view itself; parent
             // is passed only so the layout params are resolved.
-            View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_hot_comments_footer, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_hot_comments_footer, parent, false);
             return new FooterViewHolder(layout, viewModel);
         }
     }

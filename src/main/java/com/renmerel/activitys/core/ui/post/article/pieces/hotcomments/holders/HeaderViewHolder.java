@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -30,7 +30,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final HeaderViewHolder create(ViewGroup container) {
             // attachToRoot is false because the RecyclerView adds the row; container only supplies
             // layout params.
-            View layout = LayoutInflater.from(container.getContext()).inflate(LayoutRes.adapter_hot_comments_header, container, false);
+            View layout = LayoutInflater.from(container.getContext()).inflate(R.layout.adapter_hot_comments_header, container, false);
             return new HeaderViewHolder(layout);
         }
     }
