@@ -24,7 +24,7 @@ import com.renmerel.activitys.core.ui.widget.SubscribeButton
 import app.log.Logger
 import app.router.Router
 import app.ui.base.BaseFragment
-import common.android.app.base.util.ListUtil
+import app.util.CollectionUtils
 import app.util.ObjectUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -94,8 +94,8 @@ class ColumnPiece : BaseFragment() {
                             if (posts.size > 0) {
                                 // Posts are requested only after the column info arrives, for page
                                 // 0 of the loaded column's id. An empty result renders nothing.
-                                // Otherwise the list goes through ListUtil.retainTo with MAX_SIZE.
-                                renderColumn(column!!, ListUtil.retainTo(MAX_SIZE, posts))
+                                // Otherwise the list goes through CollectionUtils.firstItems with MAX_SIZE.
+                                renderColumn(column!!, CollectionUtils.firstItems(MAX_SIZE, posts))
                             }
                         })
                 })
@@ -182,7 +182,7 @@ class ColumnPiece : BaseFragment() {
 
     companion object {
         /**
-         * Limit handed to ListUtil.retainTo for the column's post row.
+         * Limit handed to CollectionUtils.firstItems for the column's post row.
          */
         val MAX_SIZE = 5
     }
