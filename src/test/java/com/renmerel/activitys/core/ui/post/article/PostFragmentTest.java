@@ -23,6 +23,7 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.SizeLevel;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.post.article.widget.FontSeekBar;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import kotlinx.coroutines.Deferred;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,10 +53,14 @@ import stubs.server.ApiServer;
 /**
  * An article from the server stand-in, shown as PostActivity shows it (the post that ApiRepository.getPost
  * gives, under "BUNDLE_KEY_ENTITY", in the app's fragment host): title and body, related articles, the
- * browsing history; a clap and a favourite reach the server; the font size set in the options.
+ * browsing history; a clap and a favourite reach the server (signed out, a favourite asks for the login); the font
+ * size set in the options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostFragmentTest {
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
 
     private static ApiServer server;
 
@@ -178,6 +184,17 @@ public class PostFragmentTest {
         assertFalse(favourite.isSelected());
         assertEquals("3", count.getText().toString());
         assertFalse(api().isFavorited(103).blockingGet());
+    }
+
+    @Test
+    public void signedOutAFavouriteAsksForTheLoginAndChangesNothing() throws Exception {
+        FragmentActivity activity = open(104);
+        activity.findViewById(R.id.favorite_fl).performClick();
+        waitFor(() -> !recorder.seen.isEmpty());
+
+        assertEquals("/app/login", recorder.seen.get(0).getPath());
+        assertFalse(activity.findViewById(R.id.favorite_iv).isSelected());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.favorite_count_tv)).getText().toString());
     }
 
     @Test
