@@ -13,6 +13,7 @@ import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
+import com.renmerel.activitys.core.ui.post.article.ArticleHost
 import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels
 import com.renmerel.activitys.core.ui.profile.update.UpdateProfileViewModelProvider
 import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
@@ -45,9 +46,13 @@ interface AppComponent {
     fun optionRecordDao(): OptionRecordDao
 
     fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
+
     fun browsingHistoryTracker(): BrowsingHistoryTracker
 
+    fun articleBuilder(): ArticleHost.Builder
+
     fun updateProfileBuilder(): UpdateProfileViewModelProvider.ProfileComponent
+
     fun shareCardRenderer(): ShareCardRenderer
 
     fun labIndexBuilder(): LabIndexComponent.LabIndexBuilder
