@@ -5,6 +5,7 @@ import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
@@ -36,6 +37,8 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun browsingHistoryTracker(): BrowsingHistoryTracker
 
     companion object {
         @JvmStatic

@@ -24,10 +24,10 @@ import com.renmerel.activitys.core.countries.CountryCodeRepository;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.eventbus.EventBusFactory;
 import com.renmerel.activitys.core.eventbus.EventBusModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryDao;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
+import com.renmerel.activitys.core.history.BrowsingHistoryDao;
+import com.renmerel.activitys.core.history.BrowsingHistoryModule;
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
+import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
 import com.renmerel.activitys.core.cache2.CacheModule;
 import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
 import com.renmerel.activitys.core.storage.PreferencesModule;
@@ -62,7 +62,7 @@ import com.renmerel.activitys.core.helper.UmengMgr;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
 import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
+import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeModule;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepository;
@@ -165,11 +165,11 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ApiService> httpClientProvider;
 
-//~   private Provider<BrowsingHistoryTracker> postRepositoryProvider;
+  private Provider<BrowsingHistoryTracker> postRepositoryProvider;
 
   private Provider<UserRepository> profileRepositoryProvider;
 
-//~   private Provider<BrowsingHistoryDao> postDaoProvider;
+  private Provider<BrowsingHistoryDao> postDaoProvider;
 
   private Provider<AdService> voteRepositoryProvider;
 
@@ -286,13 +286,13 @@ public final class AppComponentImpl implements AppComponent {
     this.userDaoProvider =
         DoubleCheck.provider(
             BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
-//~     this.postDaoProvider =
-//~         DoubleCheck.provider(
-//~             UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+    this.postDaoProvider =
+        DoubleCheck.provider(
+            UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
     // This depends on postDaoProvider, so it is ordered after it.
-//~     this.postRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
+    this.postRepositoryProvider =
+        DoubleCheck.provider(
+            BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
 //~     this.commentRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsRepositoryFactory.create(
@@ -355,10 +355,10 @@ public final class AppComponentImpl implements AppComponent {
                 builder.verificationCodeModule, repositoryComponentFactory));
   }
 
-//~   @Override
-//~   public BrowsingHistoryTracker browsingHistoryTracker() {
-//~     return postRepositoryProvider.get();
-//~   }
+  @Override
+  public BrowsingHistoryTracker browsingHistoryTracker() {
+    return postRepositoryProvider.get();
+  }
 
 //~   @Override
 //~   public TopicDetailBuilder topicDetailBuilder() {
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
 
-//~     private BrowsingHistoryModule browsingHistoryModule;
+    private BrowsingHistoryModule browsingHistoryModule;
 
 //~     private CommentsModule commentsModule;
 
@@ -617,9 +617,9 @@ public final class AppComponentImpl implements AppComponent {
       if (roomDatabaseModule == null) {
         this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
       }
-//~       if (browsingHistoryModule == null) {
-//~         this.browsingHistoryModule = new BrowsingHistoryModule();
-//~       }
+      if (browsingHistoryModule == null) {
+        this.browsingHistoryModule = new BrowsingHistoryModule();
+      }
 //~       if (commentsModule == null) {
 //~         this.commentsModule = new CommentsModule();
 //~       }

@@ -24,6 +24,9 @@ public class CommentEvent implements Parcelable {
     public final Comment comment;
     public final long commentId;
     public final int index;
+    /** The article commented on, and whether a comment was added (0) or deleted (1). */
+    public long articleId;
+    public int commentType;
 
     public CommentEvent(long commentId, Comment comment, int index) {
         this.comment = comment;

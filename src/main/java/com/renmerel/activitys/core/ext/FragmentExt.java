@@ -73,4 +73,16 @@ public final class FragmentExt {
             ActivityExtKt.setImmersed(activity, z, z2);
         }
     }
+
+    /** Shows the fragment's view, hidden or not yet shown. */
+    public static final void showContentView(Fragment fragment) {
+        if (fragment.getView() != null) {
+            fragment.getView().setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /** The status bar text of the page now shown: dark on a light page. */
+    public static final void updateFragmentStatusBarAppearance(Fragment fragment, boolean dark) {
+        setStatusTextDark(fragment, dark, false);
+    }
 }

@@ -56,4 +56,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) findCachedView(viewId)).setImageDrawable(drawable);
     }
+
+    public void setClickListener(View.OnClickListener listener, int... viewIds) {
+        for (int id : viewIds) findCachedView(id).setOnClickListener(listener);
+    }
+
+    public void hideAll(int... viewIds) {
+        for (int id : viewIds) findCachedView(id).setVisibility(View.GONE);
+    }
+
+    public void showAll(int... viewIds) {
+        for (int id : viewIds) findCachedView(id).setVisibility(View.VISIBLE);
+    }
 }

@@ -14,10 +14,9 @@ import android.widget.ImageView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.DimenRes
 import com.renmerel.activitys.core.DrawableIds
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.fragment.ThemedRecyclerFragment
@@ -30,8 +29,7 @@ import com.renmerel.activitys.core.ext.FragmentExt
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView
-import com.renmerel.activitys.core.ui.index.widget.NavigationLayout
-import com.renmerel.activitys.core.ui.share.card.ShareCardActivity
+//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout
 import com.renmerel.activitys.core.ui.widget.LoadingDialog
 import com.renmerel.activitys.core.util.DateUtil
 import com.renmerel.android.common.model.PagedList
@@ -51,7 +49,7 @@ import app.util.ToastUtils
 import app.util.ViewUtils
 
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -65,19 +63,21 @@ import pl.droidsonroids.gif.GifDrawable
 
 import java.util.concurrent.TimeUnit
 
-class BuzzFragment : ThemedRecyclerFragment<Post>(),
-    NavigationLayout.PageSelectListener,
-    NavigationLayout.TabReselectListener {
-  private val readHistory = AppComponent.instance().browsingHistoryTracker()
+// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet.
+class BuzzFragment : ThemedRecyclerFragment<Post>()
+//~ ,   NavigationLayout.PageSelectListener,
+//~     NavigationLayout.TabReselectListener
+{
+  private val readHistory = AppComponent.get().browsingHistoryTracker()
   var coreService: ICoreService = ARouter.getInstance()
       .navigation(ICoreService::class.java)
 
   private val rectWidth by lazy {
-    FragmentExt.dimen(this, DimenRes.buzz_red_rect_width)
+    FragmentExt.getDimension(this, R.dimen.buzz_red_rect_width)
   }
 
   private val leftPadding by lazy {
-    FragmentExt.dip(this, 28f)
+    FragmentExt.dp2px(this, 28f)
   }
 
   private var primaryColor = 0
@@ -101,7 +101,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     FragmentExt.showContentView(this)
     super.onViewReady()
     AnalyticsHelper.logScreen(requireActivity(), "LiveArticlePage")
-    mData.add(FooterType.HOLD)
+    items.add(FooterType.HEADER)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,6 +111,9 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     recyclerView.itemAnimator = null
   }
 
+  override fun `_$_clearFindViewByIdCache`() {
+  }
+
   override fun onDestroyView() {
     super.onDestroyView()
     toolbarView = null
@@ -118,7 +121,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
   }
 
   private fun initToolbar(view: View) {
-    toolbarView = View.inflate(context, LayoutRes.fragment_buzz_toolbar, null)
+    toolbarView = View.inflate(context, R.layout.fragment_buzz_toolbar, null)
     toolbarView!!.visibility = View.GONE
     val layoutParam = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -128,11 +131,11 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     )
     layoutParam.gravity = Gravity.TOP
 
-    view.findViewById<FrameLayout>(ViewIds.root)
+    view.findViewById<FrameLayout>(ViewIds.root)!!
         .addView(toolbarView, layoutParam)
 
     //红色方块动态适配
-    val redRect = toolbarView!!.findViewById<View>(ViewIds.toolbar_red_rect)
+    val redRect = toolbarView!!.findViewById<View>(ViewIds.toolbar_red_rect)!!
     val lp = redRect.layoutParams as ConstraintLayout.LayoutParams
     lp.leftMargin = Math.ceil(leftPadding - rectWidth.toDouble())
         .toInt()
@@ -168,10 +171,10 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
       }
     })
 
-    toolbarView!!.findViewById<View>(ViewIds.toolbar_buzz_calendar_iv)
+    toolbarView!!.findViewById<View>(ViewIds.toolbar_buzz_calendar_iv)!!
         .setOnClickListener(object : View.OnClickListener {
           override fun onClick(v: View?) {
-            ToastUtils.showFormattedToast(StringResources.feature_coming, context)
+            ToastUtils.showFormattedToast(StringRes.feature_coming, context)
           }
         })
   }
@@ -182,9 +185,9 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     if (rv != null && rv.childCount > 0) {
       val position = rv.getChildAdapterPosition(rv.getChildAt(0)) + 1
       if (position >= 0) {
-        val data = mData
+        val data = items
         if (data != null && data.size > position) {
-          val item = mData[position]
+          val item = items[position]
           if (item is Post && item.buzzDateFormated != null && toolbarView != null) {
             ViewUtils.setText(
                 item.buzzDateFormated,
@@ -198,8 +201,8 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
   }
 
   private fun initTopToast() {
-    toastHeight = resources.getDimensionPixelOffset(DimenRes.buzz_top_toast_height)
-    topToastView = View.inflate(context, LayoutRes.buzz_top_toast, null).apply {
+    toastHeight = resources.getDimensionPixelOffset(R.dimen.buzz_top_toast_height)
+    topToastView = View.inflate(context, R.layout.buzz_top_toast, null).apply {
       val drawable = RoundRectDrawable(ColorRes.colorPrimary, this@BuzzFragment.context)
       background = drawable
       translationY = -toastHeight.toFloat()
@@ -241,7 +244,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         // checks again once the request has completed
-        .doOnComplete(Action {
+        .doOnSuccess(Consumer {
           fetchBuzz()
         })
         .subscribe(Consumer { buzzPage ->
@@ -251,7 +254,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
           }
           val firstDisplayedItem = CollectionUtils.findFirst(
               BuzzTypeMatcher,
-              mData
+              items
           ) as Post?
           if (!ObjectUtils.equalsNullSafe(firstDisplayedItem, buzzs[0])) {
             if (toolbarView != null && toolbarView!!.visibility == View.VISIBLE) {
@@ -288,20 +291,22 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     submit(mDisposable)
   }
 
-  override fun onPageSelected(position: Int) {
+//~   override fun onPageSelected(position: Int) {
+  fun onPageSelected(position: Int) {
     FragmentExt.updateFragmentStatusBarAppearance(this, true)
   }
 
-  override fun onReselected() {
+//~   override fun onReselected() {
+  fun onReselected() {
     scrollTopAndRefresh()
   }
 
   override fun onCreateAdapter(
-    items: List<Post>,
+    items: List<Any>,
     recyclerView: RecyclerView
   ): RecyclerView.Adapter<*> {
     return BuzzAdapter(items, items).apply {
-      setFlags(1, 0)
+      setFlagBits(1, 0)
     }
   }
 
@@ -310,11 +315,11 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
   }
 
   override fun getErrorMessageRes(): Int {
-    return StringResources.load_buzz_fail
+    return StringRes.load_buzz_fail
   }
 
-  override fun nextPage(offset: Int): Observable<PagedList<Post>> {
-    return coreService.loadBuzz(offset).doOnNext { postPage ->
+  override fun nextPage(offset: Int): Single<PagedList<Post>> {
+    return coreService.loadBuzz(offset).doOnSuccess { postPage ->
       val buzzs = postPage.objects
       if (buzzs != null && buzzs.size > 0) {
         // create headers
@@ -322,7 +327,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
         if (offset > 0) {
           val lastPost = CollectionUtils.findLast(
               BuzzTypeFilter,
-              mData
+              items
           ) as Post?
           if (lastPost != null) {
             date = lastPost.buzzDateFormated
@@ -352,11 +357,11 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: CommentEvent) {
-    if (mData != null && mData.size > 0 && adapter != null) {
-      val size = mData.size
+    if (items != null && items.size > 0 && adapter != null) {
+      val size = items.size
       var i = 0
       while (i < size) {
-        val item = mData[i]
+        val item = items[i]
         if (item is Post && item.id > 0 && item.id == event.articleId) {
           if (event.commentType == 0) {
             item.commentCount = item.commentCount + 1
@@ -385,7 +390,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     onBackPressed()
   }
 
-  internal inner class BuzzAdapter constructor(metaData: List<Post>, items: List<Post>) : BaseListAdapter<Post>(items) {
+  internal inner class BuzzAdapter constructor(metaData: List<Any>, items: List<Any>) : BaseListAdapter<Post>(items) {
     override fun getItemType(
       position: Int,
       entity: Post
@@ -414,17 +419,17 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-      val holder = super.onCreateViewHolder(parent, viewType)
+      val holder = super.onCreateViewHolder(parent, viewType) as BaseViewHolder
       if (viewType == 2147482647) {
         try {
           val assets = this@BuzzFragment.resources.assets
           val gifDrawable = GifDrawable(assets, "buzz.gif")
           gifDrawable.setLoopCount(0)
-          holder.setImageDrawable(gifDrawable, ViewIds.bg_iv)
+          holder.setImageDrawable(ViewIds.bg_iv, gifDrawable)
         } catch (e: Exception) {
           Logger.error(TAG, LogException(e))
         }
-        holder.itemView.findViewById<View>(ViewIds.buzz_calendar_iv)
+        holder.itemView.findViewById<View>(ViewIds.buzz_calendar_iv)!!
             .setOnClickListener(CalendarClickListener())
       }
       return holder
@@ -439,28 +444,29 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
       if (type == 0) {
         holder.setText(
             ViewIds.datetime_tv,
-            DateUtil.formatTimestamp("", item.createdAt)
+            DateUtil.instance.formatTimestamp("", item.createdAt)
         )
-        val titleText = holder.itemView.findViewById<ThemeTextView>(ViewIds.title_tv)
+        val titleText = holder.itemView.findViewById<ThemeTextView>(ViewIds.title_tv)!!
         titleText.text = item.title
         titleText.state = if (readHistory.isRecorded(item.id))
           ThemeTextView.State.READED
         else
           ThemeTextView.State.NORMAL
 
-        val buzzContentView = holder.itemView.findViewById<BuzzLayout>(ViewIds.content_tv)
-        buzzContentView.setContent(
-            item.content,
+        val buzzContentView = holder.itemView.findViewById<ExpandableTextView>(ViewIds.content_tv)!!
+        buzzContentView.setText(
+            item.content ?: "",
             expandedIds.contains(item.id)
         )
-        buzzContentView.setListener(BuzzStateListener(item))
+        buzzContentView.listener = BuzzStateListener(item)
+        buzzContentView.setOnClickListener { buzzContentView.toggle() }
 
         val originalUrl = item.buzzOriginalUrl
 
         val titleClickListener = TitleClickListener(originalUrl, item, titleText)
         val clickViews = arrayOf(
-            holder.itemView.findViewById<View>(ViewIds.title_tv),
-            holder.itemView.findViewById(ViewIds.view_source)
+            holder.itemView.findViewById<View>(ViewIds.title_tv)!!,
+            holder.itemView.findViewById<View>(ViewIds.view_source)!!
         )
         for (view in clickViews) {
           view.setOnClickListener(titleClickListener)
@@ -481,8 +487,8 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
             if (item.userLikeCount > 0) DrawableIds.flash_clap_red else DrawableIds.flash_clap
         )
         holder.setTextColor(
-            if (item.userLikeCount > 0) primaryColor else blackA8Color,
-            ViewIds.clap_tv
+            ViewIds.clap_tv,
+            if (item.userLikeCount > 0) primaryColor else blackA8Color
         )
         holder.setClickListener(ClapClickListener(item), ViewIds.clap_ll)
 
@@ -498,7 +504,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
       }
     }
 
-    override fun bindItemPayloads(
+    override fun bindPayloads(
       holder: BaseViewHolder,
       item: Post,
       position: Int,
@@ -516,27 +522,28 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
             if (item.likeCount > 0) if (item.likeCount > 999) "999+" else item.likeCount.toString() else ""
         )
         holder.setImageRes(ViewIds.clap_iv, DrawableIds.flash_clap_red)
-        holder.setTextColor(primaryColor, ViewIds.clap_tv)
+        holder.setTextColor(ViewIds.clap_tv, primaryColor)
       } else {
-        super.bindItemPayloads(holder, item, position, type, payloads)
+        super.bindPayloads(holder, item, position, type, payloads)
       }
     }
 
     override fun getLayoutRes(viewType: Int): Int {
       return when (viewType) {
-        0 -> LayoutRes.adapter_buzz
-        1 -> LayoutRes.adapter_buzz_date
+        0 -> R.layout.adapter_buzz
+        1 -> R.layout.adapter_buzz_date
         // header view type
-        2147482647 -> LayoutRes.fragment_buzz_header
+        2147482647 -> R.layout.fragment_buzz_header
         else -> -1
       }
     }
 
-    internal inner class BuzzStateListener(val post: Post) : BuzzLayout.StateListener {
-      override fun onStateChanged(state: BuzzLayout.State) {
+    internal inner class BuzzStateListener(val post: Post) : ExpandableTextView.StateListener {
+      override fun onStateChanged(state: ExpandableTextView.State) {
         when (state) {
-          BuzzLayout.State.EXPAND -> expandedIds.add(post.id)
-          BuzzLayout.State.FOLD -> expandedIds.remove(post.id)
+          ExpandableTextView.State.EXPAND -> expandedIds.add(post.id)
+          ExpandableTextView.State.FOLD -> expandedIds.remove(post.id)
+          else -> {}
         }
       }
     }
@@ -550,16 +557,17 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
               .withString("BROWSER_TITLE", post.title)
               .navigation(activity)
         }
-        readHistory.record(post.id)
+        readHistory.addBrowsingHistory(post.id)
         titleTv.setTextColor(ContextCompat.getColor(titleTv.context, ColorRes.blackA8))
       }
     }
 
     internal inner class ShareClickListener(private val post: Post) : View.OnClickListener {
       override fun onClick(v: View) {
-        val intent = Intent(context, ShareCardActivity::class.java)
-        intent.putExtra(ShareCardActivity.EXTRA_POST, post)
-        startActivity(intent)
+        ARouter.getInstance()
+            .build("/app/share")
+            .withParcelable("SHARE_PARCELABLE", post)
+            .navigation(activity)
       }
     }
 
@@ -585,7 +593,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
       inner class LikeErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
           Logger.error(TAG, throwable)
-          ToastUtils.showFormattedToast(StringResources.buzz_clap_fail, context)
+          ToastUtils.showFormattedToast(StringRes.buzz_clap_fail, context)
         }
       }
 
@@ -613,7 +621,7 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
 
     internal inner class CalendarClickListener : View.OnClickListener {
       override fun onClick(v: View?) {
-        ToastUtils.showFormattedToast(StringResources.feature_coming, context)
+        ToastUtils.showFormattedToast(StringRes.feature_coming, context)
       }
     }
   }

@@ -10,6 +10,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
+import android.util.AttributeSet
 import android.view.View
 import com.renmerel.activitys.core.ColorRes
 import com.renmerel.activitys.core.R
@@ -25,6 +26,8 @@ import kotlin.math.roundToInt
  * cut to 4 lines; the expanded one holds the whole text. The view height animates between the two.
  */
 class ExpandableTextView(context: Context) : View(context) {
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context)
 
     private lateinit var textPaint: TextPaint
     /**
@@ -62,7 +65,7 @@ class ExpandableTextView(context: Context) : View(context) {
      */
     private val ellipsizedWidth by lazy {
         getMeasuredWidth().let {
-            it - 3 * context.getDrawable(R.drawable.vector_expand_toggle).intrinsicWidth
+            it - 3 * context.getDrawable(R.drawable.vector_expand_toggle)!!.intrinsicWidth
         }
     }
 
@@ -310,6 +313,10 @@ class ExpandableTextView(context: Context) : View(context) {
 
     interface StateListener {
         fun onStateChanged(state: State)
+    }
+
+    class NoopStateListener : StateListener {
+        override fun onStateChanged(state: State) {}
     }
 
     companion object Factory
