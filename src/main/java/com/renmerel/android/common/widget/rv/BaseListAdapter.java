@@ -69,8 +69,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             row.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         }
-        return new RecyclerView.ViewHolder(row) {
-        };
+        return new BaseViewHolder(row);
     }
 
     @Override

@@ -319,7 +319,9 @@ class BuzzFragment : ThemedRecyclerFragment<Post>()
   }
 
   override fun nextPage(offset: Int): Single<PagedList<Post>> {
-    return coreService.loadBuzz(offset).doOnSuccess { postPage ->
+    // the base's offset also counts the date rows added to the pages; the server counts flash items only
+    val dateRows = if (offset > 0) items.count { it is Post && TextUtils.equals(it.type, "buzz_header") } else 0
+    return coreService.loadBuzz(offset - dateRows).doOnSuccess { postPage ->
       val buzzs = postPage.objects
       if (buzzs != null && buzzs.size > 0) {
         // create headers

@@ -25,9 +25,7 @@ import kotlin.math.roundToInt
  * Draws text from one of two prebuilt layouts. The folded one holds the first line of the text,
  * cut to 4 lines; the expanded one holds the whole text. The view height animates between the two.
  */
-class ExpandableTextView(context: Context) : View(context) {
-
-    constructor(context: Context, attrs: AttributeSet?) : this(context)
+class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     private lateinit var textPaint: TextPaint
     /**
