@@ -5,8 +5,8 @@ import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
-import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.history.BrowsingHistoryTracker
+import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore

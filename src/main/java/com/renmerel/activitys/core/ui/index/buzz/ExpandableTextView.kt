@@ -10,6 +10,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
+import android.util.AttributeSet
 import android.view.View
 import com.renmerel.activitys.core.ColorRes
 import com.renmerel.activitys.core.R
@@ -24,7 +25,7 @@ import kotlin.math.roundToInt
  * Draws text from one of two prebuilt layouts. The folded one holds the first line of the text,
  * cut to 4 lines; the expanded one holds the whole text. The view height animates between the two.
  */
-class ExpandableTextView(context: Context) : View(context) {
+class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
     private lateinit var textPaint: TextPaint
     /**
@@ -62,7 +63,7 @@ class ExpandableTextView(context: Context) : View(context) {
      */
     private val ellipsizedWidth by lazy {
         getMeasuredWidth().let {
-            it - 3 * context.getDrawable(R.drawable.vector_expand_toggle).intrinsicWidth
+            it - 3 * context.getDrawable(R.drawable.vector_expand_toggle)!!.intrinsicWidth
         }
     }
 
@@ -310,6 +311,10 @@ class ExpandableTextView(context: Context) : View(context) {
 
     interface StateListener {
         fun onStateChanged(state: State)
+    }
+
+    class NoopStateListener : StateListener {
+        override fun onStateChanged(state: State) {}
     }
 
     companion object Factory
