@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeScrollView;
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
 import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
 
 /**
  * Base binding for the Mine page; headerLayout, titleText, versionText and extraLayout are
@@ -30,7 +30,7 @@ public abstract class MineBinding extends android.databinding.ViewDataBinding  {
      */
     protected MineBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.FrameLayout contentLayout
-        , com.renmerel.activitys.core.ui.widget.CircluarImageView avatarImage
+        , com.renmerel.android.common.widget.imageview.CircluarImageView avatarImage
         , com.renmerel.activitys.core.theme.ui.viewgroup.ThemeLinearLayout headerLayout
         , android.widget.FrameLayout settingsLayout
         , android.widget.FrameLayout favoriteLayout

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.BindingIds;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.listeners.PositionClickListener;
 import com.renmerel.activitys.core.model.Profile;
@@ -15,7 +15,7 @@ import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeLinearLayout;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeScrollView;
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
 import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
 
 /**
  * Binding for the mine screen. It acts as its own click callback, so each PositionClickListener
@@ -23,7 +23,7 @@ import com.renmerel.activitys.core.ui.widget.CircluarImageView;
  */
 public class MineBindingImpl extends MineBinding implements PositionClickListener.ItemClickCallback {
 
-	private static final ViewDataBinding.j_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 
 	static {
@@ -47,15 +47,15 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 	private final View.OnClickListener avatarClickListener;
 	/**
 	 * Bit 1 marks a new view model and bit 2 a full rebind. Bits 4, 8, 16 and 32 are only ever set
-	 * inside a() to choose which texts to show.
+	 * inside executeBindings() to choose which texts to show.
 	 */
 	private long mDirtyFlags;
 
-	public MineBindingImpl(android.databinding.d_2 binding, View view) {
-		this(binding, view, ViewDataBinding.a(binding, view, 13, sIncludes, sViewsWithIds));
+	public MineBindingImpl(android.databinding.DataBindingComponent binding, View view) {
+		this(binding, view, mapBindings(binding, view, 13, sIncludes, sViewsWithIds));
 	}
 
-	private MineBindingImpl(android.databinding.d_2 binding, View view,
+	private MineBindingImpl(android.databinding.DataBindingComponent binding, View view,
 	                        Object[] bindings) {
 		// Each index must match the slot the layout gives that view. A wrong index causes a
 		// ClassCastException or puts a view in the wrong role.
@@ -85,7 +85,7 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 		this.bioText.setTag(null);
 		this.scrollView.setTag(null);
 		this.footerLayout.setTag(null);
-		a(view);
+		setRootTag(view);
 		// Each position number must match a case in onItemClick. A number with no matching case
 		// makes the click do nothing.
 		this.settingClickListener = new PositionClickListener(this, 8);
@@ -96,11 +96,11 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 		this.favoriteClickListener = new PositionClickListener(this, 5);
 		this.loginClickListener = new PositionClickListener(this, 3);
 		this.avatarClickListener = new PositionClickListener(this, 1);
-		forceRebind();
+		invalidateAll();
 	}
 
 	@Override
-	protected void a() {
+	protected void executeBindings() {
 		// The flags are read and cleared under the lock, so bits set by a setter during this pass
 		// stay pending for the next pass instead of being lost.
 		long dirtyFlags;
@@ -108,7 +108,7 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 			dirtyFlags = this.mDirtyFlags;
 			this.mDirtyFlags = 0L;
 		}
-		MineViewModel viewModel = this.viewModel;
+		MineViewModel viewModel = this.mViewModel;
 		// This is only evaluated when the model changed or a rebind is pending. A null view model
 		// counts as logged out and shows the logged-out texts.
 		boolean hasLogin = (dirtyFlags & 3L) != 0L && viewModel != null && viewModel.isLogined();
@@ -142,10 +142,10 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 			if (hasLogin) {
 				signatureText = signature;
 			} else {
-				signatureText = this.nameText.getResources().getString(StringResources.profile_login_hint);
+				signatureText = this.nameText.getResources().getString(StringRes.profile_login_hint);
 			}
 			if (!hasLogin) {
-				name = this.bioText.getResources().getString(StringResources.profile_user_name_login);
+				name = this.bioText.getResources().getString(StringRes.profile_user_name_login);
 			}
 		} else {
 			// Bits 8 and 32 are only set together with a bit of mask 3, and the texts are only
@@ -165,27 +165,27 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 			this.footerLayout.setOnClickListener(this.settingClickListener);
 		}
 		if ((dirtyFlags & 3L) != 0) {
-			android.databinding.l.b.a(this.nameText, signatureText);
-			android.databinding.l.b.a(this.bioText, name);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, signatureText);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.bioText, name);
 		}
 	}
 
 	@Override
-	protected boolean a(int i, Object o, int id) {
+	protected boolean onFieldChange(int i, Object o, int id) {
 		return false;
 	}
 
-	public void forceRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
-			// Bit 2 also matches mask 3 in a(), so a rebind refreshes the texts as well as the
+			// Bit 2 also matches mask 3 in executeBindings(), so a rebind refreshes the texts as well as the
 			// listeners.
 			this.mDirtyFlags = 2L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -198,12 +198,12 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 	public void setViewModel(MineViewModel viewModel) {
 		// The field is written before the flag, so a pass triggered by the flag sees the new
 		// model.
-		this.viewModel = viewModel;
+		this.mViewModel = viewModel;
 		synchronized (this) {
 			this.mDirtyFlags = this.mDirtyFlags | 1L;
 		}
-		a(BindingIds.model);
-		super.e();
+		notifyPropertyChanged(BindingIds.model);
+		super.requestRebind();
 	}
 
 	@Override
@@ -212,71 +212,71 @@ public class MineBindingImpl extends MineBinding implements PositionClickListene
 		boolean temp = false;
 		switch (i) {
 			case 1: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp)
 					return;
-				viewModel.onAvatarClick();
+				mViewModel.onAvatarClick();
 				break;
 			}
 			// The two text rows open the same target as the avatar
 			case 2: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp)
 					return;
-				viewModel.onAvatarClick();
+				mViewModel.onAvatarClick();
 				break;
 			}
 			case 3: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp)
 					return;
-				viewModel.onAvatarClick();
+				mViewModel.onAvatarClick();
 				break;
 			}
 			case 4: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp) return;
-				viewModel.onNotificationClick();
+				mViewModel.onNotificationClick();
 				break;
 			}
 			case 5: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp) return;
-				viewModel.onFavoriteClick();
+				mViewModel.onFavoriteClick();
 				break;
 			}
 			case 6: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp) return;
-				viewModel.onFollowClick();
+				mViewModel.onFollowClick();
 				break;
 			}
 			case 7: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp) return;
-				viewModel.onActivityClick();
+				mViewModel.onActivityClick();
 				break;
 			}
 			case 8: {
-				if (viewModel != null) {
+				if (mViewModel != null) {
 					temp = true;
 				}
 				if (!temp) return;
-				viewModel.onSettingClick();
+				mViewModel.onSettingClick();
 				break;
 			}
 		}

@@ -9,6 +9,7 @@ import com.renmerel.activitys.core.helper.UmengMgr
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.index.mine.MineComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 
 /**
@@ -36,6 +37,8 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun mineBuilder(): MineComponent.MineBuilder
 
     companion object {
         @JvmStatic

@@ -89,9 +89,9 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource;
 //~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule;
 //~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Factory;
-//~ import com.renmerel.activitys.core.ui.index.mine.MineComponent;
-//~ import com.renmerel.activitys.core.ui.index.mine.MineComponent.MineBuilder;
-//~ import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
+import com.renmerel.activitys.core.ui.index.mine.MineComponent;
+import com.renmerel.activitys.core.ui.index.mine.MineComponent.MineBuilder;
+import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
 //~ import com.renmerel.activitys.core.ui.lab.CommentListLoader;
 //~ import com.renmerel.activitys.core.ui.lab.CommentsModuleFactory;
 //~ import com.renmerel.activitys.core.ui.lab.base.PostList;
@@ -513,10 +513,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new VoteBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public MineBuilder mineBuilder() {
-//~     return new MineBuilderImpl();
-//~   }
+  @Override
+  public MineBuilder mineBuilder() {
+    return new MineBuilderImpl();
+  }
 
 //~   @Override
 //~   public SendTopicBuilder sendTopicBuilder() {
@@ -1177,21 +1177,21 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class MineComponentImpl implements MineComponent {
-//~     private MineComponentImpl(MineBuilderImpl builder) {}
+  private final class MineComponentImpl implements MineComponent {
+    private MineComponentImpl(MineBuilderImpl builder) {}
 
-//~     @Override
-//~     public MineViewModel getViewModel() {
-//~       return new MineViewModel(profileRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public MineViewModel getViewModel() {
+      return new MineViewModel(profileRepositoryProvider.get());
+    }
+  }
 
-//~   private final class MineBuilderImpl implements MineBuilder {
-//~     @Override
-//~     public MineComponent getComponent() {
-//~       return new MineComponentImpl(this);
-//~     }
-//~   }
+  private final class MineBuilderImpl implements MineBuilder {
+    @Override
+    public MineComponent getComponent() {
+      return new MineComponentImpl(this);
+    }
+  }
 
 //~   private final class RenmerelComponentImpl implements RenmerelComponent {
 //~     private RenmerelComponentImpl(RenmerelBuilderImpl builder) {}

@@ -48,8 +48,8 @@ public final class ProfileTabLayout extends SlidingTabLayout {
 
         // The indicator is a fixed 30dp wide and 0.5dp tall rather than matching each title's
         // width.
-        setIndicatorHeight(ContextExtKt.dpToPx(context, 0.5f));
-        setIndicatorWidth(ContextExtKt.dpToPx(context, 30f));
+        setIndicatorHeight(ContextExtKt.dp2px(context, 0.5f));
+        setIndicatorWidth(ContextExtKt.dp2px(context, 30f));
         setIndicatorWidthEqualTitle(false);
 
         // Theme-dependent colors are set in the callback, so they are applied again on every theme

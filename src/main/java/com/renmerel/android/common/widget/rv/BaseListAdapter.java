@@ -1,6 +1,7 @@
 package com.renmerel.android.common.widget.rv;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -53,6 +54,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /** Makes the header and footer rows; subclasses call it for the view types they don't make. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = createItemViewHolder(parent, viewType);
+        if (holder != null) {
+            return holder;
+        }
         FrameLayout row = new FrameLayout(parent.getContext());
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -64,8 +69,78 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         };
     }
 
+    /**
+     * A row inflated from the layout that getLayoutRes gives for the view type, whose taps go to
+     * onItemClick; null when it gives none, and the header and footer rows above are made instead.
+     */
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        int layout = getLayoutRes(viewType);
+        if (layout <= 0) {
+            return null;
+        }
+        final BaseViewHolder vh = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onClick(View v) {
+                int position = vh.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && !isExtra(items.get(position))) {
+                    onItemClick(vh, (T) items.get(position), vh.getItemViewType());
+                }
+            }
+        });
+        return vh;
+    }
+
+    /** The layout of the rows of a view type, or -1 for none. */
+    public int getLayoutRes(int viewType) {
+        return -1;
+    }
+
+    /** Fills a row of the subclass's items. */
+    public void bindItem(BaseViewHolder vh, T item, int position, int viewType) {
+    }
+
+    /** Fills a row of the subclass's items for a partial change; by default it is filled again whole. */
+    public void bindViewHolderWithPayloads(BaseViewHolder vh, T item, int position, int viewType, List<Object> payloads) {
+        bindItem(vh, item, position, viewType);
+    }
+
+    /** Fills a header or footer row that createViewHolder made. */
+    public void onBindExtra(BaseViewHolder vh, Object item, int position, int viewType) {
+    }
+
+    /** A tap on a row of the subclass's items. */
+    public void onItemClick(BaseViewHolder vh, T item, int viewType) {
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty() || !(holder instanceof BaseViewHolder) || isExtra(items.get(position))) {
+            onBindViewHolder(holder, position);
+        } else {
+            bindViewHolderWithPayloads((BaseViewHolder) holder, (T) items.get(position), position, holder.getItemViewType(), payloads);
+        }
+    }
+
+    private static boolean isExtra(Object item) {
+        return item instanceof FooterType || item instanceof ViewType;
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof BaseViewHolder) {
+            BaseViewHolder vh = (BaseViewHolder) holder;
+            Object item = items.get(position);
+            int viewType = holder.getItemViewType();
+            if (isExtra(item)) {
+                onBindExtra(vh, item, position, viewType);
+            } else {
+                bindItem(vh, (T) item, position, viewType);
+            }
+        }
         if (holder.getItemViewType() == ViewType.ERROR) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

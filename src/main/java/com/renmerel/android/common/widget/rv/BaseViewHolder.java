@@ -56,4 +56,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) findCachedView(viewId)).setImageDrawable(drawable);
     }
+
+    /** Sets each view with one of these ids to GONE. */
+    public void hide(int... viewIds) {
+        for (int id : viewIds) {
+            findCachedView(id).setVisibility(View.GONE);
+        }
+    }
+
+    /** Sets each view with one of these ids to VISIBLE. */
+    public void showAll(int... viewIds) {
+        for (int id : viewIds) {
+            findCachedView(id).setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -10,7 +10,7 @@ public interface MineComponent {
      */
     MineViewModel getViewModel();
 
-    interface MineComponentProvider {
+    interface MineBuilder {
         MineComponent getComponent();
     }
 }

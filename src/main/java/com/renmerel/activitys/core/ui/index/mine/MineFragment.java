@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseFragment;
 import com.renmerel.activitys.core.databinding.MineBinding;
@@ -35,7 +35,7 @@ import com.renmerel.activitys.core.ui.profile.favorite.FavoritesActivity;
 import com.renmerel.activitys.core.ui.profile.subscription.FollowingTabsFragment;
 import com.renmerel.activitys.core.ui.profile.update.UpdateProfileEvent;
 import com.renmerel.activitys.core.ui.setting.SettingActivity;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
 
 import app.util.DisplayUtil;
 import app.util.StatusBarUtils;
@@ -108,10 +108,10 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
     private final void bindAvatar() {
         View view = this.getView();
         if (view == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        MineBinding binding = (MineBinding) DataBindingUtil.a(view);
+        MineBinding binding = (MineBinding) DataBindingUtil.getBinding(view);
         if (binding != null) {
             binding.setViewModel(this.viewModel);
             GlideRequest<Drawable> request = GlideApp.with(this).asDrawableWithPlaceholder();
@@ -145,7 +145,7 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
         GlideRequest<Drawable> request = requests.load(avatar);
         request.withDefaultOptions();
         request.into((CircluarImageView) this._$_findCachedViewById(ViewIds.avatar_iv));
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
         StatusBarUtils.setLightStatusBar(this);
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             // Scoped to the activity, so other fragments of the same activity share this instance
@@ -165,7 +165,7 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
             // destination.
             model.getOnNotification().observe(this, new Observer<Unit>() {
                 public final void onChanged(Unit it) {
-                    ARouter.b().a("/app/notification").navigation(MineFragment.this.getActivity());
+                    ARouter.getInstance().build("/app/notification").navigation(MineFragment.this.getActivity());
                 }
             });
             model.getOnActivity().observe(this, new Observer<Unit>() {
@@ -191,12 +191,12 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
             });
             model.getOnLogin().observe(this, new Observer<Unit>() {
                 public final void onChanged(Unit it) {
-                    ARouter.b().a("/app/login").navigation(MineFragment.this.getActivity());
+                    ARouter.getInstance().build("/app/login").navigation(MineFragment.this.getActivity());
                 }
             });
             model.getOnEditProfile().observe(this, new Observer<Unit>() {
                 public final void onChanged(Unit it) {
-                    ARouter.b().a("/app/profile_edit").navigation(MineFragment.this.getActivity());
+                    ARouter.getInstance().build("/app/profile_edit").navigation(MineFragment.this.getActivity());
                 }
             });
 
@@ -207,16 +207,16 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
                     if (it != null && it > 0L) {
                         FrameLayout redPoint = (FrameLayout) MineFragment.this._$_findCachedViewById(ViewIds.unreadRedPoint);
 
-                        Intrinsics.a(redPoint, "unreadRedPoint");
+                        Intrinsics.checkExpressionValueIsNotNull(redPoint, "unreadRedPoint");
                         redPoint.setVisibility(View.VISIBLE);
                         TextView countView = (TextView) MineFragment.this._$_findCachedViewById(ViewIds.unreadNotificationCount);
 
-                        Intrinsics.a(countView, "unreadNotificationCount");
+                        Intrinsics.checkExpressionValueIsNotNull(countView, "unreadNotificationCount");
                         countView.setText(it > (long) 9 ? "9+" : String.valueOf(it.longValue()));
                     } else {
                         FrameLayout redPoint = (FrameLayout) MineFragment.this._$_findCachedViewById(ViewIds.unreadRedPoint);
 
-                        Intrinsics.a(redPoint, "unreadRedPoint");
+                        Intrinsics.checkExpressionValueIsNotNull(redPoint, "unreadRedPoint");
                         redPoint.setVisibility(View.GONE);
                     }
 
@@ -229,18 +229,18 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
-        ViewDataBinding binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_profile, container, false);
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
         MineBinding mineBinding = (MineBinding) binding;
         // viewModel was set in onCreate, which always runs before onCreateView.
         mineBinding.setViewModel(this.viewModel);
-        Intrinsics.a(binding, "DataBindingUtil.inflate<\u2026eFragment.model\n        }");
-        return mineBinding.c();
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate<\u2026eFragment.model\n        }");
+        return mineBinding.getRoot();
     }
 
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
         // Drops cached views so that views from the destroyed layout are never returned.
         _$_clearFindViewByIdCache();
     }
@@ -250,19 +250,19 @@ public final class MineFragment extends BaseFragment implements NavigationLayout
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(LoginEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.bindAvatar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(LogoutEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.bindAvatar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpdateProfileEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.bindAvatar();
     }
 }

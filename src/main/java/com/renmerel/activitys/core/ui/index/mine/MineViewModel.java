@@ -29,8 +29,8 @@ public final class MineViewModel extends BaseViewModel {
     private static final ViewModelProvider.Factory FACTORY = new ViewModelProvider.Factory() {
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            Intrinsics.b(modelClass, "modelClass");
-            return (T) AppComponent.Companion.getInstance().getComponents().getComponent().getViewModel();
+            Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
+            return (T) AppComponent.get().mineBuilder().getComponent().getViewModel();
         }
     };
 
@@ -102,42 +102,42 @@ public final class MineViewModel extends BaseViewModel {
     public final void onAvatarClick() {
         // Editing the profile does not check login here, so this always posts its own trigger.
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserEdit");
-        this.onEditProfile.b(Unit.INSTANCE);
+        this.onEditProfile.postValue(Unit.INSTANCE);
     }
 
     public final void onNotificationClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserNotification");
         // Logged-out users are routed to login instead. The analytics event is logged either way.
         MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onNotification : this.onLogin;
-        target.b(Unit.INSTANCE);
+        target.postValue(Unit.INSTANCE);
     }
 
     public final void onActivityClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserMoments");
         MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onActivity : this.onLogin;
-        target.b(Unit.INSTANCE);
+        target.postValue(Unit.INSTANCE);
     }
 
     public final void onFavoriteClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserCollection");
         MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onFavorite : this.onLogin;
-        target.b(Unit.INSTANCE);
+        target.postValue(Unit.INSTANCE);
     }
 
     public final void onFollowClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserSubscribe");
         MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onFollow : this.onLogin;
-        target.b(Unit.INSTANCE);
+        target.postValue(Unit.INSTANCE);
     }
 
     public final void onSettingClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToSettings");
         // Settings need no login, so this always posts its own trigger.
-        this.onSetting.b(Unit.INSTANCE);
+        this.onSetting.postValue(Unit.INSTANCE);
     }
 
     public MineViewModel(UserRepository profileRepository) {
-        Intrinsics.b(profileRepository, "profileRepository");
+        Intrinsics.checkParameterIsNotNull(profileRepository, "profileRepository");
         this.profileRepository = profileRepository;
     }
 

@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.base.CursorPagedFragment;
-import com.renmerel.activitys.core.DimenRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.ext.FragmentExt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
 
 /**
@@ -31,15 +30,14 @@ public abstract class BaseToolbarFragment<T> extends CursorPagedFragment<T> {
     protected void onViewReady() {
         super.onViewReady();
 
-        // mask 3: both flags take their default values
-        FragmentExt.initStatusBar(this, false, false, 3, null);
+        StatusBarExt.initStatusBar(this);
 
         LinearLayout content = (LinearLayout) findView(ViewIds.content);
         if (content != null) {
-            View toolBarView = LayoutInflater.from(getActivity()).inflate(LayoutRes.section_toolbar, null);
+            View toolBarView = LayoutInflater.from(getActivity()).inflate(R.layout.section_toolbar, null);
             // Index 0 places the toolbar above the list, at the fixed toolbar_height dimension.
             content.addView(toolBarView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    getResources().getDimensionPixelSize(DimenRes.toolbar_height)));
+                    getResources().getDimensionPixelSize(R.dimen.toolbar_height)));
 
             int titleRes = getTitleRes();
             // A title resource of 0 or less leaves the toolbar title unset.
@@ -62,7 +60,7 @@ public abstract class BaseToolbarFragment<T> extends CursorPagedFragment<T> {
 
             // Attaches the divider listener so the toolbar divider follows the list's scroll
             // state.
-            getRecyclerView().a(new DividerVisibilityListener(toolBarView));
+            getRecyclerView().addOnScrollListener(new DividerVisibilityListener(toolBarView));
         }
     }
 
@@ -98,5 +96,6 @@ public abstract class BaseToolbarFragment<T> extends CursorPagedFragment<T> {
         _$_clearFindViewByIdCache();
     }
 
-    public abstract void _$_clearFindViewByIdCache();
+    public void _$_clearFindViewByIdCache() {
+    }
 }

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import c.b.g.g.j_2
+import android.support.v4.util.Pair
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.DrawableIds
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
@@ -18,24 +18,24 @@ import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
-import com.renmerel.activitys.core.ui.widget.CircluarImageView
+import com.renmerel.android.common.widget.imageview.CircluarImageView
 import com.renmerel.activitys.core.util.TextSpanUtil
 import com.renmerel.android.common.widget.rv.BaseListAdapter
 import com.renmerel.android.common.widget.rv.BaseViewHolder
 import app.cache.CacheListObservable
 import app.router.Router
-import f.a.b0
+import io.reactivex.Single
 
 /**
  * Paged list of the user's activity history, first shown from the "user_activities" cache and then
  * loaded through the core service.
  */
-class UserActivitiesFragment : BaseToolbarFragment() {
+class UserActivitiesFragment : BaseToolbarFragment<Activities>() {
 
   private val service: ICoreService =
       ARouter.getInstance().navigation(ICoreService::class.java)
 
-  override fun fetchPage(nextPage: String?): b0<j_2<List<Activities>, String>> {
+  override fun fetchPage(nextPage: String?): Single<Pair<List<Activities>, String>> {
     return service.userActivities(nextPage)
   }
 
@@ -46,7 +46,7 @@ class UserActivitiesFragment : BaseToolbarFragment() {
     setRefreshEnabled(false)
   }
 
-  override fun getInitialData(): b0<List<Activities>> {
+  override fun getInitialData(): Single<List<Activities>> {
     return CacheListObservable.create("user_activities",
         ActivitiesTypeToken())
   }
@@ -60,7 +60,7 @@ class UserActivitiesFragment : BaseToolbarFragment() {
     AnalyticsHelper.logScreen(requireActivity(), "UserMomentsPage")
   }
 
-  override fun onCreateAdapter(data: List<Activities>,
+  override fun onCreateAdapter(data: List<Any>,
                                rv: RecyclerView): RecyclerView.Adapter<*> {
     return object : BaseListAdapter<Activities>(data) {
 
@@ -113,14 +113,14 @@ class UserActivitiesFragment : BaseToolbarFragment() {
             || itemType == collectType || itemType == videoType
             || itemType == talkType
             || itemType == voteType || itemType == topicType || itemType == questionType) {
-          LayoutRes.adapter_activities_comment
+          R.layout.adapter_activities_comment
         } else if (itemType == authorType || itemType == columnType) {
-          LayoutRes.adapter_activities_subject
+          R.layout.adapter_activities_subject
         } else if (itemType == tagType) {
-          LayoutRes.adapter_activities_tag
+          R.layout.adapter_activities_tag
         } else if (itemType == -2147483646) {
           // blank placeholder row
-          LayoutRes.adapter_blank_template
+          R.layout.adapter_blank_template
         } else -1
       }
 
@@ -145,7 +145,7 @@ class UserActivitiesFragment : BaseToolbarFragment() {
 
           GlideApp.with(activity)
               .load(item.image)
-              .also { it.c() }
+              .also { it.withDefaultOptions() }
               .into(vh.findView(ViewIds.cover_iv) as ImageView)
 
           val categoryTv = vh.findCachedView(ViewIds.category_datetime_tv) as TextView
@@ -194,7 +194,7 @@ class UserActivitiesFragment : BaseToolbarFragment() {
           }
           GlideApp.with(activity)
               .load(item.image)
-              .also { it.c() }
+              .also { it.withDefaultOptions() }
               .into(vh.findView(ViewIds.avatar_iv) as CircluarImageView)
         } else if (itemType == tagType) {
           vh.setImageRes(ViewIds.icon_iv, DrawableIds.part_tag)
@@ -229,13 +229,13 @@ class UserActivitiesFragment : BaseToolbarFragment() {
         val post = Post()
         post.type = attachment.postType
         post.featureType = attachment.featureType
-        post.id = attachment.id2
-        post.title = attachment.title2
+        post.id = attachment.id.toLong()
+        post.title = attachment.title
         post.coverImg = obj.image
-        post.createdAt = attachment.createdAt2!!
-        post.content = attachment.content2
-        if (attachment.createdBy != null) {
-          post.authorName = attachment.createdBy.name
+        post.createdAt = attachment.createdAt!!
+        post.content = attachment.content
+        if (attachment.creator != null) {
+          post.authorName = attachment.creator.name
         }
         return post
       }
@@ -262,14 +262,14 @@ class UserActivitiesFragment : BaseToolbarFragment() {
           if (obj.attachment != null) {
             val attachment = obj.attachment
             val column = Column()
-            column.id = attachment.id2
+            column.id = attachment.id.toLong()
             column.type = 1
             Router.open("column", "column", column, activity)
           }
           return
         } else if (itemType == tagType && obj.attachment != null) {
           postcard = ARouter.getInstance().build("/app/tag")
-              .withString("tag_name", obj.attachment.title2)
+              .withString("tag_name", obj.attachment.title)
         } else {
           return
         }

@@ -2,12 +2,12 @@ package com.renmerel.activitys.core.ui.profile.favorite
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.t
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseActivity
@@ -25,18 +25,18 @@ class FavoritesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes.activity_favorites)
+        setContentView(R.layout.activity_favorites)
         AnalyticsHelper.logScreen(this, "UserCollectionPage")
         applyWindowStyle()
 
-        findViewById<ThemeTextView>(ViewIds.toolbar_title_tv).setText(StringResources.profile_favorites)
-        findViewById<FrameLayout>(ViewIds.back_fl).setOnClickListener {
+        findViewById<ThemeTextView>(ViewIds.toolbar_title_tv)!!.setText(StringRes.profile_favorites)
+        findViewById<FrameLayout>(ViewIds.back_fl)!!.setOnClickListener {
             onBackPressed()
         }
 
         // Ten is above the four pages, so every favorites tab stays alive once created and
         // switching tabs never reloads its list.
-        findViewById<ViewPager>(ViewIds.vp).offscreenPageLimit = 10
+        findViewById<ViewPager>(ViewIds.vp)!!.offscreenPageLimit = 10
         // Each entry: tab title and the fragment shown for it
         val fragments = arrayOf(
                 arrayOf("文章", FavoriteArticlesFragment()),
@@ -47,27 +47,27 @@ class FavoritesActivity : BaseActivity() {
 
         // The pager asks for a fragment by position, so the order of the rows above fixes both the
         // tab order and the fragment shown on each tab.
-        findViewById<ViewPager>(ViewIds.vp).adapter = object : t(supportFragmentManager) {
+        findViewById<ViewPager>(ViewIds.vp)!!.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
             // Returns the instance built above rather than a new one, so each position always maps
             // to the same fragment object.
-            override fun c(p: Int): Fragment {
+            override fun getItem(p: Int): Fragment {
                 return fragments[p][1] as Fragment
             }
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return fragments.size
             }
 
             // The title is the first element of each row; the cast holds only while every row
             // keeps a String at index 0.
-            override fun a(position: Int): CharSequence? {
+            override fun getPageTitle(position: Int): CharSequence? {
                 return fragments[position][0] as String
             }
         }
 
         // Runs after the adapter is set, so the tab layout can read the page count and titles from
         // it.
-        findViewById<ProfileTabLayout>(ViewIds.tab_layout).setViewPager(findViewById(ViewIds.vp))
+        findViewById<ProfileTabLayout>(ViewIds.tab_layout)!!.setViewPager(findViewById(ViewIds.vp))
     }
 }

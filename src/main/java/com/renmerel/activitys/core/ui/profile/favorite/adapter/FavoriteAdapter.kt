@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.model.CategoryPost
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp
@@ -14,7 +14,7 @@ import com.renmerel.activitys.core.util.TextSpanUtil
 import com.renmerel.android.common.widget.rv.BaseListAdapter
 import com.renmerel.android.common.widget.rv.BaseViewHolder
 
-class FavoriteAdapter(data: List<CategoryPost>, private val mContext: Context) : BaseListAdapter<CategoryPost>(data) {
+class FavoriteAdapter(data: List<*>, private val mContext: Context) : BaseListAdapter<CategoryPost>(data) {
 
     /**
      * Every real item uses view type 1; the blank row type is produced elsewhere, not here.
@@ -25,9 +25,9 @@ class FavoriteAdapter(data: List<CategoryPost>, private val mContext: Context) :
 
     override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
-            1 -> LayoutRes.adapter_favorite_post
+            1 -> R.layout.adapter_favorite_post
             // blank placeholder row
-            -2147483646 -> LayoutRes.adapter_blank_template
+            -2147483646 -> R.layout.adapter_blank_template
             else -> -1
         }
     }
@@ -35,7 +35,7 @@ class FavoriteAdapter(data: List<CategoryPost>, private val mContext: Context) :
     override fun onBindExtra(vh: BaseViewHolder, item: Any, position: Int, viewType: Int) {
         when (viewType) {
             -2147483646 -> {
-                vh.setTextRes(ViewIds.tip_tv, StringResources.favorite_blank_text)
+                vh.setTextRes(ViewIds.tip_tv, StringRes.favorite_blank_text)
             }
             else -> super.onBindExtra(vh, item, position, viewType)
         }
@@ -44,7 +44,7 @@ class FavoriteAdapter(data: List<CategoryPost>, private val mContext: Context) :
     override fun bindItem(vh: BaseViewHolder, item: CategoryPost, position: Int, viewType: Int) {
         if (viewType == 1) {
             GlideApp.with(mContext)
-                    .o()
+                    .asDrawableWithPlaceholder()
                     .load(item.coverImg)
                     .into(vh.findCachedView(ViewIds.cover_iv) as ImageView)
 
@@ -80,7 +80,7 @@ class FavoriteAdapter(data: List<CategoryPost>, private val mContext: Context) :
         }
     }
 
-    override fun onBindItem(vh: BaseViewHolder, obj: CategoryPost, viewType: Int) {
+    override fun onItemClick(vh: BaseViewHolder, obj: CategoryPost, viewType: Int) {
         if (viewType == 1) {
             val post = obj.post
             // Tapping an item without a post does nothing; otherwise it opens the post screen by

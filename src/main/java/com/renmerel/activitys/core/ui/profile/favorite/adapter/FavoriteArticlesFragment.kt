@@ -4,14 +4,14 @@ import android.support.v4.util.Pair
 import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.base.CursorPagedFragment
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.model.CategoryPost
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class FavoriteArticlesFragment : CursorPagedFragment() {
+class FavoriteArticlesFragment : CursorPagedFragment<CategoryPost>() {
 
     /**
      * Every post becomes a CategoryPost of type "post", so the adapter never shows the video play
@@ -30,7 +30,7 @@ class FavoriteArticlesFragment : CursorPagedFragment() {
 
     private val coreService: ICoreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
-    override fun getErrorMessageRes(): Int = StringResources.profile_favorites_article_error
+    override fun getErrorMessageRes(): Int = StringRes.profile_favorites_article_error
 
     /**
      * A null cursor requests the first page; each later page uses the cursor returned with the
@@ -42,7 +42,7 @@ class FavoriteArticlesFragment : CursorPagedFragment() {
                 .map(ArticleMapper) as Single<Pair<List<CategoryPost>, String>>
     }
 
-    override fun onCreateAdapter(data: List<CategoryPost>, rv: RecyclerView): RecyclerView.Adapter<*> {
+    override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
         return FavoriteAdapter(data, requireContext())
     }
 }

@@ -4,14 +4,14 @@ import android.support.v4.util.Pair
 import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.base.CursorPagedFragment
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.model.CategoryPost
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class FavoriteColumnsFragment : CursorPagedFragment() {
+class FavoriteColumnsFragment : CursorPagedFragment<CategoryPost>() {
 
     /**
      * Columns come back as posts and are wrapped with type "post" just like articles; the cursor
@@ -30,7 +30,7 @@ class FavoriteColumnsFragment : CursorPagedFragment() {
 
     private var coreService: ICoreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
-    override fun getErrorMessageRes(): Int = StringResources.favorite_column_load_fail
+    override fun getErrorMessageRes(): Int = StringRes.favorite_column_load_fail
 
     /**
      * A null cursor loads the first page of favorite columns; the cursor returned with each page
@@ -42,7 +42,7 @@ class FavoriteColumnsFragment : CursorPagedFragment() {
                 .map(ColumnMapper) as Single<Pair<List<CategoryPost>, String>>
     }
 
-    override fun onCreateAdapter(data: List<CategoryPost>, rv: RecyclerView): RecyclerView.Adapter<*> {
+    override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
         return FavoriteAdapter(data, requireContext())
     }
 }

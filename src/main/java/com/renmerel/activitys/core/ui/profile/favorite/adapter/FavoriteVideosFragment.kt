@@ -4,14 +4,14 @@ import android.support.v4.util.Pair
 import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.base.CursorPagedFragment
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.model.CategoryPost
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class FavoriteVideosFragment : CursorPagedFragment() {
+class FavoriteVideosFragment : CursorPagedFragment<CategoryPost>() {
 
     /**
      * Videos are also wrapped with type "post", so the adapter's "video" check never matches them
@@ -30,7 +30,7 @@ class FavoriteVideosFragment : CursorPagedFragment() {
 
     private var coreService: ICoreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
-    override fun getErrorMessageRes(): Int = StringResources.favorite_video_load_fail
+    override fun getErrorMessageRes(): Int = StringRes.favorite_video_load_fail
 
     /**
      * A null cursor loads the first page of favorite videos; each page's returned cursor fetches
@@ -42,7 +42,7 @@ class FavoriteVideosFragment : CursorPagedFragment() {
                 .map(VideoMapper) as Single<Pair<List<CategoryPost>, String>>
     }
 
-    override fun onCreateAdapter(data: List<CategoryPost>, rv: RecyclerView): RecyclerView.Adapter<*> {
+    override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
         return FavoriteAdapter(data, requireContext())
     }
 }

@@ -1,0 +1,128 @@
+package com.renmerel.activitys.core.ui.index.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.StringRes;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.account.UserRepository;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.ui.profile.activities.UserActivitiesFragment;
+import com.renmerel.activitys.core.ui.profile.favorite.FavoritesActivity;
+import com.renmerel.activitys.core.ui.setting.SettingActivity;
+import com.renmerel.android.common.ui.activity.FragmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
+/**
+ * The Mine tab in the generic host, against the server stand-in: signed out its rows ask for the
+ * sign-in, signed in (the seeded account) it shows the profile and each row opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private static ApiServer server;
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        // read by the Application of each test, before anything reaches the server
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    private static FragmentActivity host() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("BUNDLE_KEY_FRAGMENT", MineFragment.class.getName());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The bound rows under the header: notifications, favourites, follows, activities, settings. */
+    private static View row(FragmentActivity activity, int index) {
+        ViewGroup rows = (ViewGroup) activity.findViewById(ViewIds.content).getParent();
+        return rows.getChildAt(1 + index);
+    }
+
+    private static String text(View header, int index) {
+        return ((TextView) ((ViewGroup) header).getChildAt(index)).getText().toString();
+    }
+
+    /** ARouter hands a navigation to the main looper from a worker: idle until the recorder has it. */
+    private String routed() throws InterruptedException {
+        for (int i = 0; i < 50 && recorder.seen.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return recorder.seen.remove(0).getPath();
+    }
+
+    private static Intent started(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void signedOutTheRowsAskForTheSignIn() throws Exception {
+        FragmentActivity activity = host();
+        View header = activity.findViewById(ViewIds.content);
+        assertEquals(activity.getString(StringRes.profile_user_name_login), text(header, 1));
+        assertEquals(activity.getString(StringRes.profile_login_hint), text(header, 2));
+
+        row(activity, 0).performClick();
+        assertEquals("/app/login", routed());
+        row(activity, 1).performClick();
+        assertEquals("/app/login", routed());
+        // settings need no account
+        row(activity, 4).performClick();
+        assertEquals(SettingActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInItShowsTheProfileAndEachRowOpensItsPage() throws Exception {
+        UserRepository account = AppComponent.get().userRepository();
+        account.fetchGrantCode("reader@example.com", "secret123");
+        account.clearUserData(); // the start-up sync of the signed-in profile
+        FragmentActivity activity = host();
+        View header = activity.findViewById(ViewIds.content);
+        assertEquals("Morning Reader", text(header, 1));
+        assertEquals("Reads on the train.", text(header, 2));
+
+        row(activity, 0).performClick();
+        assertEquals("/app/notification", routed());
+        row(activity, 1).performClick();
+        assertEquals(FavoritesActivity.class.getName(), started(activity).getComponent().getClassName());
+        row(activity, 3).performClick();
+        Intent activities = started(activity);
+        assertEquals(FragmentActivity.class.getName(), activities.getComponent().getClassName());
+        assertEquals(UserActivitiesFragment.class.getName(), activities.getStringExtra("BUNDLE_KEY_FRAGMENT"));
+        activity.findViewById(ViewIds.avatar_iv).performClick();
+        assertEquals("/app/profile_edit", routed());
+    }
+}
