@@ -10,6 +10,8 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 
 /**
@@ -39,6 +41,10 @@ interface AppComponent {
     fun optionRecordDao(): OptionRecordDao
 
     fun mineBuilder(): MineComponent.MineBuilder
+
+    fun notificationBuilder(): NotificationComponent.NotificationBuilder
+
+    fun notiListBuilder(): NotiListComponent.NotiListBuilder
 
     companion object {
         @JvmStatic

@@ -120,12 +120,12 @@ import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
 //~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent.NotificationBuilder;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationViewModel;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent.NotiListBuilder;
-//~ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListViewModel;
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent;
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent.NotificationBuilder;
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationViewModel;
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent;
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent.NotiListBuilder;
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListViewModel;
 //~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModel;
 //~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModelsComponent;
 //~ import com.renmerel.activitys.core.ui.profile.phone.ChangePhoneViewModelsComponent.PhoneViewModelsBuilder;
@@ -416,10 +416,10 @@ public final class AppComponentImpl implements AppComponent {
     return pushDeviceProvider.get();
   }
 
-//~   @Override
-//~   public NotificationBuilder notificationBuilder() {
-//~     return new NotificationBuilderImpl();
-//~   }
+  @Override
+  public NotificationBuilder notificationBuilder() {
+    return new NotificationBuilderImpl();
+  }
 
 //~   @Override
 //~   public RenmerelBuilder renmerelBuilder() {
@@ -443,10 +443,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new ProfileRepositoryBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public NotiListBuilder notiListBuilder() {
-//~     return new NotiListBuilderImpl();
-//~   }
+  @Override
+  public NotiListBuilder notiListBuilder() {
+    return new NotiListBuilderImpl();
+  }
 
 //~   @Override
 //~   public LabIndexBuilder labIndexBuilder() {
@@ -1104,59 +1104,59 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class NotificationComponentImpl implements NotificationComponent {
-//~     private NotificationComponentImpl(NotificationBuilderImpl builder) {}
+  private final class NotificationComponentImpl implements NotificationComponent {
+    private NotificationComponentImpl(NotificationBuilderImpl builder) {}
 
-//~     @Override
-//~     public NotificationViewModel getViewModel() {
-//~       return new NotificationViewModel(profileRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public NotificationViewModel getViewModel() {
+      return new NotificationViewModel(profileRepositoryProvider.get());
+    }
+  }
 
-//~   private final class NotificationBuilderImpl implements NotificationBuilder {
-//~     @Override
-//~     public NotificationComponent getComponent() {
-//~       return new NotificationComponentImpl(this);
-//~     }
-//~   }
+  private final class NotificationBuilderImpl implements NotificationBuilder {
+    @Override
+    public NotificationComponent getComponent() {
+      return new NotificationComponentImpl(this);
+    }
+  }
 
-//~   private final class NotiListComponentImpl implements NotiListComponent {
-//~     private String action;
+  private final class NotiListComponentImpl implements NotiListComponent {
+    private String action;
 
-//~     private NotiListComponentImpl(NotiListBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private NotiListComponentImpl(NotiListBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(NotiListBuilderImpl builder) {
-//~       this.action = builder.action;
-//~     }
+    private void initialize(NotiListBuilderImpl builder) {
+      this.action = builder.action;
+    }
 
-//~     @Override
-//~     public NotiListViewModel getViewModel() {
-//~       return new NotiListViewModel(
-//~           action,
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent());
-//~     }
-//~   }
+    @Override
+    public NotiListViewModel getViewModel() {
+      return new NotiListViewModel(
+          action,
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent());
+    }
+  }
 
-//~   private final class NotiListBuilderImpl implements NotiListBuilder {
-//~     private String action;
+  private final class NotiListBuilderImpl implements NotiListBuilder {
+    private String action;
 
-//~     /**
-//~      * No check runs here: action may be null and is passed on as is.
-//~      */
-//~     @Override
-//~     public NotiListComponent build() {
-//~       return new NotiListComponentImpl(this);
-//~     }
+    /**
+     * No check runs here: action may be null and is passed on as is.
+     */
+    @Override
+    public NotiListComponent build() {
+      return new NotiListComponentImpl(this);
+    }
 
-//~     @Override
-//~     public NotiListBuilderImpl setAction(String action) {
-//~       this.action = action;
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public NotiListBuilderImpl setAction(String action) {
+      this.action = action;
+      return this;
+    }
+  }
 
 //~   private final class IndexComponentImpl implements IndexComponent {
 //~     private IndexComponentImpl(IndexBuilderImpl builder) {}

@@ -93,16 +93,16 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** The layout of the rows of a view type, or -1 for none. */
-    public int getLayoutRes(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return -1;
     }
 
     /** Fills a row of the subclass's items. */
-    public void bindItem(BaseViewHolder vh, T item, int position, int viewType) {
+    protected void bindItem(BaseViewHolder vh, T item, int position, int viewType) {
     }
 
     /** Fills a row of the subclass's items for a partial change; by default it is filled again whole. */
-    public void bindViewHolderWithPayloads(BaseViewHolder vh, T item, int position, int viewType, List<Object> payloads) {
+    protected void bindPayloads(BaseViewHolder vh, T item, int position, int viewType, List<Object> payloads) {
         bindItem(vh, item, position, viewType);
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         if (payloads.isEmpty() || !(holder instanceof BaseViewHolder) || isExtra(items.get(position))) {
             onBindViewHolder(holder, position);
         } else {
-            bindViewHolderWithPayloads((BaseViewHolder) holder, (T) items.get(position), position, holder.getItemViewType(), payloads);
+            bindPayloads((BaseViewHolder) holder, (T) items.get(position), position, holder.getItemViewType(), payloads);
         }
     }
 

@@ -7,10 +7,10 @@ public interface NotiListComponent {
 
     NotiListViewModel getViewModel();
 
-    public interface Builder {
+    public interface NotiListBuilder {
         NotiListComponent build();
 
-        Builder setAction(String action);
+        NotiListBuilder setAction(String action);
     }
 
 }

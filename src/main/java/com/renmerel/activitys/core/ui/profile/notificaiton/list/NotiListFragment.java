@@ -3,6 +3,7 @@ package com.renmerel.activitys.core.ui.profile.notificaiton.list;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -19,8 +20,9 @@ import com.renmerel.android.common.model.PagedList;
 import app.ui.base.BaseRvFragment;
 import app.util.ToastUtils;
 
-import f.a.b0;
+import io.reactivex.Single;
 
+import java.util.HashMap;
 import java.util.List;
 
 @Route(path = "/app/noti_list")
@@ -30,7 +32,7 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
     private NotiListViewModel model;
 
     @Override
-    protected b0<PagedList<ActivityItem>> nextPage(int page) {
+    protected Single<PagedList<ActivityItem>> nextPage(int page) {
         return model.nextPage(page);
     }
 
@@ -40,9 +42,9 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
         // receives the routed action; moving createModel earlier would pass a null action.
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
-        AnalyticsHelper.trackPage(requireActivity(), "UserNotificationPage");
+        AnalyticsHelper.logScreen(requireActivity(), "UserNotificationPage");
         // Clears a flag defined by the base list fragment for this screen only.
-        removeFlags(BaseRvFragment.Companion.getFlag());
+        removeFlags(BaseRvFragment.Companion.getFlagRefreshable());
         createModel();
     }
 
@@ -55,14 +57,14 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
                 .get(NotiListViewModel.class);
         ViewModelBinder.bind(model, this);
         // A null emission is ignored, so only a non-null value shows the network error toast.
-        model.getToastNetwork().a(this, unit -> {
+        model.getToastNetwork().observe(this, unit -> {
             if (unit != null) {
                 ToastUtils.showNetworkError(getActivity());
             }
         });
         // Opens the post screen with the emitted id under the POST_SSO_ID key; null ids are
         // skipped.
-        model.getOpenPost().a(this, postId -> {
+        model.getOpenPost().observe(this, postId -> {
             if (postId != null) {
                 ARouter.getInstance()
                         .build("/app/post")
@@ -71,12 +73,12 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
             }
         });
         // The view model supplies a ready-built route, so the fragment only navigates it.
-        model.getOpenComment().a(this, postcard -> {
+        model.getOpenComment().observe(this, postcard -> {
             if (postcard != null) {
                 postcard.navigation(getActivity());
             }
         });
-        model.getOpenPushSetting().a(this, unit -> {
+        model.getOpenPushSetting().observe(this, unit -> {
             if (unit != null) {
                 ARouter.getInstance()
                         .build("/app/setting_push")
@@ -84,6 +86,28 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
             }
         });
         this.model = model;
+    }
+
+    private HashMap<Integer, View> _$_findViewCache;
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = _$_findViewCache.get(id);
+        if (view == null && getView() != null) {
+            view = getView().findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
     }
 
     @Override

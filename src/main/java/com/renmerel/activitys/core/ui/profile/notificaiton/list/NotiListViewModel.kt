@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.di.AppComponent
@@ -13,8 +13,8 @@ import com.renmerel.activitys.core.model.ActivityItem
 import com.renmerel.activitys.core.model.NotificationPush
 import com.renmerel.activitys.core.mvvm.BaseViewModel
 import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey
-import com.renmerel.activitys.core.ui.profile.event.ReplyChannelChangedEvent
-import com.renmerel.activitys.core.ui.profile.event.VotedChannelChangedEvent
+import com.renmerel.activitys.core.profile.event.ReplyChannelChangedEvent
+import com.renmerel.activitys.core.profile.event.VotedChannelChangedEvent
 import com.renmerel.android.common.model.PagedList
 import io.reactivex.Single
 import kotlinx.coroutines.isActive
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * A null action is passed through unchanged to loadNotifications for every page.
+ * A null action is passed through unchanged to myNotification for every page.
  */
 class NotiListViewModel(
     private val action: String? = null,
@@ -58,7 +58,7 @@ class NotiListViewModel(
     fun getLocalProfile() = profileRepository.profile
 
     fun nextPage(page: Int): Single<PagedList<ActivityItem>> =
-        httpRepository.loadNotifications(page = page, action = action)
+        httpRepository.myNotification(page, 25, null, action)
 
     override fun onCleared() {
         super.onCleared()
@@ -126,7 +126,7 @@ class NotiListViewModel(
             // instead of calling the server.
             if (votedChannelOpened.value != true) {
                 openPushSetting.value = Unit
-                toast.value = StringResources.open_global_push
+                toast.value = StringRes.open_global_push
             } else {
                 loading.value = true
                 // Captured before the request so the posted result is the flipped value of the
@@ -162,8 +162,8 @@ class NotiListViewModel(
          * constructor, so each tab gets its own filter.
          */
         fun factory(action: String?): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val injector = AppComponent.getInstance().notiListComponentBuilder()
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val injector = AppComponent.get().notiListBuilder()
                 injector.setAction(action)
                 val notiListVM = injector.build().viewModel
                 @Suppress("UNCHECKED_CAST")

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StyleResourceIds;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.ActivityItem;
@@ -57,12 +57,12 @@ public final class AnswerViewHolder extends BaseViewHolder {
                 .setText("回答了你的问题");
 
         ((TextView) itemView.findViewById(ViewIds.datetime_tv))
-                .setText(DateUtil.formatRelative$default(DateUtil.INSTANCE, comment.getCreatedAt(), null, 2, null));
+                .setText(DateUtil.formatRelative(DateUtil.instance, comment.getCreatedAt(), null, 2, null));
 
         ((TextView) itemView.findViewById(ViewIds.content_tv))
                 .setText(new SpannableStringBuilder()
                         .append(
-                                '@' + model.getNickName().a() + ' ',
+                                '@' + model.getNickName().getValue() + ' ',
                                 new TextAppearanceSpan(
                                         itemView.getContext(), StyleResourceIds.ColorA8), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
@@ -102,7 +102,7 @@ public final class AnswerViewHolder extends BaseViewHolder {
         public final AnswerViewHolder create(GlideRequests glide, NotiListViewModel model, ViewGroup parent) {
             return new AnswerViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            LayoutRes.adapter_notification_answer, parent, false),
+                            R.layout.adapter_notification_answer, parent, false),
                     glide, model
             );
         }

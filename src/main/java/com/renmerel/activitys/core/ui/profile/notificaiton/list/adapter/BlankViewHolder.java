@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
@@ -17,7 +17,7 @@ public final class BlankViewHolder extends BaseViewHolder {
     public BlankViewHolder(View itemView) {
         super(itemView);
 
-        ((TextView) itemView.findViewById(ViewIds.tip_tv)).setText(StringResources.notification_blank_text);
+        ((TextView) itemView.findViewById(ViewIds.tip_tv)).setText(StringRes.notification_blank_text);
     }
 
     public final static Factory FACTORY = new Factory();
@@ -29,7 +29,7 @@ public final class BlankViewHolder extends BaseViewHolder {
         public final BlankViewHolder create(ViewGroup parent) {
             return new BlankViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            LayoutRes.adapter_blank_template, parent, false));
+                            R.layout.adapter_blank_template, parent, false));
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NotiInfoKt")
+
 package com.renmerel.activitys.core.ui.profile.notificaiton.list.adapter
 
 import com.renmerel.activitys.core.model.ActivityItem

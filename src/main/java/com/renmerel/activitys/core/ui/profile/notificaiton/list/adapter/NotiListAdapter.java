@@ -23,17 +23,17 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
         this.glide = glide;
         this.model = model;
 
-        this.model.getReplyChannelOpened().a(opened -> {
+        this.model.getReplyChannelOpened().observeForever(opened -> {
             // Both channel changes rebind every row with the channel payload so push icons track
             // the new state.
             notifyItemRangeChanged(0, list.size(), COMPANION.getChannelPayload());
         });
 
-        this.model.getVotedChannelOpened().a(opened -> {
+        this.model.getVotedChannelOpened().observeForever(opened -> {
             notifyItemRangeChanged(0, list.size(), COMPANION.getChannelPayload());
         });
 
-        this.model.getPushChanged().a(pair -> {
+        this.model.getPushChanged().observeForever(pair -> {
             if (null == pair) {
                 return;
             }
@@ -58,7 +58,7 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
     }
 
     @Override
-    public int getItemViewType(int position, ActivityItem obj) {
+    public int getItemType(int position, ActivityItem obj) {
         // Null or unknown actions use the default type, which is created by the base adapter.
         if (null == obj.getAction()) return TEMPLATE_DEFAULT;
 
@@ -81,7 +81,7 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder vh, ActivityItem item, int position, int viewType) {
+    public void bindItem(BaseViewHolder vh, ActivityItem item, int position, int viewType) {
         if (vh instanceof NotificationViewHolder) {
             ((NotificationViewHolder) vh).bind(item);
         } else if (vh instanceof AnswerViewHolder) {
@@ -90,7 +90,7 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
     }
 
     @Override
-    public void bindViewHolderWithPayloads(BaseViewHolder vh, ActivityItem item, int position, int viewType, List<Object> payloads) {
+    public void bindPayloads(BaseViewHolder vh, ActivityItem item, int position, int viewType, List<Object> payloads) {
 
         // Any payload triggers a full rebind for notification rows; other holders ignore partial
         // updates.
@@ -109,7 +109,7 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
     private static final int TEMPLATE_DEFAULT = Integer.MIN_VALUE + 4;
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TEMPLATE_BLANK:
                 return BlankViewHolder.FACTORY.create(parent);
@@ -118,7 +118,7 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
             case TEMPLATE_NOTIFICATION:
                 return NotificationViewHolder.FACTORY.create(glide, model, parent);
             default:
-                return super.createViewHolder(parent, viewType);
+                return super.createItemViewHolder(parent, viewType);
         }
     }
 

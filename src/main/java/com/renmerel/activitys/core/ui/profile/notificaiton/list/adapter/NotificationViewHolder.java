@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.StyleResourceIds;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.ActivityItem;
@@ -90,17 +90,17 @@ public final class NotificationViewHolder extends BaseViewHolder {
 
         ((TextView) itemView.findViewById(ViewIds.action_tv))
                 .setText("comment_replied".equals(data.getAction())
-                        ? StringResources.notification_action_reply : StringResources.notification_action_voted);
+                        ? StringRes.notification_action_reply : StringRes.notification_action_voted);
 
         ((TextView) itemView.findViewById(ViewIds.datetime_tv))
-                .setText(DateUtil.formatRelative$default(DateUtil.INSTANCE, data.getCreatedAt(), null, 2, null));
+                .setText(DateUtil.formatRelative(DateUtil.instance, data.getCreatedAt(), null, 2, null));
 
         ((TextView) itemView.findViewById(ViewIds.content_tv))
                 .setText(
                         "comment_replied".equals(data.getAction())
                                 ? new SpannableStringBuilder()
                                 .append(
-                                        '@' + model.getNickName().a() + ' ',
+                                        '@' + model.getNickName().getValue() + ' ',
                                         new TextAppearanceSpan(
                                                 itemView.getContext(), StyleResourceIds.ColorA8), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
@@ -131,7 +131,7 @@ public final class NotificationViewHolder extends BaseViewHolder {
 
             // Only an explicit false counts as a closed channel; a null channel state falls
             // through to the device flag.
-            if (Boolean.valueOf(false).equals(model.getVotedChannelOpened().a())
+            if (Boolean.valueOf(false).equals(model.getVotedChannelOpened().getValue())
                     || !data.isDeviceNotify()
             ) {
                 itemView.findViewById(ViewIds.pushTv).setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public final class NotificationViewHolder extends BaseViewHolder {
         public final NotificationViewHolder create(GlideRequests glide, NotiListViewModel model, ViewGroup parent) {
             return new NotificationViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            LayoutRes.adapter_notification_replied, parent, false
+                            R.layout.adapter_notification_replied, parent, false
                     ), glide, model
             );
         }
