@@ -1,0 +1,82 @@
+package com.renmerel.activitys.core.ui.profile.notificaiton;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ApiServer;
+
+/**
+ * Notifications (/app/notification): the replies page and the votes page list the account's
+ * notifications from the server (its pages come through ARouter, so no route is recorded here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    /** The first row of a page's list, once its first page has come. */
+    private static View firstRow(Fragment page) throws InterruptedException {
+        RecyclerView rv = page.getView().findViewById(ViewIds.rv);
+        for (int i = 0; i < 100 && (rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsRepliesAndVotes() throws Exception {
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().clearUserData(); // the start-up sync of the signed-in profile
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Fragment> pages = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotiListFragment) pages.add(f);
+        }
+        assertEquals(2, pages.size());
+
+        View reply = firstRow(pages.get(0));
+        assertEquals("@Morning Reader Same here, it is a good one.", text(reply, ViewIds.content_tv));
+        assertEquals("A kettle that pours without drips", text(reply, ViewIds.title_tv));
+        View vote = firstRow(pages.get(1));
+        assertEquals("Bookmarked for the weekend.", text(vote, ViewIds.content_tv));
+        assertEquals(View.VISIBLE, vote.findViewById(ViewIds.pushLl).getVisibility());
+    }
+}
