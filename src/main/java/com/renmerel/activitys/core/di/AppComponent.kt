@@ -11,6 +11,9 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.index.mine.MineComponent
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent
+import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 import com.renmerel.activitys.core.ui.post.article.ArticleHost
@@ -45,8 +48,11 @@ interface AppComponent {
 
     fun optionRecordDao(): OptionRecordDao
 
+    fun mineBuilder(): MineComponent.MineBuilder
     fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
 
+    fun notiListBuilder(): NotiListComponent.NotiListBuilder
+    fun notificationBuilder(): NotificationComponent.NotificationBuilder
     fun browsingHistoryTracker(): BrowsingHistoryTracker
 
     fun articleBuilder(): ArticleHost.Builder

@@ -58,9 +58,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /** Makes the header and footer rows; subclasses call it for the view types they don't make. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (getLayoutRes(viewType) > 0) {
-            return new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(getLayoutRes(viewType), parent, false));
+        RecyclerView.ViewHolder holder = createItemViewHolder(parent, viewType);
+        if (holder != null) {
+            return holder;
         }
         FrameLayout row = new FrameLayout(parent.getContext());
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -70,6 +70,15 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         }
         return new BaseViewHolder(row);
+    }
+
+    /** A row inflated from the layout that getLayoutRes gives for the view type; null when it gives none. */
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        int layout = getLayoutRes(viewType);
+        if (layout <= 0) {
+            return null;
+        }
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
     @Override
@@ -131,7 +140,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             }
             holder.itemView.setOnClickListener(v -> {
                 int at = holder.getAdapterPosition();
-                if (at != RecyclerView.NO_POSITION) onBindItem((BaseViewHolder) holder, (T) items.get(at), at);
+                if (at != RecyclerView.NO_POSITION) {
+                    onBindItem((BaseViewHolder) holder, (T) items.get(at), at);
+                    onItemClick((BaseViewHolder) holder, (T) items.get(at), holder.getItemViewType());
+                }
             });
         } else if (holder instanceof BaseViewHolder) {
             onBindExtra((BaseViewHolder) holder, item, position, holder.getItemViewType());
@@ -145,6 +157,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     /** A click on the row of an item of the subclass. */
     protected void onBindItem(BaseViewHolder holder, T item, int position) {
+    }
+
+    /** A tap on a row of the subclass's items. */
+    public void onItemClick(BaseViewHolder vh, T item, int viewType) {
     }
 
     /** Binds a header or footer row that getLayoutRes gave a layout. */

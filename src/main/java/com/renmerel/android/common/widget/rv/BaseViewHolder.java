@@ -68,4 +68,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void showAll(int... viewIds) {
         for (int id : viewIds) findCachedView(id).setVisibility(View.VISIBLE);
     }
+
+    /** Sets each view with one of these ids to GONE. */
+    public void hide(int... viewIds) {
+        for (int id : viewIds) {
+            findCachedView(id).setVisibility(View.GONE);
+        }
+    }
 }
