@@ -6,9 +6,12 @@ import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 
 /**
@@ -36,6 +39,12 @@ interface AppComponent {
     fun launchBuilder(): LaunchComponent.Builder
 
     fun optionRecordDao(): OptionRecordDao
+
+    fun browsingHistoryTracker(): BrowsingHistoryTracker
+
+    fun renmerelBuilder(): RenmerelViewModelOwner.HasViewModelOwner
+
+    fun bannerBuilder(): BannerViewModelProvider.BannerViewModelHolder
 
     companion object {
         @JvmStatic

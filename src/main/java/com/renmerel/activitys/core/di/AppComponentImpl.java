@@ -24,10 +24,10 @@ import com.renmerel.activitys.core.countries.CountryCodeRepository;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.eventbus.EventBusFactory;
 import com.renmerel.activitys.core.eventbus.EventBusModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryDao;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryModule;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
-//~ import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
+import com.renmerel.activitys.core.history.BrowsingHistoryDao;
+import com.renmerel.activitys.core.history.BrowsingHistoryModule;
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
+import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
 import com.renmerel.activitys.core.cache2.CacheModule;
 import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
 import com.renmerel.activitys.core.storage.PreferencesModule;
@@ -62,7 +62,7 @@ import com.renmerel.activitys.core.helper.UmengMgr;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
 import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
-//~ import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
+import com.renmerel.activitys.core.repository.database.room.UserOptionDaoFactory;
 import com.renmerel.activitys.core.reputation.OptionRecordDao;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeModule;
 import com.renmerel.activitys.core.repository.verificationcode.VerificationCodeRepository;
@@ -80,15 +80,15 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
 //~ import com.renmerel.activitys.core.ui.index.IndexViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelComponent;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelComponent.RenmerelBuilder;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerComponent;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerComponent.BannerBuilder;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Factory;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner.HasViewModelOwner;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModel;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider.BannerViewModelHolder;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModel;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Factory;
 //~ import com.renmerel.activitys.core.ui.index.mine.MineComponent;
 //~ import com.renmerel.activitys.core.ui.index.mine.MineComponent.MineBuilder;
 //~ import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
@@ -165,11 +165,11 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ApiService> httpClientProvider;
 
-//~   private Provider<BrowsingHistoryTracker> postRepositoryProvider;
+  private Provider<BrowsingHistoryTracker> postRepositoryProvider;
 
   private Provider<UserRepository> profileRepositoryProvider;
 
-//~   private Provider<BrowsingHistoryDao> postDaoProvider;
+  private Provider<BrowsingHistoryDao> postDaoProvider;
 
   private Provider<AdService> voteRepositoryProvider;
 
@@ -179,7 +179,7 @@ public final class AppComponentImpl implements AppComponent {
 
 //~   private Provider<d.a.a.a.f_2> httpClientHolderProvider;
 
-//~   private Provider<CategoryDataSource> renmerelFeedRepositoryProvider;
+  private Provider<CategoryDataSource> renmerelFeedRepositoryProvider;
 
   private Provider<CountryCodeRepository> phoneRepositoryProvider;
 
@@ -286,13 +286,13 @@ public final class AppComponentImpl implements AppComponent {
     this.userDaoProvider =
         DoubleCheck.provider(
             BrowsingHistoryDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
-//~     this.postDaoProvider =
-//~         DoubleCheck.provider(
-//~             UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
+    this.postDaoProvider =
+        DoubleCheck.provider(
+            UserOptionDaoFactory.create(builder.roomDatabaseModule, roomDatabaseProvider));
     // This depends on postDaoProvider, so it is ordered after it.
-//~     this.postRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
+    this.postRepositoryProvider =
+        DoubleCheck.provider(
+            BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
 //~     this.commentRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsRepositoryFactory.create(
@@ -336,13 +336,13 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(AdServiceFactory.create(builder.adRepositoryModule, applicationModule));
     // The feed source depends on the browsing history tracker and user repository, both assigned
     // earlier in this method.
-//~     this.renmerelFeedRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             CategoryModule_Factory.create(
-//~                 builder.categoryModule,
-//~                 repositoryComponentFactory,
-//~                 postRepositoryProvider,
-//~                 profileRepositoryProvider));
+    this.renmerelFeedRepositoryProvider =
+        DoubleCheck.provider(
+            CategoryModule_Factory.create(
+                builder.categoryModule,
+                repositoryComponentFactory,
+                postRepositoryProvider,
+                profileRepositoryProvider));
 //~     this.labRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsModuleFactory.create(
@@ -355,10 +355,10 @@ public final class AppComponentImpl implements AppComponent {
                 builder.verificationCodeModule, repositoryComponentFactory));
   }
 
-//~   @Override
-//~   public BrowsingHistoryTracker browsingHistoryTracker() {
-//~     return postRepositoryProvider.get();
-//~   }
+  @Override
+  public BrowsingHistoryTracker browsingHistoryTracker() {
+    return postRepositoryProvider.get();
+  }
 
 //~   @Override
 //~   public TopicDetailBuilder topicDetailBuilder() {
@@ -421,10 +421,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new NotificationBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public RenmerelBuilder renmerelBuilder() {
-//~     return new RenmerelBuilderImpl();
-//~   }
+  @Override
+  public HasViewModelOwner renmerelBuilder() {
+    return new RenmerelBuilderImpl();
+  }
 
   @Override
   public Context context() {
@@ -463,10 +463,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return topicRepositoryProvider.get();
 //~   }
 
-//~   @Override
-//~   public BannerBuilder bannerBuilder() {
-//~     return new BannerBuilderImpl();
-//~   }
+  @Override
+  public BannerViewModelHolder bannerBuilder() {
+    return new BannerBuilderImpl();
+  }
 
 //~   @Override
 //~   public PushClientBuilder pushComponentBuilder() {
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private com.renmerel.activitys.core.repository.database.room.DatabaseModule roomDatabaseModule;
 
-//~     private BrowsingHistoryModule browsingHistoryModule;
+    private BrowsingHistoryModule browsingHistoryModule;
 
 //~     private CommentsModule commentsModule;
 
@@ -577,7 +577,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AdRepositoryModule adRepositoryModule;
 
-//~     private CategoryModule categoryModule;
+    private CategoryModule categoryModule;
 
 //~     private com.renmerel.activitys.core.ui.lab.CommentsModule labCommentsModule;
 
@@ -617,9 +617,9 @@ public final class AppComponentImpl implements AppComponent {
       if (roomDatabaseModule == null) {
         this.roomDatabaseModule = new com.renmerel.activitys.core.repository.database.room.DatabaseModule();
       }
-//~       if (browsingHistoryModule == null) {
-//~         this.browsingHistoryModule = new BrowsingHistoryModule();
-//~       }
+      if (browsingHistoryModule == null) {
+        this.browsingHistoryModule = new BrowsingHistoryModule();
+      }
 //~       if (commentsModule == null) {
 //~         this.commentsModule = new CommentsModule();
 //~       }
@@ -647,9 +647,9 @@ public final class AppComponentImpl implements AppComponent {
       if (adRepositoryModule == null) {
         this.adRepositoryModule = new AdRepositoryModule();
       }
-//~       if (categoryModule == null) {
-//~         this.categoryModule = new CategoryModule();
-//~       }
+      if (categoryModule == null) {
+        this.categoryModule = new CategoryModule();
+      }
 //~       if (labCommentsModule == null) {
 //~         this.labCommentsModule = new com.renmerel.activitys.core.ui.lab.CommentsModule();
 //~       }
@@ -1193,43 +1193,43 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class RenmerelComponentImpl implements RenmerelComponent {
-//~     private RenmerelComponentImpl(RenmerelBuilderImpl builder) {}
+  private final class RenmerelComponentImpl implements RenmerelViewModelOwner {
+    private RenmerelComponentImpl(RenmerelBuilderImpl builder) {}
 
-//~     /**
-//~      * Each view model gets its own ad repository from provideSearchComponent(), while the feed
-//~      * source is shared.
-//~      */
-//~     @Override
-//~     public RenmerelViewModel getViewModel() {
-//~       return new RenmerelViewModel(
-//~           provideSearchComponent(),
-//~           renmerelFeedRepositoryProvider.get());
-//~     }
-//~   }
+    /**
+     * Each view model gets its own ad repository from provideSearchComponent(), while the feed
+     * source is shared.
+     */
+    @Override
+    public RenmerelViewModel getViewModel() {
+      return new RenmerelViewModel(
+          provideSearchComponent(),
+          renmerelFeedRepositoryProvider.get());
+    }
+  }
 
-//~   private final class RenmerelBuilderImpl implements RenmerelBuilder {
-//~     @Override
-//~     public RenmerelComponent getOwner() {
-//~       return new RenmerelComponentImpl(this);
-//~     }
-//~   }
+  private final class RenmerelBuilderImpl implements HasViewModelOwner {
+    @Override
+    public RenmerelViewModelOwner getOwner() {
+      return new RenmerelComponentImpl(this);
+    }
+  }
 
-//~   private final class BannerComponentImpl implements BannerComponent {
-//~     private BannerComponentImpl(BannerBuilderImpl builder) {}
+  private final class BannerComponentImpl implements BannerViewModelProvider {
+    private BannerComponentImpl(BannerBuilderImpl builder) {}
 
-//~     @Override
-//~     public BannerViewModel getViewModel() {
-//~       return new BannerViewModel(provideSearchComponent());
-//~     }
-//~   }
+    @Override
+    public BannerViewModel getViewModel() {
+      return new BannerViewModel(provideSearchComponent());
+    }
+  }
 
-//~   private final class BannerBuilderImpl implements BannerBuilder {
-//~     @Override
-//~     public BannerComponent getBannerProvider() {
-//~       return new BannerComponentImpl(this);
-//~     }
-//~   }
+  private final class BannerBuilderImpl implements BannerViewModelHolder {
+    @Override
+    public BannerViewModelProvider getBannerProvider() {
+      return new BannerComponentImpl(this);
+    }
+  }
 
 //~   private final class ArticleComponentImpl implements ArticleComponent {
 //~     private d.d.a.l_2 callback;

@@ -169,4 +169,24 @@ public final class ContextExtKt {
         // has to follow the call.
         throw (T) thrown;
     }
+
+    /** The color of colorRes (as getColorCompat). */
+    public static final int getColor(Context context, int colorRes) {
+        return getColorCompat(context, colorRes);
+    }
+
+    /** dp to whole pixels, truncated (as dp2pxInt). */
+    public static final int dpToPx(Context context, float dp) {
+        return dp2pxInt(context, dp);
+    }
+
+    /** dp to pixels (as dp2px). */
+    public static final float dpToPxFloat(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** The pixel size of the dimension resource dimenRes. */
+    public static final int dimenPx(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
+    }
 }

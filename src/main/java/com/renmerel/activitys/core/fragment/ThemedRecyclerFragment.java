@@ -12,15 +12,15 @@ import android.widget.FrameLayout;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
 
-import app.ui.base.t;
+import app.ui.base.OffsetPagedFragment;
 
 import kotlin.Unit;
 
 /**
- * Same wrapping as ThemedFragment, and it also reacts to theme changes by calling m() on the list
- * view.
+ * Same wrapping as ThemedFragment, and it also reacts to theme changes by invalidating the list
+ * view's item decorations.
  */
-public abstract class ThemedRecyclerFragment<T> extends t<T> {
+public abstract class ThemedRecyclerFragment<T> extends OffsetPagedFragment<T> {
 
     public abstract void _$_clearFindViewByIdCache();
 
@@ -29,16 +29,16 @@ public abstract class ThemedRecyclerFragment<T> extends t<T> {
         super.onActivityCreated(savedInstanceState);
         // Registered in onActivityCreated, after onCreateView, so the list view already exists
         // when the first theme value arrives.
-        ThemeSubscriptionsKt.observeTheme(this,
+        ThemeSubscriptionsKt.subscribeTheme(this,
             themeStyle -> {
                 // Any exception from the list view is swallowed, so a failure while reacting to a
                 // theme change never reaches the caller.
                 try {
-                    final RecyclerView itemsView = ThemedRecyclerFragment.this.o();
-                    // o() can return null, for example once the view has been destroyed. In that
+                    final RecyclerView itemsView = ThemedRecyclerFragment.this.getRecyclerView();
+                    // getRecyclerView() can return null, for example once the view has been destroyed. In that
                     // case the theme change is skipped.
                     if (itemsView != null) {
-                        itemsView.m();
+                        itemsView.invalidateItemDecorations();
                     }
                 } catch (Exception ignore) {}
                 return Unit.INSTANCE;
@@ -65,5 +65,14 @@ public abstract class ThemedRecyclerFragment<T> extends t<T> {
     public void onDestroyView() {
         super.onDestroyView();
         _$_clearFindViewByIdCache();
+    }
+
+    /** Redraws the row of item with payload, where item is in the list. */
+    protected void replaceItem(Object item, Object payload) {
+        int index = items.indexOf(item);
+        if (index >= 0 && getAdapter() != null) {
+            items.set(index, item);
+            getAdapter().notifyItemChanged(index, payload);
+        }
     }
 }

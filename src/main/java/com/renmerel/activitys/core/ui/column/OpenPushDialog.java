@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.event.ColPushChangedEvent;
 import com.renmerel.activitys.core.model.Column;
@@ -36,14 +36,14 @@ public final class OpenPushDialog extends AppCompatDialog {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      View contentView = View.inflate(this.getContext(), LayoutRes.dialog_open_push, null);
+      View contentView = View.inflate(this.getContext(), R.layout.dialog_open_push, null);
       // The column name is put into the prompt text.
-      ViewUtils.setText(this.getContext().getString(StringResources.push_notification_content, new Object[]{this.column.name}), contentView, new int[]{ViewIds.content_tv});
+      ViewUtils.setText(this.getContext().getString(StringRes.push_notification_content, new Object[]{this.column.name}), contentView, new int[]{ViewIds.content_tv});
       ViewUtils.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             // Declining only shows a hint and closes; nothing is sent to the server.
-            ToastUtils.show(StringResources.subscribe_push_close, OpenPushDialog.this.getContext(), new Object[0]);
+            ToastUtils.showFormattedToast(StringRes.subscribe_push_close, OpenPushDialog.this.getContext());
             OpenPushDialog.this.dismiss();
          }
       }, contentView, new int[]{ViewIds.cancel_fl});
@@ -57,22 +57,22 @@ public final class OpenPushDialog extends AppCompatDialog {
             // The request runs off the main thread and its result is handled on the main thread,
             // where toasts and dismiss are allowed.
             OpenPushDialog.getCoreService(OpenPushDialog.this).changeColumnPush(updated)
-                    .b(f.a.q0.b.b())
-                    .a(f.a.h0.c.a_2.a())
-                    .a(new f.a.k0.a_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Action() {
                        @Override
                        public final void run() {
-                          ToastUtils.show(StringResources.subscribe_push_open, OpenPushDialog.this.getContext(), new Object[0]);
+                          ToastUtils.showFormattedToast(StringRes.subscribe_push_open, OpenPushDialog.this.getContext());
                           // Other screens learn of the push change through this event, which
                           // carries the same object sent to the server.
-                          org.greenrobot.eventbus.c_2.b().b(new ColPushChangedEvent(updated));
+                          org.greenrobot.eventbus.EventBus.getDefault().post(new ColPushChangedEvent(updated));
                           OpenPushDialog.this.dismiss();
                        }
-                    }, new f.a.k0.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                        @Override
-                       public final void a(Throwable e) {
+                       public final void accept(Throwable e) {
                           // On failure the dialog stays open so the user can try again.
-                          ToastUtils.showError(OpenPushDialog.this.getContext());
+                          ToastUtils.showOperationFail(OpenPushDialog.this.getContext());
                        }
                     });
          }

@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import support.diff.DiffCalculator;
+import android.support.v7.util.DiffUtil;
 
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ui.widget.LoadingContainer;
 import com.renmerel.android.common.model.PagedList;
@@ -30,10 +30,10 @@ import app.util.CollectionUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
 
-import reactive.Completion;
-import reactive.Source;
-import reactive.android.MainSchedulers;
-import reactive.schedulers.WorkSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
   /**
    * 获取从 offset 开始的一页数据
    */
-  protected abstract Source<PagedList<T>> nextPage(int offset);
+  protected abstract Single<PagedList<T>> nextPage(int offset);
 
   @Override public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
@@ -119,8 +119,8 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
       loadingView.startLoading();
     }
     if (refreshDelayMs > 0) {
-      submit(Completion.timer(refreshDelayMs, TimeUnit.MILLISECONDS)
-          .observeOn(MainSchedulers.mainThread())
+      submit(Completable.timer(refreshDelayMs, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(() -> applyInitialState()));
     } else {
       applyInitialState();
@@ -166,7 +166,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
 
     items = new ArrayList<>();
 
-    View rootView = inflater.inflate(LayoutRes.fragment_lazy_rv, null);
+    View rootView = inflater.inflate(R.layout.fragment_lazy_rv, null);
     recyclerView = rootView.findViewById(ViewIds.rv);
 
     recyclerView.setLayoutManager(isVisibleNow());
@@ -181,7 +181,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
     }
 
     recyclerView.setAdapter(adapter);
-    recyclerView.a(new LoadMoreScrollListener(items, this));
+    recyclerView.addOnScrollListener(new LoadMoreScrollListener(items, this));
 
     // 设置列表的 ItemDecoration
     RecyclerView.ItemDecoration[] decorations = isParentHidden();
@@ -194,7 +194,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
     refreshLayout = rootView.findViewById(ViewIds.refresh);
     refreshLayout.setOnRefreshListener(this);
     refreshLayout.setColorSchemeColors(
-        ColorUtils.parseColors(""));
+        ColorUtils.parseColor("#FFF13B03"));
 
     loadingView = new LoadingContainer(getContext());
     FrameLayout rootFrameLayout = rootView.findViewById(ViewIds.root);
@@ -275,7 +275,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
   @Override public void onLoadMore(List<Object> items) {
     if (loadState == LOAD_STATE_INITIAL) {
       if (moreElement()) {
-        if (adapter.b()) {
+        if (adapter.hasObservers()) {
           loadState = LOAD_STATE_MORE;
 
           refreshLayout.setEnabled(false);
@@ -317,7 +317,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
         int count = items.size() - index;
         CollectionUtils.truncate(index, items);
 
-        adapter.d(index, count);
+        adapter.notifyItemRangeRemoved(index, count);
       }
 
       loadState = LOAD_STATE_REFRESH;
@@ -343,10 +343,10 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
   /**
    * 加载数据并更新列表
    */
-  private void load(Source<List<T>> observable) {
+  private void load(Single<List<T>> observable) {
     if (observable != null) {
-      submit(observable.subscribeOn(WorkSchedulers.background())
-          .observeOn(MainSchedulers.mainThread())
+      submit(observable.subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .map(newData -> {
 
             // 保存旧数据，用于计算差异
@@ -375,11 +375,11 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
               }
             }
 
-            return DiffCalculator.calculate(new ValueDiffCallback(old, PagedRecyclerFragment.this.items), false);
+            return DiffUtil.calculateDiff(new ValueDiffCallback(old, PagedRecyclerFragment.this.items), false);
           })
           .doFinally(() -> {
             if (loadState == LOAD_STATE_REFRESH) {
-              if (refreshLayout.b()) {
+              if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
               }
             }
@@ -399,14 +399,14 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
                   .start();
             }
           })
-          .subscribe(result -> result.dispatchTo(adapter), throwable -> {
+          .subscribe(result -> result.dispatchUpdatesTo(adapter), throwable -> {
             if (loadState == LOAD_STATE_MORE) {
               boolean hasFoot = removeFooterIfExist();
               items.add(FooterType.ERROR);
               if (hasFoot) {
-                adapter.c(items.size() - 1);
+                adapter.notifyItemChanged(items.size() - 1);
               } else {
-                adapter.d(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
               }
             }
 
@@ -414,9 +414,9 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
               boolean hasFoot = removeFooterIfExist();
               items.add(FooterType.ERROR);
               if (hasFoot) {
-                adapter.c(items.size() - 1);
+                adapter.notifyItemChanged(items.size() - 1);
               } else {
-                adapter.d(items.size() - 1);
+                adapter.notifyItemInserted(items.size() - 1);
               }
             }
 
@@ -435,12 +435,12 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
 
   private String getErrorMessage() {
     if (errorMessage == null && isAdded()) {
-      errorMessage = getString(StringResources.comm_network_error);
+      errorMessage = getString(StringRes.comm_network_error);
     }
     return errorMessage;
   }
 
-  private Source<List<T>> onNextPage() {
+  private Single<List<T>> onNextPage() {
     return nextPage(offset).map(pagedList -> {
       List<T> objects = pagedList.getObjects();
       if (objects == null) {
@@ -456,7 +456,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
     });
   }
 
-  private Source<List<T>> onRefreshPage() {
+  private Single<List<T>> onRefreshPage() {
     return nextPage(0).map(pagedList -> {
       List<T> objects = pagedList.getObjects();
       if (objects == null) {
@@ -484,10 +484,10 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
       if (isFooterExist()) {
         items.remove(items.size() - 1);
         items.add(FooterType.LOADING);
-        adapter.c(items.size() - 1);
+        adapter.notifyItemChanged(items.size() - 1);
       } else {
         items.add(FooterType.LOADING);
-        adapter.d(items.size() - 1);
+        adapter.notifyItemInserted(items.size() - 1);
       }
 
       load(onNextPage());
@@ -501,20 +501,20 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
 
     RecyclerView rv = recyclerView;
     if (rv.getChildCount() > 0) {
-      RecyclerView.ViewHolder holder = rv.g(rv.getChildAt(0));
+      RecyclerView.ViewHolder holder = rv.getChildViewHolder(rv.getChildAt(0));
       if (holder != null) {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
-          @Override protected void g() {
+          @Override protected void onStop() {
             handler.postDelayed(() -> refresh(false), 500);
           }
         };
 
-        smoothScroller.c(0);
+        smoothScroller.setTargetPosition(0);
         // 离顶部较远时先跳到第 10 项，再平滑滚动到顶部
-        if (holder.f() <= 10) {
+        if (holder.getLayoutPosition() <= 10) {
           rv.getLayoutManager().startSmoothScroll(smoothScroller);
         } else {
-          rv.i(10);
+          rv.scrollToPosition(10);
           handler.postDelayed(() -> rv.getLayoutManager().startSmoothScroll(smoothScroller), 50);
         }
       }

@@ -2,10 +2,10 @@ package com.renmerel.activitys.core.ui.paging;
 
 import com.renmerel.activitys.core.model.PostCategory;
 
-import json.reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // 描述 List<PostCategory> 的泛型类型
-public class PostCategoryListResponse extends GenericType<List<PostCategory>> {
+public class PostCategoryListResponse extends TypeToken<List<PostCategory>> {
 }

@@ -20,6 +20,6 @@ final class HttpRepositoryProvider extends Lambda<ApiRepository> implements Func
 
     @Override
     public ApiRepository invoke() {
-        return AppComponent.Companion.getInstance().httpRepository();
+        return AppComponent.get().provideRepositoryComponent();
     }
 }

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import app.log.Logger;
 import app.util.DisplayUtil;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeLinearLayout;
 
-import d.e.a.b;
-import d.e.a.c_2;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 public final class LoadingContainer extends ThemeFrameLayout {
-    private c_2 loadingView;
+    private ShimmerFrameLayout loadingView;
 
     /**
      * Both layers use -1 (MATCH_PARENT) in each direction, the background is set to -1 (opaque
@@ -25,25 +25,25 @@ public final class LoadingContainer extends ThemeFrameLayout {
     private final void init(Context context) {
         FilledLoadingLayout layout = new LoadingContainer.FilledLoadingLayout(context);
 
-        loadingView = new c_2(context);
+        loadingView = new ShimmerFrameLayout(context);
         loadingView.addView(layout, new FrameLayout.LayoutParams(-1, -1));
         addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
-        b options = (new b.a_2()).b(true).a(1.0F).d(0.0F).a(false).a();
-        loadingView.a(options);
+        Shimmer options = (new Shimmer.AlphaHighlightBuilder()).setClipToChildren(true).setBaseAlpha(1.0F).setHighlightAlpha(0.0F).setAutoStart(false).build();
+        loadingView.setShimmer(options);
         setBackgroundColor(-1);
         setClickable(true);
     }
 
     public final void startLoading() {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.startShimmer();
         }
 
     }
 
     public final void stopLoading() {
         if (loadingView != null) {
-            loadingView.b();
+            loadingView.stopShimmer();
         }
 
     }
@@ -81,7 +81,7 @@ public final class LoadingContainer extends ThemeFrameLayout {
                 // Rows are recalculated on every measure pass, so the count follows size changes;
                 // -2 makes each row WRAP_CONTENT in height.
                 for (int i = childCount; i < targetSize; ++i) {
-                    this.addView(inflater.inflate(LayoutRes.loading_page_item, null),
+                    this.addView(inflater.inflate(R.layout.loading_page_item, null),
                             new LinearLayout.LayoutParams(-1, -2));
                 }
             } else {

@@ -20,6 +20,6 @@ final class ProfileRepositoryProvider extends Lambda<UserRepository> implements 
 
     @Override
     public UserRepository invoke() {
-        return AppComponent.Companion.getInstance().profileRepository();
+        return AppComponent.get().userRepository();
     }
 }

@@ -11,8 +11,8 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.event.SubscribeChangedEvent;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.model.FollowColumnsReq;
@@ -91,8 +91,8 @@ public final class SubscribeButton extends FrameLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.unSubscribeView = inflater.inflate(LayoutRes.btn_subscribe, this, false);
-        this.subscribedView = inflater.inflate(LayoutRes.btn_subscribed, this, false);
+        this.unSubscribeView = inflater.inflate(R.layout.btn_subscribe, this, false);
+        this.subscribedView = inflater.inflate(R.layout.btn_subscribed, this, false);
 
         addView(subscribedView);
         addView(unSubscribeView);
@@ -112,7 +112,7 @@ public final class SubscribeButton extends FrameLayout {
             if(column.subscribed) {
                 ConfirmDialog.Companion companion = ConfirmDialog.ConfirmDialogHelper;
                 Context context = getContext();
-                companion.show(context, StringResources.confirm_unfollow_column, new ConfirmDialog.OnConfirmListener() {
+                companion.show(context, StringRes.confirm_unfollow_column, new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         toggleSubscription(column);
@@ -151,7 +151,7 @@ public final class SubscribeButton extends FrameLayout {
             } else {
                 SubscribeRequest request = new SubscribeRequest(
                         CollectionsKt.listOf(toggledInfo.id));
-                rxRequest = getHttpRepository().followAuthors(request);
+                rxRequest = getHttpRepository().subscribeAuthor(request);
             }
         }
         rxRequest.subscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import com.renmerel.android.common.AppResources;
+import com.renmerel.activitys.core.R;
 
 /**
  * Draws the image clipped to a circle centred in the view, with an optional stroked border inside
@@ -58,11 +58,11 @@ public class CircluarImageView extends AppCompatImageView {
 
     if (attrs != null) {
       TypedArray typedArray =
-          context.obtainStyledAttributes(attrs, AppResources.Styleable.CircluarImageView);
+          context.obtainStyledAttributes(attrs, R.styleable.CircluarImageView);
       int borderWidth =
-          typedArray.getDimensionPixelSize(AppResources.Styleable.CircluarImageView_civ_border, 0);
+          typedArray.getDimensionPixelSize(R.styleable.CircluarImageView_civ_border, 0);
       int color =
-          typedArray.getColor(AppResources.Styleable.CircluarImageView_civ_border_color, Color.WHITE);
+          typedArray.getColor(R.styleable.CircluarImageView_civ_border_color, Color.WHITE);
       typedArray.recycle();
 
       borderPaint.setColor(color);

@@ -1,6 +1,7 @@
 package com.renmerel.android.common.widget.rv;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +17,10 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final List<?> items;
     private OnRetryClickListener retryListener;
+    private int flags;
+    private boolean showHeader;
+    private boolean showFooter;
+    private boolean autoLoadMore;
 
     public BaseListAdapter(List<?> items) {
         this.items = items;
@@ -53,6 +58,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /** Makes the header and footer rows; subclasses call it for the view types they don't make. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (getLayoutRes(viewType) > 0) {
+            return new BaseViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(getLayoutRes(viewType), parent, false));
+        }
         FrameLayout row = new FrameLayout(parent.getContext());
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -60,8 +69,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             row.addView(new ProgressBar(parent.getContext()), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         }
-        return new RecyclerView.ViewHolder(row) {
-        };
+        return new BaseViewHolder(row);
     }
 
     @Override
@@ -75,6 +83,57 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
             });
+        }
+    }
+
+    /** Sets the bits of flag to those of value, leaving the other bits as they are. */
+    public void setFlagBits(int flag, int value) {
+        flags = flag & value | flags & ~flag;
+    }
+
+    public boolean hasFlag(int flag) {
+        return (flags & flag) == flag;
+    }
+
+    /** Whether the list's host shows a header row, footer rows, and loads more at the end. */
+    public void setShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
+    }
+
+    public void setShowFooter(boolean showFooter) {
+        this.showFooter = showFooter;
+    }
+
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+    }
+
+    /** Binds an item of the subclass to its row; rows of the subclass are BaseViewHolders. */
+    protected void bindItem(BaseViewHolder vh, T item, int position, int viewType) {
+    }
+
+    /** Binds the changes named by payloads; by default the whole item again. */
+    protected void bindPayloads(BaseViewHolder vh, T item, int position, int viewType, List<Object> payloads) {
+        bindItem(vh, item, position, viewType);
+    }
+
+    /** The layout of a row of this view type, made by onCreateViewHolder; -1 for none. */
+    protected int getLayoutRes(int viewType) {
+        return -1;
+    }
+
+    /** After the header/footer handling, an item of the subclass goes to bindItem or bindPayloads. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        onBindViewHolder(holder, position);
+        Object item = items.get(position);
+        if (holder instanceof BaseViewHolder && !(item instanceof FooterType) && !(item instanceof ViewType)) {
+            if (payloads.isEmpty()) {
+                bindItem((BaseViewHolder) holder, (T) item, position, holder.getItemViewType());
+            } else {
+                bindPayloads((BaseViewHolder) holder, (T) item, position, holder.getItemViewType(), payloads);
+            }
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.List;
+
 /**
  * Wraps a list adapter and shows a fragment in the header row (view type {@link ViewType#HEADER});
  * every other row and every count comes from the wrapped adapter.
@@ -15,6 +17,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final RecyclerView.Adapter inner;
     private final Fragment header;
     private final FragmentManager fragmentManager;
+    private View headerView;
 
     public HeaderWrapperAdapter(RecyclerView.Adapter inner, Fragment header, FragmentManager fragmentManager) {
         this.inner = inner;
@@ -60,6 +63,9 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         FrameLayout container = new FrameLayout(parent.getContext());
         container.setId(View.generateViewId());
+        if (headerView != null) {
+            container.addView(headerView);
+        }
         container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(container) {
@@ -77,8 +83,21 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     /** The header fragment goes into its row once the row is in the window, where it can be found. */
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() == ViewType.HEADER && !header.isAdded()) {
+        if (holder.getItemViewType() == ViewType.HEADER && headerView == null && !header.isAdded()) {
             fragmentManager.beginTransaction().add(holder.itemView.getId(), header).commitAllowingStateLoss();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        if (holder.getItemViewType() != ViewType.HEADER) {
+            inner.onBindViewHolder(holder, position, payloads);
+        }
+    }
+
+    /** A view shown in the header row in place of the header fragment. */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
     }
 }

@@ -23,7 +23,7 @@ import com.renmerel.activitys.core.ui.dialog.UpdateDialog;
 import com.renmerel.activitys.core.ui.index.home.tags.TagPostListFragment;
 import com.renmerel.activitys.core.ui.index.home.widget.IndicatorLayout;
 import com.renmerel.activitys.core.ui.index.home.widget.TagAction;
-import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.activitys.core.ui.paging.PagedRecyclerFragment;
 import com.renmerel.activitys.core.ui.paging.PostCategoryListResponse;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -55,8 +55,11 @@ import java.util.concurrent.TimeUnit;
  * Home screen: a pager with one page per post category, the first always the fixed renmerel feed
  * followed by the categories saved in preferences.
  */
+// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet: it
+// needs PageRegistry, which names the other four tabs.
 public final class HomeFragment extends BaseFragment
-    implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener {
+//~     implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener
+    {
 
   /**
    * Request code for the category picker; onActivityResult only handles results carrying this
@@ -80,6 +83,11 @@ public final class HomeFragment extends BaseFragment
       ARouter.getInstance().navigation(ICoreService.class);
 
   @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_home;
+  }
+
+  @Override
   public View onCreateView(LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
@@ -101,10 +109,10 @@ public final class HomeFragment extends BaseFragment
     ViewPager pager = (ViewPager) _$_findCachedViewById(ViewIds.vp);
     // The indicator gets the same list and pager, and reports taps and resets through the
     // TagAction bus that onCreate subscribes to.
-    indicatorLayout.bind(categoryList, pager, ActionBusFactory.Companion.of(this).getObserver(TagAction.class));
+    indicatorLayout.bind(categoryList, pager, ActionBusFactory.Companion.getInstance(this).getObserver(TagAction.class));
   }
 
-  @Override
+//~   @Override
   public void onReselected() {
     ViewPager viewPager = this.viewPager;
     if (viewPager != null) {
@@ -126,9 +134,9 @@ public final class HomeFragment extends BaseFragment
     }
   }
 
-  @Override
+//~   @Override
   public void onPageSelected(int position) {
-    FragmentExt.onSelected(this, true, false, 2, (Object) null);
+    FragmentExt.setStatusTextDark$default(this, true, false, 2, (Object) null);
   }
 
   @Override
@@ -164,10 +172,10 @@ public final class HomeFragment extends BaseFragment
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The Bundle is not read here; categories are rebuilt from preferences on every create.
-    FragmentExt.setUp(this, false, false, 3, (Object) null);
+    FragmentExt.immersed$default(this, false, false, 3, (Object) null);
     // Must run before onViewCreated, which sizes the pager from this list.
     this.loadCategories();
-    ActionBusFactory.Companion.of(this).getObservable(TagAction.class)
+    ActionBusFactory.Companion.getInstance(this).observe(TagAction.class)
         .subscribe(new Consumer<TagAction>() {
       @Override
       public final void accept(TagAction it) {
@@ -241,13 +249,13 @@ public final class HomeFragment extends BaseFragment
 
         while (iterator.hasNext()) {
           PostCategory category = (PostCategory) iterator.next();
-          this.categories.add(new Pair(category, FragmentFactory.create(TagPostListFragment.class,
+          this.categories.add(new Pair(category, FragmentFactory.newFragment(TagPostListFragment.class,
               category.realName, this.getContext())));
         }
       }
     } catch (Exception e) {
       Logger.error("HomeFragment", e.getMessage(), (Throwable) e);
-      ToastUtils.show("load categories fail, " + e.getMessage(), this.requireContext());
+      ToastUtils.showToast("load categories fail, " + e.getMessage(), this.requireContext());
     }
 
   }
@@ -301,7 +309,6 @@ public final class HomeFragment extends BaseFragment
   /**
    * Caches views by id; with no root view it returns null and caches nothing.
    */
-  @Override
   public View _$_findCachedViewById(int p1) {
     if (this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
@@ -321,7 +328,6 @@ public final class HomeFragment extends BaseFragment
     return view;
   }
 
-  @Override
   public void _$_clearFindViewByIdCache() {
     if (this._$_findViewCache != null) {
       this._$_findViewCache.clear();

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 
 import app.util.CollectionUtils;
 import app.util.DisplayUtil;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
-import com.renmerel.activitys.core.ui.widget.CircluarImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
 
-import d.h.b.b.k_2;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,25 +75,25 @@ public class AvatarGroup extends FrameLayout {
     }
 
     private void initAttributes(AttributeSet attrs, Context context) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.AvatarGroup);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarGroup);
         try {
-            defaultAvatar = typedArray.getDrawable(StyleableRes.AvatarGroup_AvatarGroup_defaultAvatar);
+            defaultAvatar = typedArray.getDrawable(R.styleable.AvatarGroup_AvatarGroup_defaultAvatar);
         } catch (Exception ignore) {
             //ignore
         }
         childWidth = typedArray.getDimensionPixelOffset(
-                StyleableRes.AvatarGroup_AvatarGroup_childWidth,
+                R.styleable.AvatarGroup_AvatarGroup_childWidth,
                 (int) (32 * context.getResources().getDisplayMetrics().density));
-        maxChild = typedArray.getInt(StyleableRes.AvatarGroup_AvatarGroup_maxChild, 6);
-        style = typedArray.getInt(StyleableRes.AvatarGroup_AvatarGroup_style, 0);
-        gapPercent = typedArray.getFloat(StyleableRes.AvatarGroup_AvatarGroup_gapPercent, 0.5f);
+        maxChild = typedArray.getInt(R.styleable.AvatarGroup_AvatarGroup_maxChild, 6);
+        style = typedArray.getInt(R.styleable.AvatarGroup_AvatarGroup_style, 0);
+        gapPercent = typedArray.getFloat(R.styleable.AvatarGroup_AvatarGroup_gapPercent, 0.5f);
         typedArray.recycle();
 
         border = DisplayUtil.dipToPx(1, context);
 
         // Starts with one placeholder entry so the group shows the default avatar before any real
         // list arrives.
-        setAvatars(k_2.a(new String[]{"ICON_DEFAULT"}));
+        setAvatars(Lists.newArrayList(new String[]{"ICON_DEFAULT"}));
         // Needed so getChildDrawingOrder below is consulted; without it children draw in add order
         // and style has no effect.
         setChildrenDrawingOrderEnabled(true);
@@ -149,9 +149,9 @@ public class AvatarGroup extends FrameLayout {
             return;
         }
         if (avatars == null || avatars.size() == 0) {
-            this.avatars = k_2.a();
+            this.avatars = Lists.newArrayList();
         } else {
-            this.avatars = k_2.a(avatars);
+            this.avatars = Lists.newArrayList(avatars);
         }
         // maxChild is read here, so setMaxChild or setMaxSize only takes effect on the next
         // setAvatars call; the same goes for border and childWidth.
@@ -176,7 +176,7 @@ public class AvatarGroup extends FrameLayout {
             } else {
                 GlideApp
                         .with(this)
-                        .m()
+                        .asDrawable()
                         .load(url)
                         .into(imageView);
             }
@@ -184,7 +184,7 @@ public class AvatarGroup extends FrameLayout {
     }
 
     public void setAvatars(String[] avatars) {
-        setAvatars(avatars != null ? k_2.a(avatars) : null);
+        setAvatars(avatars != null ? Lists.newArrayList(avatars) : null);
     }
 
     public void setBorder(int border) {

@@ -27,7 +27,7 @@ import com.renmerel.activitys.core.ui.index.home.renmerel.holder.VideoViewHolder
 import com.renmerel.activitys.core.ui.widget.SubscribeButton
 import com.renmerel.android.common.widget.rv.BaseListAdapter
 import com.renmerel.android.common.widget.rv.BaseViewHolder
-import d.b.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 open class HomeListAdapter(list: MutableList<CategoryPost>,
                       view: RecyclerView?,
@@ -72,11 +72,11 @@ open class HomeListAdapter(list: MutableList<CategoryPost>,
     private var textSizeLevel: Int = 0
 
     init {
-        val service: ICoreService = a_2.b().a(IKtCoreService::class.java)
+        val service: ICoreService = ARouter.getInstance().navigation(IKtCoreService::class.java)
         setFlagBits(1, 0)
     }
 
-    override fun layoutRes(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return -1
     }
 
@@ -85,7 +85,7 @@ open class HomeListAdapter(list: MutableList<CategoryPost>,
      * displayStyle "large_image" gets TYPE_VIDEO, not TYPE_LARGE_IMAGE. In compact mode every
      * item, ads included, maps to TYPE_VIDEO.
      */
-    override fun resolveViewType(i: Int, post: CategoryPost): Int {
+    override fun getItemType(i: Int, post: CategoryPost): Int {
         if (!compact) {
             if (post.category == "post" && post.type == "dasheng") {
                 return TYPE_DASHENG
@@ -160,23 +160,23 @@ open class HomeListAdapter(list: MutableList<CategoryPost>,
         // showBorder, compact, textSizeLevel and subscribeEnabled are read only when a holder is
         // created, so changing them later affects only holders made afterwards.
         val vh: BaseViewHolder = when (viewType) {
-            TYPE_LARGE_IMAGE -> VideoViewHolder.create(parent)
-            TYPE_COLUMN -> ColumnPostHolder.create(parent)
-            TYPE_DASHENG -> DsPostHolder.create(parent).apply { showCover = showBorder }
-            TYPE_VIDEO -> VideoPostHolder.create(parent).apply { highlighted = compact }
-            TYPE_INTERACTIVE -> ColumnLinkHolder.create(parent)
-            TYPE_ADVERTISEMENT -> AdViewHolder.create(parent)
-            TYPE_FEATURE -> LabViewHolder.create(parent)
+            TYPE_LARGE_IMAGE -> VideoViewHolder.FACTORY.create(parent)
+            TYPE_COLUMN -> ColumnPostHolder.factory.create(parent)
+            TYPE_DASHENG -> DsPostHolder.factory.create(parent).apply { setShowCover(showBorder) }
+            TYPE_VIDEO -> VideoPostHolder.factory2.create(parent).apply { setHighlighted(compact) }
+            TYPE_INTERACTIVE -> ColumnLinkHolder.factory.create(parent)
+            TYPE_ADVERTISEMENT -> AdViewHolder.FACTORY.create(parent)
+            TYPE_FEATURE -> LabViewHolder.FACTORY.create(parent)
             // Any unknown view type is left to the base adapter.
-            TYPE_DEFAULT -> NormalPostHolder.create(parent)
-            else -> super.onCreateViewHolder(parent, viewType)
+            TYPE_DEFAULT -> NormalPostHolder.factory.create(parent)
+            else -> super.onCreateViewHolder(parent, viewType) as BaseViewHolder
         }
         (vh as? PostViewHolder)?.listType = textSizeLevel
         (vh as? PostViewHolder)?.setRecordHistory(subscribeEnabled)
         return vh
     }
 
-    override fun b(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // After this runs, the adapter holds no context, so later dipToPx calls in bindItem
         // receive null.
         context = null

@@ -8,6 +8,6 @@ import java.util.List;
  * Type token carrying the generic list type so the cache can parse JSON back into CategoryPost
  * items.
  */
-public final class PostListTypeToken extends d.h.d.z.a_2<List<? extends CategoryPost>> {
+public final class PostListTypeToken extends com.google.gson.reflect.TypeToken<List<CategoryPost>> {
    PostListTypeToken() {}
 }

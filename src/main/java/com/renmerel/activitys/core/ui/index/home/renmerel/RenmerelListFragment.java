@@ -16,23 +16,24 @@ import com.renmerel.activitys.core.ext.FragmentExt;
 import com.renmerel.activitys.core.fragment.ThemedRecyclerFragment;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.model.Post;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerFragment;
-import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.android.common.model.PagedList;
 import com.renmerel.android.common.widget.rv.HeaderWrapperAdapter;
 
 import app.cache.CacheListObservable;
 import app.util.DisplayUtil;
 
-import f.a.b0;
+import io.reactivex.Single;
 
-import i.b0.d.k_2;
-import i.l_2;
-import i.q;
-import i.w.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,8 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * The renmerel feed page: cached posts first, then pages from the view model, with ads and event
  * updates merged in.
  */
+// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet: it
+// needs PageRegistry, which names the other four tabs.
 public final class RenmerelListFragment extends ThemedRecyclerFragment
-    implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener {
+//~     implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener
+    {
 
   private RenmerelViewModel viewModel;
   private HashMap _$_findViewCache;
@@ -57,7 +61,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
 
   public RenmerelListFragment() {
     // Looks up the service on creation; the result is not kept.
-    IKtCoreService service = d.b.a.a.c.a_2.b().a(IKtCoreService.class);
+    IKtCoreService service = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IKtCoreService.class);
   }
 
   @Override
@@ -66,18 +70,18 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
   }
 
   @Override
-  protected b0<List<CategoryPost>> getInitialData() {
+  protected Single<List<CategoryPost>> getInitialData() {
     // Starts from the cached "home_posts" list, before any network page arrives.
     return CacheListObservable.create("home_posts", new PostListTypeToken());
   }
 
   @Override
   protected int getErrorMessageRes() {
-    return StringResources.home_load_article_error;
+    return StringRes.home_load_article_error;
   }
 
   @Override
-  protected b0<PagedList<CategoryPost>> nextPage(int count) {
+  protected Single<PagedList<CategoryPost>> nextPage(int count) {
     RenmerelViewModel model = this.viewModel;
     // Relies on onCreate having already set the view model.
     return model.loadHomeList(count);
@@ -88,7 +92,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
     HomeListAdapter adapter = new HomeListAdapter(data, (RecyclerView) recyclerView, this.getActivity());
     adapter.setShowHeader(true);
     adapter.setShowFooter(true);
-    adapter.resolveLayoutRes(HomeListAdapter.Companion.getHomeLayout());
+    adapter.resolveLayoutRes(HomeListAdapter.Companion.getEXTRA_TYPE_FIRST());
     adapter.setAutoLoadMore(true);
     return (RecyclerView.Adapter) adapter;
   }
@@ -96,7 +100,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
   @Override
   protected void onViewReady() {
     super.onViewReady();
-    FragmentExt.setUp(this, false, false, 3, (Object) null);
+    FragmentExt.immersed$default(this, false, false, 3, (Object) null);
     RecyclerView.Adapter adapter = this.getAdapter();
     if (adapter instanceof HeaderWrapperAdapter) {
       View view = new View(this.getContext());
@@ -110,12 +114,12 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
 
   }
 
-  @Override
+//~   @Override
   public void onPageSelected(int position) {
-    FragmentExt.onSelected(this, true, false, 2, (Object) null);
+    FragmentExt.setStatusTextDark$default(this, true, false, 2, (Object) null);
   }
 
-  @Override
+//~   @Override
   public void onReselected() {
     this.scrollTopAndRefresh();
   }
@@ -145,13 +149,13 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
                 if (access$getMData$p(RenmerelListFragment.this).size() <= ad.getWeight()) {
                   access$getMData$p(RenmerelListFragment.this).add(post);
                   RecyclerView.Adapter adapter = access$getAdapter$p(RenmerelListFragment.this);
-                  adapter.d(access$getMData$p(RenmerelListFragment.this).size() - 1);
+                  adapter.notifyItemInserted(access$getMData$p(RenmerelListFragment.this).size() - 1);
                 } else {
                   // Ads are inserted in their given order, so earlier insertions shift the
                   // positions of later ones.
                   access$getMData$p(RenmerelListFragment.this).add(ad.getWeight(), post);
                   RecyclerView.Adapter adapter = access$getAdapter$p(RenmerelListFragment.this);
-                  adapter.d(ad.getWeight());
+                  adapter.notifyItemInserted(ad.getWeight());
                 }
               }
 
@@ -163,12 +167,12 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
     model.getColumnSubscribeChanged().observe(this, new Observer() {
       @Override
       public void onChanged(Object value) {
-        this.updateColumnSubscribe((l_2) value);
+        this.updateColumnSubscribe((Pair) value);
       }
 
       // Updates the subscribe flag on every column post whose id matches, refreshing each with a
       // partial payload.
-      public final void updateColumnSubscribe(l_2<Long, Boolean> pair) {
+      public final void updateColumnSubscribe(Pair<Long, Boolean> pair) {
         if (pair != null) {
           Iterable items = (Iterable) access$getMData$p(RenmerelListFragment.this);
           if (items != null) {
@@ -177,22 +181,22 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
             for (Object item : items) {
               int nextIndex = index + 1;
               if (index < 0) {
-                j_2.c();
+                CollectionsKt.throwIndexOverflow();
               }
 
               CategoryPost post =
                   (CategoryPost) ((item instanceof CategoryPost) ? item : null);
               if (post != null) {
-                post = k_2.a((Object) post.category, (Object) "column") ? post : null;
+                post = Intrinsics.areEqual((Object) post.category, (Object) "column") ? post : null;
                 if (post != null) {
                   Post target = post.post;
                   if (target != null) {
-                    target = target.getId() == ((Number) pair.c()).longValue() ? target : null;
+                    target = target.getId() == ((Number) pair.getFirst()).longValue() ? target : null;
                     if (target != null) {
-                      target.setColumnSubscribed(((Boolean) pair.d()).booleanValue());
+                      target.setColumnSubscribed(((Boolean) pair.getSecond()).booleanValue());
                       RecyclerView.Adapter adapter = access$getAdapter$p(RenmerelListFragment.this);
                       if (adapter != null) {
-                        adapter.notifyItemChanged(index, HomeListAdapter.Companion.getPayloadColumnSubscribe());
+                        adapter.notifyItemChanged(index, HomeListAdapter.Companion.getPAYLOAD_SUBSCRIBE());
                       }
                     }
                   }
@@ -219,7 +223,8 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
       threadMode = ThreadMode.MAIN
   )
   public final void onEvent(CommentEvent event) {
-    int type = event.type;
+    // CommentEvent carries the post id as commentId and the type as index (its makers pass them so).
+    int type = event.index;
     // Only types 0 and 1 are handled: 0 adds a comment, 1 removes one.
     if (type != 0) {
       if (type != 1) {
@@ -227,7 +232,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
       }
     }
 
-    List items = (List) this.mData;
+    List items = (List) this.items;
     if (items != null) {
       Iterator iterator = items.iterator();
       int index = 0;
@@ -238,7 +243,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
           break;
         }
         Object item = iterator.next();
-        if (item instanceof CategoryPost && ((CategoryPost) item).getId() == event.postId) {
+        if (item instanceof CategoryPost && ((CategoryPost) item).getId() == event.commentId) {
           break;
         }
         index++;
@@ -252,19 +257,19 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
       Object match = isFound ? found : null;
       if (match != null) {
         int itemIndex = ((Number) match).intValue();
-        Object obj = this.mData.get(itemIndex);
+        Object obj = this.items.get(itemIndex);
         CategoryPost categoryPost = (CategoryPost) ((obj instanceof CategoryPost) ? obj : null);
         if (categoryPost != null) {
           Post post = categoryPost.post;
           if (post != null) {
             // The count has no floor, so a removal can drive it below zero.
-            post.setCommentCount(event.type == 0 ? post.getCommentCount() + 1 : (post.getCommentCount() - 1));
+            post.setCommentCount(event.index == 0 ? post.getCommentCount() + 1 : (post.getCommentCount() - 1));
           }
         }
 
         RecyclerView.Adapter adapter = this.getAdapter();
         if (adapter != null) {
-          adapter.notifyItemChanged(itemIndex, HomeListAdapter.Companion.getPayloadCommentCount());
+          adapter.notifyItemChanged(itemIndex, HomeListAdapter.Companion.getPAYLOAD_EXPAND());
         }
 
       }
@@ -276,17 +281,19 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
   )
   public final void onEvent(HandClapEvent event) {
     // Zero or negative clap counts are ignored; only the first matching post is updated.
-    if (event.count > 0L) {
+    // HandClapEvent carries the post id as articleId and the claps as clapperId (its makers pass them
+    // so).
+    if (event.clapperId > 0L) {
       int index = 0;
 
-      for (int size = this.mData.size(); index < size; ++index) {
-        Object item = this.mData.get(index);
+      for (int size = this.items.size(); index < size; ++index) {
+        Object item = this.items.get(index);
         if (item instanceof CategoryPost) {
           Post post = ((CategoryPost) item).post;
-          if (post.getId() == event.postId) {
-            post.setAnonymousLike(post.getAnonymousLike() + event.count);
+          if (post.getId() == event.articleId) {
+            post.setAnonymousLike(post.getAnonymousLike() + event.clapperId);
             RecyclerView.Adapter adapter = this.getAdapter();
-            adapter.notifyItemChanged(index, HomeListAdapter.Companion.getPayloadHandClap());
+            adapter.notifyItemChanged(index, HomeListAdapter.Companion.getPAYLOAD_HANDCLAP());
             break;
           }
         }
@@ -304,7 +311,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
       if (columnSubscribeChanged != null) {
         // Posts the change through LiveData, so the column observer in onCreate applies it to the
         // list.
-        columnSubscribeChanged.b(q.a(Long.valueOf(event.column.id), Boolean.valueOf(event.column.subscribed)));
+        columnSubscribeChanged.postValue(TuplesKt.to(Long.valueOf(event.column.id), Boolean.valueOf(event.column.subscribed)));
       }
     }
   }
@@ -317,7 +324,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
   public static final class Companion {
     private Companion() {}
 
-    public Companion(i.b0.d.g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
@@ -327,7 +334,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
   }
 
   public static final List access$getMData$p(RenmerelListFragment $this) {
-    return (List) $this.mData;
+    return (List) $this.items;
   }
 
   @Override

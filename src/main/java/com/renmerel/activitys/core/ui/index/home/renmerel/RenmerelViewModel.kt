@@ -58,8 +58,8 @@ class RenmerelViewModel(
          */
         private val FACTORY = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                val component = AppComponent.getInstance().dataComponent.homeComponent()
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val component = AppComponent.get().renmerelBuilder().owner
                 return component.viewModel as T
             }
         }

@@ -11,9 +11,9 @@ import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
 import com.renmerel.android.common.widget.drawable.RoundRectDrawable;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Search entry bar for the tag home. Every constructor runs initViews, so padding, inflated

@@ -17,11 +17,11 @@ import com.renmerel.android.common.model.PagedList;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 import com.renmerel.android.common.widget.rv.FooterType;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import f.a.b0;
-import f.a.k0.Function;
-import f.a.s;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ public final class TagPostListFragment extends PagedRecyclerFragment<CategoryPos
     private final ICoreService coreService = ARouter.getInstance().navigation(ICoreService.class);
 
     @Override
-    protected b0<PagedList<CategoryPost>> nextPage(int page) {
+    protected Single<PagedList<CategoryPost>> nextPage(int page) {
         // Each page is fetched by the tag entity and its posts are wrapped as CategoryPost before
         // reaching the list.
-        return coreService.postByCategory(entity, page).a(PagedPostMapper.INSTANCE);
+        return coreService.postByCategory(entity, page).map(PagedPostMapper.INSTANCE);
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class TagPostListFragment extends PagedRecyclerFragment<CategoryPos
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The footer is appended after the base view setup so it sits at the end of the items
         // list.
-        items.add(FooterType.INSTANCE);
+        items.add(FooterType.HEADER);
         return view;
     }
 
     @Override
-    protected RecyclerView.Adapter<?> onCreateAdapter(List<?> data, RecyclerView rv) {
-        return new HomeListAdapter(data, rv, getContext()) {
+    protected RecyclerView.Adapter<?> onCreateAdapter(List<Object> data, RecyclerView rv) {
+        return new HomeListAdapter((List) data, rv, getContext()) {
             @Override
             public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
@@ -110,7 +110,6 @@ public final class TagPostListFragment extends PagedRecyclerFragment<CategoryPos
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
     }
 
     static final class PagedPostMapper implements Function {
@@ -122,7 +121,7 @@ public final class TagPostListFragment extends PagedRecyclerFragment<CategoryPos
             list.setMeta(resp.getMeta());
             // A null object list becomes an empty list, so the page never carries null objects.
             // The mapping blocks until conversion ends.
-            list.setObjects(resp.getObjects() != null ? (List) s.fromIterable(resp.getObjects()).map(PostToCategoryPostMapper.INSTANCE).toList().c() : new ArrayList<CategoryPost>());
+            list.setObjects(resp.getObjects() != null ? (List) Observable.fromIterable(resp.getObjects()).map(PostToCategoryPostMapper.INSTANCE).toList().blockingGet() : new ArrayList<CategoryPost>());
             return list;
         }
 

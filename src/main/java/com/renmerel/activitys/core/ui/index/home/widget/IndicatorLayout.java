@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.ui.index.home.widget;
 
 import android.content.Context;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -13,13 +13,13 @@ import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.model.PostCategory;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.g.c.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 /**
  * Tag tab strip: a category menu button plus a MagicIndicator kept in step with a ViewPager.
@@ -54,9 +54,9 @@ public final class IndicatorLayout extends ThemeFrameLayout {
      * Each call installs a new click listener and navigator, so binding again replaces the earlier
      * tabs.
      */
-    public final void bind(final List<? extends Pair<PostCategory, i_2>> data,
+    public final void bind(final List<? extends Pair<PostCategory, Fragment>> data,
                            ViewPager vp,
-                           z<TagAction> actionEmitter) {
+                           Observer<TagAction> actionEmitter) {
         findViewById(R.id.home_menu_fl).setOnClickListener(new CategoryClickListener(actionEmitter));
 
         MagicIndicator indicator = this.findViewById(R.id.magic_indicator);
@@ -70,9 +70,9 @@ public final class IndicatorLayout extends ThemeFrameLayout {
 
     static final class CategoryClickListener implements OnClickListener {
 
-        final z actionEmitter;
+        final Observer actionEmitter;
 
-        CategoryClickListener(z actionEmitter) {
+        CategoryClickListener(Observer actionEmitter) {
             this.actionEmitter = actionEmitter;
         }
 

@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.renmerel.activitys.core.R;
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import com.renmerel.android.common.widget.drawable.LinearGradientDrawable;
 
-import app.util.y;
+import app.util.ColorUtils;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Menu button with a gradient background and a 20dp centred icon, both following the theme.
@@ -55,7 +55,7 @@ public final class MenuLayout extends FrameLayout {
         addView(iconView, lp);
 
         // background
-        applyStyle(ComponentKt.component(context).themeManager().currentStyle());
+        applyStyle(AppComponent.get().themeManager().getStyle());
         ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, MenuLayout, Unit>() {
             @Override
             public Unit invoke(ThemeStyle style, MenuLayout menuLayout) {
@@ -126,7 +126,7 @@ public final class MenuLayout extends FrameLayout {
         public DarkGradientDrawable() {
             // Gradient from transparent to opaque black, reaching full opacity at 20% of its
             // length and staying opaque after that.
-            super(new int[]{y.a("#00000000"), y.a("#FF000000")},
+            super(new int[]{ColorUtils.parseColor("#00000000"), ColorUtils.parseColor("#FF000000")},
                     new float[]{0, 0.2F});
         }
     }
@@ -135,7 +135,7 @@ public final class MenuLayout extends FrameLayout {
 
         public LightGradientDrawable() {
             // Same stops as the dark version, going from transparent to opaque white.
-            super(new int[]{y.a("#00FFFFFF"), y.a("#FFFFFFFF")},
+            super(new int[]{ColorUtils.parseColor("#00FFFFFF"), ColorUtils.parseColor("#FFFFFFFF")},
                     new float[]{0, 0.2F});
         }
     }

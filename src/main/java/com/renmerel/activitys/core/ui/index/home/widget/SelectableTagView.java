@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.DimenRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import com.renmerel.android.common.widget.ThinStrokeTextView;
 
-import i.b0.d.n;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -48,10 +48,10 @@ final class SelectableTagView extends ThinStrokeTextView implements IMeasurableP
         // other style throws.
         ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, SelectableTagView, Unit>() {
             public Unit invoke(ThemeStyle style, SelectableTagView view) {
-                Intrinsics.b(style, "style");
-                Intrinsics.b(view, "<anonymous parameter 1>");
+                Intrinsics.checkParameterIsNotNull(style, "style");
+                Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
                 Context context = SelectableTagView.this.getContext();
-                Intrinsics.a(context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 int colorRes;
                 switch (style) {
                     case LIGHT:
@@ -74,7 +74,7 @@ final class SelectableTagView extends ThinStrokeTextView implements IMeasurableP
         this.setGravity(16);
         // This right padding spaces the tags apart. e() subtracts it, so the reported right edge
         // stops at the text.
-        this.setPadding(0, 0, ContextExtKt.getDimension(context, DimenRes.home_tag_padding_right), 0);
+        this.setPadding(0, 0, ContextExtKt.getDimension(context, R.dimen.home_tag_padding_right), 0);
     }
 
     private final void applyUnselectedColor(int color) {
@@ -100,48 +100,48 @@ final class SelectableTagView extends ThinStrokeTextView implements IMeasurableP
         this.setTextColor(this.isIndicatorSelected() ? this.selectedColor : this.getColorUnselected());
     }
 
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Clearing the flag fires the observer, which repaints the text.
         this.setIndicatorSelected(false);
     }
 
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
-    public int b() {
+    public int getContentTop() {
         return this.getTop();
     }
 
-    public int c() {
+    public int getContentBottom() {
         return this.getBottom();
     }
 
-    public int d() {
+    public int getContentLeft() {
         return this.getLeft();
     }
 
     /**
      * Right edge without the right padding, for example 200 - 24 = 176.
      */
-    public int e() {
+    public int getContentRight() {
         return this.getRight() - this.getPaddingRight();
     }
 
-    public void b(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Setting the flag fires the observer, which repaints the text.
         this.setIndicatorSelected(true);
     }
 
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
     }
 
     static {
         KProperty[] properties = new KProperty[2];
-        n colorUnselected = new n(Reflection.a(SelectableTagView.class), "colorUnselected", "getColorUnselected()I");
-        Reflection.a(colorUnselected);
+        PropertyReference1Impl colorUnselected = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectableTagView.class), "colorUnselected", "getColorUnselected()I");
+        Reflection.property1(colorUnselected);
         properties[0] = colorUnselected;
-        n indicatorSelected = new n(Reflection.a(SelectableTagView.class), "indicatorSelected", "getIndicatorSelected()Z");
-        Reflection.a(indicatorSelected);
+        PropertyReference1Impl indicatorSelected = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectableTagView.class), "indicatorSelected", "getIndicatorSelected()Z");
+        Reflection.property1(indicatorSelected);
         properties[1] = indicatorSelected;
         delegatedProperties = properties;
     }
@@ -152,14 +152,14 @@ final class SelectableTagView extends ThinStrokeTextView implements IMeasurableP
      */
     public SelectableTagView(Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Color 0 is used until the theme callback supplies the real unselected color.
         Integer initialColor = 0;
 
         // Any change of the unselected color refreshes the text color
         this.colorUnselectedDelegate = new ObservableProperty<Integer>(initialColor) {
-            protected void a(KProperty<?> property, Integer oldValue, Integer newValue) {
-                Intrinsics.b(property, "property");
+            protected void afterChange(KProperty<?> property, Integer oldValue, Integer newValue) {
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 updateTextColor();
             }
         };
@@ -168,8 +168,8 @@ final class SelectableTagView extends ThinStrokeTextView implements IMeasurableP
 
         // Any change of the selection state refreshes the text color
         this.indicatorSelectedDelegate = new ObservableProperty<Boolean>(initialSelected) {
-            protected void a(KProperty<?> property, Boolean oldValue, Boolean newValue) {
-                Intrinsics.b(property, "property");
+            protected void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
+                Intrinsics.checkParameterIsNotNull(property, "property");
                 updateTextColor();
             }
         };

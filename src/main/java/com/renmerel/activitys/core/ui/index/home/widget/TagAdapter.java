@@ -6,14 +6,14 @@ import android.util.Pair;
 import android.view.View;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.DimenRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.model.PostCategory;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.android.common.widget.DoubleClickListener;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,16 +32,16 @@ public final class TagAdapter extends CommonNavigatorAdapter {
     /**
      * Receives one TagAction for every tap on any tab.
      */
-    private final z<TagAction> emitter;
+    private final Observer<TagAction> emitter;
     private final List<Pair<PostCategory, Fragment>> items;
 
     /**
      * The list is held as given, not copied. Its order fixes each tab's index, which the emitted
      * actions carry.
      */
-    public TagAdapter(List<? extends Pair<PostCategory, Fragment>> data, z<TagAction> emitter) {
-        Intrinsics.b(data, "data");
-        Intrinsics.b(emitter, "emitter");
+    public TagAdapter(List<? extends Pair<PostCategory, Fragment>> data, Observer<TagAction> emitter) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(emitter, "emitter");
 
         this.items = (List<Pair<PostCategory, Fragment>>) data;
         this.emitter = emitter;
@@ -50,7 +50,7 @@ public final class TagAdapter extends CommonNavigatorAdapter {
     /**
      * 返回 item 个数
      */
-    public int a() {
+    public int getCount() {
         return this.items.size();
     }
 
@@ -58,7 +58,7 @@ public final class TagAdapter extends CommonNavigatorAdapter {
      * 返回 indicator
      */
     public IPagerIndicator getIndicator(Context ctx) {
-        Intrinsics.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         LinePagerIndicator indicator = new LinePagerIndicator(ctx);
         indicator.setMode(1);
         indicator.setLineHeight(ContextExtKt.dp2px(ctx, 2.0F));
@@ -71,8 +71,8 @@ public final class TagAdapter extends CommonNavigatorAdapter {
     /**
      * 返回 item 视图
      */
-    public IPagerTitleView a(Context ctx, final int index) {
-        Intrinsics.b(ctx, "context");
+    public IPagerTitleView getTitleView(Context ctx, final int index) {
+        Intrinsics.checkParameterIsNotNull(ctx, "context");
 
         final Pair<PostCategory, Fragment> pair = this.items.get(index);
         PostCategory category = (PostCategory) pair.first;
@@ -83,7 +83,7 @@ public final class TagAdapter extends CommonNavigatorAdapter {
             TagIndicatorView indicatorView = new TagIndicatorView(ctx);
             DoubleClickListener listener = new DoubleClickListener() {
                 public boolean onRepeatedClick(long times, View v) {
-                    Intrinsics.b(v, "v");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
                     // A single tap emits a click and any repeated tap emits a double-click. Both
                     // carry this tab's index, for example 3 taps on tab 2 give
                     // TagDoubleClickAction(2).
@@ -98,14 +98,14 @@ public final class TagAdapter extends CommonNavigatorAdapter {
             tagView.setText(((PostCategory) pair.first).displayname);
             tagView.setOnClickListener(new DoubleClickListener() {
                 public boolean onRepeatedClick(long times, View v) {
-                    Intrinsics.b(v, "v");
+                    Intrinsics.checkParameterIsNotNull(v, "v");
                     emitter.onNext(times <= 1L ? (TagAction) (new TagAction.TagClickAction(index)) : (TagAction) (new TagAction.TagDoubleClickAction(index)));
                     return true;
                 }
             });
             // Only the last tab gets this extra right padding.
-            if (index == this.a() - 1) {
-                ViewExtKt.setPaddingRightRes(tagView, DimenRes.home_tag_height);
+            if (index == this.getCount() - 1) {
+                ViewExtKt.setPaddingRightRes(tagView, R.dimen.home_tag_height);
             }
 
             return tagView;

@@ -11,16 +11,16 @@ import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
-import i.b0.d.MutablePropertyReference1Impl;
-import i.b0.d.Reflection;
-import i.d0.ObservableProperty;
-import i.d0.ReadWriteProperty;
-import i.g0.KProperty;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
-import net.lucode.hackware.magicindicator.g.c.b.IMeasurablePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Logo tab of the tag indicator; shows red when selected, and black or white by theme when not.
@@ -124,43 +124,43 @@ final class TagIndicatorView extends FrameLayout implements IMeasurablePagerTitl
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Deselect callback: shows the unselected, theme-based logo.
         setIndicatorSelected(false);
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean rightToLeft) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean rightToLeft) {
     }
 
     @Override
-    public int b() {
+    public int getContentTop() {
         return getTop();
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Select callback: shows the red logo.
         setIndicatorSelected(true);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean rightToLeft) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean rightToLeft) {
     }
 
     @Override
-    public int c() {
+    public int getContentBottom() {
         return getBottom();
     }
 
     @Override
-    public int d() {
+    public int getContentLeft() {
         // Content left edge: the view's left plus the logo inset.
         return getLeft() + this.renmerelPaddingLeft;
     }
 
     @Override
-    public int e() {
+    public int getContentRight() {
         // Content right edge: the view's right minus the right inset.
         return getRight() - this.paddingRight;
     }

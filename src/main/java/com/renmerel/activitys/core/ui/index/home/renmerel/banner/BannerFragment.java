@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.base.BaseFragment;
@@ -24,8 +24,8 @@ import com.renmerel.activitys.core.thirdparty.glide.GlideRequest;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequests;
 import com.renmerel.activitys.core.ui.widget.AdTextView;
 
-import d.b.a.a.c.ARouter;
-import d.d.a.t.j.c_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public final class BannerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_home_banner, null);
+        return inflater.inflate(R.layout.fragment_home_banner, null);
     }
 
     @Override
@@ -78,10 +78,10 @@ public final class BannerFragment extends BaseFragment {
         CategoryPost coverEntity = this.entity;
         GlideRequest<Drawable> request = requests.load(coverEntity.getCoverImg());
         request.withDefaultOptions();
-        request.into(new c_2((ImageView) this._$_findCachedViewById(ViewIds.cover_iv)) {
+        request.into(new DrawableImageViewTarget((ImageView) this._$_findCachedViewById(ViewIds.cover_iv)) {
             @Override
-            public void d(Drawable drawable) {
-                super.d(drawable);
+            protected void setResource(Drawable drawable) {
+                super.setResource(drawable);
                 // Report an exposure for the advertisement attached to the banner's post
                 CategoryPost current = BannerFragment.access$getEntity$p(BannerFragment.this);
                 if (current != null) {

@@ -28,8 +28,8 @@ class BannerViewModel(private val adRepo: AdRepository) : BaseViewModel() {
 
       override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return AppComponent.instance().graph().bannerViewModelProvider()
-            .get() as T
+        return AppComponent.get().bannerBuilder().bannerProvider
+            .viewModel as T
       }
     }
 

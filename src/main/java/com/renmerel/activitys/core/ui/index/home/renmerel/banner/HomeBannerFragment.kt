@@ -5,11 +5,12 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.animation.ObjectAnimator
-import android.arch.lifecycle.p
-import android.arch.lifecycle.x
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v4.view.c0
-import android.support.v4.view.w
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewCompat
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -23,16 +24,22 @@ import com.renmerel.activitys.core.util.StringUtil
 import com.renmerel.android.common.widget.vp.PageFragmentCreator
 import app.cache.CacheHelper
 import app.log.Logger
-import common.android.app.base.ui.fragment.core.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.base.Refreshable
-import common.android.app.base.util.FragmentUtil
-import common.android.app.base.util.ListUtil
-import d.b.a.a.c.ARouter
+import app.util.CollectionUtils
+import app.util.FragmentFactory
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.common.collect.Lists
+import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_home_header.*
 
 class HomeBannerFragment : BaseFragment(), Refreshable {
 
-  private val coreService: ICoreService = ARouter.b().a(ICoreService::class.java)
+  private val coreService: ICoreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
   var categories: MutableList<CategoryPost>? = ArrayList(6)
     private set
@@ -48,8 +55,8 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
     loadBanners()
     loadDaily()
     search_ll.setOnClickListener {
-      ARouter.b()
-          .a("/app/search")
+      ARouter.getInstance()
+          .build("/app/search")
           .navigation(activity)
     }
   }
@@ -60,9 +67,9 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val viewModel = x.a(this, BannerViewModel.FACTORY).a(BannerViewModel::class.java)
+    val viewModel = ViewModelProviders.of(this, BannerViewModel.FACTORY).get(BannerViewModel::class.java)
     this.viewModel = viewModel
-    viewModel.advertisement.a(this, p<List<Advertisement>> { list ->
+    viewModel.advertisement.observe(this, Observer<List<Advertisement>> { list ->
       if (!list.isNullOrEmpty()) {
         // an ad goes to its weight position, or to the end when the list is not long enough
         for (ad in list) {
@@ -78,7 +85,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
         }
         // Both the ad splicing and the server load can grow the list past the six-page capacity
         // the list was created with.
-        ListUtil.truncate(6, this.categories)
+        CollectionUtils.truncate(6, this.categories)
         // Indexes are renumbered after insertion and truncation so each item's index matches its
         // page position.
         this.categories!!.forEachIndexed { index, item ->
@@ -97,7 +104,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
       // Cached banners are shown first so the pager has pages before the network reply arrives. An
       // empty cached list leaves the current categories untouched.
       val banners = CacheHelper.get<List<CategoryPost>>("home_banner",
-          object : d.h.d.z.a<List<CategoryPost>>() {})
+          object : TypeToken<List<CategoryPost>>() {})
       if (banners != null && banners.size > 0) {
         categories!!.clear()
         categories!!.addAll(banners)
@@ -107,8 +114,8 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
     }
 
     banner.setPages(categories, childFragmentManager, object : PageFragmentCreator {
-      override fun createFragment(position: Int, obj: Any): android.support.v4.app.i {
-        return FragmentUtil.newInstance(BannerFragment::class.java, obj as CategoryPost,
+      override fun createFragment(position: Int, obj: Any): Fragment {
+        return FragmentFactory.newFragment(BannerFragment::class.java, obj as CategoryPost,
             getActivity())
       }
     })
@@ -116,9 +123,9 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
     // Fetched on the IO scheduler and delivered on the main thread, since the callback mutates the
     // list backing the pager.
     this@HomeBannerFragment.submit(coreService.loadBanners()
-        .b(f.a.q0.b.b())
-        .a(f.a.h0.c.a.a())
-        .a(f.a.k0.f<List<CategoryPost>> { resp ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<List<CategoryPost>> { resp ->
           categories!!.clear()
           categories!!.addAll(resp)
           banner.notifyPagesChanged()
@@ -128,17 +135,17 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
           if (categories!!.size > 0) {
             viewModel?.launchFocusAd()
           }
-        }, f.a.k0.f<Throwable> { throwable ->
-          Logger.log("app.core", throwable)
+        }, Consumer<Throwable> { throwable ->
+          Logger.error("app.core", throwable)
           Toast.makeText(activity, R.string.banner_load_fail, Toast.LENGTH_SHORT).show()
         }))
   }
 
   private fun loadDaily() {
     this@HomeBannerFragment.submit(coreService.loadDaily()
-        .b(f.a.q0.b.b())
-        .a(f.a.h0.c.a.a())
-        .a(f.a.k0.f<CategoryPost> { daily ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<CategoryPost> { daily ->
           val post = daily.post
           val postId = post.id
           val content = StringUtil.trimToNull(post.title)
@@ -146,7 +153,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
           // appearing empty.
           if (content == null) {
             collapseDaily()
-            return@f
+            return@Consumer
           }
 
           val sub_container = daily_container!!
@@ -157,7 +164,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
 
           // Split on "/" drops trailing empty pieces, so a title like "a/b/" gives two parts.
           // Empty middle pieces are trimmed to null.
-          val parts = d.h.b.b.k.a(*content.split("/".toRegex())
+          val parts = Lists.newArrayList(*content.split("/".toRegex())
               .dropLastWhile { it.isEmpty() }.toTypedArray())
           for (i in parts.indices)
             parts[i] = StringUtil.trimToNull(parts[i])
@@ -165,44 +172,44 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
           val dailyLayout = if (daily.folded) {
             // The folded layout shows at most two parts. A single part fills the second slot and
             // hides the first title and its indicator.
-            val subList = ListUtil.retainTo(2, parts)
-            showViews(R.id.daily_folded_title_1,
+            val subList = CollectionUtils.firstItems(2, parts)
+            setVisible(R.id.daily_folded_title_1,
                 R.id.daily_folded_title_2,
                 R.id.daily_folded_indicator_1,
                 R.id.daily_folded_indicator_2)
             if (subList.size == 1) {
-              this.hideViews(R.id.daily_folded_title_1, R.id.daily_folded_indicator_1)
+              this.setGone(R.id.daily_folded_title_1, R.id.daily_folded_indicator_1)
               setText2(R.id.daily_folded_title_2, subList[0])
             } else if (subList.size == 2) {
               setText2(R.id.daily_folded_title_1, subList[0])
               setText2(R.id.daily_folded_title_2, subList[1])
             }
-            hideViews(R.id.daily_expand)
+            setGone(R.id.daily_expand)
             daily_folded
           } else {
             // All expanded slots are hidden first so a shorter list does not leave text from a
             // previous load visible.
-            this.hideViews(R.id.daily_expand_title_1,
+            this.setGone(R.id.daily_expand_title_1,
                 R.id.daily_expand_indicator_1,
                 R.id.daily_expand_title_2,
                 R.id.daily_expand_indicator_2,
                 R.id.daily_expand_title_3,
                 R.id.daily_expand_indicator_3)
 
-            val subList = ListUtil.retainTo(3, parts)
+            val subList = CollectionUtils.firstItems(3, parts)
             titles@ for (i in subList.indices) {
               var idTitle: Int
               when (i) {
                 0 -> {
-                  showViews(R.id.daily_expand_title_1, R.id.daily_expand_indicator_1)
+                  setVisible(R.id.daily_expand_title_1, R.id.daily_expand_indicator_1)
                   idTitle = R.id.daily_expand_title_1
                 }
                 1 -> {
-                  showViews(R.id.daily_expand_title_2, R.id.daily_expand_indicator_2)
+                  setVisible(R.id.daily_expand_title_2, R.id.daily_expand_indicator_2)
                   idTitle = R.id.daily_expand_title_2
                 }
                 2 -> {
-                  showViews(R.id.daily_expand_title_3, R.id.daily_expand_indicator_3)
+                  setVisible(R.id.daily_expand_title_3, R.id.daily_expand_indicator_3)
                   idTitle = R.id.daily_expand_title_3
                 }
                 else -> continue@titles
@@ -210,13 +217,13 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
               setText2(idTitle, subList[i])
             }
 
-            hideViews(R.id.daily_folded)
+            setGone(R.id.daily_folded)
             daily_expand
           }
 
           setClickListeners(View.OnClickListener { v ->
-            ARouter.b()
-                .a("/app/post")
+            ARouter.getInstance()
+                .build("/app/post")
                 .withLong("POST_SSO_ID", postId)
                 .navigation(activity)
             AnalyticsHelper.logEventWithLabel("MainPage_List",
@@ -224,7 +231,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
                 "DailyArticle")
           }, R.id.daily_folded, R.id.daily_expand)
           this.fadeInView(dailyLayout, null)
-        }, f.a.k0.f<Throwable> { throwable -> collapseDaily() }, f.a.k0.a {
+        }, Consumer<Throwable> { throwable -> collapseDaily() }, Action {
           // runs when the source completes without emitting an item
           collapseDaily()
         }))
@@ -234,11 +241,11 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
     daily_loading.visibility = View.VISIBLE
     // The loading indicator fades out over 200 ms, and the daily layout fades in over 400 ms only
     // after that ends.
-    val loading = w.a(daily_loading)
-    loading.a(0F)
-    loading.a(200L)
-    loading.a(object : c0() {
-      override fun b(view: View?) {
+    val loading = ViewCompat.animate(daily_loading)
+    loading.alpha(0F)
+    loading.setDuration(200L)
+    loading.setListener(object : ViewPropertyAnimatorListenerAdapter() {
+      override fun onAnimationEnd(view: View?) {
         // The fade callback can fire after the fragment is detached, when the views must no longer
         // be touched.
         if (!this@HomeBannerFragment.isAdded) return
@@ -256,7 +263,7 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
         }
       }
     })
-    loading.c()
+    loading.start()
   }
 
   private fun collapseDaily() {

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.repository.advertisement.model.AdMeta;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
+import com.renmerel.activitys.core.thirdparty.glide.GlideRequest;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequests;
 import com.renmerel.activitys.core.thirdparty.glide.gif.DrawableListenerTarget;
 import com.renmerel.activitys.core.ui.index.home.renmerel.HomeListAdapter;
@@ -34,7 +35,7 @@ public final class AdViewHolder extends PostViewHolder {
          * itself.
          */
         public final AdViewHolder create(ViewGroup parent) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_post_ad, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_post_ad, parent, false);
             return new AdViewHolder(inflate);
         }
     }
@@ -59,7 +60,7 @@ public final class AdViewHolder extends PostViewHolder {
             imageLink = null;
         }
         // A post or advertisement with no image link passes null to Glide.
-        d.d.a.k_2 request = glideRequests.load(imageLink);
+        GlideRequest<Drawable> request = glideRequests.load(imageLink);
         ImageView adIv = (ImageView) itemView.findViewById(ViewIds.ad_iv);
         DrawableListenerTarget.ResourceReadyListener listener = new DrawableListenerTarget.ResourceReadyListener() {
             @Override
@@ -77,7 +78,7 @@ public final class AdViewHolder extends PostViewHolder {
                 }
             }
         };
-        request.a(new DrawableListenerTarget(adIv, listener));
+        request.into(new DrawableListenerTarget(adIv, listener));
         Post tagPost = getPost();
         Advertisement tagAdvertisement;
         CharSequence tag;
@@ -121,7 +122,7 @@ public final class AdViewHolder extends PostViewHolder {
             }
         }
         // The banner position is logged only for clicks from the main list.
-        if (getListType() == HomeListAdapter.Companion.getMainListType()) {
+        if (getListType() == HomeListAdapter.Companion.getEXTRA_TYPE_FIRST()) {
             Post weightPost = getPost();
             Advertisement weightAdvertisement;
             Integer weight;

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.DisplayUtil;
 import app.util.ViewUtils;
 import com.renmerel.activitys.core.R;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.model.Post;
 
 import kotlin.text.StringsKt;
@@ -26,7 +26,7 @@ public final class ColumnLinkHolder extends com.renmerel.activitys.core.ui.index
         }
 
         public final ColumnLinkHolder create(ViewGroup viewGroup) {
-            return new ColumnLinkHolder(com.renmerel.activitys.core.ui.index.home.renmerel.holder.LabViewHolder.FACTORY.create(viewGroup));
+            return new ColumnLinkHolder(com.renmerel.activitys.core.ui.index.home.renmerel.holder.LabViewHolder.FACTORY.inflateItemView(viewGroup));
         }
     }
 
@@ -42,9 +42,9 @@ public final class ColumnLinkHolder extends com.renmerel.activitys.core.ui.index
         Context ctx = itemView.getContext();
         // The 38dp top margin is reset on every bind, so recycled rows keep the same spacing.
         ViewUtils.setMarginTop(DisplayUtil.dipToPx(38.0f, ctx), itemView);
-        ((TextView) itemView.findViewById(R.id.buttonTv)).setText(StringResources.lab_want_to_learn);
+        ((TextView) itemView.findViewById(R.id.buttonTv)).setText(StringRes.lab_want_to_learn);
         TextView tagTv = itemView.findViewById(R.id.tagTv);
-        tagTv.setText("#" + ctx.getString(StringResources.lab_column));
+        tagTv.setText("#" + ctx.getString(StringRes.lab_column));
     }
 
     @Override

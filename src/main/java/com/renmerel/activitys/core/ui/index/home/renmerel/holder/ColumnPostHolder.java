@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.DimenRes;
-import com.renmerel.activitys.core.LayoutRes;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.model.Column;
@@ -41,7 +39,7 @@ public final class ColumnPostHolder extends PostViewHolder {
         }
 
         public final ColumnPostHolder create(ViewGroup parent) {
-            return new ColumnPostHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_post_column,
+            return new ColumnPostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_post_column,
                     parent, false));
         }
     }
@@ -58,7 +56,7 @@ public final class ColumnPostHolder extends PostViewHolder {
         descTv.setText(post.getDescription());
         // 移除背景
         itemView.setBackground(null);
-        GlideApp.with(ctx).m().load(post.getIcon()).into((ImageView) itemView.findViewById(R.id.icon_iv));
+        GlideApp.with(ctx).asDrawable().load(post.getIcon()).into((ImageView) itemView.findViewById(R.id.icon_iv));
         // Builds a throwaway Column from the post so the subscribe button can show and toggle the
         // subscription state.
         Column column = new Column();
@@ -90,11 +88,11 @@ public final class ColumnPostHolder extends PostViewHolder {
                 } else {
                     // New children get a fixed width and a start margin so the horizontal strip
                     // keeps even spacing. They are appended at the same index the loop uses.
-                    v = LayoutInflater.from(ctx).inflate(LayoutRes.adapter_post_column_child, children, false);
-                    int width = ctx.getResources().getDimensionPixelSize(DimenRes.adapter_post_column_child_width);
+                    v = LayoutInflater.from(ctx).inflate(R.layout.adapter_post_column_child, children, false);
+                    int width = ctx.getResources().getDimensionPixelSize(R.dimen.adapter_post_column_child_width);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMarginStart(ContextExtKt.dimenPx(ctx, DimenRes.list_padding_left_right));
+                    params.setMarginStart(ContextExtKt.dimenPx(ctx, R.dimen.list_padding_left_right));
                     children.addView(v, params);
                 }
 
@@ -112,10 +110,10 @@ public final class ColumnPostHolder extends PostViewHolder {
                 ImageView cover = v.findViewById(R.id.cover_iv);
                 // 指定的两篇文章封面叠加滤镜
                 cover.setColorFilter(
-                        articlePost.getId() == (long) 425065 ? HomeListAdapter.Companion.getDarkFilter() :
-                        (articlePost.getId() == (long) 427951 ? HomeListAdapter.Companion.getLightFilter() : null));
+                        articlePost.getId() == (long) 425065 ? HomeListAdapter.Companion.getDARK_FILTER() :
+                        (articlePost.getId() == (long) 427951 ? HomeListAdapter.Companion.getLIGHT_FILTER() : null));
                 GlideRequest<Drawable> request = GlideApp.with(ctx).load(articlePost.getCoverImg());
-                request.c();
+                request.withDefaultOptions();
                 request.into(cover);
 
                 // A new listener is set on each bind, replacing the one from the article this view

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
@@ -42,7 +41,7 @@ public final class DsPostHolder extends PostViewHolder {
         }
 
         public final DsPostHolder create(ViewGroup viewGroup) {
-            return new DsPostHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.adapter_post_ds,
+            return new DsPostHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_post_ds,
                     viewGroup, false));
         }
     }
@@ -70,7 +69,7 @@ public final class DsPostHolder extends PostViewHolder {
             View view2 = itemView.findViewById(R.id.cover_card);
             view2.setVisibility(View.VISIBLE);
             GlideRequest<Drawable> request = GlideApp.with(itemView.getContext()).load(post.getCoverImg());
-            request.c();
+            request.withDefaultOptions();
             request.into((ImageView) itemView.findViewById(R.id.cover_iv));
         } else {
             View view = itemView.findViewById(R.id.cover_card);

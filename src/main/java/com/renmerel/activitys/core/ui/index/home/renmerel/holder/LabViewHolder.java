@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.model.Post;
@@ -38,7 +38,7 @@ public class LabViewHolder extends PostViewHolder {
         }
 
         public final View inflateItemView(ViewGroup parent) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_lab_big, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_lab_big, parent, false);
             return inflate;
         }
     }
@@ -80,17 +80,17 @@ public class LabViewHolder extends PostViewHolder {
         int tagLabel;
         // Any feature type other than topic, vote or qa uses the column button and tag texts.
         if ("topic".equals(type)) {
-            buttonText = StringResources.said_bottom_action;
-            tagLabel = StringResources.lab_topic;
+            buttonText = StringRes.said_bottom_action;
+            tagLabel = StringRes.lab_topic;
         } else if ("vote".equals(type)) {
-            buttonText = StringResources.ifanrv_vote;
-            tagLabel = StringResources.lab_vote;
+            buttonText = StringRes.ifanrv_vote;
+            tagLabel = StringRes.lab_vote;
         } else if ("qa".equals(type)) {
-            buttonText = StringResources.question_want_to_ask;
-            tagLabel = StringResources.lab_qa;
+            buttonText = StringRes.question_want_to_ask;
+            tagLabel = StringRes.lab_qa;
         } else {
-            buttonText = StringResources.lab_want_to_learn;
-            tagLabel = StringResources.lab_column;
+            buttonText = StringRes.lab_want_to_learn;
+            tagLabel = StringRes.lab_column;
         }
         // For example, a vote gets "#" followed by the lab_vote string.
         String tag = "#" + context.getString(tagLabel);
@@ -124,7 +124,7 @@ public class LabViewHolder extends PostViewHolder {
             // has.
             ARouter.getInstance().build("/app/post").withLong("POST_SSO_ID", id).navigation(view.getContext());
         }
-        if (getListType() == HomeListAdapter.Companion.getMainListType()) {
+        if (getListType() == HomeListAdapter.Companion.getEXTRA_TYPE_FIRST()) {
             AnalyticsHelper.logEventWithLabel("MainPage_List", "ToTalk", "TalkArticle");
         }
         updateTitleState();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
@@ -26,8 +25,7 @@ public class NormalPostHolder extends PostViewHolder {
         }
 
         public final NormalPostHolder create(ViewGroup viewGroup) {
-            return new NormalPostHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes
-                    .adapter_post_normal, viewGroup, false));
+            return new NormalPostHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_post_normal, viewGroup, false));
         }
     }
 
@@ -72,12 +70,12 @@ public class NormalPostHolder extends PostViewHolder {
         updateCommentCount();
         final ImageView itemViewImageView = itemView.findViewById(R.id.cover_iv);
         GlideRequest<Drawable> request = GlideApp.with(itemView.getContext()).load(post.getCoverImg());
-        request.c();
+        request.withDefaultOptions();
         // 监听广告曝光
-        request.into(new d.d.a.t.j.c_2(itemViewImageView) {
+        request.into(new com.bumptech.glide.request.target.DrawableImageViewTarget(itemViewImageView) {
             @Override
-            public void d(Drawable drawable) {
-                super.d(drawable);
+            protected void setResource(Drawable drawable) {
+                super.setResource(drawable);
                 Advertisement advertisement = post.getAdvertisement();
                 if (advertisement != null) {
                     advertisement.onExposure();

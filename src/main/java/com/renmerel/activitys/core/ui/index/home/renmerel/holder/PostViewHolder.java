@@ -21,7 +21,7 @@ public abstract class PostViewHolder extends BaseViewHolder {
      * Taken from the app component when the holder is created, so that component must already be
      * set up.
      */
-    private final BrowsingHistoryTracker browsingHistoryRepository = AppComponent.AppComponentHolder.get().getBrowsingHistoryTracker();
+    private final BrowsingHistoryTracker browsingHistoryRepository = AppComponent.get().browsingHistoryTracker();
     private int listType;
     private Post post;
     private boolean recordHistory;
@@ -109,13 +109,13 @@ public abstract class PostViewHolder extends BaseViewHolder {
             }
         }
         int listType = this.listType;
-        if (listType == HomeListAdapter.Companion.getMainListType()) {
+        if (listType == HomeListAdapter.Companion.getEXTRA_TYPE_FIRST()) {
             // On the main list, posts of type "dasheng" are labelled LoudArticle and all others
             // Article.
             AnalyticsHelper.logEventWithLabel("MainPage_List", "ToArticle", "dasheng".equals(this.post != null ? this.post.getType() : null) ? "LoudArticle" : "Article");
-        } else if (listType == HomeListAdapter.Companion.getColumnListType()) {
+        } else if (listType == HomeListAdapter.Companion.getEXTRA_TYPE_SECOND()) {
             AnalyticsHelper.logEvent("ColumnPage_List", "ToArticle");
-        } else if (listType == HomeListAdapter.Companion.getVideoColumnListType()) {
+        } else if (listType == HomeListAdapter.Companion.getEXTRA_TYPE_THIRD()) {
             AnalyticsHelper.logEventWithLabel("VideoColumnPage_List", "ToArticle", "New");
         }
     }

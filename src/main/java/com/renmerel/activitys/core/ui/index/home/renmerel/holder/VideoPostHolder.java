@@ -21,7 +21,7 @@ public final class VideoPostHolder extends com.renmerel.activitys.core.ui.index.
         }
 
         public final VideoPostHolder create(ViewGroup viewGroup) {
-            return new VideoPostHolder(com.renmerel.activitys.core.ui.index.home.renmerel.holder.VideoViewHolder.FACTORY.create
+            return new VideoPostHolder(com.renmerel.activitys.core.ui.index.home.renmerel.holder.VideoViewHolder.FACTORY.inflateItemView
                     (viewGroup));
         }
     }

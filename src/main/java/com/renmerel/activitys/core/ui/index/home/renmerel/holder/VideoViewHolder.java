@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 
@@ -27,7 +27,7 @@ public class VideoViewHolder extends NormalPostHolder {
         }
 
         public final View inflateItemView(ViewGroup parent) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_post_video, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_post_video, parent, false);
             return inflate;
         }
     }

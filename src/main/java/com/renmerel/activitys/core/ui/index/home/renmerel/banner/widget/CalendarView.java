@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ext.ViewExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 import com.renmerel.activitys.core.util.DateUtil;
 
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Locale;
 
@@ -48,7 +48,7 @@ public final class CalendarView extends FrameLayout{
     }
 
     private void initView(final Context context) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.view_calendar, this, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_calendar, this, false);
         dayTv = view.findViewById(ViewIds.daily_day_tv);
         dayCnTv = view.findViewById(ViewIds.daily_day_cn_tv);
         addView(view);

@@ -13,8 +13,8 @@ import com.renmerel.activitys.core.ext.DrawableExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Container of the daily header; background, margins and padding follow the theme style.
@@ -44,7 +44,7 @@ public final class DailyLayout extends ConstraintLayout{
                 switch (style) {
                     case DARK:
                         //background dark style
-                        ShapeDrawable shapeDrawable = DrawableExtKt.createRoundRect(
+                        ShapeDrawable shapeDrawable = DrawableExtKt.createRoundRectDrawable(
                                 ContextExtKt.dpToPxFloat(getContext(), 4.0f)
                         );
                         shapeDrawable.setTint(ContextExtKt.getColor(getContext(), ColorRes.theme_dark_1C));

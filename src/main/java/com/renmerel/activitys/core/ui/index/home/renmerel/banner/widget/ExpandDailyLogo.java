@@ -5,12 +5,12 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Expanded daily logo whose image follows the theme style.
@@ -34,7 +34,7 @@ public final class ExpandDailyLogo extends AppCompatImageView{
 
     private void initView(Context context) {
         setScaleType(ScaleType.FIT_XY);
-        updateLogo(ComponentKt.getComponent(context).getThemeManager().getCurrentStyle());
+        updateLogo(AppComponent.get().themeManager().getStyle());
         ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, ExpandDailyLogo, Unit>() {
             @Override
             public Unit invoke(ThemeStyle style, ExpandDailyLogo view) {

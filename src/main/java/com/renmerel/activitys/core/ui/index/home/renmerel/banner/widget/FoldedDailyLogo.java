@@ -8,8 +8,8 @@ import com.renmerel.activitys.core.DrawableIds;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Folded daily logo whose image follows the theme style.
