@@ -72,6 +72,17 @@ public class HomeFragmentTest {
         server.shutdown();
     }
 
+    /**
+     * ARouter keeps the services it made (DefaultCoreService, over the app component of the test
+     * that first asked) for the whole run: they are made again over this test's component.
+     */
+    @Before
+    public void forgetRouterServices() throws Exception {
+        java.lang.reflect.Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
+    }
+
     @Before
     public void saveCategories() {
         PrefsHelper.init(RuntimeEnvironment.getApplication());
@@ -174,10 +185,19 @@ public class HomeFragmentTest {
         assertEquals(2, pager.getCurrentItem());
 
         TagPostListFragment design = child(home, TagPostListFragment.class, 1);
-        List<Object> items = items(design, com.renmerel.activitys.core.ui.paging.PagedRecyclerFragment.class);
-        waitFor(() -> !posts(items).isEmpty());
-        for (CategoryPost post : posts(items)) {
+        // the page makes its list when its view is made, so it is read again each time
+        waitFor(() -> !posts(pageItems(design)).isEmpty());
+        for (CategoryPost post : posts(pageItems(design))) {
             assertEquals("design", post.post.getCategory());
+        }
+    }
+
+    private static List<Object> pageItems(TagPostListFragment page) {
+        try {
+            List<Object> items = items(page, com.renmerel.activitys.core.ui.paging.PagedRecyclerFragment.class);
+            return items == null ? new ArrayList<>() : items;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
