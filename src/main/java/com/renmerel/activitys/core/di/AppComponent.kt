@@ -7,10 +7,13 @@ import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent
 import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent
@@ -51,6 +54,8 @@ interface AppComponent {
     fun mineBuilder(): MineComponent.MineBuilder
     fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
 
+    fun bannerBuilder(): BannerViewModelProvider.BannerViewModelHolder
+    fun renmerelBuilder(): RenmerelViewModelOwner.HasViewModelOwner
     fun notiListBuilder(): NotiListComponent.NotiListBuilder
     fun notificationBuilder(): NotificationComponent.NotificationBuilder
     fun browsingHistoryTracker(): BrowsingHistoryTracker

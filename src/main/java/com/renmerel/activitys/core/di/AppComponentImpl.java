@@ -81,15 +81,15 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
 //~ import com.renmerel.activitys.core.ui.index.IndexViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelComponent;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelComponent.RenmerelBuilder;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerComponent;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerComponent.BannerBuilder;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModel;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule;
-//~ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Factory;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner.HasViewModelOwner;
+import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModel;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider.BannerViewModelHolder;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModel;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryDataSource;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule;
+import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Factory;
 import com.renmerel.activitys.core.ui.index.mine.MineComponent;
 import com.renmerel.activitys.core.ui.index.mine.MineComponent.MineBuilder;
 import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
@@ -177,7 +177,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.algolia.search.saas.Index> httpClientHolderProvider;
 
-//~   private Provider<CategoryDataSource> renmerelFeedRepositoryProvider;
+  private Provider<CategoryDataSource> renmerelFeedRepositoryProvider;
 
   private Provider<CountryCodeRepository> phoneRepositoryProvider;
 
@@ -334,13 +334,13 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(AdServiceFactory.create(builder.adRepositoryModule, applicationModule));
     // The feed source depends on the browsing history tracker and user repository, both assigned
     // earlier in this method.
-//~     this.renmerelFeedRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             CategoryModule_Factory.create(
-//~                 builder.categoryModule,
-//~                 repositoryComponentFactory,
-//~                 postRepositoryProvider,
-//~                 profileRepositoryProvider));
+    this.renmerelFeedRepositoryProvider =
+        DoubleCheck.provider(
+            CategoryModule_Factory.create(
+                builder.categoryModule,
+                repositoryComponentFactory,
+                postRepositoryProvider,
+                profileRepositoryProvider));
 //~     this.labRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             CommentsModuleFactory.create(
@@ -419,10 +419,10 @@ public final class AppComponentImpl implements AppComponent {
     return new NotificationBuilderImpl();
   }
 
-//~   @Override
-//~   public RenmerelBuilder renmerelBuilder() {
-//~     return new RenmerelBuilderImpl();
-//~   }
+  @Override
+  public HasViewModelOwner renmerelBuilder() {
+    return new RenmerelBuilderImpl();
+  }
 
   @Override
   public Context context() {
@@ -461,10 +461,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return topicRepositoryProvider.get();
 //~   }
 
-//~   @Override
-//~   public BannerBuilder bannerBuilder() {
-//~     return new BannerBuilderImpl();
-//~   }
+  @Override
+  public BannerViewModelHolder bannerBuilder() {
+    return new BannerBuilderImpl();
+  }
 
 //~   @Override
 //~   public PushClientBuilder pushComponentBuilder() {
@@ -575,7 +575,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private AdRepositoryModule adRepositoryModule;
 
-//~     private CategoryModule categoryModule;
+    private CategoryModule categoryModule;
 
 //~     private com.renmerel.activitys.core.ui.lab.CommentsModule labCommentsModule;
 
@@ -645,9 +645,9 @@ public final class AppComponentImpl implements AppComponent {
       if (adRepositoryModule == null) {
         this.adRepositoryModule = new AdRepositoryModule();
       }
-//~       if (categoryModule == null) {
-//~         this.categoryModule = new CategoryModule();
-//~       }
+      if (categoryModule == null) {
+        this.categoryModule = new CategoryModule();
+      }
 //~       if (labCommentsModule == null) {
 //~         this.labCommentsModule = new com.renmerel.activitys.core.ui.lab.CommentsModule();
 //~       }
@@ -1191,43 +1191,43 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-//~   private final class RenmerelComponentImpl implements RenmerelComponent {
-//~     private RenmerelComponentImpl(RenmerelBuilderImpl builder) {}
+  private final class RenmerelComponentImpl implements RenmerelViewModelOwner {
+    private RenmerelComponentImpl(RenmerelBuilderImpl builder) {}
 
-//~     /**
-//~      * Each view model gets its own ad repository from provideSearchComponent(), while the feed
-//~      * source is shared.
-//~      */
-//~     @Override
-//~     public RenmerelViewModel getViewModel() {
-//~       return new RenmerelViewModel(
-//~           provideSearchComponent(),
-//~           renmerelFeedRepositoryProvider.get());
-//~     }
-//~   }
+    /**
+     * Each view model gets its own ad repository from provideSearchComponent(), while the feed
+     * source is shared.
+     */
+    @Override
+    public RenmerelViewModel getViewModel() {
+      return new RenmerelViewModel(
+          provideSearchComponent(),
+          renmerelFeedRepositoryProvider.get());
+    }
+  }
 
-//~   private final class RenmerelBuilderImpl implements RenmerelBuilder {
-//~     @Override
-//~     public RenmerelComponent getOwner() {
-//~       return new RenmerelComponentImpl(this);
-//~     }
-//~   }
+  private final class RenmerelBuilderImpl implements HasViewModelOwner {
+    @Override
+    public RenmerelViewModelOwner getOwner() {
+      return new RenmerelComponentImpl(this);
+    }
+  }
 
-//~   private final class BannerComponentImpl implements BannerComponent {
-//~     private BannerComponentImpl(BannerBuilderImpl builder) {}
+  private final class BannerComponentImpl implements BannerViewModelProvider {
+    private BannerComponentImpl(BannerBuilderImpl builder) {}
 
-//~     @Override
-//~     public BannerViewModel getViewModel() {
-//~       return new BannerViewModel(provideSearchComponent());
-//~     }
-//~   }
+    @Override
+    public BannerViewModel getViewModel() {
+      return new BannerViewModel(provideSearchComponent());
+    }
+  }
 
-//~   private final class BannerBuilderImpl implements BannerBuilder {
-//~     @Override
-//~     public BannerComponent getBannerProvider() {
-//~       return new BannerComponentImpl(this);
-//~     }
-//~   }
+  private final class BannerBuilderImpl implements BannerViewModelHolder {
+    @Override
+    public BannerViewModelProvider getBannerProvider() {
+      return new BannerComponentImpl(this);
+    }
+  }
 
   private final class ArticleComponentImpl implements ArticleHost {
     private RequestManager callback;

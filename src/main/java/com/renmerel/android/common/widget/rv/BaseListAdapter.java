@@ -72,13 +72,26 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return new BaseViewHolder(row);
     }
 
-    /** A row inflated from the layout that getLayoutRes gives for the view type; null when it gives none. */
+    /**
+     * A row inflated from the layout that getLayoutRes gives for the view type, whose taps go to
+     * onBindItem and onItemClick; null when it gives none.
+     */
+    @SuppressWarnings("unchecked")
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         int layout = getLayoutRes(viewType);
         if (layout <= 0) {
             return null;
         }
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        final BaseViewHolder vh = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        vh.itemView.setOnClickListener(v -> {
+            int at = vh.getAdapterPosition();
+            Object item = at == RecyclerView.NO_POSITION ? null : items.get(at);
+            if (item != null && !(item instanceof FooterType) && !(item instanceof ViewType)) {
+                onBindItem(vh, (T) item, at);
+                onItemClick(vh, (T) item, vh.getItemViewType());
+            }
+        });
+        return vh;
     }
 
     @Override
@@ -138,13 +151,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             } else {
                 bindPayloads((BaseViewHolder) holder, (T) item, position, holder.getItemViewType(), payloads);
             }
-            holder.itemView.setOnClickListener(v -> {
-                int at = holder.getAdapterPosition();
-                if (at != RecyclerView.NO_POSITION) {
-                    onBindItem((BaseViewHolder) holder, (T) items.get(at), at);
-                    onItemClick((BaseViewHolder) holder, (T) items.get(at), holder.getItemViewType());
-                }
-            });
         } else if (holder instanceof BaseViewHolder) {
             onBindExtra((BaseViewHolder) holder, item, position, holder.getItemViewType());
         }
