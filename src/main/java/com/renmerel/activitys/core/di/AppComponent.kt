@@ -7,7 +7,6 @@ import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.helper.UmengMgr
-import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
@@ -17,6 +16,7 @@ import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModel
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent
 import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent
+import com.renmerel.activitys.core.ui.index.IndexComponent
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 import com.renmerel.activitys.core.ui.post.article.ArticleHost
@@ -67,6 +67,8 @@ interface AppComponent {
     fun shareCardRenderer(): ShareCardRenderer
 
     fun labIndexBuilder(): LabIndexComponent.LabIndexBuilder
+
+    fun indexBuilder(): IndexComponent.IndexBuilder
 
     fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
 

@@ -78,9 +78,9 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
 //~ import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
 //~ import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository;
-//~ import com.renmerel.activitys.core.ui.index.IndexComponent;
-//~ import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
-//~ import com.renmerel.activitys.core.ui.index.IndexViewModel;
+import com.renmerel.activitys.core.ui.index.IndexComponent;
+import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
+import com.renmerel.activitys.core.ui.index.IndexViewModel;
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner;
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner.HasViewModelOwner;
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModel;
@@ -501,10 +501,10 @@ public final class AppComponentImpl implements AppComponent {
     return new ArticleBuilderImpl();
   }
 
-//~   @Override
-//~   public IndexBuilder indexBuilder() {
-//~     return new IndexBuilderImpl();
-//~   }
+  @Override
+  public IndexBuilder indexBuilder() {
+    return new IndexBuilderImpl();
+  }
 
 //~   @Override
 //~   public VoteBuilder voteBuilder() {
@@ -1156,24 +1156,24 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-//~   private final class IndexComponentImpl implements IndexComponent {
-//~     private IndexComponentImpl(IndexBuilderImpl builder) {}
+  private final class IndexComponentImpl implements IndexComponent {
+    private IndexComponentImpl(IndexBuilderImpl builder) {}
 
-//~     @Override
-//~     public IndexViewModel getViewModel() {
-//~       return new IndexViewModel(
-//~           profileRepositoryProvider.get(),
-//~           shareCardRepositoryProvider.get(),
-//~           provideRepositoryComponent());
-//~     }
-//~   }
+    @Override
+    public IndexViewModel getViewModel() {
+      return new IndexViewModel(
+          profileRepositoryProvider.get(),
+          shareCardRepositoryProvider.get(),
+          provideRepositoryComponent());
+    }
+  }
 
-//~   private final class IndexBuilderImpl implements IndexBuilder {
-//~     @Override
-//~     public IndexComponent getComponent() {
-//~       return new IndexComponentImpl(this);
-//~     }
-//~   }
+  private final class IndexBuilderImpl implements IndexBuilder {
+    @Override
+    public IndexComponent getComponent() {
+      return new IndexComponentImpl(this);
+    }
+  }
 
   private final class MineComponentImpl implements MineComponent {
     private MineComponentImpl(MineBuilderImpl builder) {}

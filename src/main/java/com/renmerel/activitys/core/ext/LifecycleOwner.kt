@@ -81,3 +81,11 @@ fun LifecycleOwner.launchWithIO(
         }
     }
 }
+
+/**
+ * A pager page that builds its content when it is first shown: it counts as not seen by the user
+ * until the pager shows it.
+ */
+fun android.support.v4.app.Fragment.lazyInit() {
+    userVisibleHint = false
+}

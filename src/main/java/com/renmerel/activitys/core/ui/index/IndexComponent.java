@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.index;
 
 public interface IndexComponent {
 
-	interface ComponentHolder {
+	interface IndexBuilder {
 
 		IndexComponent getComponent();
 	}

@@ -30,7 +30,7 @@ public final class IndexViewModel extends BaseViewModel {
    private static final ViewModelProvider.Factory FACTORY = new ViewModelProvider.Factory() {
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass) {
-         return (T)AppComponent.Companion.getInstance().getIndexComponentHolder().getComponent().getViewModel();
+         return (T)AppComponent.get().indexBuilder().getComponent().getViewModel();
       }
    };
    public static final long QUITE_DURATION = 2000L;

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import app.log.Logger
 import app.ui.base.LazyFragment
-import com.renmerel.activitys.core.AnimRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.ext.launchWithUI
 import com.renmerel.activitys.core.ext.lazyInit
@@ -59,7 +58,7 @@ class ContainerFragment : LazyFragment(), NavigationLayout.TabReselectListener, 
                 try {
                     childFragmentManager
                             .beginTransaction()
-                            .setCustomAnimations(AnimRes.lazy_fade_in, 0, 0, 0)
+                            .setCustomAnimations(R.anim.lazy_fade_in, 0, 0, 0)
                             .replace(ViewIds.container, Fragment.instantiate(context, this))
                             .commit()
                 } catch (e: Exception) {
@@ -80,7 +79,7 @@ class ContainerFragment : LazyFragment(), NavigationLayout.TabReselectListener, 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_container, container, false)
+        return inflater.inflate(R.layout.fragment_container, container, false)
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.renmerel.activitys.core.di.ApplicationHolder;
 
-public abstract class PagerFragmentAdapter extends android.support.v4.app.t {
+public abstract class PagerFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
     public abstract String getFragmentName(int position);
 
     @Override

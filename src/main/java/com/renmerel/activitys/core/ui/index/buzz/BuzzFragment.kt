@@ -29,7 +29,7 @@ import com.renmerel.activitys.core.ext.FragmentExt
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView
-//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout
+import com.renmerel.activitys.core.ui.index.widget.NavigationLayout
 import com.renmerel.activitys.core.ui.widget.LoadingDialog
 import com.renmerel.activitys.core.util.DateUtil
 import com.renmerel.android.common.model.PagedList
@@ -63,11 +63,9 @@ import pl.droidsonroids.gif.GifDrawable
 
 import java.util.concurrent.TimeUnit
 
-// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet.
-class BuzzFragment : ThemedRecyclerFragment<Post>()
-//~ ,   NavigationLayout.PageSelectListener,
-//~     NavigationLayout.TabReselectListener
-{
+class BuzzFragment : ThemedRecyclerFragment<Post>(),
+    NavigationLayout.PageSelectListener,
+    NavigationLayout.TabReselectListener {
   private val readHistory = AppComponent.get().browsingHistoryTracker()
   var coreService: ICoreService = ARouter.getInstance()
       .navigation(ICoreService::class.java)
@@ -291,13 +289,11 @@ class BuzzFragment : ThemedRecyclerFragment<Post>()
     submit(mDisposable)
   }
 
-//~   override fun onPageSelected(position: Int) {
-  fun onPageSelected(position: Int) {
+  override fun onPageSelected(position: Int) {
     FragmentExt.updateFragmentStatusBarAppearance(this, true)
   }
 
-//~   override fun onReselected() {
-  fun onReselected() {
+  override fun onReselected() {
     scrollTopAndRefresh()
   }
 

@@ -23,7 +23,7 @@ import com.renmerel.activitys.core.ui.dialog.UpdateDialog;
 import com.renmerel.activitys.core.ui.index.home.tags.TagPostListFragment;
 import com.renmerel.activitys.core.ui.index.home.widget.IndicatorLayout;
 import com.renmerel.activitys.core.ui.index.home.widget.TagAction;
-//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.activitys.core.ui.paging.PagedRecyclerFragment;
 import com.renmerel.activitys.core.ui.paging.PostCategoryListResponse;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -55,11 +55,8 @@ import java.util.concurrent.TimeUnit;
  * Home screen: a pager with one page per post category, the first always the fixed renmerel feed
  * followed by the categories saved in preferences.
  */
-// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet: it
-// needs PageRegistry, which names the other four tabs.
 public final class HomeFragment extends BaseFragment
-//~     implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener
-    {
+    implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener {
 
   /**
    * Request code for the category picker; onActivityResult only handles results carrying this
@@ -112,7 +109,7 @@ public final class HomeFragment extends BaseFragment
     indicatorLayout.bind(categoryList, pager, ActionBusFactory.Companion.getInstance(this).getObserver(TagAction.class));
   }
 
-//~   @Override
+  @Override
   public void onReselected() {
     ViewPager viewPager = this.viewPager;
     if (viewPager != null) {
@@ -134,7 +131,7 @@ public final class HomeFragment extends BaseFragment
     }
   }
 
-//~   @Override
+  @Override
   public void onPageSelected(int position) {
     FragmentExt.setStatusTextDark$default(this, true, false, 2, (Object) null);
   }

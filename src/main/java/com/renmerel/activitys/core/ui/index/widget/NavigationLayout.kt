@@ -18,9 +18,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
-import com.renmerel.activitys.core.di.appComponent
+import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.ext.colorOf
 import com.renmerel.activitys.core.statusbar.ThemeStyle
 import com.renmerel.activitys.core.statusbar.subscribeTheme
@@ -62,7 +62,7 @@ class NavigationLayout : LinearLayoutCompat, ViewPager.OnPageChangeListener, Vie
         setOrientation(LinearLayoutCompat.HORIZONTAL)
 
         // init style
-        appStyle = context.appComponent.themeStyles().current()
+        appStyle = AppComponent.get().themeManager().style
 
         subscribeTheme(this) { style, _ -> applyStyle(style) }
     }
@@ -95,29 +95,29 @@ class NavigationLayout : LinearLayoutCompat, ViewPager.OnPageChangeListener, Vie
             // same order.
             val icon = when (appStyle) {
                 ThemeStyle.LIGHT ->
-                    PageRegistry.pages[position].iconLight()
+                    PageRegistry.getPages()[position].icon
                 ThemeStyle.DARK ->
-                    PageRegistry.pages[position].iconDark()
+                    PageRegistry.getPages()[position].iconInDark
             }
-            iconIv.setImageResource(icon)
+            iconIv!!.setImageResource(icon)
 
             // The selected icon overrides the style icon just set, so only the current tab shows
             // it.
             if (position == currentPosition) {
-                val iconSelected = PageRegistry.pages[position].iconSelected()
-                iconIv.setImageResource(iconSelected)
+                val iconSelected = PageRegistry.getPages()[position].iconSelected
+                iconIv!!.setImageResource(iconSelected)
             }
 
             val titleTv = view.findViewById<TextView>(ViewIds.title_tv)
 
             val titleColor = when (appStyle) {
-                ThemeStyle.LIGHT -> colorOf(titleTv.context, ColorRes.black3A)
-                ThemeStyle.DARK -> colorOf(titleTv.context, ColorRes.theme_dark_63)
+                ThemeStyle.LIGHT -> colorOf(titleTv!!.context, ColorRes.black3A)
+                ThemeStyle.DARK -> colorOf(titleTv!!.context, ColorRes.theme_dark_63)
             }
-            titleTv.setTextColor(titleColor)
+            titleTv!!.setTextColor(titleColor)
             // Same override for the title colour: the current tab always uses colorPrimary.
             if (position == currentPosition) {
-                titleTv.setTextColor(colorOf(titleTv.context, ColorRes.colorPrimary))
+                titleTv!!.setTextColor(colorOf(titleTv!!.context, ColorRes.colorPrimary))
             }
         }
     }
@@ -128,12 +128,12 @@ class NavigationLayout : LinearLayoutCompat, ViewPager.OnPageChangeListener, Vie
 
         val inflater = LayoutInflater.from(context)
 
-        for (i in 0 until PageRegistry.pages.size) {
+        for (i in 0 until PageRegistry.getPages().size) {
             val container = GestureDetectorFrameLayout(context)
-            val tab = inflater.inflate(LayoutRes.nav_bottom, container, false)
+            val tab = inflater.inflate(R.layout.nav_bottom, container, false)
 
             val titleTv = tab.findViewById<TextView>(ViewIds.title_tv)
-            titleTv.setText(PageRegistry.pages[i].titleRes)
+            titleTv!!.setText(PageRegistry.getPages()[i].title)
 
             // -2 is WRAP_CONTENT; the tab sits horizontally centred in its container.
             val params = FrameLayout.LayoutParams(-2, -2).apply {
@@ -156,8 +156,8 @@ class NavigationLayout : LinearLayoutCompat, ViewPager.OnPageChangeListener, Vie
         // after the adapter is set.
         buildTabs()
         vp.adapter = PagesAdapter(fm)
-        vp.a(this as ViewPager.OnPageChangeListener)
-        vp.a(this as ViewPager.OnAdapterChangeListener)
+        vp.addOnPageChangeListener(this as ViewPager.OnPageChangeListener)
+        vp.addOnAdapterChangeListener(this as ViewPager.OnAdapterChangeListener)
         viewPager = vp
         // Paint the initial selection, since no page-selected event fires for the starting item.
         refreshTabs()
@@ -234,8 +234,8 @@ class NavigationLayout : LinearLayoutCompat, ViewPager.OnPageChangeListener, Vie
             // only the page that is already shown gets the reselect callback
             if (index >= 0 && index == currentPosition) {
                 val adapter = it.adapter
-                if (adapter is android.support.v4.app.t) {
-                    (adapter.instantiateItem(it, index) as Fragment).also {
+                if (adapter is android.support.v4.app.FragmentPagerAdapter) {
+                    (adapter!!.instantiateItem(it, index) as Fragment).also {
                         if (it is TabReselectListener) {
                             it.onReselected()
                         }

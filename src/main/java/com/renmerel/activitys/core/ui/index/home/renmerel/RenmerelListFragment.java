@@ -20,7 +20,7 @@ import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerFragment;
-//~ import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.android.common.model.PagedList;
 import com.renmerel.android.common.widget.rv.HeaderWrapperAdapter;
 
@@ -46,11 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The renmerel feed page: cached posts first, then pages from the view model, with ads and event
  * updates merged in.
  */
-// The lines marked //~ join the tab bar (index/widget/NavigationLayout), not in the build yet: it
-// needs PageRegistry, which names the other four tabs.
 public final class RenmerelListFragment extends ThemedRecyclerFragment
-//~     implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener
-    {
+    implements NavigationLayout.PageSelectListener, NavigationLayout.TabReselectListener {
 
   private RenmerelViewModel viewModel;
   private HashMap _$_findViewCache;
@@ -114,12 +111,12 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
 
   }
 
-//~   @Override
+  @Override
   public void onPageSelected(int position) {
     FragmentExt.setStatusTextDark$default(this, true, false, 2, (Object) null);
   }
 
-//~   @Override
+  @Override
   public void onReselected() {
     this.scrollTopAndRefresh();
   }
