@@ -20,6 +20,7 @@ import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,8 +70,9 @@ public class FollowFragmentTest {
         server.shutdown();
     }
 
-    /** ARouter keeps the services of earlier tests, made against their server. */
+    /** ARouter keeps the services of earlier tests, made against their server (and later tests ours). */
     @Before
+    @After
     @SuppressWarnings("unchecked")
     public void forgetServices() throws Exception {
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
