@@ -20,9 +20,8 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.AnimRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.eventbus.EventBus.Event.Status;
@@ -91,7 +90,7 @@ public final class IndexActivity extends BaseActivity {
 
    private final void applyTheme() {
       ActivityExtKt.applyStatusBar$default(this, false, false, 3, (Object)null);
-      ObservableExtKt.bindLifecycle(ActivityExtKt.getAppComponent(this).getStatusBarHelper().observeThemeStyle(), this).subscribe(new Consumer<ThemeStyle>() {
+      ObservableExtKt.bindLifecycle(ActivityExtKt.getAppComponent(this).themeManager().getStyleChanges(), this).subscribe(new Consumer<ThemeStyle>() {
          @Override
          public final void accept(ThemeStyle style) {
             ActivityExtKt.recreateIfNeeded(IndexActivity.this);
@@ -154,7 +153,7 @@ public final class IndexActivity extends BaseActivity {
                Handler handler;
                Runnable runnable;
                if (Intrinsics.areEqual(status, Status.Pending.INSTANCE)) {
-                  handler = MainHandler.INSTANCE.getMain2();
+                  handler = MainHandler.instance.getMain();
                   runnable = new Runnable() {
                      @Override
                      public final void run() {
@@ -164,7 +163,7 @@ public final class IndexActivity extends BaseActivity {
                      }
                   };
                } else if (Intrinsics.areEqual(status, Status.Completed.INSTANCE)) {
-                  handler = MainHandler.INSTANCE.getMain2();
+                  handler = MainHandler.instance.getMain();
                   runnable = new Runnable() {
                      @Override
                      public final void run() {
@@ -176,7 +175,7 @@ public final class IndexActivity extends BaseActivity {
                      return;
                   }
 
-                  handler = MainHandler.INSTANCE.getMain2();
+                  handler = MainHandler.instance.getMain();
                   runnable = new Runnable() {
                      @Override
                      public final void run() {
@@ -229,13 +228,13 @@ public final class IndexActivity extends BaseActivity {
          @Override
          public final void onChanged(Boolean finish) {
             IndexActivity.this.finish();
-            IndexActivity.this.overridePendingTransition(AnimRes.empty, AnimRes.fade_down_out);
+            IndexActivity.this.overridePendingTransition(R.anim.empty, R.anim.fade_down_out);
          }
       });
       viewModel.getBackPressedAgain().observe(this, new Observer<Unit>() {
          @Override
          public final void onChanged(Unit unit) {
-            ToastUtils.showFormattedToast(StringResources.quite_renmerel, IndexActivity.this, new Object[0]);
+            ToastUtils.showFormattedToast(StringRes.quite_renmerel, IndexActivity.this, new Object[0]);
          }
       });
       viewModel.getUnreadNotification().observe(this, new Observer<Long>() {
@@ -267,8 +266,8 @@ public final class IndexActivity extends BaseActivity {
       if (!preferences.getBoolean("request_notification", false) && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setCancelable(false);
-         builder.setMessage(StringResources.request_notification_permission);
-         builder.setPositiveButton(StringResources.open_notification, new DialogInterface.OnClickListener() {
+         builder.setMessage(StringRes.request_notification_permission);
+         builder.setPositiveButton(StringRes.open_notification, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -292,7 +291,7 @@ public final class IndexActivity extends BaseActivity {
                dialog.dismiss();
             }
          });
-         builder.setNegativeButton(StringResources.cancel, new DialogInterface.OnClickListener() {
+         builder.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                dialog.dismiss();
@@ -347,10 +346,10 @@ public final class IndexActivity extends BaseActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      this.overridePendingTransition(AnimRes.fade_up_in, AnimRes.fade_out);
+      this.overridePendingTransition(R.anim.fade_up_in, R.anim.fade_out);
       super.onCreate(savedInstanceState);
       this.enableSwipeBack(false);
-      this.setContentView(LayoutRes.activity_main);
+      this.setContentView(R.layout.activity_main);
       this.applyTheme();
       this.configPages();
       this.initViewModel();

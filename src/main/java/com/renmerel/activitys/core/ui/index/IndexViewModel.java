@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.renmerel.activitys.core.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,11 +85,11 @@ public final class IndexViewModel extends BaseViewModel {
       threadMode = ThreadMode.BACKGROUND
    )
    public final void onEvent(CommentEvent event) {
-      if (event.type == 0 && event.comment != null) {
-         Post cachedPost = PostCache.DailyDigestCache.getInstance().getPost2(event.postId);
+      if (event.index == 0 && event.comment != null) {
+         Post cachedPost = PostCache.DailyDigestCache.getInstance().getPost2(event.commentId);
          Post post = cachedPost;
          if (cachedPost == null) {
-            post = (Post)this.httpRepository.loadPost(event.postId).blockingGet();
+            post = (Post)this.httpRepository.loadPost(event.commentId).blockingGet();
          }
 
          ShareCardRenderer renderer = this.shareCardRepository;

@@ -15,7 +15,7 @@ public abstract class PagerFragmentAdapter extends android.support.v4.app.Fragme
         if(position != 0) {
             return ContainerFragment.Companion.newInstance(getFragmentName(position));
         }
-        return Fragment.instantiate(ApplicationHolder.App.getContext(), getFragmentName(position));
+        return Fragment.instantiate(ApplicationHolder.INSTANCE.get(), getFragmentName(position));
     }
 
     public PagerFragmentAdapter(FragmentManager fm) {

@@ -11,9 +11,9 @@ import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * IndexViewPager 将主题样式应用到 ViewPager 的 pageMarginDrawable
@@ -48,7 +48,7 @@ public final class IndexViewPager extends ViewPager {
 
         // The callback sets the divider colour per theme; any ThemeStyle other than LIGHT or DARK
         // throws NoWhenBranchMatchedException.
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, IndexViewPager, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, IndexViewPager, Unit>() {
             @Override
             public Unit invoke (ThemeStyle style, IndexViewPager view) {
                 ColorDrawable maskDrawable = pageMarginDrawable;
@@ -67,7 +67,7 @@ public final class IndexViewPager extends ViewPager {
                 }
 
                 maskDrawable.setColor(ContextExtKt.getColorCompat(context, colorId));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
     }

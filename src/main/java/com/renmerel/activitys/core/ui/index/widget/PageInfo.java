@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.index.widget;
 
 import android.support.v4.app.Fragment;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable value holding one page's fragment class, icons, title and screen name; it has no
@@ -54,12 +54,12 @@ final class PageInfo {
 
             // Every field counts toward equality, and null fragmentClz or screen compare equal to
             // null.
-            return Intrinsics.a(fragmentClz, other.fragmentClz)
+            return Intrinsics.areEqual(fragmentClz, other.fragmentClz)
                     && icon == other.icon
                     && iconInDark == other.iconInDark
                     && iconSelected == other.iconSelected
                     && title == other.title
-                    && Intrinsics.a((Object) screen, (Object) other.screen);
+                    && Intrinsics.areEqual((Object) screen, (Object) other.screen);
         } else {
             return false;
         }

@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.ui.index.widget;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ui.index.buzz.BuzzFragment;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.follow.FollowFragment;
@@ -24,7 +24,7 @@ public final class PageRegistry {
                     DrawableIds.home_normal,
                     DrawableIds.home_normal_grey_24x24,
                     DrawableIds.home_selected,
-                    StringResources.nav_home,
+                    StringRes.nav_home,
                     "MainPage"
             ),
 
@@ -33,7 +33,7 @@ public final class PageRegistry {
                     DrawableIds.subscription_normal,
                     DrawableIds.subscription_normal_grey_24x24,
                     DrawableIds.subscription_selected,
-                    StringResources.nav_following,
+                    StringRes.nav_following,
                     "SubscribePage"
             ),
 
@@ -42,7 +42,7 @@ public final class PageRegistry {
                     DrawableIds.flash_normal,
                     DrawableIds.flash_normal2_24x24,
                     DrawableIds.flash_selected,
-                    StringResources.buzz,
+                    StringRes.buzz,
                     null
             ),
 
@@ -51,7 +51,7 @@ public final class PageRegistry {
                     DrawableIds.discovery_normal,
                     DrawableIds.discovery_normal_grey_24x24,
                     DrawableIds.discovery_selected,
-                    StringResources.nav_interactive,
+                    StringRes.nav_interactive,
                     "TalkPage"
             ),
 
@@ -60,7 +60,7 @@ public final class PageRegistry {
                     DrawableIds.profile_normal,
                     DrawableIds.profile_normal_grey_24x24,
                     DrawableIds.profile_selected,
-                    StringResources.nav_profile,
+                    StringRes.nav_profile,
                     "PersonalPage"
             )
     };

@@ -11,7 +11,7 @@ final class PagesAdapter extends PagerFragmentAdapter {
     }
 
     @Override
-    public int a () {
+    public int getCount () {
         // The page count comes from the registry alone, so adding a PageInfo there adds a page
         // here.
         return PageRegistry.getPages().length;
