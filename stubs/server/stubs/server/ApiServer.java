@@ -628,6 +628,17 @@ public final class ApiServer {
         });
         on("GET", wp + "release/notify/", c -> ok(seed.getAsJsonObject("release")));
         on("GET", wp + "user-agreement/notify", c -> ok(seed.getAsJsonObject("agreement")));
+        // the app's package of the latest release (an APK is a zip): its version file, for the update download
+        on("GET", "download/renmerel-([\\w.]+)\\.apk", c -> {
+            String latest = str(seed.getAsJsonObject("release").getAsJsonObject("lastest_version"), "android");
+            if (!latest.equals(c.match.group(1))) throw new HttpError(404, "no such release");
+            java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("assets/version"));
+                zip.write(latest.getBytes(StandardCharsets.UTF_8));
+            }
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(apk.toByteArray()));
+        });
         on("GET", "jiong/(\\w+)/(\\w+)/(\\w+)/", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {

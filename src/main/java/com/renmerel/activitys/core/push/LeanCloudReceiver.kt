@@ -21,8 +21,8 @@ import org.json.JSONObject
 
 class LeanCloudReceiver : BroadcastReceiver() {
 
-    private val profileRepository: UserRepository by lazy { AppComponent.component.get().userRepository() }
-    private val httpRepository: ApiRepository by lazy { AppComponent.component.get().apiRepository() }
+    private val profileRepository: UserRepository by lazy { AppComponent.get().userRepository() }
+    private val httpRepository: ApiRepository by lazy { AppComponent.get().provideRepositoryComponent() }
 
     suspend fun onReceivePayload(payload: LeanCloudPayload, context: Context) {
         when (payload.objType) {

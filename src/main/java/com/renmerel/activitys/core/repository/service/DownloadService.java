@@ -9,14 +9,14 @@ import android.support.v4.app.NotificationCompat;
 import app.log.Logger;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.util.StringUtil;
-import com.renmerel.android.common.provider.FileProvider;
+import android.support.v4.content.FileProvider;
 
-import d.m.a.a_2;
-import d.m.a.d_2;
-import d.m.a.m_2;
-import d.m.a.v.b;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.File;
 
@@ -33,40 +33,40 @@ public class DownloadService extends IntentService {
         File localFile = new File(getExternalFilesDir("download"), StringUtil.md5Hex(url) + ".apk");
         final String path = localFile.getAbsolutePath();
         Logger.debug("DownloadService", path);
-        a_2 task = m_2.a().a(url);
-        task.a(path);
-        task.a(new d_2() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(path);
+        task.setListener(new FileDownloadListener() {
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.error("DownloadService", "error=>" + e.getMessage());
-                notificationBuilder.c(getResources().getString(StringResources.download_fail));
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationBuilder.setTicker(getResources().getString(StringRes.download_fail));
+                notificationManager.notify(0, notificationBuilder.build());
                 notificationManager.cancel(0);
             }
 
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.debug("DownloadService", "pause");
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.debug("DownloadService", "progress");
                 notificationBuilder.setProgress(totalBytes, soFarBytes, false);
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationManager.notify(0, notificationBuilder.build());
             }
 
             @Override
-            protected void d(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 Logger.debug("DownloadService", "warn");
             }
 
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 Logger.debug("DownloadService", "complete");
-                if (!task.E()) {
-                    notificationBuilder.c(getResources().getString(StringResources.download_complete));
-                    notificationManager.notify(0, notificationBuilder.a());
+                if (!task.isReusedOldFile()) {
+                    notificationBuilder.setTicker(getResources().getString(StringRes.download_complete));
+                    notificationManager.notify(0, notificationBuilder.build());
                     notificationManager.cancel(0);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -78,19 +78,19 @@ public class DownloadService extends IntentService {
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.debug("DownloadService", "pending");
-                notificationBuilder = new NotificationCompat.Builder(b.a());
-                notificationBuilder.a(4);
-                notificationBuilder.c(true);
-                notificationBuilder.b(1);
-                notificationBuilder.c(getResources().getString(StringResources.start_download));
-                notificationBuilder.b(getResources().getString(StringResources.is_downloading));
-                notificationBuilder.c(DrawableIds.status_bar_icon_download);
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext());
+                notificationBuilder.setDefaults(4);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setPriority(1);
+                notificationBuilder.setTicker(getResources().getString(StringRes.start_download));
+                notificationBuilder.setContentTitle(getResources().getString(StringRes.is_downloading));
+                notificationBuilder.setSmallIcon(DrawableIds.status_bar_icon_download);
+                notificationManager.notify(0, notificationBuilder.build());
             }
         });
-        task.L();
+        task.start();
     }
 
     @Override

@@ -1,0 +1,116 @@
+package com.renmerel.activitys.core.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
+import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
+import com.renmerel.activitys.core.router.RenmerelSchemeHandlerActivity;
+import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.ui.activity.DataLoadingActivity;
+
+import cn.leancloud.push.PushService;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
+/** A push message handed to LeanCloud shows a notification whose tap opens the payload's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LeanCloudReceiverTest {
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
+
+    private static ApiServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    /** The receiver as LeanCloudPushInitializer registers it; ARouter's core services made anew for this server. */
+    @Before
+    public void register() throws Exception {
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
+        app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new LeanCloudReceiver(), new IntentFilter("com.renmerel.PUSH_MSG"));
+    }
+
+    private List<Notification> push(JSONObject payload) throws Exception {
+        PushService.deliver(app, "com.renmerel.PUSH_MSG", "public", new JSONObject().put("payload", payload.toString()).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static Intent tap(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void anArticleOpensItsPost() throws Exception {
+        List<Notification> shown = push(new JSONObject().put("obj_type", "article").put("obj_id", 5004).put("title", "Soil sensors"));
+        assertEquals(1, shown.size());
+        assertEquals("Soil sensors", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        Robolectric.buildActivity(DataLoadingActivity.class, tap(shown.get(0))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Postcard post = recorder.seen.get(0);
+        assertEquals("/app/post", post.getPath());
+        assertEquals(5004L, post.getExtras().getLong("POST_SSO_ID"));
+    }
+
+    @Test
+    public void anInteractiveMessageOpensItsPage() throws Exception {
+        List<Notification> shown = push(new JSONObject().put("obj_type", "interactive").put("title", "Vote")
+                .put("post_url", "http://127.0.0.1/vote").put("launch_image", "http://127.0.0.1/none.png"));
+        assertEquals(1, shown.size());
+
+        Robolectric.buildActivity(RenmerelSchemeHandlerActivity.class, tap(shown.get(0))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Postcard page = recorder.seen.get(0);
+        assertEquals("/app/h5", page.getPath());
+        assertEquals("http://127.0.0.1/vote", page.getUri().getQueryParameter("H5_URL"));
+    }
+
+    @Test
+    public void anArticleWithoutIdOrACommentWhenSignedOutShowsNothing() throws Exception {
+        assertTrue(push(new JSONObject().put("obj_type", "feature").put("obj_id", 0)).isEmpty());
+        assertTrue(push(new JSONObject().put("obj_type", "comment_replied").put("article", new JSONObject().put("id", "101"))).isEmpty());
+    }
+}
