@@ -51,7 +51,7 @@ public final class DisableButton extends FrameLayout {
    }
 
    private final void setupBackground(Context context) {
-      float radialRadius = ContextExtKt.dpToPx(context, 3.0F);
+      float radialRadius = ContextExtKt.dp2px(context, 3.0F);
       // Eight values are two radii per corner, so all four corners get the same 3dp rounding.
       float[] outerRadius = new float[]{radialRadius, radialRadius, radialRadius, radialRadius, radialRadius, radialRadius, radialRadius, radialRadius};
       Shape shapePrimary = new RoundRectShape(outerRadius, null, null);
@@ -60,7 +60,7 @@ public final class DisableButton extends FrameLayout {
       // the shape.
       this.setBackground(this.background);
       // Runs on each theme change; the tint is the only thing that varies between dark and light.
-      ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, DisableButton, Unit>() {
+      ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, DisableButton, Unit>() {
          public void applyTint(ThemeStyle style, DisableButton button) {
             Drawable drawable = DisableButton.getBackgroundDrawable(DisableButton.this);
             Context viewContext = DisableButton.this.getContext();
@@ -77,7 +77,7 @@ public final class DisableButton extends FrameLayout {
                   throw new NoWhenBranchMatchedException();
             }
 
-            drawable.setTint(ContextExtKt.getColor(viewContext, cr));
+            drawable.setTint(ContextExtKt.getColorCompat(viewContext, cr));
          }
 
          @Override

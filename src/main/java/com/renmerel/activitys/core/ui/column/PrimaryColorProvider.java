@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the primary color lazily for the selected tab text.
  */
-final class PrimaryColorProvider extends Lambda implements Function0<Integer> {
+final class PrimaryColorProvider extends Lambda<Integer> implements Function0<Integer> {
    public static final PrimaryColorProvider INSTANCE = new PrimaryColorProvider();
 
    PrimaryColorProvider() {

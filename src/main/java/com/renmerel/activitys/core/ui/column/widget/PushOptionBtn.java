@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.StringResources;
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.StringRes;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.event.ColPushChangedEvent;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.DrawableExtKt;
@@ -20,19 +20,19 @@ import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import d.b.a.a.c.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.ToastUtils;
 
-import f.a.h0.c.AndroidSchedulers;
-import f.a.i0.Disposable;
-import f.a.k0.Action;
-import f.a.k0.Consumer;
-import f.a.q0.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,13 +87,13 @@ public final class PushOptionBtn extends AppCompatImageView {
         }
 
         // Kept as a field so refreshIcon can retint it instead of creating a new drawable.
-        background = DrawableExtKt.roundRectDrawable(ContextExtKt.dpToPx(ctx, 3.0F));
+        background = DrawableExtKt.createRoundRectDrawable(ContextExtKt.dp2px(ctx, 3.0F));
         setBackground(background);
-        accentColor = ContextExtKt.getColor(ctx, ColorRes.colorAccent);
+        accentColor = ContextExtKt.getColorCompat(ctx, ColorRes.colorAccent);
 
         // Apply the current theme once before subscribing so tintColor is set before the first
         // draw.
-        applyStyle(ComponentKt.component(ctx).themeManager().getCurrentStyle());
+        applyStyle(AppComponent.get().themeManager().getStyle());
         ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, PushOptionBtn, Unit>() {
             @Override
             public Unit invoke(ThemeStyle themeStyle, PushOptionBtn pushOptionBtn) {
@@ -114,11 +114,11 @@ public final class PushOptionBtn extends AppCompatImageView {
         Context ctx = getContext();
         switch (style) {
             case LIGHT:
-                tintColor = ContextExtKt.getColor(ctx, ColorRes.blackA8);
+                tintColor = ContextExtKt.getColorCompat(ctx, ColorRes.blackA8);
                 break;
 
             case DARK:
-                tintColor = ContextExtKt.getColor(ctx, ColorRes.theme_dark_2C);
+                tintColor = ContextExtKt.getColorCompat(ctx, ColorRes.theme_dark_2C);
                 break;
 
             default:
@@ -144,24 +144,24 @@ public final class PushOptionBtn extends AppCompatImageView {
 
         coreService
                 .changeColumnPush(col)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         // Set on subscribe; while processing, bind and further clicks are ignored.
                         state = STATE_PROCESSING;
                     }
                 })
-                .a(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         // Only on success is the new flag stored, then other screens are told
                         // through the event bus.
                         state = STATE_IDLE;
                         column.disablePush = col.disablePush;
-                        ToastUtils.showFormattedToast(column.disablePush ? StringResources.subscribe_push_close : StringResources.subscribe_push_open, getContext());
-                        EventBus.getDefault().b(new ColPushChangedEvent(column));
+                        ToastUtils.showFormattedToast(column.disablePush ? StringRes.subscribe_push_close : StringRes.subscribe_push_open, getContext());
+                        EventBus.getDefault().post(new ColPushChangedEvent(column));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -13,14 +13,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.NoWhenBranchMatchedException;
-import i.Unit;
-import i.b0.c.Function2;
-import i.b0.d.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.NumberFormat;
 import java.util.LinkedList;
@@ -133,11 +133,11 @@ public final class ScrollingNumberView extends View implements ValueAnimator.Ani
         paint.setTextSize(30 * (getResources().getDisplayMetrics().density));
         if (attrs != null) {
             float density;
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.ScrollingNumberView);
-            paint.setColor(a.getColor(StyleableRes.ScrollingNumberView_ScrollNumber_textColor, 0xFF000000));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollingNumberView);
+            paint.setColor(a.getColor(R.styleable.ScrollingNumberView_ScrollNumber_textColor, 0xFF000000));
             density = getResources().getDisplayMetrics().density;
-            paint.setTextSize(a.getDimensionPixelSize(StyleableRes.ScrollingNumberView_ScrollNumber_textSize, (int) (24 * density)));
-            switch (a.getInt(StyleableRes.ScrollingNumberView_ScrollNumber_textStyle, Typeface.NORMAL)) {
+            paint.setTextSize(a.getDimensionPixelSize(R.styleable.ScrollingNumberView_ScrollNumber_textSize, (int) (24 * density)));
+            switch (a.getInt(R.styleable.ScrollingNumberView_ScrollNumber_textStyle, Typeface.NORMAL)) {
                 case Typeface.NORMAL:
                     paint.setTypeface(Typeface.DEFAULT);
                     break;
