@@ -11,6 +11,7 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels
@@ -55,6 +56,8 @@ interface AppComponent {
     fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
 
     fun searchComponent(): SearchRepositoryProvider.SearchComponent
+
+    fun commentRepository(): CommentRepository
 
     companion object {
         @JvmStatic

@@ -72,11 +72,11 @@ import com.renmerel.activitys.core.statusbar.ThemeManagerFactory;
 import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
 //~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent;
 //~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent.CommentsBuilder;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsModule;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsRepositoryFactory;
+import com.renmerel.activitys.core.ui.comment.list.CommentsModule;
+import com.renmerel.activitys.core.ui.comment.list.CommentsRepositoryFactory;
 //~ import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
 //~ import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
-//~ import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository;
+import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent;
 //~ import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
 //~ import com.renmerel.activitys.core.ui.index.IndexViewModel;
@@ -171,7 +171,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<AdService> voteRepositoryProvider;
 
-//~   private Provider<CommentRepository> commentRepositoryProvider;
+  private Provider<CommentRepository> commentRepositoryProvider;
 
   private Provider<SettingsStore> voteServiceProvider;
 
@@ -291,10 +291,10 @@ public final class AppComponentImpl implements AppComponent {
     this.postRepositoryProvider =
         DoubleCheck.provider(
             BrowsingHistoryTrackerFactory.create(builder.browsingHistoryModule, postDaoProvider));
-//~     this.commentRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             CommentsRepositoryFactory.create(
-//~                 builder.commentsModule, repositoryComponentFactory, profileRepositoryProvider));
+    this.commentRepositoryProvider =
+        DoubleCheck.provider(
+            CommentsRepositoryFactory.create(
+                builder.commentsModule, repositoryComponentFactory, profileRepositoryProvider));
 //~     this.topicRepositoryProvider =
 //~         DoubleCheck.provider(
 //~             ReputationGateProvider.create(
@@ -521,10 +521,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new SendTopicBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public CommentRepository commentRepository() {
-//~     return commentRepositoryProvider.get();
-//~   }
+  @Override
+  public CommentRepository commentRepository() {
+    return commentRepositoryProvider.get();
+  }
 
   @Override
   public OptionRecordDao optionRecordDao() {
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private BrowsingHistoryModule browsingHistoryModule;
 
-//~     private CommentsModule commentsModule;
+    private CommentsModule commentsModule;
 
 //~     private ReputationGateFactory reputationGateFactory;
 
@@ -618,9 +618,9 @@ public final class AppComponentImpl implements AppComponent {
       if (browsingHistoryModule == null) {
         this.browsingHistoryModule = new BrowsingHistoryModule();
       }
-//~       if (commentsModule == null) {
-//~         this.commentsModule = new CommentsModule();
-//~       }
+      if (commentsModule == null) {
+        this.commentsModule = new CommentsModule();
+      }
 //~       if (reputationGateFactory == null) {
 //~         this.reputationGateFactory = new ReputationGateFactory();
 //~       }

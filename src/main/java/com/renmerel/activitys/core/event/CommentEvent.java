@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.renmerel.activitys.core.model.Comment;
 
 /**
- * Fields are read back in the order writeToParcel writes them: index, comment, commentId. Changing
+ * Fields are read back in the order writeToParcel writes them: type, comment, postId. Changing
  * one side without the other misreads every parcel.
  */
 public class CommentEvent implements Parcelable {
@@ -22,13 +22,13 @@ public class CommentEvent implements Parcelable {
         }
     };
     public final Comment comment;
-    public final long commentId;
-    public final int index;
+    public final long postId;
+    public final int type;
 
-    public CommentEvent(long commentId, Comment comment, int index) {
+    public CommentEvent(long postId, Comment comment, int type) {
         this.comment = comment;
-        this.commentId = commentId;
-        this.index = index;
+        this.postId = postId;
+        this.type = type;
     }
 
     @Override
@@ -38,15 +38,15 @@ public class CommentEvent implements Parcelable {
     }
 
     protected CommentEvent(Parcel parcel) {
-        this.index = parcel.readInt();
+        this.type = parcel.readInt();
         this.comment = (Comment) parcel.readParcelable(Comment.class.getClassLoader());
-        this.commentId = parcel.readLong();
+        this.postId = parcel.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.index);
+        parcel.writeInt(this.type);
         parcel.writeParcelable(this.comment, flags);
-        parcel.writeLong(this.commentId);
+        parcel.writeLong(this.postId);
     }
 }

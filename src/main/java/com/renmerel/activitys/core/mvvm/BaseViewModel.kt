@@ -35,10 +35,17 @@ open class BaseViewModel : ViewModel() {
     /** A route the page opens, with the request code of the result it waits for (null: none). */
     val navigation = MutableLiveData<Pair<Postcard, Int?>>()
 
+    /** Whether the page shows a loading state that still lets the page be seen. */
+    val transparentLoading = MutableLiveData<Boolean>()
+
     open val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** A scope for work on the main thread that ends when the view model is cleared. */
+    open val mainScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onCleared() {
         super.onCleared()
         ioScope.cancel()
+        mainScope.cancel()
     }
 }

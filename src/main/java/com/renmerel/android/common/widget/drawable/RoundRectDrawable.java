@@ -13,4 +13,10 @@ public class RoundRectDrawable extends GradientDrawable {
         setColor(ContextCompat.getColor(context, colorRes));
         setCornerRadius(1000f);
     }
+
+    /** A fill of the given colour (not a resource) with the given corner radius. */
+    public RoundRectDrawable(int color, float radius) {
+        setColor(color);
+        setCornerRadius(radius);
+    }
 }

@@ -51,10 +51,10 @@ class CommentsViewModel(
         fun createFactory(postId: Long, topComment: CommentKey?): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    val builder = AppComponent.instance().commentsComponentBuilder()
-                    builder.id = postId
-                    builder.topComment = topComment
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    val builder = AppComponent.get().commentsBuilder()
+                    builder.setId(postId)
+                    builder.setTopComment(topComment)
                     return builder.build().viewModel as T
                 }
             }
@@ -150,7 +150,7 @@ class CommentsViewModel(
                         id = -1
                         avatar = topComment.content
                         authorName = topComment.label
-                        createdAt = topComment.parentId ?: DateUtil.instance.now()
+                        createdAt = topComment.parentId ?: DateUtil.instance.currentTimeSeconds
                     }
                 }
                 status.set(STATE_IDLE)
@@ -253,7 +253,7 @@ class CommentsViewModel(
     internal fun onSrcListChanged() {
         fun addComment(comment: Comment) {
             adapterList.add(comment)
-            comment.children?.let { children ->
+            comment.children?.also { children ->
                 if (children.isEmpty()) {
                     return
                 }

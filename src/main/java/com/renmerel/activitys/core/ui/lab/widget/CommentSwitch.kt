@@ -20,7 +20,7 @@ import com.renmerel.activitys.core.ext.colorOf
 import com.renmerel.activitys.core.statusbar.ThemeStyle
 import com.renmerel.activitys.core.statusbar.observeTheme
 import com.renmerel.android.common.widget.drawable.RoundRectDrawable
-import i.b0.d.h_2
+
 import kotlin.math.roundToInt
 
 class CommentSwitch : ViewGroup {
@@ -68,7 +68,7 @@ class CommentSwitch : ViewGroup {
     unselectedTextColor = colorOf(context, LIGHT_TEXT_COLOR)
 
     val icon = AppCompatImageView(context)
-    icon.setImageDrawable(RoundRectDrawable(Color.WHITE, h_2.b.a()))
+    icon.setImageDrawable(RoundRectDrawable(Color.WHITE, Float.MAX_VALUE))
     mSelectedIv = icon
     leftTv = createLabel(context)
     leftTv.text = "最热"

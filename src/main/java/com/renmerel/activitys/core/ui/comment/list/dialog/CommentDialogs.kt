@@ -13,7 +13,7 @@ import android.text.style.TextAppearanceSpan
 import app.util.DisplayUtil
 import app.util.ToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.StyleResourceIds
 import com.renmerel.activitys.core.model.Comment
 import com.renmerel.activitys.core.model.Post
@@ -85,8 +85,8 @@ class CommentDialogs : ActionSheetDialog() {
                 ShareCardActivity::class.java.also {
                     DisplayUtil.startActivitySafe(Intent(context, it).also {
                         comment.let { c ->
-                            it.putExtra(ShareCardActivity.EXTRA_POST, post)
-                            it.putExtra(ShareCardActivity.EXTRA_COMMENT, c)
+                            it.putExtra(ShareCardActivity.getKeyPost(), post)
+                            it.putExtra(ShareCardActivity.getKeyComment(), c)
                         }
                     }, context)
                 }
@@ -106,7 +106,7 @@ class CommentDialogs : ActionSheetDialog() {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 comment.let { c ->
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, c.content))
-                    ToastUtils.showFormattedToast(StringResources.comment_copy_success, context)
+                    ToastUtils.showFormattedToast(StringRes.comment_copy_success, context)
                 }
                 it.dismiss()
             }
@@ -154,20 +154,20 @@ class CommentDialogs : ActionSheetDialog() {
                 if (isSelfEntity) {
                     // The delete label carries its own text appearance, spanning the whole word.
                     val delete = SpannableStringBuilder()
-                            .append(context.getString(StringResources.delete),
+                            .append(context.getString(StringRes.delete),
                                     TextAppearanceSpan(context, StyleResourceIds.MenuDialog_Button_Delete),
                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     addItem(delete, DeleteClickAction(flags, comment, context, post, deleteCallback, fm)::onClick)
                 }
             }
             if (flags and FLAG_SHARE == FLAG_SHARE) {
-                addItem(context.getString(StringResources.string_share),
+                addItem(context.getString(StringRes.string_share),
                         ShareClickAction(flags, comment, context, post, deleteCallback, fm)::onClick)
             }
             // Copy and report are always added, whatever the flags.
-            addItem(context.getString(StringResources.comment_menu_copy),
+            addItem(context.getString(StringRes.comment_menu_copy),
                     CopyClickAction(flags, comment, context, post, deleteCallback, fm)::onClick)
-            addItem(context.getString(StringResources.comment_menu_report),
+            addItem(context.getString(StringRes.comment_menu_report),
                     ReportClickAction(flags, comment, context, post, deleteCallback, fm)::onClick)
             // create shows the sheet itself, so show has already been called on the returned
             // instance.

@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.comment.list.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.event.CommentEvent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
@@ -13,10 +13,16 @@ import com.renmerel.activitys.core.ui.widget.LoadingDialog;
 
 import app.util.ToastUtils;
 
-import i.b0.d.k_2;
-import i.f_2;
-import i.g_2;
-import i.u;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 删除评论的对话框
@@ -29,9 +35,9 @@ final class DeleteCommentDialog extends ConfirmDialog {
      */
     private final Post post;
     private final Comment comment;
-    private final i.b0.c.b<Comment, u> callback;
+    private final Function1<Comment, Unit> callback;
 
-    private final f_2 httpRepositoryLazy = g_2.a(
+    private final Lazy httpRepositoryLazy = LazyKt.lazy(
             HttpRepositoryProvider.INSTANCE);
 
     /**
@@ -44,23 +50,23 @@ final class DeleteCommentDialog extends ConfirmDialog {
     public DeleteCommentDialog(final Context context,
                                Post post,
                                Comment comment,
-                               i.b0.c.b<? super Comment, u> callback) {
+                               Function1<? super Comment, Unit> callback) {
         super(context);
 
-        k_2.b(context, "ctx");
-        k_2.b(post, "post");
-        k_2.b(comment, "comment");
-        k_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(post, "post");
+        Intrinsics.checkParameterIsNotNull(comment, "comment");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         this.post = post;
         this.comment = comment;
-        this.callback = (i.b0.c.b<Comment, u>) callback;
+        this.callback = (Function1<Comment, Unit>) callback;
 
-        String message = context.getString(StringResources.comment_delete_confirm);
+        String message = context.getString(StringRes.comment_delete_confirm);
         setMessageText(message);
 
         // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        addButton(-1, context.getString(StringResources.delete), new
+        addButton(-1, context.getString(StringRes.delete), new
                 DialogInterface.OnClickListener() {
 
                     @Override
@@ -70,31 +76,31 @@ final class DeleteCommentDialog extends ConfirmDialog {
                         final LoadingDialog loadingDialog = LoadingDialog.showLoading(context);
 
                         getHttpRepository().deleteComment(post.getId(), comment.getId())
-                                .b(f.a.q0.b.b())
-                                .a(f.a.h0.c.a_2.a())
-                                .a(new f.a.k0.a_2() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doFinally(new Action() {
                                     @Override
                                     public final void run() {
                                         loadingDialog.dismiss();
                                     }
                                 })
-                                .a(new f.a.k0.a_2() {
+                                .subscribe(new Action() {
                                     @Override
                                     public final void run() {
                                         // Success path, in order: a toast, the caller's callback,
                                         // then a CommentEvent with the post id, the deleted
                                         // comment and the value 1.
                                         ToastUtils
-                                                .showFormattedToast(StringResources
+                                                .showFormattedToast(StringRes
                                                         .delete_comment_success, context, new Object[0]);
-                                        callback.a(comment);
-                                        org.greenrobot.eventbus.c_2.b().b(new
+                                        callback.invoke(comment);
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new
                                                 CommentEvent(post.getId(), comment,
                                                 1));
                                     }
-                                }, new f.a.k0.f_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
-                                    public final void a(Throwable throwable) {
+                                    public final void accept(Throwable throwable) {
                                         // On error only a network error toast appears; neither the
                                         // callback nor the event is fired.
                                         ToastUtils.showNetworkError(context);
@@ -103,6 +109,6 @@ final class DeleteCommentDialog extends ConfirmDialog {
                     }
                 });
         // The leave button has no action of its own.
-        addButton(-2, context.getString(StringResources.dialog_leave), NoOpClickListener.INSTANCE);
+        addButton(-2, context.getString(StringRes.dialog_leave), NoOpClickListener.INSTANCE);
     }
 }

@@ -1,14 +1,15 @@
 package com.renmerel.activitys.core.ui.comment.list.dialog;
 
-import com.renmerel.activitys.core.di.AppComponent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.repository.http.HttpRepository;
 
-import i.b0.d.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the HttpRepository held by DeleteCommentDialog.
  */
-final class HttpRepositoryProvider extends l_2<HttpRepository> implements i.b0.c.a_2<HttpRepository> {
+final class HttpRepositoryProvider extends Lambda<HttpRepository> implements Function0<HttpRepository> {
     public static final HttpRepositoryProvider INSTANCE = new
             HttpRepositoryProvider();
 
@@ -17,8 +18,8 @@ final class HttpRepositoryProvider extends l_2<HttpRepository> implements i.b0.c
     }
 
     @Override
-    public final HttpRepository c() {
-        // Each call reads the repository from the app component's factory instance.
-        return AppComponent.Factory.getInstance().httpRepository();
+    public final HttpRepository invoke() {
+        // Each call reads the repository from ARouter, which provides it at /app/http_repository.
+        return ARouter.getInstance().navigation(HttpRepository.class);
     }
 }

@@ -4,16 +4,24 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.ui.ActionSheetDialog;
 import com.renmerel.activitys.core.ui.widget.LoadingDialog;
 
 import app.util.ToastUtils;
 
-import i.b0.d.k_2;
-import i.b0.d.l_2;
-import i.u;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -25,7 +33,7 @@ public final class ReportCommentDialog extends ActionSheetDialog {
     /**
      * Set once, when the dialog instance is created.
      */
-    private ICoreService coreService = d.b.a.a.c.a_2.b().a(ICoreService.class);
+    private ICoreService coreService = ARouter.getInstance().navigation(ICoreService.class);
 
     private long entityId;
 
@@ -43,86 +51,86 @@ public final class ReportCommentDialog extends ActionSheetDialog {
 
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
-        String adLabel = getString(StringResources.comment_ad);
-        k_2.a((Object) adLabel, "getString(R.string.comment_ad)");
+        String adLabel = getString(StringRes.comment_ad);
+        Intrinsics.checkExpressionValueIsNotNull((Object) adLabel, "getString(R.string.comment_ad)");
         // Each local action ignores its DialogInterface and sends one fixed reason string. The
         // four items appear in the order they are added.
-        final class AdReportAction extends l_2 implements i.b0.c.b {
+        final class AdReportAction extends Lambda implements Function1 {
             AdReportAction() {
                 super(1);
             }
 
             @Override
-            public Object a(Object p1) {
+            public Object invoke(Object p1) {
                 a((DialogInterface) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(DialogInterface it) {
-                k_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
 
                 sendReport("advertising_information");
             }
         }
         addItem(adLabel, new AdReportAction());
 
-        String pornLabel = getString(StringResources.comment_porn);
-        k_2.a((Object) pornLabel, "getString(R.string.comment_porn)");
-        final class PornReportAction extends l_2 implements i.b0.c.b {
+        String pornLabel = getString(StringRes.comment_porn);
+        Intrinsics.checkExpressionValueIsNotNull((Object) pornLabel, "getString(R.string.comment_porn)");
+        final class PornReportAction extends Lambda implements Function1 {
             PornReportAction() {
                 super(1);
             }
 
             @Override
-            public Object a(Object p1) {
+            public Object invoke(Object p1) {
                 a((DialogInterface) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(DialogInterface it) {
-                k_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
 
                 sendReport("pornographic_information");
             }
         }
         addItem(pornLabel, new PornReportAction());
 
-        String politicsLabel = getString(StringResources.comment_politics);
-        k_2.a((Object) politicsLabel, "getString(R.string.comment_politics)");
-        final class PoliticsReportAction extends l_2 implements i.b0.c.b {
+        String politicsLabel = getString(StringRes.comment_politics);
+        Intrinsics.checkExpressionValueIsNotNull((Object) politicsLabel, "getString(R.string.comment_politics)");
+        final class PoliticsReportAction extends Lambda implements Function1 {
             PoliticsReportAction() {
                 super(1);
             }
 
             @Override
-            public Object a(Object p1) {
+            public Object invoke(Object p1) {
                 a((DialogInterface) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(DialogInterface it) {
-                k_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
 
                 sendReport("the_subject_of_politics");
             }
         }
         addItem(politicsLabel, new PoliticsReportAction());
 
-        String illegalLabel = getString(StringResources.comment_illgal);
-        k_2.a((Object) illegalLabel, "getString(R.string.comment_illgal)");
-        final class IllegalReportAction extends l_2 implements i.b0.c.b {
+        String illegalLabel = getString(StringRes.comment_illgal);
+        Intrinsics.checkExpressionValueIsNotNull((Object) illegalLabel, "getString(R.string.comment_illgal)");
+        final class IllegalReportAction extends Lambda implements Function1 {
             IllegalReportAction() {
                 super(1);
             }
 
             @Override
-            public Object a(Object p1) {
+            public Object invoke(Object p1) {
                 a((DialogInterface) p1);
-                return u.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(DialogInterface it) {
-                k_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
 
                 sendReport("illegal_information");
             }
@@ -141,16 +149,16 @@ public final class ReportCommentDialog extends ActionSheetDialog {
         loadingDialog.show();
 
         coreService.reportComment(entityId, reason)
-                .b(f.a.q0.b.b())
-                .a(f.a.h0.c.a_2.a())
-                .b(new f.a.k0.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public final void run() {
                         // The dismissal is chained ahead of the success and error handlers.
                         loadingDialog.dismiss();
                     }
                 })
-                .a(new f.a.k0.a_2() {
+                .subscribe(new Action() {
 
                     @Override
                     public final void run() {
@@ -159,10 +167,10 @@ public final class ReportCommentDialog extends ActionSheetDialog {
                         closeSheet();
                         ToastUtils.showOperationSuccess(getContext());
                     }
-                }, new f.a.k0.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void accept(Throwable throwable) {
                         ToastUtils.showNetworkError(getContext());
                     }
                 });
@@ -176,7 +184,6 @@ public final class ReportCommentDialog extends ActionSheetDialog {
         _$_clearFindViewByIdCache();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         // viewCache may be null, so it is cleared only when present.
         if (viewCache != null) {

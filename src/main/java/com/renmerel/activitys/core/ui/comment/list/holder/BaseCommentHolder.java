@@ -19,7 +19,7 @@ import com.renmerel.activitys.core.theme.ui.views.ThemeRedText;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.activitys.core.ui.widget.ImageTableLayout;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import java.util.Collection;
 import java.util.List;
@@ -41,7 +41,7 @@ public abstract class BaseCommentHolder extends RecyclerView.ViewHolder {
      * to whoever subscribes.
      */
     @NonNull
-    private final z<CommentAction> actionEmitter;
+    private final Observer<CommentAction> actionEmitter;
 
     @NonNull
     private final ImageView avatarImage;
@@ -83,7 +83,7 @@ public abstract class BaseCommentHolder extends RecyclerView.ViewHolder {
      * Listeners are attached once here and read currentComment when clicked, so a recycled holder
      * always acts on the comment bound most recently.
      */
-    public BaseCommentHolder(@NonNull View itemView, @NonNull z<CommentAction> actionEmitter) {
+    public BaseCommentHolder(@NonNull View itemView, @NonNull Observer<CommentAction> actionEmitter) {
         super(itemView);
         this.actionEmitter = actionEmitter;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
 
 /**
@@ -38,7 +38,7 @@ public final class BlankCommentHolder extends RecyclerView.ViewHolder {
             // attachToRoot is false because RecyclerView adds the view itself; the parent is still
             // passed so layout params get resolved.
             View parentView = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.adapter_comments_blank, parent, false);
+                    .inflate(R.layout.adapter_comments_blank, parent, false);
             return new BlankCommentHolder(parentView, viewModel);
         }
     }

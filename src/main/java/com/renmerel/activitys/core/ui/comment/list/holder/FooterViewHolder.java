@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 /**
  * Holder for the footer row at the end of the comment list; it holds no state and binds nothing.
@@ -19,7 +19,7 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
         public final FooterViewHolder createViewHolder(ViewGroup parent) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_comments_footer, parent, false);
+                            .inflate(R.layout.adapter_comments_footer, parent, false);
             return new FooterViewHolder(view);
         }
     }

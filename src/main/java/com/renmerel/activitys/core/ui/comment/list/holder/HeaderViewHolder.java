@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
 import com.renmerel.activitys.core.ui.comment.list.sort.SortOrder;
@@ -25,7 +25,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
                 ViewGroup parent, CommentsViewModel viewModel) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_comments_header, parent, false);
+                            .inflate(R.layout.adapter_comments_header, parent, false);
             return new HeaderViewHolder(view, viewModel);
         }
     }
@@ -52,7 +52,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
                     public void onStateChanged(boolean state) {
                         // The new order is stored before refresh so the reload uses it.
                         viewModel.getOrderBy()
-                                .b(
+                                .setValue(
                                         state == true
                                                 ? SortOrder.HEAT
                                                 : SortOrder.LATEST);
@@ -66,6 +66,6 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
      * after rebinding so the switch matches the view model.
      */
     public final void updateSwitchState() {
-        commentSwitch.setValue(viewModel.getOrderBy().a() == SortOrder.HEAT);
+        commentSwitch.setValue(viewModel.getOrderBy().getValue() == SortOrder.HEAT);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 
 /**
  * Holder for the loading row of the main comment list; it binds nothing.
@@ -21,7 +21,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
         public final LoadingViewHolder createViewHolder(ViewGroup parent) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_comments_loading, parent, false);
+                            .inflate(R.layout.adapter_comments_loading, parent, false);
             return new LoadingViewHolder(view);
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
@@ -25,7 +25,7 @@ public final class NotFoundViewHolder extends RecyclerView.ViewHolder {
         public final NotFoundViewHolder createViewHolder(ViewGroup parent) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_comments_not_found, parent, false);
+                            .inflate(R.layout.adapter_comments_not_found, parent, false);
             return new NotFoundViewHolder(view);
         }
     }

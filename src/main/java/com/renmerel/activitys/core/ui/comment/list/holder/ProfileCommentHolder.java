@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.util.DateUtil;
 
-import f.a.z;
+import io.reactivex.Observer;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public class ProfileCommentHolder extends BaseCommentHolder {
 
     public ProfileCommentHolder(@NonNull View itemView,
                                 @NonNull UserRepository profileRepository,
-                                @NonNull z<CommentAction> actionEmitter) {
+                                @NonNull Observer<CommentAction> actionEmitter) {
         super(itemView, actionEmitter);
 
         this.profileRepository = profileRepository;
@@ -65,9 +65,9 @@ public class ProfileCommentHolder extends BaseCommentHolder {
 
     public static final class Factory {
 
-        public ProfileCommentHolder create(ViewGroup parent, z<CommentAction> actionEmitter) {
+        public ProfileCommentHolder create(ViewGroup parent, Observer<CommentAction> actionEmitter) {
             View parentView = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.adapter_comments, parent, false);
+                    .inflate(R.layout.adapter_comments, parent, false);
             // The repository is fetched from the app-wide component each time a holder is created,
             // not passed in by the caller.
             UserRepository repository = AppComponent.Companion.getInstance().profileRepository();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.StyleResourceIds;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -22,7 +22,7 @@ import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.util.DateUtil;
-import f.a.z;
+import io.reactivex.Observer;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -36,10 +36,10 @@ public final class SubCommentViewHolder extends BaseCommentHolder {
         }
 
         public final SubCommentViewHolder createViewHolder(
-                ViewGroup parent, z<CommentAction> actionEmitter) {
+                ViewGroup parent, Observer<CommentAction> actionEmitter) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_sub_comments, parent, false);
+                            .inflate(R.layout.adapter_sub_comments, parent, false);
             return new SubCommentViewHolder(view, actionEmitter);
         }
     }
@@ -58,7 +58,7 @@ public final class SubCommentViewHolder extends BaseCommentHolder {
      */
     private ItemPosition position = ItemPosition.SINGLE;
 
-    public SubCommentViewHolder(View itemView, z<CommentAction> actionEmitter) {
+    public SubCommentViewHolder(View itemView, Observer<CommentAction> actionEmitter) {
         super(itemView, actionEmitter);
 
         this.infoTv = (TextView) itemView.findViewById(ViewIds.infoTv);

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ext.ContextExtKt;
-import f.a.z;
+import io.reactivex.Observer;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -26,17 +26,17 @@ public final class SubLoadMoreViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final SubLoadMoreViewHolder createViewHolder(
-                ViewGroup parent, z<CommentAction> actionEmitter) {
+                ViewGroup parent, Observer<CommentAction> actionEmitter) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_sub_load_more, parent, false);
+                            .inflate(R.layout.adapter_sub_load_more, parent, false);
             return new SubLoadMoreViewHolder(view, actionEmitter);
         }
     }
 
     public static final Factory factory = new Factory();
 
-    private final z<CommentAction> actionEmitter;
+    private final Observer<CommentAction> actionEmitter;
 
     /**
      * Stays -1 until setPosition is called; a click before that sends an ExpandSubAction with -1.
@@ -44,7 +44,7 @@ public final class SubLoadMoreViewHolder extends RecyclerView.ViewHolder {
     private int position = -1;
 
     public SubLoadMoreViewHolder(
-            View itemView, z<CommentAction> actionEmitter) {
+            View itemView, Observer<CommentAction> actionEmitter) {
         super(itemView);
         this.actionEmitter = actionEmitter;
 

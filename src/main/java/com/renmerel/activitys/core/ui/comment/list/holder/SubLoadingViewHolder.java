@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ext.ContextExtKt;
@@ -30,7 +30,7 @@ public final class SubLoadingViewHolder extends RecyclerView.ViewHolder {
         public final SubLoadingViewHolder createViewHolder(ViewGroup parent) {
             View view =
                     LayoutInflater.from(parent.getContext())
-                            .inflate(LayoutRes.adapter_sub_loading, parent, false);
+                            .inflate(R.layout.adapter_sub_loading, parent, false);
             return new SubLoadingViewHolder(view);
         }
     }
@@ -42,8 +42,8 @@ public final class SubLoadingViewHolder extends RecyclerView.ViewHolder {
 
         // The animation is started once in the constructor and is not reloaded when the holder is
         // reused.
-        GlideApp.with(itemView).b("file:///android_asset/loading.gif")
-                .a((ImageView) itemView.findViewById(ViewIds.loadingIv));
+        GlideApp.with(itemView).load("file:///android_asset/loading.gif")
+                .into((ImageView) itemView.findViewById(ViewIds.loadingIv));
 
         View card = itemView.findViewById(ViewIds.card);
         // only the bottom corners are rounded

@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.comment.list.repository;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.android.common.model.PagedList;
 
-import f.a.b0;
+import io.reactivex.Single;
 
 public interface CommentRepository {
 
@@ -12,12 +12,12 @@ public interface CommentRepository {
      */
     Comment getComment(long postId, long commentId);
 
-    b0<PagedList<Comment>> getSubComments(long parentId, int page, int size);
+    Single<PagedList<Comment>> getSubComments(long parentId, int page, int size);
 
     /**
      * loadReplies asks for each parent's replies to be flattened into the page right after it.
      */
-    b0<PagedList<Comment>> getComments(long postId, int page, String order, int pageSize,
+    Single<PagedList<Comment>> getComments(long postId, int page, String order, int pageSize,
                                        boolean loadReplies);
 
 }

@@ -2,17 +2,18 @@ package com.renmerel.activitys.core.ui.comment.list.repository;
 
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.http.VoteResult;
-import com.renmerel.activitys.core.repository.http.HttpRepository;
+import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.util.TextSpanUtil;
 import com.renmerel.android.common.model.PagedList;
 
-import app.common.android.base.util.StringUtils;
+import app.util.StringUtils;
 
-import f.a.b0;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
-import i.b0.d.k_2;
-import i.w.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,13 +27,13 @@ import java.util.concurrent.Callable;
  */
 public final class CommentRepositoryImpl implements CommentRepository {
 
-    private final HttpRepository httpRepository;
+    private final ApiRepository httpRepository;
     private final UserRepository profileRepository;
 
-    public CommentRepositoryImpl(HttpRepository httpRepository, UserRepository
+    public CommentRepositoryImpl(ApiRepository httpRepository, UserRepository
             profileRepository) {
-        k_2.b(httpRepository, "httpRepository");
-        k_2.b(profileRepository, "profileRepository");
+        Intrinsics.checkParameterIsNotNull(httpRepository, "httpRepository");
+        Intrinsics.checkParameterIsNotNull(profileRepository, "profileRepository");
         this.httpRepository = httpRepository;
         this.profileRepository = profileRepository;
     }
@@ -46,17 +47,17 @@ public final class CommentRepositoryImpl implements CommentRepository {
      */
     @Override
     public Comment getComment(long postId, long commentId) {
-        Comment rawComment = (Comment) this.httpRepository.getComment(postId, commentId).c();
+        Comment rawComment = (Comment) this.httpRepository.getComment(postId, commentId).blockingGet();
         // Children are cleared so that only this comment, not its own replies, is returned.
         rawComment.setChildren((List) null);
-        k_2.a(rawComment, "comment");
+        Intrinsics.checkExpressionValueIsNotNull(rawComment, "comment");
         Comment comment = rawComment;
         // A parent id above 0 marks a reply. The parent becomes the root and holds only this
         // comment. Its root and parent are reset to 0 and its commentCount to 1, so the result
         // reads as one top-level comment with one reply.
         if (rawComment.getParent() > 0L) {
-            Comment parentComment = (Comment) this.httpRepository.getComment(postId, comment.getParent()).c();
-            parentComment.setChildren(d.h.b.b.k_2.a(new Comment[]{comment}));
+            Comment parentComment = (Comment) this.httpRepository.getComment(postId, comment.getParent()).blockingGet();
+            parentComment.setChildren(com.google.common.collect.Lists.newArrayList(new Comment[]{comment}));
             parentComment.setRoot(0L);
             parentComment.setParent(0L);
             parentComment.setCommentCount(1L);
@@ -70,30 +71,30 @@ public final class CommentRepositoryImpl implements CommentRepository {
             try {
                 List<Comment> targetList = new ArrayList<>(2);
                 targetList.add(comment);
-                k_2.a(comment, "comment");
+                Intrinsics.checkExpressionValueIsNotNull(comment, "comment");
                 List<Comment> children = comment.getChildren();
                 if (children != null) {
-                    Comment targetChild = (Comment) j_2.f(children);
+                    Comment targetChild = (Comment) CollectionsKt.firstOrNull(children);
                     if (targetChild != null) {
                         targetList.add(targetChild);
                     }
                 }
 
                 // Ids are joined with commas; for example, ids 12 and 34 become "12,34".
-                Collection ids = new ArrayList(j_2.a((Iterable) targetList, 10));
+                Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) targetList, 10));
                 Iterator iterator = targetList.iterator();
                 while (iterator.hasNext()) {
                     ids.add(((Comment) iterator.next()).getId());
                 }
 
-                PagedList voteResults = (PagedList) this.httpRepository.queryVoteStatus(j_2.a(ids, ",", null, null, 0, null, null, 62, null)).c();
-                k_2.a(voteResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
+                PagedList voteResults = (PagedList) this.httpRepository.queryVoteStatus(android.text.TextUtils.join(",", ids)).blockingGet();
+                Intrinsics.checkExpressionValueIsNotNull(voteResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
                 List queryVoteRawResults = voteResults.getObjects();
                 if (queryVoteRawResults != null) {
                     for (VoteResult result : (Iterable<VoteResult>) queryVoteRawResults) {
                         Comment res = null;
                         for (Comment candidate : targetList) {
-                            if (k_2.a(candidate, result)) {
+                            if (candidate.getId() == result.id) {
                                 res = candidate;
                                 break;
                             }
@@ -109,18 +110,18 @@ public final class CommentRepositoryImpl implements CommentRepository {
             }
         }
 
-        k_2.a(comment, "comment");
+        Intrinsics.checkExpressionValueIsNotNull(comment, "comment");
         return comment;
     }
 
     @Override
-    public b0<PagedList<Comment>> getSubComments(long parentId, int page, int pageSize) {
+    public Single<PagedList<Comment>> getSubComments(long parentId, int page, int pageSize) {
         // The callback edits the comments of the page in place; nothing else in the page changes.
-        b0<PagedList<Comment>> subComments = this.httpRepository.loadCommentReplies(parentId, page, pageSize).c(new f.a.k0.f_2<PagedList<Comment>>() {
+        Single<PagedList<Comment>> subComments = this.httpRepository.loadCommentReplies(parentId, page, pageSize).doOnSuccess(new Consumer<PagedList<Comment>>() {
             @Override
-            public final void a(PagedList<Comment> pagedList) {
+            public final void accept(PagedList<Comment> pagedList) {
                 if (CommentRepositoryImpl.this.profileRepository.isSyncEnabled()) {
-                    k_2.a(pagedList, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(pagedList, "it");
                     List<Comment> targetList = pagedList.getObjects();
                     // An absent or empty page skips the vote request entirely.
                     if (targetList == null || targetList.isEmpty()) {
@@ -130,20 +131,20 @@ public final class CommentRepositoryImpl implements CommentRepository {
                     if (targetList != null) {
                         // A failed vote lookup leaves the page's flags as they were loaded.
                         try {
-                            Collection ids = new ArrayList(j_2.a((Iterable) targetList, 10));
+                            Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) targetList, 10));
                             for (Comment comment : targetList) {
-                                k_2.a(comment, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(comment, "it");
                                 ids.add(comment.getId());
                             }
 
-                            PagedList queryRawResults = (PagedList) CommentRepositoryImpl.this.httpRepository.queryVoteStatus(j_2.a(ids, ",", null, null, 0, null, null, 62, null)).c();
-                            k_2.a(queryRawResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
+                            PagedList queryRawResults = (PagedList) CommentRepositoryImpl.this.httpRepository.queryVoteStatus(android.text.TextUtils.join(",", ids)).blockingGet();
+                            Intrinsics.checkExpressionValueIsNotNull(queryRawResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
                             Iterable voteResults = queryRawResults.getObjects();
                             if (voteResults != null) {
                                 for (VoteResult result : (Iterable<VoteResult>) voteResults) {
                                     Comment target = null;
                                     for (Comment candidate : targetList) {
-                                        k_2.a(candidate, "it");
+                                        Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
                                         // Each vote result goes to the first comment with the same
                                         // id; results with no match are dropped.
                                         if (candidate.getId() == result.id) {
@@ -164,20 +165,20 @@ public final class CommentRepositoryImpl implements CommentRepository {
                 }
             }
         });
-        k_2.a(subComments, "httpRepository.subCommen\u2026}\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(subComments, "httpRepository.subCommen\u2026}\n            }\n        }");
         return subComments;
     }
 
     @Override
-    public b0<PagedList<Comment>> getComments(final long postId, final int page, final String sort, final int pageSize, final boolean isWantToRead) {
-        b0 comments = b0.a(new Callable<PagedList<Comment>>() {
+    public Single<PagedList<Comment>> getComments(final long postId, final int page, final String sort, final int pageSize, final boolean isWantToRead) {
+        Single<PagedList<Comment>> comments = Single.fromCallable(new Callable<PagedList<Comment>>() {
 
             @Override
             public final PagedList<Comment> call() {
-                PagedList pagedList = (PagedList) CommentRepositoryImpl.this.httpRepository.loadComments(postId, page, pageSize, sort).c();
-                k_2.a(pagedList, "pagedList");
+                PagedList pagedList = (PagedList) CommentRepositoryImpl.this.httpRepository.loadComments(postId, page, pageSize, sort).blockingGet();
+                Intrinsics.checkExpressionValueIsNotNull(pagedList, "pagedList");
                 Iterable objects = pagedList.getObjects();
-                k_2.a(objects, "pagedList.objects");
+                Intrinsics.checkExpressionValueIsNotNull(objects, "pagedList.objects");
 
                 // Parents followed by their children, flattened into one list
                 ArrayList<Comment> flatMapTarget = new ArrayList<>();
@@ -186,13 +187,13 @@ public final class CommentRepositoryImpl implements CommentRepository {
                 for (Comment it : (Iterable<Comment>) objects) {
                     ArrayList<Comment> targetList = new ArrayList<>(10);
                     targetList.add(it);
-                    k_2.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     List<Comment> children = it.getChildren();
                     if (children != null) {
                         targetList.addAll(children);
                     }
 
-                    j_2.a((Collection) flatMapTarget, (Iterable) targetList);
+                    CollectionsKt.addAll((Collection) flatMapTarget, (Iterable) targetList);
                 }
 
                 // Vote flags start false for every comment, so a skipped or failed lookup shows
@@ -207,20 +208,20 @@ public final class CommentRepositoryImpl implements CommentRepository {
                 // ignored, and the false flags stay.
                 if (CommentRepositoryImpl.this.profileRepository.isSyncEnabled() && !flatMapTarget.isEmpty()) {
                     try {
-                        Collection ids = new ArrayList(j_2.a((Iterable) flatMapTarget, 10));
+                        Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) flatMapTarget, 10));
                         Iterator iterator = flatMapTarget.iterator();
                         while (iterator.hasNext()) {
                             ids.add(((Comment) iterator.next()).getId());
                         }
 
-                        PagedList queryRawResults = (PagedList) CommentRepositoryImpl.this.httpRepository.queryVoteStatus(j_2.a(ids, ",", null, null, 0, null, null, 62, null)).c();
-                        k_2.a(queryRawResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
+                        PagedList queryRawResults = (PagedList) CommentRepositoryImpl.this.httpRepository.queryVoteStatus(android.text.TextUtils.join(",", ids)).blockingGet();
+                        Intrinsics.checkExpressionValueIsNotNull(queryRawResults, "httpRepository.queryVote\u2026tor = \",\")).blockingGet()");
                         Iterable voteResults = queryRawResults.getObjects();
                         if (voteResults != null) {
                             for (VoteResult result : (Iterable<VoteResult>) voteResults) {
                                 ArrayList<Comment> matched = new ArrayList<>();
                                 for (Comment candidate : flatMapTarget) {
-                                    if (k_2.a(candidate, result)) {
+                                    if (candidate.getId() == result.id) {
                                         matched.add(candidate);
                                     }
                                 }
@@ -239,16 +240,16 @@ public final class CommentRepositoryImpl implements CommentRepository {
                 // its replies. Each reply's viewContent is prefixed with the name it answers.
                 if (isWantToRead) {
                     Iterable parents = pagedList.getObjects();
-                    k_2.a(parents, "pagedList.objects");
+                    Intrinsics.checkExpressionValueIsNotNull(parents, "pagedList.objects");
                     ArrayList<Comment> flattened = new ArrayList<>();
                     for (Comment parent : (Iterable<Comment>) parents) {
                         ArrayList<Comment> item = new ArrayList<>(10);
                         item.add(parent);
-                        k_2.a(parent, "parent");
+                        Intrinsics.checkExpressionValueIsNotNull(parent, "parent");
                         List<Comment> children = parent.getChildren();
                         if (children != null) {
                             for (Comment child : children) {
-                                k_2.a(child, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(child, "it");
                                 String childContent = child.getContent();
                                 Comment.ReplyTo replyTo = child.getReplyTo();
                                 String parentName;
@@ -266,7 +267,7 @@ public final class CommentRepositoryImpl implements CommentRepository {
                         // Children are cleared so each reply appears once, as its own item, rather
                         // than also nested.
                         parent.setChildren(null);
-                        j_2.a((Collection) flattened, (Iterable) item);
+                        CollectionsKt.addAll((Collection) flattened, (Iterable) item);
                     }
 
                     pagedList.setObjects(flattened);
@@ -276,7 +277,7 @@ public final class CommentRepositoryImpl implements CommentRepository {
                 return pagedList;
             }
         });
-        k_2.a(comments, "Single.fromCallable(job)");
+        Intrinsics.checkExpressionValueIsNotNull(comments, "Single.fromCallable(job)");
         return comments;
     }
 }

@@ -3,8 +3,8 @@ package com.renmerel.activitys.core.ui.comment.list.sort;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder for a comment's id, content, label and an optional parentId.
@@ -14,7 +14,7 @@ public final class CommentKey implements Parcelable {
     /**
      * Android finds the Parcelable creator through this public static CREATOR field.
      */
-    public static final CommentCursorCreator CREATOR = new CommentCursorCreator((g_2) null);
+    public static final CommentCursorCreator CREATOR = new CommentCursorCreator((DefaultConstructorMarker) null);
 
     private final long id;
     private final String content;
@@ -66,7 +66,7 @@ public final class CommentKey implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, final int flags) {
-        k_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeLong(this.id);
         parcel.writeString(this.content);
         parcel.writeString(this.label);
@@ -81,13 +81,13 @@ public final class CommentKey implements Parcelable {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public CommentCursorCreator(g_2 constructorMarker) {
+        public CommentCursorCreator(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         @Override
         public CommentKey createFromParcel(Parcel parcel) {
-            k_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CommentKey(parcel);
         }
 
