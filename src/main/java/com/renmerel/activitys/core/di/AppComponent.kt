@@ -11,6 +11,7 @@ import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
+import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
@@ -52,12 +53,17 @@ interface AppComponent {
     fun optionRecordDao(): OptionRecordDao
 
     fun mineBuilder(): MineComponent.MineBuilder
+
     fun phoneViewModelsBuilder(): PhoneViewModels.ViewModelsProvider
 
     fun bannerBuilder(): BannerViewModelProvider.BannerViewModelHolder
+
     fun renmerelBuilder(): RenmerelViewModelOwner.HasViewModelOwner
+
     fun notiListBuilder(): NotiListComponent.NotiListBuilder
+
     fun notificationBuilder(): NotificationComponent.NotificationBuilder
+
     fun browsingHistoryTracker(): BrowsingHistoryTracker
 
     fun articleBuilder(): ArticleHost.Builder
@@ -73,6 +79,8 @@ interface AppComponent {
     fun searchHistoryViewBuilder(): SearchHistoryComponent.Parent
 
     fun searchComponent(): SearchRepositoryProvider.SearchComponent
+
+    fun commentRepository(): CommentRepository
 
     companion object {
         @JvmStatic

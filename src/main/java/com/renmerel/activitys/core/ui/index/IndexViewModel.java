@@ -85,11 +85,11 @@ public final class IndexViewModel extends BaseViewModel {
       threadMode = ThreadMode.BACKGROUND
    )
    public final void onEvent(CommentEvent event) {
-      if (event.index == 0 && event.comment != null) {
-         Post cachedPost = PostCache.DailyDigestCache.getInstance().getPost2(event.commentId);
+      if (event.type == 0 && event.comment != null) {
+         Post cachedPost = PostCache.DailyDigestCache.getInstance().getPost2(event.postId);
          Post post = cachedPost;
          if (cachedPost == null) {
-            post = (Post)this.httpRepository.loadPost(event.commentId).blockingGet();
+            post = (Post)this.httpRepository.loadPost(event.postId).blockingGet();
          }
 
          ShareCardRenderer renderer = this.shareCardRepository;

@@ -360,10 +360,10 @@ class BuzzFragment : ThemedRecyclerFragment<Post>(),
       var i = 0
       while (i < size) {
         val item = items[i]
-        if (item is Post && item.id > 0 && item.id == event.articleId) {
-          if (event.commentType == 0) {
+        if (item is Post && item.id > 0 && item.id == event.postId) {
+          if (event.type == 0) {
             item.commentCount = item.commentCount + 1
-          } else if (event.commentType == 1) {
+          } else if (event.type == 1) {
             item.commentCount = Math.max(item.commentCount - 1, 0)
           }
           adapter!!.notifyItemChanged(i, commentPayload)

@@ -220,8 +220,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
       threadMode = ThreadMode.MAIN
   )
   public final void onEvent(CommentEvent event) {
-    // CommentEvent carries the post id as commentId and the type as index (its makers pass them so).
-    int type = event.index;
+    int type = event.type;
     // Only types 0 and 1 are handled: 0 adds a comment, 1 removes one.
     if (type != 0) {
       if (type != 1) {
@@ -240,7 +239,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
           break;
         }
         Object item = iterator.next();
-        if (item instanceof CategoryPost && ((CategoryPost) item).getId() == event.commentId) {
+        if (item instanceof CategoryPost && ((CategoryPost) item).getId() == event.postId) {
           break;
         }
         index++;
@@ -260,7 +259,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
           Post post = categoryPost.post;
           if (post != null) {
             // The count has no floor, so a removal can drive it below zero.
-            post.setCommentCount(event.index == 0 ? post.getCommentCount() + 1 : (post.getCommentCount() - 1));
+            post.setCommentCount(event.type == 0 ? post.getCommentCount() + 1 : (post.getCommentCount() - 1));
           }
         }
 
