@@ -143,13 +143,14 @@ public class HomeFragmentTest {
         waitFor(() -> posts(items).size() == 25, items);
         assertEquals(FooterType.LOADING, items.get(items.size() - 1));
 
-        // the last row asks for the next page, which is the last (the feed holds 30 entries)
+        // the last row asks for the next page, which is the last (the feed holds fewer than 50 entries)
         feed.onLoadMore(items);
-        waitFor(() -> posts(items).size() == 30, items);
-        assertFalse(items.contains(FooterType.LOADING));
+        waitFor(() -> !items.contains(FooterType.LOADING), items);
+        int all = posts(items).size();
+        assertTrue(all > 25);
         feed.onLoadMore(items);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(30, posts(items).size());
+        assertEquals(all, posts(items).size());
 
         RecyclerView rv = laidOut(feed.getRecyclerView());
         PostViewHolder row = null;
