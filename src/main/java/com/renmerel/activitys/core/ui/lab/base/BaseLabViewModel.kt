@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.lab.base
 
-import android.arch.lifecycle.o
+import android.arch.lifecycle.MutableLiveData
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
@@ -8,7 +8,7 @@ import com.renmerel.activitys.core.model.Comment
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.mvvm.BaseViewModel
 import com.renmerel.android.common.model.PagedList
-import f.a.b0
+import io.reactivex.Single
 import kotlinx.coroutines.launch
 
 /**
@@ -28,13 +28,13 @@ abstract class BaseLabViewModel(
     /**
      * first is true for hottest order; second is the scroll target to use after reordering.
      */
-    val orderByHottest = o<Pair<Boolean, ScrollPosition>>().also {
+    val orderByHottest = MutableLiveData<Pair<Boolean, ScrollPosition>>().also {
         // 默认按热门排序
-        it.b(Pair(true, ScrollPosition.NONE))
+        it.setValue(Pair(true, ScrollPosition.NONE))
     }
 
     fun getOrderBy(): String {
-        val value = orderByHottest.a()
+        val value = orderByHottest.value
 
         // Only an explicit false selects newest first; a missing value falls back to hottest. The
         // leading minus marks descending order.
@@ -45,34 +45,34 @@ abstract class BaseLabViewModel(
         }
     }
 
-    val middleBarTitle = o<String>()
+    val middleBarTitle = MutableLiveData<String>()
 
-    val share = o<Post>()
+    val share = MutableLiveData<Post>()
 
     open fun openSendTopicPage() {
     }
 
-    val sendComment = o<Long>()
+    val sendComment = MutableLiveData<Long>()
 
     fun share() {
-        share.b(post)
+        share.setValue(post)
     }
 
-    val favorited: o<Boolean> = FavoritedLiveData()
+    val favorited: MutableLiveData<Boolean> = FavoritedLiveData()
 
-    val favoriteCount = object : o<Long>() {
+    val favoriteCount = object : MutableLiveData<Long>() {
         // Re-reads post.favoriteCount each time this runs, so it reflects the post field at that
         // moment.
-        override fun d() {
-            super.d()
-            b(post.favoriteCount)
+        override fun onActive() {
+            super.onActive()
+            setValue(post.favoriteCount)
         }
     }
 
     /**
      * next is the page number to load.
      */
-    abstract fun nextPage(next: Int): b0<PagedList<Comment>>
+    abstract fun nextPage(next: Int): Single<PagedList<Comment>>
 
     fun onFavoritedClick() {
         // Returns without any request or feedback when this check fails.
@@ -90,12 +90,12 @@ abstract class BaseLabViewModel(
                     httpRepository.removePostFavorite(post.id)
                 } else {
                     httpRepository.favoritePost(post.id, Any())
-                }).b()
+                }).blockingAwait()
 
                 // Reached only after the request succeeds; on an exception the post is left
                 // unchanged and only the toast fires.
                 post.isFavorited = !lastFavorited
-                favorited.a(post.isFavorited)
+                favorited.postValue(post.isFavorited)
 
                 // e.g. a count of 10 becomes 11 on favoriting and 9 on removing.
                 post.favoriteCount =
@@ -105,7 +105,7 @@ abstract class BaseLabViewModel(
                             post.favoriteCount + 1
                         }
 
-                favoriteCount.a(post.favoriteCount)
+                favoriteCount.postValue(post.favoriteCount)
 
                 // Any feature type other than article or qa is labelled as a vote.
                 val brand = when (post.featureType) {
@@ -120,34 +120,34 @@ abstract class BaseLabViewModel(
                         brand
                 )
             } catch (e: Exception) {
-                toastLoli.a(true)
+                toastLoli.postValue(true)
             }
         }
     }
 
-    val removeEmptyPlaceHolder = o<Boolean>()
+    val removeEmptyPlaceHolder = MutableLiveData<Boolean>()
 
-    val addEmptyAfterDelete = o<Boolean>()
+    val addEmptyAfterDelete = MutableLiveData<Boolean>()
 
-    val scrollToPosition = o<Int>()
+    val scrollToPosition = MutableLiveData<Int>()
 
-    val notifyItemChanged = o<Pair<Int, Any?>>()
+    val notifyItemChanged = MutableLiveData<Pair<Int, Any?>>()
 
-    val toastSuccess = o<Boolean>()
+    val toastSuccess = MutableLiveData<Boolean>()
 
-    val insertDataHead = o<Any>()
+    val insertDataHead = MutableLiveData<Any>()
 
-    val removeData = o<Any>()
+    val removeData = MutableLiveData<Any>()
 
-    val notifyItemInserted = o<Int>()
+    val notifyItemInserted = MutableLiveData<Int>()
 
-    val notifyItemRangeRemoved = o<Pair<Int, Int>>()
+    val notifyItemRangeRemoved = MutableLiveData<Pair<Int, Int>>()
 
-    inner class FavoritedLiveData : o<Boolean>() {
+    inner class FavoritedLiveData : MutableLiveData<Boolean>() {
 
         // loads the favorited state of the post once it gets observed
-        override fun d() {
-            super.d()
+        override fun onActive() {
+            super.onActive()
 
             ioScope.launch {
                 // Any failure is reported as not favorited rather than left unset.
@@ -164,7 +164,7 @@ abstract class BaseLabViewModel(
                     false
                 }
 
-                a(isFavorited)
+                postValue(isFavorited)
             }
         }
     }
