@@ -15,7 +15,7 @@ import com.renmerel.activitys.core.mvvm.applyTo
 import com.renmerel.activitys.core.fragment.ThemedFragment
 import com.renmerel.android.common.model.PagedList
 import com.renmerel.android.common.widget.rv.FooterType
-import f.a.b0
+import io.reactivex.Single
 import kotlinx.android.synthetic.main.toolbar_lab.*
 
 abstract class BaseLabFragment : ThemedFragment<Comment>() {
@@ -47,10 +47,10 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
         // These four placeholder rows are seeded before the view model is created, so adapter
         // positions are fixed from the start.
         mData?.addAll(arrayOf(
-                FooterType.FOOTER,
-                BaseLabAdapter.HEADER_PLACEHOLDER,
-                BaseLabAdapter.MIDDLE_BAR_PLACEHOLDER,
-                FooterType.FOOTER_FIXED
+                FooterType.HEADER,
+                LabAdapter.companion.gapMarker,
+                LabAdapter.companion.barMarker,
+                FooterType.LOADING
         ))
 
         createViewModel().also { vm ->
@@ -60,10 +60,10 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
                 when (it.second) {
                     BaseLabViewModel.ScrollPosition.TOP -> {
                         // Position 2 is the middle bar placeholder in the seeded list.
-                        mAdapter?.c(2)
-                        mRv?.z()
+                        mAdapter?.notifyItemChanged(2)
+                        mRv?.stopScroll()
                         (mRv?.layoutManager as? LinearLayoutManager)
-                                ?.f(1, -5)
+                                ?.scrollToPositionWithOffset(1, -5)
                         // Sorting chosen from the top bar reloads from the first page after the
                         // list has been scrolled.
                         refresh(true)
@@ -75,9 +75,11 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
                         refresh(true)
                         topBarPresenter.refreshSwitch()
                     }
+                    BaseLabViewModel.ScrollPosition.NONE -> {
+                    }
                 }
             })
-            vm.middleBarTitle.b(getString(R.string.topic_middle_bar_title))
+            vm.middleBarTitle.setValue(getString(R.string.topic_middle_bar_title))
             vm.toastSuccess.observe(this, Observer {
                 if (it == true) {
                     ToastUtils.showOperationSuccess(context)
@@ -112,7 +114,7 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
             })
             vm.scrollToPosition.observe(this, Observer {
                 if (it != null) {
-                    mRv?.i(it)
+                    mRv?.scrollToPosition(it)
                 }
             })
             vm.notifyItemChanged.observe(this, Observer {
@@ -132,12 +134,12 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
             })
             vm.notifyItemInserted.observe(this, Observer {
                 if (it != null) {
-                    mAdapter?.d(it)
+                    mAdapter?.notifyItemInserted(it)
                 }
             })
             vm.notifyItemRangeRemoved.observe(this, Observer {
                 if (it != null) {
-                    mAdapter?.d(it.first, it.second)
+                    mAdapter?.notifyItemRangeRemoved(it.first, it.second)
                 }
             })
 
@@ -149,7 +151,7 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
 
     abstract fun createViewModel(): BaseLabViewModel
 
-    override fun nextPage(page: Int): b0<PagedList<Comment>> = viewModel.nextPage(page)
+    override fun nextPage(page: Int): Single<PagedList<Comment>> = viewModel.nextPage(page)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -166,7 +168,7 @@ abstract class BaseLabFragment : ThemedFragment<Comment>() {
         topBarPresenter = TopBarPresenter(
                 this,
                 viewModel,
-                mAdapter as BaseLabAdapter,
+                mAdapter as LabAdapter,
                 mRv!!
         ).also { it.setupToolbar() }
         BottomBarPresenter(

@@ -25,7 +25,7 @@ import com.renmerel.android.common.widget.rv.BaseViewHolder
 class TopBarPresenter(
         private val host: BaseLabFragment,
         private val viewModel: BaseLabViewModel,
-        private val adapter: BaseLabAdapter,
+        private val adapter: LabAdapter,
         private val recyclerView: RecyclerView
 ) {
 
@@ -43,16 +43,16 @@ class TopBarPresenter(
         val frameLayout = View.inflate(host.context, R.layout.toolbar_lab, null)
         host.addRootFrameLayout(frameLayout, -1, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
-        val view = frameLayout.findViewById<View>(R.id.toolbar)
+        val view = frameLayout.findViewById<View>(R.id.toolbar)!!
 
         /* close button */
-        view.findViewById<View>(R.id.toolbarClose)
+        view.findViewById<View>(R.id.toolbarClose)!!
                 .setOnClickListener {
                     host.onBackPressed()
                 }
 
         /* title */
-        val titleTv = view.findViewById<TextView>(R.id.toolbarTitleTv)
+        val titleTv = view.findViewById<TextView>(R.id.toolbarTitleTv)!!
         titleTv.text = viewModel.post.title
 
         /* size and status bar padding */
@@ -60,17 +60,17 @@ class TopBarPresenter(
         view.applyStatusBarPadding()
 
         /* background */
-        val toolbarBgView = frameLayout.findViewById<View>(R.id.toolbar_bg)
+        val toolbarBgView = frameLayout.findViewById<View>(R.id.toolbar_bg)!!
         // Background, title and divider start hidden and are faded in together once the header
         // scrolls under the toolbar.
         toolbarBgView.alpha = 0F
         titleTv.alpha = 0F
 
         /* close icon */
-        val closeImage = view.findViewById<TopBackImage>(R.id.toolbarCloseIv)
+        val closeImage = view.findViewById<TopBackImage>(R.id.toolbarCloseIv)!!
 
         /* divider */
-        val dividerView = frameLayout.findViewById<View>(R.id.toolbarDivider)
+        val dividerView = frameLayout.findViewById<View>(R.id.toolbarDivider)!!
         dividerView.alpha = 0F
 
         // The single animator is reused: listeners are cleared and the running animation cancelled
@@ -108,25 +108,25 @@ class TopBarPresenter(
             animator
         }
         ScrollOffsetListener(view, animateBgAndTitleTv).also { lsn ->
-            recyclerView.a(lsn)
+            recyclerView.addOnScrollListener(lsn)
             adapter.addLifecycleListener(ListItemAttachListener(lsn))
         }
 
         /* middle bar */
-        val middleBarView = frameLayout.findViewById<View>(R.id.middleBar)
+        val middleBarView = frameLayout.findViewById<View>(R.id.middleBar)!!
         middleBarView.visibility = View.GONE
         viewModel.middleBarTitle.observe(host, MiddleBarTitleObserver(middleBarView))
         adapter.addLifecycleListener(MiddleBarVisibilityListener(middleBarView))
 
         /* middle bar switch */
-        switchView = middleBarView.findViewById<CommentSwitch>(R.id.middleBarSwitch).also {
+        switchView = middleBarView.findViewById<CommentSwitch>(R.id.middleBarSwitch)!!.also {
             // With no sort value yet, the switch defaults to hottest.
             it.setValue(viewModel.orderByHottest.value?.first ?: true)
             it.setOnChangeListener(object : OnStateChangedListener {
                 override fun onStateChanged(selectHottest: Boolean) {
                     // A change from this switch asks for a scroll back to the top, which the
                     // fragment handles by reloading.
-                    viewModel.orderByHottest.b(selectHottest to BaseLabViewModel.ScrollPosition.TOP)
+                    viewModel.orderByHottest.setValue(selectHottest to BaseLabViewModel.ScrollPosition.TOP)
                 }
             })
         }
@@ -156,9 +156,9 @@ class TopBarPresenter(
          */
         fun computeOffset(recyclerView: RecyclerView): Int {
             val measuredHeight = recyclerView
-                    .c(0)
+                    .findViewHolderForAdapterPosition(0)
                     ?.itemView
-                    ?.findViewById<View>(R.id.danmaku)
+                    ?.findViewById<View>(R.id.danmaku)!!
                     ?.measuredHeight
                     ?: 0
             return measuredHeight - toolbar.measuredHeight
@@ -213,14 +213,14 @@ class TopBarPresenter(
 
         override fun onAttached(holder: BaseViewHolder) {
             // view type of the danmaku placeholder item
-            if (holder.h() == 2147482647) {
+            if (holder.itemViewType == 2147482647) {
                 // While the placeholder is attached, tracking stops.
                 scrollOffset.setEnabled(false)
             }
         }
 
         override fun onRecycled(holder: BaseViewHolder) {
-            if (holder.h() == 2147482647) {
+            if (holder.itemViewType == 2147482647) {
                 // When the placeholder is recycled, tracking resumes. The distance is reset to 0
                 // if still below the threshold, or to the item height if already past it, so
                 // pastThreshold stays consistent with the distance.
@@ -240,7 +240,7 @@ class TopBarPresenter(
 
         override fun onChanged(t: String?) {
             // A null title shows as empty text.
-            middleBarView.findViewById<TextView>(R.id.middleBarTitle).text = t ?: ""
+            middleBarView.findViewById<TextView>(R.id.middleBarTitle)!!.text = t ?: ""
         }
     }
 
@@ -249,7 +249,7 @@ class TopBarPresenter(
     ) : BaseListAdapter.LifecycleListener {
 
         override fun onAttached(holder: BaseViewHolder) {
-            if (holder.h() == 2147482647) {
+            if (holder.itemViewType == 2147482647) {
                 // The middle bar overlay is visible only while the same placeholder item is
                 // attached.
                 middleBarView.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class TopBarPresenter(
         }
 
         override fun onRecycled(holder: BaseViewHolder) {
-            if (holder.h() == 2147482647) {
+            if (holder.itemViewType == 2147482647) {
                 middleBarView.visibility = View.GONE
             }
         }
