@@ -21,10 +21,27 @@ public abstract class ThemedFragment<T> extends BaseListFragment<T> {
     private HashMap _$_findViewCache;
 
     @Override
-    public abstract void _$_clearFindViewByIdCache();
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
 
     @Override
-    public abstract View _$_findCachedViewById(int p0);
+    public View _$_findCachedViewById(int p0) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(p0);
+        if (view == null) {
+            if (getView() == null) {
+                return null;
+            }
+            view = getView().findViewById(p0);
+            _$_findViewCache.put(p0, view);
+        }
+        return view;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

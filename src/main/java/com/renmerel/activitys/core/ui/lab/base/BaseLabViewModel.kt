@@ -54,7 +54,7 @@ abstract class BaseLabViewModel(
 
     val sendComment = MutableLiveData<Long>()
 
-    fun share() {
+    open fun share() {
         share.setValue(post)
     }
 

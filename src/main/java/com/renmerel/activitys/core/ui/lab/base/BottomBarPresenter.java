@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 
@@ -41,7 +41,7 @@ public final class BottomBarPresenter {
     } else {
       Intrinsics.a(context, "host.context!!");
       Post post = this.viewModel.getPost();
-      final View view = View.inflate(context, LayoutRes.lab_bottom_bar, null);
+      final View view = View.inflate(context, R.layout.lab_bottom_bar, null);
       BaseRvFragment fragment = this.host;
       Intrinsics.a(view, "v");
       fragment.addContentLinearLayout(view, new LinearLayout.LayoutParams(-1, -2));
@@ -62,7 +62,7 @@ public final class BottomBarPresenter {
         public final void onChanged(Long favoriteCount) {
           View countView = view.findViewById(ViewIds.comment_bar_favorite_count);
           Intrinsics.a(countView, "v.findViewById<TextView>\u2026mment_bar_favorite_count)");
-          ((TextView) countView).setText((CharSequence) context.getString(StringResources.favorite_count, new Object[]{favoriteCount != null ? Integer.valueOf((int) favoriteCount.longValue()) : Integer.valueOf(0)}));
+          ((TextView) countView).setText((CharSequence) context.getString(StringRes.favorite_count, new Object[]{favoriteCount != null ? Integer.valueOf((int) favoriteCount.longValue()) : Integer.valueOf(0)}));
         }
       });
       view.findViewById(ViewIds.favoriteBtn).setOnClickListener(new View.OnClickListener() {

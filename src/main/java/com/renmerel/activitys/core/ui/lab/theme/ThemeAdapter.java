@@ -3,7 +3,7 @@ package com.renmerel.activitys.core.ui.lab.theme;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
@@ -63,7 +63,7 @@ public  class ThemeAdapter extends LabAdapter {
     public ThemeAdapter(List<Object> data, w<Comment> fragment, Post post, BaseLabViewModel viewModel, ActionBusFactory bus) {
         // The divider text is resolved here, so the fragment must be able to supply strings at
         // construction time.
-        super(data,viewModel, fragment.getString(StringResources.top_comment_divider));
+        super(data,viewModel, fragment.getString(StringRes.top_comment_divider));
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(post, "post");

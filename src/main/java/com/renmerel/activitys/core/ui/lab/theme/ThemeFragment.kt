@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-class ThemeFragment : BaseLabFragment() {
+open class ThemeFragment : BaseLabFragment() {
 
     override fun createViewModel() : BaseLabViewModel {
         // mData must already be set when the view model is created, or the non-null assertion

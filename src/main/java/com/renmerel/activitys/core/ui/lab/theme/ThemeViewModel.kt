@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
 
-class ThemeViewModel(
+open class ThemeViewModel(
     post: Post,
     attachments: PostList,
     private val comment: List<Any>,

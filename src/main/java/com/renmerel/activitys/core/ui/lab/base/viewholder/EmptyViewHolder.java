@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import i.b0.d.DefaultConstructorMarker;
@@ -31,7 +31,7 @@ public final class EmptyViewHolder extends BaseViewHolder {
       Intrinsics.b(parent, "parent");
       EmptyViewHolder.Factory companion = EmptyViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
-          .inflate(LayoutRes.adapter_lab_empty, parent, false);
+          .inflate(R.layout.adapter_lab_empty, parent, false);
       Intrinsics.a(view, "LayoutInflater.from(pare\u2026lab_empty, parent, false)");
       return new EmptyViewHolder(view);
     }

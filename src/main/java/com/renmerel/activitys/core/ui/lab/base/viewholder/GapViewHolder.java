@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import app.util.DisplayUtil;
@@ -36,7 +36,7 @@ public final class GapViewHolder extends BaseViewHolder {
       Intrinsics.b(parent, "parent");
       GapViewHolder.Factory companion = GapViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
-          .inflate(LayoutRes.adapter_lab_gap, parent, false);
+          .inflate(R.layout.adapter_lab_gap, parent, false);
       Intrinsics.a(view, "LayoutInflater.from(pare\u2026r_lab_gap, parent, false)");
       // Height is the status bar height plus 41dp. For example, a 24px status bar at density 2
       // gives 24 + 82 = 106px.

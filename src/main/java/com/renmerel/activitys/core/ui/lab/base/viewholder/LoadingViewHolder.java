@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import i.b0.d.DefaultConstructorMarker;
@@ -31,7 +31,7 @@ public final class LoadingViewHolder extends BaseViewHolder {
       Intrinsics.b(parent, "parent");
       LoadingViewHolder.Factory companion = LoadingViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
-          .inflate(LayoutRes.adapter_lab_load, parent, false);
+          .inflate(R.layout.adapter_lab_load, parent, false);
       Intrinsics.a(view, "LayoutInflater.from(pare\u2026_lab_load, parent, false)");
       return new LoadingViewHolder(view);
     }

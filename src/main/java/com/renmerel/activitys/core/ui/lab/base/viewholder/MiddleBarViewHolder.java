@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.ui.lab.base.BaseLabViewModel;
 import com.renmerel.activitys.core.ui.lab.widget.CommentSwitch;
@@ -29,7 +29,7 @@ public final class MiddleBarViewHolder extends BaseViewHolder {
          */
         public final MiddleBarViewHolder create(final ViewGroup parent, final String title, final BaseLabViewModel viewModel) {
             final View itemView = LayoutInflater.from(parent
-                    .getContext()).inflate(LayoutRes.adapter_lab_middle_bar, parent, false);
+                    .getContext()).inflate(R.layout.adapter_lab_middle_bar, parent, false);
             return new MiddleBarViewHolder(itemView, title, viewModel);
         }
     }

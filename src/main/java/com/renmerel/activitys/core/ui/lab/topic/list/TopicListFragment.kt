@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.ui.comment.list.dialog.CommentDialogs
 import com.renmerel.activitys.core.ui.lab.base.BaseLabFragment
 import com.renmerel.activitys.core.ui.lab.base.BaseLabViewModel
@@ -42,7 +42,7 @@ class TopicListFragment : BaseLabFragment() {
         return TopicListAdapter(
                 data,
                 viewModel,
-                getString(StringResources.topic_middle_bar_title)).also {
+                getString(StringRes.topic_middle_bar_title)).also {
             // The adapter is handed to the view model so detail results can notify rows directly.
             viewModel.adapter = it
         }

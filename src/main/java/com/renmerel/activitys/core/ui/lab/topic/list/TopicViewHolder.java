@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -187,7 +187,7 @@ public final class TopicViewHolder extends BaseViewHolder {
          * component, so the me badge compares against the current account.
          */
         public final TopicViewHolder create(ViewGroup parent, TopicViewModel viewModel) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_topic, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_topic, parent, false);
             UserRepository profileRepository = AppComponent.Companion.getInstance().profileRepository();
             return new TopicViewHolder(inflate, profileRepository, viewModel);
         }

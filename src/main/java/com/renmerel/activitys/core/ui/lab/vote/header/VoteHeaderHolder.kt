@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.StyleResourceIds
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.di.component
@@ -35,7 +35,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
 
         fun create(parent: ViewGroup, viewModel: VoteViewModel): VoteHeaderHolder {
             return LayoutInflater.from(parent.context)
-                    .inflate(LayoutRes.adapter_lab_header, parent, false)
+                    .inflate(R.layout.adapter_lab_header, parent, false)
                     .let { VoteHeaderHolder(it, viewModel) }
         }
 
@@ -159,9 +159,9 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         val text =
                 context.getString(
                         if (post.featuerVoteType == "multiple") {
-                            StringResources.lab_multi_vote
+                            StringRes.lab_multi_vote
                         } else {
-                            StringResources.lab_single_vote
+                            StringRes.lab_single_vote
                         }
                 )
 
@@ -253,7 +253,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                         val view =
                                 LayoutInflater.from(itemView.context)
                                         .inflate(
-                                                LayoutRes.lab_vote_option,
+                                                R.layout.lab_vote_option,
                                                 voteLl, false)
                                         .apply {
                                             setTag(

@@ -3,11 +3,11 @@ package com.renmerel.activitys.core.ui.lab.vote.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.di.ComponentKt;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Option title that shows a "selected" prefix and is enabled only while voted; colors follow the
  * app light or dark theme.
  */
-public final class VoteOptionText extends y {
+public final class VoteOptionText extends AppCompatTextView {
     private String prefix;
     private ColorStateList textColorLight;
     private ColorStateList textColorDark;
@@ -36,7 +36,7 @@ public final class VoteOptionText extends y {
      * reads all of them.
      */
     private final void initialize(Context ctx) {
-        String prefixText = ctx.getString(StringResources.vote_selected_prefix);
+        String prefixText = ctx.getString(StringRes.vote_selected_prefix);
         Intrinsics.checkExpressionValueIsNotNull(prefixText, "ctx.getString(R.string.vote_selected_prefix)");
         this.prefix = prefixText;
         this.textColorLight = ContextExtKt.getColorStateListCompat(ctx,

@@ -5,11 +5,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.di.ComponentKt;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.ViewExt;
@@ -32,7 +32,7 @@ import kotlin.reflect.KProperty;
  * Vote button whose text and background tint depend on its State and on the app light or dark
  * theme.
  */
-public final class VoteText extends y {
+public final class VoteText extends AppCompatTextView {
     /**
      * Property metadata for the state delegate; index 0 is the state property.
      */
@@ -96,10 +96,10 @@ public final class VoteText extends y {
         int textRes;
         switch (this.getState()) {
             case VOTED:
-                textRes = StringResources.lab_vote_voted;
+                textRes = StringRes.lab_vote_voted;
                 break;
             default:
-                textRes = StringResources.ifanrv_vote;
+                textRes = StringRes.ifanrv_vote;
         }
 
         this.setText(textRes);
