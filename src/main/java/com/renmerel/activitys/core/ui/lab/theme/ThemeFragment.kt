@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.arch.ActionBusFactory
 import com.renmerel.activitys.core.arch.SystemAction
-import com.renmerel.activitys.core.arch.actionBus
+import com.renmerel.activitys.core.arch.ActionBusKt.actionBus
 import com.renmerel.activitys.core.di.appComponent
 import com.renmerel.activitys.core.ext.launchWithIO
 import com.renmerel.activitys.core.model.Comment
@@ -29,7 +29,7 @@ open class ThemeFragment : BaseLabFragment() {
     override fun createViewModel() : BaseLabViewModel {
         // mData must already be set when the view model is created, or the non-null assertion
         // throws.
-        return ViewModelProviders.of(this, ThemeViewModel.create(post, attachments, mData!!, actionBus()))
+        return ViewModelProviders.of(this, ThemeViewModel.create(post, attachments, mData!!, actionBus(this)))
                 .get(ThemeViewModel::class.java)
     }
 
@@ -40,7 +40,7 @@ open class ThemeFragment : BaseLabFragment() {
         setupViewModel()
     }
 
-    override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<out RecyclerView.ViewHolder> = ThemeAdapter(data, this, post, viewModel, actionBus())
+    override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<out RecyclerView.ViewHolder> = ThemeAdapter(data, this, post, viewModel, actionBus(this))
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.support.v7.widget.RecyclerView
 import android.arch.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.arch.actionBus
+import com.renmerel.activitys.core.arch.ActionBusKt.actionBus
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.model.Vote
 import com.renmerel.activitys.core.ui.lab.base.BaseLabViewModel
@@ -21,7 +21,7 @@ class VoteFragment : ThemeFragment() {
      * there.
      */
     override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
-        return VoteAdapter(data, this@VoteFragment, viewModel as VoteViewModel, actionBus())
+        return VoteAdapter(data, this@VoteFragment, viewModel as VoteViewModel, actionBus(this))
     }
 
     override fun onDestroyView() {
@@ -33,7 +33,7 @@ class VoteFragment : ThemeFragment() {
         val vote = arguments?.getParcelable<Vote>("BUNDLE_KEY_SECONDARY") ?: Vote()
         AppComponent.get()
         // Throws if mData has not been set before the view model is created.
-        val factory = VoteViewModel.createFactory(post, attachments, mData!!, vote, actionBus())
+        val factory = VoteViewModel.createFactory(post, attachments, mData!!, vote, actionBus(this))
         // Scoped to this fragment, so the selection survives a configuration change.
         val viewModel = ViewModelProviders.of(this, factory)[VoteViewModel::class.java]
 
