@@ -1,6 +1,7 @@
 package com.renmerel.activitys.core.ui.lab.base
 
 import android.arch.lifecycle.MutableLiveData
+import android.content.Intent
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
@@ -51,6 +52,11 @@ abstract class BaseLabViewModel(
 
     open fun openSendTopicPage() {
     }
+
+    /**
+     * A page's result for a request this view model made; false when it is not one of them.
+     */
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 
     val sendComment = MutableLiveData<Long>()
 

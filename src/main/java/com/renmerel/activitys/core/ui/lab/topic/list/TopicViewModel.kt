@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.lab.topic.list
 
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
-import android.arch.lifecycle.o
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.content.Intent
 import app.util.ColorUtils
@@ -22,8 +22,8 @@ import com.renmerel.activitys.core.ui.lab.base.PostList
 import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailActivity
 import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicActivity
 import com.renmerel.android.common.model.PagedList
-import d.b.a.a.c.ARouter
-import f.a.Single
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,12 +63,12 @@ class TopicViewModel constructor(post: Post,
     }
 
     var adapter: TopicListAdapter? = null
-    val topicOptionDialog: o<Comment> = o()
+    val topicOptionDialog: MutableLiveData<Comment> = MutableLiveData()
 
     private val colors = ArrayList<Int>()
 
     init {
-        EventBus.b().d(this)
+        EventBus.getDefault().register(this)
         val resources = context.resources
         // The palette is taken from the theme that is current when the view model is built. A
         // later theme switch doesn't rebuild it.
@@ -89,7 +89,7 @@ class TopicViewModel constructor(post: Post,
     }
 
     private fun doNextPage(offset: Int): PagedList<Comment> {
-        val postList = labRepository.loadComments(post.id, offset, orderBy)
+        val postList = labRepository.loadComments(post.id, offset, getOrderBy())
 
         // Topics whose colour is not in the current theme's palette get a random palette colour
         postList.objects?.forEach {
@@ -115,15 +115,15 @@ class TopicViewModel constructor(post: Post,
 
 
     override fun openSendTopicPage() {
-        val postcard = ARouter.b().build("/app/send_topic")
+        val postcard = ARouter.getInstance().build("/app/send_topic")
                 .withLong("id", post.id)
-        navigation.b(postcard to SEND_TOPIC)
+        navigation.setValue(postcard to SEND_TOPIC)
     }
 
 
     override fun onCleared() {
         super.onCleared()
-        EventBus.b().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onReplyClick(topic: Comment) {
@@ -135,7 +135,7 @@ class TopicViewModel constructor(post: Post,
                 return
             }
 
-            val postcard = ARouter.b().build("/app/send_topic")
+            val postcard = ARouter.getInstance().build("/app/send_topic")
                     .withLong("id", post.id)
                     .withLong("reply_id", topic.id)
                     .withString("reply_name",
@@ -144,7 +144,7 @@ class TopicViewModel constructor(post: Post,
                     .withBoolean("disable_colorful_bg",
                             true)
 
-            navigation.b(postcard to SEND_TOPIC)
+            navigation.setValue(postcard to SEND_TOPIC)
             return
         }
 
@@ -164,7 +164,7 @@ class TopicViewModel constructor(post: Post,
                 it.commentCount++
             }
 
-            notifyItemChanged.b(index to TopicListAdapter.emptyPayload)
+            notifyItemChanged.setValue(index to TopicListAdapter.emptyPayload)
         }
     }
 
@@ -173,7 +173,7 @@ class TopicViewModel constructor(post: Post,
             return
         }
 
-        transparentLoading.b(true)
+        transparentLoading.setValue(true)
         // The target state is fixed at click time, and the local topic is changed only after the
         // request succeeds, on the main thread. A failed request leaves the like state and count
         // as they were.
@@ -191,7 +191,7 @@ class TopicViewModel constructor(post: Post,
                     }
                 }
 
-                resp.b()
+                resp.blockingAwait()
                 withContext(Dispatchers.Main) {
                     topic.isUpVoted = isUp
                     // The count follows the new state. For example, 5 becomes 6 when a like is
@@ -200,17 +200,17 @@ class TopicViewModel constructor(post: Post,
                     val commentIndex = data.indexOf(topic)
 
                     if (commentIndex >= 0) {
-                        notifyItemChanged.b(commentIndex to PayloadUpChanged())
+                        notifyItemChanged.setValue(commentIndex to PayloadUpChanged())
                     }
 
                     // Position 0 is refreshed after every successful vote, in addition to the
                     // topic's own row when the topic is still in the list.
-                    notifyItemChanged.b(0 to PayloadUpChanged())
+                    notifyItemChanged.setValue(0 to PayloadUpChanged())
                 }
             } catch (e: Exception) {
-                toastLoli.a(true)
+                toastLoli.postValue(true)
             } finally {
-                transparentLoading.a(false)
+                transparentLoading.postValue(false)
             }
         }
     }
@@ -219,18 +219,18 @@ class TopicViewModel constructor(post: Post,
     fun onImageClick(topic: Comment) {
         val image = topic.image?.firstOrNull()
         if (image != null) {
-            val postcard = ARouter.b().build("/app/gallery")
+            val postcard = ARouter.getInstance().build("/app/gallery")
                     .withStringArrayList("GALLERY_IMAGES", arrayListOf(image))
 
-            navigation.b(postcard to null)
+            navigation.setValue(postcard to null)
         }
     }
 
     fun openTopicDetail(topic: Comment) {
-        val postcard = ARouter.b().build("/app/topicdetail")
+        val postcard = ARouter.getInstance().build("/app/topicdetail")
                 .withLong("topic_id", topic.id)
                 .withParcelable("post", post)
-        navigation.b(postcard to OPEN_TOPIC_DETAIL)
+        navigation.setValue(postcard to OPEN_TOPIC_DETAIL)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
@@ -243,7 +243,7 @@ class TopicViewModel constructor(post: Post,
                     if (it.parent > 0) {
                         onReply(it)
                     } else {
-                        insertDataHead.b(it)
+                        insertDataHead.setValue(it)
                     }
                 }
                 true
@@ -299,7 +299,7 @@ class TopicViewModel constructor(post: Post,
                 && event.comment.id > 0) {
 
             if (event.type == 1) {
-                removeData.b(event.comment)
+                removeData.setValue(event.comment)
             }
         }
     }
