@@ -15,17 +15,17 @@ public interface VoteComponent {
 
     VoteViewModel getViewModel();
 
-    interface Builder {
+    interface VoteBuilder {
 
-        Builder withBase(PostList instance);
+        VoteBuilder withBase(PostList instance);
 
-        Builder withActionBus(ActionBusFactory instance);
+        VoteBuilder withActionBus(ActionBusFactory instance);
 
-        Builder withData(List<Object> instance);
+        VoteBuilder withData(List<Object> instance);
 
-        Builder withPost(Post instance);
+        VoteBuilder withPost(Post instance);
 
-        Builder withVote(Vote instance);
+        VoteBuilder withVote(Vote instance);
 
         VoteComponent build();
     }

@@ -158,7 +158,7 @@ class VoteViewModel(
         try {
             // Any exception, such as a network error, makes this return false, and then none of
             // the local vote state below changes.
-            httpRepository.voteOnFeature(post.id, LabVoteRequest(selectedOpitonIds)).execute()
+            httpRepository.voteOnFeature(post.id, LabVoteRequest(selectedOpitonIds)).blockingAwait()
             toastSuccess.postValue(true)
 
             // The vote counters and selection are changed on the main thread, the same thread that
@@ -211,7 +211,7 @@ class VoteViewModel(
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 // Builds the view model through the DI component so that the repositories are
                 // injected. The cast is unchecked and assumes modelClass is VoteViewModel.
-                return AppComponent.get().voteComponent().apply {
+                return AppComponent.get().voteBuilder().apply {
                     withPost(post)
                     withBase(attachments)
                     withData(comments)
