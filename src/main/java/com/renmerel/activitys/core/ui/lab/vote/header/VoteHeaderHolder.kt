@@ -45,11 +45,11 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
      * id == null 时对所有选项生效
      */
     private fun updateSelection(id: Long?, select: Boolean) {
-        val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)
+        val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)!!
         for (i in 0 until voteLl.childCount) {
             val ll = voteLl.getChildAt(i)
-            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)
-            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)
+            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)!!
+            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)!!
             val tag = ll.getTag(ViewIds.labVoteOptionTag)
             // A null id sets every row's check box and radio button together, and does not stop
             // early.
@@ -67,7 +67,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
     }
 
     fun bindOptions() {
-        val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)
+        val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)!!
         val post = viewModel.post
         val vote = viewModel.vote
 
@@ -84,25 +84,25 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                 GlideApp.with(voteLl)
                         .load(optionTag.coverImage)
                         .apply { withDefaultOptions() }
-                        .into(ll.findViewById<ImageView>(ViewIds.vote_cover_iv))
+                        .into(ll.findViewById<ImageView>(ViewIds.vote_cover_iv)!!)
 
                 // Covers are hidden only when optionsWithImages is explicitly false; a null
                 // postMeta or null flag keeps the image visible.
                 if (post.postMeta?.optionsWithImages == false) {
-                    ll.findViewById<View>(ViewIds.vote_cover_iv)
+                    ll.findViewById<View>(ViewIds.vote_cover_iv)!!
                             .visibility = View.GONE
                 }
-                ll.findViewById<TextView>(ViewIds.vote_title_tv)
+                ll.findViewById<TextView>(ViewIds.vote_title_tv)!!
                         .text = optionTag.content
 
                 // Once voted, rows stop taking clicks and show results instead of a check box or
                 // radio button.
                 if (vote.voted) {
                     ll.setOnClickListener(null)
-                    ll.findViewById<View>(ViewIds.vote_check).visibility = View.GONE
-                    ll.findViewById<View>(ViewIds.vote_radio).visibility = View.GONE
+                    ll.findViewById<View>(ViewIds.vote_check)!!.visibility = View.GONE
+                    ll.findViewById<View>(ViewIds.vote_radio)!!.visibility = View.GONE
 
-                    ll.findViewById<VoteOptionText>(ViewIds.vote_title_tv)
+                    ll.findViewById<VoteOptionText>(ViewIds.vote_title_tv)!!
                             .setVoted(optionTag.voted)
 
                     // Guarding both counts avoids dividing by zero; e.g. 3 of 12 votes gives 0.25,
@@ -115,7 +115,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                                 0.0
                             }
 
-                    ll.findViewById<TextView>(ViewIds.vote_percent_tv)
+                    ll.findViewById<TextView>(ViewIds.vote_percent_tv)!!
                             .run {
                                 visibility = View.VISIBLE
 
@@ -124,7 +124,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                                         .format(percent)
                             }
 
-                    ll.findViewById<RoundProgressBar>(ViewIds.progress_bar)
+                    ll.findViewById<RoundProgressBar>(ViewIds.progress_bar)!!
                             .run {
                                 visibility = View.VISIBLE
                                 setPercent(percent.toFloat())
@@ -142,9 +142,9 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                     // falls back to radio buttons.
                     val checkOrRadio =
                             if (post.featuerVoteType == "multiple") {
-                                ll.findViewById<View>(ViewIds.vote_check)
+                                ll.findViewById<View>(ViewIds.vote_check)!!
                             } else {
-                                ll.findViewById<View>(ViewIds.vote_radio)
+                                ll.findViewById<View>(ViewIds.vote_radio)!!
                             }
                     checkOrRadio.visibility = View.VISIBLE
                 }
@@ -165,7 +165,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
                         }
                 )
 
-        itemView.findViewById<TextView>(ViewIds.digestTv)
+        itemView.findViewById<TextView>(ViewIds.digestTv)!!
                 .run {
                     val builder = SpannableStringBuilder()
                     val style = context.component().theme().style()
@@ -204,7 +204,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
      * Voted takes priority over selection, so a voted vote stays VOTED whatever isSelected is.
      */
     fun updateVoteButton(isSelected: Boolean) {
-        itemView.findViewById<VoteText>(ViewIds.voteBtn)
+        itemView.findViewById<VoteText>(ViewIds.voteBtn)!!
                 .setState(
                         when {
                             viewModel.vote.voted -> VoteText.State.VOTED
@@ -223,11 +223,11 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         // listener is set.
         viewModel.vote.options?.run {
             if (isNotEmpty()) {
-                val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)
+                val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)!!
                 voteLl?.run {
                     visibility = View.VISIBLE
 
-                    itemView.findViewById<VoteText>(ViewIds.voteBtn)
+                    itemView.findViewById<VoteText>(ViewIds.voteBtn)!!
                             .setOnClickListener {
                                 viewModel.vote()
                             }
