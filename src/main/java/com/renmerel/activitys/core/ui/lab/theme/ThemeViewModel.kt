@@ -48,7 +48,7 @@ open class ThemeViewModel(
             bus: ActionBusFactory
         ): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return ThemeViewModel(
                         post,
                         attachments,

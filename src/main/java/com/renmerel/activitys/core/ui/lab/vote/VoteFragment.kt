@@ -95,7 +95,7 @@ class VoteFragment : ThemeFragment() {
             refreshOptions.observe(this@VoteFragment, Observer {
                 it?.let {
                     mAdapter?.apply {
-                        notifyItemChanged(0, VoteAdapter.Companion.refreshMarker)
+                        notifyItemChanged(0, VoteAdapter.getCommentEmitter())
                     }
                 }
             })

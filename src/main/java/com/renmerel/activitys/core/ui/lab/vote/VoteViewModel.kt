@@ -208,7 +208,7 @@ class VoteViewModel(
             private val bus: ActionBusFactory
         ) : ViewModelProvider.Factory {
 
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Builds the view model through the DI component so that the repositories are
                 // injected. The cast is unchecked and assumes modelClass is VoteViewModel.
                 return AppComponent.get().voteBuilder().apply {

@@ -48,7 +48,7 @@ class TopicViewModel constructor(post: Post,
                                            private val attachments: PostList,
                                            private val data: List<*>) : ViewModelProvider.Factory {
 
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return AppComponent.get().topicComponentBuilder().also {
                     it.post(post)
                     it.attachments(attachments)
