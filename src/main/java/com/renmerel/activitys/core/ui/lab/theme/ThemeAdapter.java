@@ -17,7 +17,7 @@ import com.renmerel.activitys.core.ui.lab.base.BaseLabViewModel;
 import com.renmerel.activitys.core.ui.lab.base.LabAdapter;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import app.ui.base.w;
+import app.ui.base.BaseRvFragment;
 
 import f.a.z;
 
@@ -60,7 +60,7 @@ public  class ThemeAdapter extends LabAdapter {
         }
     }
 
-    public ThemeAdapter(List<Object> data, w<Comment> fragment, Post post, BaseLabViewModel viewModel, ActionBusFactory bus) {
+    public ThemeAdapter(List<Object> data, BaseRvFragment<Comment> fragment, Post post, BaseLabViewModel viewModel, ActionBusFactory bus) {
         // The divider text is resolved here, so the fragment must be able to supply strings at
         // construction time.
         super(data,viewModel, fragment.getString(StringRes.top_comment_divider));
@@ -183,11 +183,11 @@ public  class ThemeAdapter extends LabAdapter {
                                 int nextViewType = getNextViewType(position);
                                 // place of the reply within its thread, from its neighbours' view types
                                 ItemPosition itemPosition = previousViewType == 12 &&
-                                        i.w.c_2.a(new Integer[]{14, 15, 16}, nextViewType) ? ItemPosition.TOP :
+                                        kotlin.collections.ArraysKt.contains(new Integer[]{14, 15, 16}, nextViewType) ? ItemPosition.TOP :
                                         previousViewType == 14 &&
-                                                i.w.c_2.a(new Integer[]{14, 15, 16}, nextViewType) ? ItemPosition.MIDDLE :
+                                                kotlin.collections.ArraysKt.contains(new Integer[]{14, 15, 16}, nextViewType) ? ItemPosition.MIDDLE :
                                                 previousViewType == 14 &&
-                                                        i.w.c_2.a(new Integer[]{12, -2147483647}, nextViewType) ? ItemPosition.BOTTOM :
+                                                        kotlin.collections.ArraysKt.contains(new Integer[]{12, -2147483647}, nextViewType) ? ItemPosition.BOTTOM :
                                                         ItemPosition.SINGLE;
                                 // Example: after a 12 and before a 14 the reply is TOP; after a 14
                                 // and before a 12 it is BOTTOM; after a 12 and before a 12 it is
