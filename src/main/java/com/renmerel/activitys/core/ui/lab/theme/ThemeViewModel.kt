@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
 
-class ThemeViewModel(
+open class ThemeViewModel(
     post: Post,
     attachments: PostList,
     private val comment: List<Any>,
@@ -48,7 +48,7 @@ class ThemeViewModel(
             bus: ActionBusFactory
         ): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return ThemeViewModel(
                         post,
                         attachments,
