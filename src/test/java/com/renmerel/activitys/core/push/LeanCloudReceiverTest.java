@@ -13,19 +13,15 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
-import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.router.RenmerelSchemeHandlerActivity;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.activity.DataLoadingActivity;
 
 import cn.leancloud.push.PushService;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -65,9 +61,7 @@ public class LeanCloudReceiverTest {
     /** The receiver as LeanCloudPushInitializer registers it; ARouter's core services made anew for this server. */
     @Before
     public void register() throws Exception {
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
+        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
         app.registerReceiver(new LeanCloudReceiver(), new IntentFilter("com.renmerel.PUSH_MSG"));
     }

@@ -10,20 +10,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Column;
-import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.ui.column.widget.PushOptionBtn;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -59,9 +55,7 @@ public class PushOptionBtnTest {
     @Before
     public void signIn() throws Exception {
         // ARouter keeps the core services it made for earlier test classes: it makes them anew, for this server
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
+        RouterServices.forget();
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
         service = ARouter.getInstance().navigation(ICoreService.class);

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.CategoryPost;
@@ -78,9 +79,7 @@ public class HomeFragmentTest {
      */
     @Before
     public void forgetRouterServices() throws Exception {
-        java.lang.reflect.Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((java.util.Map<?, ?>) providers.get(null)).clear();
+        RouterServices.forget();
     }
 
     @Before

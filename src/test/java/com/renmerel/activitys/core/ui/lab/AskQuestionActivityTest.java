@@ -17,12 +17,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
-import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.ui.lab.ui.activity.AskQuestionActivity;
 import com.renmerel.activitys.core.ui.lab.ProductQuestionFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -37,10 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Map;
 
 import stubs.server.ApiServer;
 
@@ -68,9 +64,7 @@ public class AskQuestionActivityTest {
     @Before
     public void signIn() throws Exception {
         // ARouter keeps the core services it made for earlier tests: it makes them anew, over this test's app component
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
+        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PrefsHelper.putValue("user_token", AppComponent.get().provideRepositoryComponent()
                 .requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123")

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
@@ -54,7 +55,7 @@ public class PostActivityTest {
 
     @Before
     public void freshCoreService() throws Exception {
-        PostFragmentTest.freshProviders();
+        RouterServices.forget();
     }
 
     @Ignore("PostActivity joins the build with the lab fragments it picks (core/ui/lab)")

@@ -14,13 +14,12 @@ import android.support.v7.widget.GridLayout;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
-import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.ui.share.common.ShareActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -29,9 +28,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.Map;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -68,9 +64,7 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         // ARouter keeps the core services it made for earlier test classes: it makes them anew, for this server
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).keySet().removeAll(Arrays.asList(DefaultKtCoreService.class, DefaultCoreService.class));
+        RouterServices.forget();
         post = load();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo chooser = new ResolveInfo();

@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.junit.AfterClass;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
@@ -55,11 +53,8 @@ public class NotificationSettingActivityTest {
 
     /** ARouter keeps its providers across tests: the core service is made again over this test's Application. */
     @Before
-    @SuppressWarnings("unchecked")
     public void freshCoreService() throws Exception {
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<Object, Object>) providers.get(null)).remove(DefaultCoreService.class);
+        RouterServices.forget();
     }
 
     private static void await(BooleanSupplier done) throws Exception {

@@ -12,11 +12,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.CategoryPost;
-import com.renmerel.activitys.core.repository.service.DefaultKtCoreService;
-import com.renmerel.activitys.core.repository.service.impl.DefaultCoreService;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
@@ -36,7 +35,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -73,13 +71,8 @@ public class FollowFragmentTest {
     /** ARouter keeps the services of earlier tests, made against their server (and later tests ours). */
     @Before
     @After
-    @SuppressWarnings("unchecked")
     public void forgetServices() throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        field.setAccessible(true);
-        Map<Object, Object> providers = (Map<Object, Object>) field.get(null);
-        providers.remove(DefaultKtCoreService.class);
-        providers.remove(DefaultCoreService.class);
+        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.api.ApiRepository;
@@ -26,9 +27,7 @@ import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.post.article.widget.FontSeekBar;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
@@ -81,13 +80,7 @@ public class PostFragmentTest {
     /** ARouter keeps its providers for the JVM: the core service is made again over this test's app component. */
     @Before
     public void freshCoreService() throws Exception {
-        freshProviders();
-    }
-
-    public static void freshProviders() throws Exception {
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).clear();
+        RouterServices.forget();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
