@@ -126,6 +126,11 @@ public final class ApiServer {
         server.shutdown();
     }
 
+    /** The push installation registered under a device token, or null. */
+    public synchronized JsonObject device(String token) {
+        return devices.get(token);
+    }
+
     /** The last code sent to a phone number (the real server texts it), or null. */
     public synchronized String verificationCode(String phoneNumber) {
         for (JsonObject c : phoneCodes.values()) {

@@ -7,6 +7,8 @@ import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.eventbus.EventBus
 import com.renmerel.activitys.core.history.BrowsingHistoryTracker
 import com.renmerel.activitys.core.helper.UmengMgr
+import com.renmerel.activitys.core.push.PushInitializer
+import com.renmerel.activitys.core.push.PushSubscriber
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
@@ -82,11 +84,18 @@ interface AppComponent {
 
     fun commentRepository(): CommentRepository
 
+    fun pushInitializer(): PushInitializer
+
+    fun getSubscribers(): PushSubscriber.Subscribers
+
     companion object {
         @JvmStatic
         lateinit var component: AppComponent
 
         @JvmStatic
         fun get(): AppComponent = component
+
+        @JvmStatic
+        fun getInstance(): AppComponent = component
     }
 }

@@ -56,9 +56,10 @@ import com.renmerel.activitys.core.model.Post;
 //~ import com.renmerel.activitys.core.model.Vote;
 //~ import com.renmerel.activitys.core.push.PushClientComponent;
 //~ import com.renmerel.activitys.core.push.PushClientComponent.PushClientBuilder;
-//~ import com.renmerel.activitys.core.push.PushInitializer;
-//~ import com.renmerel.activitys.core.push.PushModule;
-//~ import com.renmerel.activitys.core.push.PushModuleFactory;
+import com.renmerel.activitys.core.push.PushInitializer;
+import com.renmerel.activitys.core.push.PushModule;
+import com.renmerel.activitys.core.push.PushModuleFactory;
+import com.renmerel.activitys.core.push.PushSubscriber;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabase;
 import com.renmerel.activitys.core.repository.database.room.AppRoomDatabaseFactory;
 import com.renmerel.activitys.core.repository.database.room.BrowsingHistoryDaoFactory;
@@ -183,7 +184,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-//~   private Provider<PushInitializer> pushServiceProvider;
+  private Provider<PushInitializer> pushServiceProvider;
 
   private Provider<AppRoomDatabase> roomDatabaseProvider;
 
@@ -311,13 +312,13 @@ public final class AppComponentImpl implements AppComponent {
             ThemeManagerProvider.create(builder.themeManagerFactory, sharedPreferencesProvider));
     // The push initializer takes the event bus provider, set up first in this method, plus the
     // user and repository bindings assigned above.
-//~     this.pushServiceProvider =
-//~         DoubleCheck.provider(
-//~             PushModuleFactory.create(
-//~                 builder.pushModule,
-//~                 profileRepositoryProvider,
-//~                 repositoryComponentFactory,
-//~                 pushDeviceProvider));
+    this.pushServiceProvider =
+        DoubleCheck.provider(
+            PushModuleFactory.create(
+                builder.pushModule,
+                profileRepositoryProvider,
+                repositoryComponentFactory,
+                pushDeviceProvider));
     this.searchHistoryRepositoryProvider =
         DoubleCheck.provider(HelperFactory.newFactory(builder.helperModule, applicationModule));
     this.voteServiceProvider =
@@ -383,10 +384,10 @@ public final class AppComponentImpl implements AppComponent {
     return new LaunchBuilderImpl();
   }
 
-//~   @Override
-//~   public PushInitializer pushInitializer() {
-//~     return pushServiceProvider.get();
-//~   }
+  @Override
+  public PushInitializer pushInitializer() {
+    return pushServiceProvider.get();
+  }
 
 //~   @Override
 //~   public CommentsBuilder commentsBuilder() {
@@ -527,6 +528,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
+  public PushSubscriber.Subscribers getSubscribers() {
+    return new PushSubscriber.Subscribers(this);
+  }
+
+  @Override
   public OptionRecordDao optionRecordDao() {
     return  userDaoProvider.get();
   }
@@ -567,7 +573,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private ThemeManagerFactory themeManagerFactory;
 
-//~     private PushModule pushModule;
+    private PushModule pushModule;
 
     private HelperModule helperModule;
 
@@ -633,9 +639,9 @@ public final class AppComponentImpl implements AppComponent {
       if (themeManagerFactory == null) {
         this.themeManagerFactory = new ThemeManagerFactory();
       }
-//~       if (pushModule == null) {
-//~         this.pushModule = new PushModule();
-//~       }
+      if (pushModule == null) {
+        this.pushModule = new PushModule();
+      }
       if (helperModule == null) {
         this.helperModule = new HelperModule();
       }

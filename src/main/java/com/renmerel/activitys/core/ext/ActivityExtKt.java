@@ -6,13 +6,29 @@ import android.support.v4.content.ContextCompat;
 import android.view.Window;
 
 import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.statusbar.ThemeStyle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityExtKt {
+    private static final Map<Activity, ThemeStyle> shownStyles = new WeakHashMap<>();
+
+    /**
+     * Recreates the activity when the app's style is no longer the one it was first shown in.
+     */
+    public static final void recreateIfNeeded(Activity activity) {
+        ThemeStyle style = AppComponent.get().themeManager().getStyle();
+        ThemeStyle shown = shownStyles.put(activity, style);
+        if (shown != null && shown != style) {
+            activity.recreate();
+        }
+    }
+
     /**
      * The activity is not used. Every caller gets the same shared component.
      */

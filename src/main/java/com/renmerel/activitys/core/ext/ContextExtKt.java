@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 import kotlin.Result;
@@ -17,6 +18,13 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextExtKt {
+    /**
+     * The device's Android id, which the push installation is bound to on the server.
+     */
+    public static final String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
     public static final int dp2pxInt(Context context, float value) {
         Intrinsics.checkParameterIsNotNull(context, "$this$dp2pxInt");
         // The cast truncates toward zero. For example, 10dp at density 2.625 is 26.25, which

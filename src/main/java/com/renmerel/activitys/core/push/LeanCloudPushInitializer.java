@@ -6,10 +6,11 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import cn.leancloud.e_2;
-import cn.leancloud.h_2;
-import cn.leancloud.i_2;
-import cn.leancloud.j_2;
+import cn.leancloud.AVInstallation;
+import cn.leancloud.AVMixPushManager;
+import cn.leancloud.AVOSCloud;
+import cn.leancloud.AVObject;
+import cn.leancloud.core.AVOSService;
 import cn.leancloud.push.AVBroadcastReceiver;
 import cn.leancloud.push.PushService;
 
@@ -65,45 +66,45 @@ public final class LeanCloudPushInitializer implements PushInitializer {
 
         app.registerReceiver(avReceiver, avFilter);
 
-        cn.leancloud.a0.a_2.a(cn.leancloud.a0.b.API, "https://avoscloud.com");
-        cn.leancloud.a0.a_2.a(cn.leancloud.a0.b.RTM, "https://router-g0-push.avoscloud.com");
+        cn.leancloud.core.AVOSCloud.setServer(AVOSService.API, "https://avoscloud.com");
+        cn.leancloud.core.AVOSCloud.setServer(AVOSService.RTM, "https://router-g0-push.avoscloud.com");
 
         // The app id and key are set after the server endpoints and before the installation is
         // used.
-        i_2.a(app, "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");
+        AVOSCloud.initialize(app, "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");
 
-        e_2.r().l().subscribe(new Consumer<j_2>() {
+        AVInstallation.getCurrentInstallation().saveInBackground().subscribe(new Consumer<AVObject>() {
             @Override
-            public final void accept(j_2 it) {
-                e_2 installation = e_2.r();
-                Logger.info("leancloud", "installation id : " + installation.n());
+            public final void accept(AVObject it) {
+                AVInstallation installation = AVInstallation.getCurrentInstallation();
+                Logger.info("leancloud", "installation id : " + installation.getInstallationId());
                 // The installation is bound to the device on the server only when the user has
                 // sync enabled.
                 if (LeanCloudPushInitializer.this.profileRepository.isSyncEnabled()) {
                     ApiService api = LeanCloudPushInitializer.this.httpRepository;
-                    installation = e_2.r();
-                    String installationId = installation.n();
+                    installation = AVInstallation.getCurrentInstallation();
+                    String installationId = installation.getInstallationId();
                     String deviceId = ContextExtKt.getDeviceId(app);
                     // Bind failures are only logged; success needs no action.
                     api.registerDeviceToken(new BindRequest(installationId, deviceId)).subscribeOn(Schedulers.io()).subscribe(LeanCloudPushInitializer.EmptyAction.INSTANCE, LeanCloudPushInitializer.BindErrorLogger.INSTANCE);
                 }
             }
         }, LeanCloudPushInitializer.SaveErrorLogger.INSTANCE);
-        PushService.a(app, NotificationUtils.getPackageName(app));
-        org.greenrobot.eventbus.c_2.b().d(AppComponent.Companion.getInstance().getSubscribers().getPushSubscriber().create());
+        PushService.setDefaultChannelId(app, NotificationUtils.getPackageName(app));
+        org.greenrobot.eventbus.EventBus.getDefault().register(AppComponent.Companion.getInstance().getSubscribers().getPushSubscriber().create());
         // On Huawei devices, the Completed status is sent by RequestPermissionActivity after it
         // asks for permission. On other devices it is sent below.
-        if (DeviceUtil.INSTANCE.isHuaweiDevice()) {
+        if (DeviceUtil.instance.isHuaweiDevice()) {
             ARouter.getInstance().build("/app/push_request_permission").navigation();
         } else {
             // Failures from either push vendor are ignored, so startup still finishes.
             try {
-                h_2.b(app, "YOUR_PUSH_APP_ID", "YOUR_PUSH_APP_KEY", "");
+                AVMixPushManager.registerXiaomiPush(app, "YOUR_PUSH_APP_ID", "YOUR_PUSH_APP_KEY", "");
             } catch (Exception e) {
             }
 
             try {
-                h_2.a(app, "YOUR_SECOND_PUSH_APP_ID", "YOUR_SECOND_PUSH_APP_KEY", "");
+                AVMixPushManager.registerFlymePush(app, "YOUR_SECOND_PUSH_APP_ID", "YOUR_SECOND_PUSH_APP_KEY", "");
             } catch (Exception e) {
             }
 

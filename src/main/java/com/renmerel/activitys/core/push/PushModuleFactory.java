@@ -4,10 +4,10 @@ import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.account.UserRepository;
 
-import e.b.Factory;
-import e.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a PushInitializer from the module and three providers; it holds no instance

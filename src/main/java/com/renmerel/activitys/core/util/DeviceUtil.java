@@ -18,7 +18,7 @@ public final class DeviceUtil {
     public final boolean isHuaweiDevice() {
         String brand = Build.BRAND;
         try {
-            return i.i0.f_2.b(brand, "huawei", true) || i.i0.f_2.b(brand, "honor", true);
+            return kotlin.text.StringsKt.equals(brand, "huawei", true) || kotlin.text.StringsKt.equals(brand, "honor", true);
         } catch (Throwable e) {
             return false;
         }

@@ -27,6 +27,7 @@ import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.eventbus.EventBus.Event.Status;
 import com.renmerel.activitys.core.ext.ActivityExtKt;
 import com.renmerel.activitys.core.ext.ObservableExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.push.PushMgr;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.services.PrivacyPolicyService;
@@ -89,7 +90,7 @@ public final class IndexActivity extends BaseActivity {
    }
 
    private final void applyTheme() {
-      ActivityExtKt.applyStatusBar$default(this, false, false, 3, (Object)null);
+      StatusBarExt.setStatusBar(this);
       ObservableExtKt.bindLifecycle(ActivityExtKt.getAppComponent(this).themeManager().getStyleChanges(), this).subscribe(new Consumer<ThemeStyle>() {
          @Override
          public final void accept(ThemeStyle style) {

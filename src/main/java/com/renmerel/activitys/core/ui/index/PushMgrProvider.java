@@ -15,6 +15,6 @@ final class PushMgrProvider extends Lambda<PushMgr> implements Function0<PushMgr
 
    @Override
    public final PushMgr invoke() {
-      return AppComponent.Companion.getInstance().getPushInitializer();
+      return AppComponent.Companion.getInstance().pushInitializer();
    }
 }

@@ -1,0 +1,127 @@
+package com.renmerel.activitys.core.ui.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import cn.leancloud.AVInstallation;
+
+import com.google.gson.JsonObject;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.event.LoginEvent;
+import com.renmerel.activitys.core.router.RouterServices;
+import com.renmerel.activitys.core.ui.index.c.HomeFragment;
+import com.renmerel.activitys.core.ui.index.widget.IndexViewPager;
+import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+import com.renmerel.activitys.core.util.PrefsHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.ApiServer;
+
+/**
+ * The home screen as the launch opens it: Home first, the tab bar switching pages, back twice to
+ * leave; and the push start-up it runs, which binds this installation to the device once signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Before
+    public void forgetServices() throws Exception {
+        RouterServices.forget();
+        PrefsHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void homeShowsFirstATabSwitchesPagesAndBackTwiceLeaves() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexViewPager pager = activity.findViewById(R.id.content_vp);
+        NavigationLayout nav = activity.findViewById(R.id.bottom_nav);
+        assertEquals(5, nav.getChildCount());
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue(first instanceof HomeFragment);
+        assertEquals("快讯", ((TextView) nav.getChildAt(2).findViewById(R.id.title_tv)).getText().toString());
+
+        nav.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theInstallationIsBoundOnlyOnceSignedIn() throws Exception {
+        cn.leancloud.AVOSCloud.appId = null;
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        String installationId = AVInstallation.getCurrentInstallation().getInstallationId();
+        // the start-up check turns pending after two seconds, and the push initializer runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        waitFor(() -> cn.leancloud.AVOSCloud.appId != null);
+        Thread.sleep(300);
+        assertNull(server.device(installationId));
+
+        PrefsHelper.putValue("user_token", signIn());
+        EventBus.getDefault().post(new LoginEvent());
+        waitFor(() -> server.device(installationId) != null);
+        JsonObject device = server.device(installationId);
+        assertEquals("leancloud_push_android_renmerel", device.get("provider").getAsString());
+        assertNotNull(device.get("user_id"));
+    }
+
+    private static String signIn() throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "api/oauth2/access_token/")
+                .post(new FormBody.Builder().add("grant_type", "password").add("client_id", "YOUR_CLIENT_ID")
+                        .add("client_secret", "YOUR_CLIENT_SECRET").add("username", "reader@example.com")
+                        .add("password", "secret123").build()).build()).execute()) {
+            return response.body().string().replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        }
+    }
+}
