@@ -22,7 +22,8 @@ import kotlin.Unit;
  */
 public abstract class ThemedRecyclerFragment<T> extends OffsetPagedFragment<T> {
 
-    public abstract void _$_clearFindViewByIdCache();
+    public void _$_clearFindViewByIdCache() {
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.widget.ImageView
 import app.router.Router
 import app.util.ObjectUtils
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.event.SubscribeChangedEvent
 import com.renmerel.activitys.core.fragment.ThemedRecyclerFragment
 import com.renmerel.activitys.core.model.Column
@@ -18,14 +18,14 @@ import com.renmerel.activitys.core.ui.widget.SubscribeButton
 import com.renmerel.android.common.model.PagedList
 import com.renmerel.android.common.widget.rv.BaseListAdapter
 import com.renmerel.android.common.widget.rv.BaseViewHolder
-import d.b.a.a.c.a_2
-import f.a.b0
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.Single
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
 
-  private val coreService = a_2.b().a(ICoreService::class.java)
+  private val coreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
   companion object {
     private const val DEFAULT_TYPE = 0
@@ -53,14 +53,14 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
 
   override fun onInit() {
     super.onInit()
-    isRefreshEnabled = false
+    setRefreshEnabled(false)
   }
 
   override fun useEventBus(): Boolean {
     return true
   }
 
-  override fun nextPage(offset: Int): b0<PagedList<Column>> {
+  override fun nextPage(offset: Int): Single<PagedList<Column>> {
     return when (pageType) {
       MY_COLUMNS_TYPE -> coreService.myColumns(false, offset, 25)
       MY_COLUMNS_AUTHORED_TYPE -> coreService.myColumns(true, offset, 25)
@@ -71,7 +71,7 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
     }
   }
 
-  override fun onCreateAdapter(data: List<Column>, rv: RecyclerView): RecyclerView.Adapter<*> {
+  override fun onCreateAdapter(data: List<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
     return object : BaseListAdapter<Column>(data) {
       override fun getItemType(position: Int, item: Column): Int {
         return FOLLOWED_COLUMNS_TYPE
@@ -88,7 +88,7 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
               .load(if (item.type == 0) item.icon else item.avatarImg)
               .into(holder.findView(ViewIds.avatar_iv) as ImageView)
           holder.setText(ViewIds.name_tv, item.name)
-          (holder.findCachedView(ViewIds.subscribe_btn) as SubscribeButton).bind(item)
+          (holder.findCachedView(ViewIds.subscribe_btn) as SubscribeButton).bind(item, null)
           if (item.type == 0) {
             if (TextUtils.isEmpty(item.description)) {
               holder.hideAll(ViewIds.desc_tv)
@@ -114,11 +114,11 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
         }
       }
 
-      override fun onBindItemPayloads(holder: BaseViewHolder, item: Column, position: Int,
+      override fun bindPayloads(holder: BaseViewHolder, item: Column, position: Int,
           viewType: Int, payloads: List<Any>) {
         if (viewType == FOLLOWED_COLUMNS_TYPE) {
           val payload = payloads[0]
-          if (ObjectUtils.isEqual(payload, LOCK)) {
+          if (ObjectUtils.equalsNullSafe(payload, LOCK)) {
             (holder.findCachedView(ViewIds.subscribe_btn) as SubscribeButton).bind(
                 item, null)
           }
@@ -129,7 +129,7 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
         when (viewType) {
           // empty-state view type
           -2147483646 -> {
-            holder.setTextRes(ViewIds.tip_tv, StringResources.subscribe_blank_text)
+            holder.setTextRes(ViewIds.tip_tv, StringRes.subscribe_blank_text)
           }
           else -> {
             super.onBindExtra(holder, item, position, viewType)
@@ -139,8 +139,8 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
 
       override fun getLayoutRes(viewType: Int): Int {
         return when (viewType) {
-          FOLLOWED_COLUMNS_TYPE -> LayoutRes.adapter_column
-          -2147483646 -> LayoutRes.adapter_blank_template
+          FOLLOWED_COLUMNS_TYPE -> R.layout.adapter_column
+          -2147483646 -> R.layout.adapter_blank_template
           else -> -1
         }
       }
@@ -149,9 +149,9 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: SubscribeChangedEvent) {
-    for (i in mData.indices) {
-      val c = mData[i]
-      if (ObjectUtils.isEqual(c, event.column)) {
+    for (i in items.indices) {
+      val c = items[i]
+      if (ObjectUtils.equalsNullSafe(c, event.column)) {
         (c as Column).subscribed = event.column.subscribed
         adapter!!.notifyItemChanged(i, LOCK)
       }

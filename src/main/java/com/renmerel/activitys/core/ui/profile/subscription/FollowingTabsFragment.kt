@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.ui.profile.subscription
 
 import app.router.Router
 import app.ui.base.BaseFragment
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.ext.initStatusBar
 import com.renmerel.activitys.core.ui.widget.PagerFragmentAdapter
@@ -14,7 +14,7 @@ class FollowingTabsFragment : BaseFragment() {
       arrayOf<Any>("", ColumnListFragment.MyColumnsAuthoredFragment::class.java.name),
       arrayOf<Any>("", ColumnListFragment.MyAuthorsSubscribedFragment::class.java.name))
 
-  override fun getLayoutId(): Int = LayoutRes.fragment_subscribed
+  override fun getLayoutId(): Int = R.layout.fragment_subscribed
 
   override fun onViewReady() {
     AnalyticsHelper.logScreen(requireActivity(), "UserSubscribePage")

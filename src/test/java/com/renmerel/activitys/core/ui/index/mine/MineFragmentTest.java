@@ -17,6 +17,7 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.profile.activities.UserActivitiesFragment;
 import com.renmerel.activitys.core.ui.profile.favorite.FavoritesActivity;
+import com.renmerel.activitys.core.ui.profile.subscription.FollowingTabsFragment;
 import com.renmerel.activitys.core.ui.setting.SettingActivity;
 import com.renmerel.android.common.ui.activity.FragmentActivity;
 
@@ -122,6 +123,16 @@ public class MineFragmentTest {
         Intent activities = started(activity);
         assertEquals(FragmentActivity.class.getName(), activities.getComponent().getClassName());
         assertEquals(UserActivitiesFragment.class.getName(), activities.getStringExtra("BUNDLE_KEY_FRAGMENT"));
+        row(activity, 2).performClick();
+        Intent follows = started(activity);
+        assertEquals(FollowingTabsFragment.class.getName(), follows.getStringExtra("BUNDLE_KEY_FRAGMENT"));
+        // the followed column, on the first of the two tabs
+        FragmentActivity following = Robolectric.buildActivity(FragmentActivity.class, follows).setup().get();
+        for (int i = 0; i < 100 && following.findViewById(ViewIds.name_tv) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Weekly Notes", ((TextView) following.findViewById(ViewIds.name_tv)).getText().toString());
         activity.findViewById(ViewIds.avatar_iv).performClick();
         assertEquals("/app/profile_edit", routed());
     }
