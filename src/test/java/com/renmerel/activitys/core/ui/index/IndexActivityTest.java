@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -16,11 +20,13 @@ import cn.leancloud.AVInstallation;
 import com.google.gson.JsonObject;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.event.LoginEvent;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.widget.IndexViewPager;
 import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
+import com.renmerel.activitys.core.ui.launch.LaunchActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,8 +49,8 @@ import okhttp3.Response;
 import stubs.server.ApiServer;
 
 /**
- * The home screen as the launch opens it: Home first, the tab bar switching pages, back twice to
- * leave; and the push start-up it runs, which binds this installation to the device once signed in.
+ * The home screen as the launch opens it: Home first, each tab's page through the tab bar, back
+ * twice to leave; and the push start-up it runs, which binds this installation to the device once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -77,18 +83,56 @@ public class IndexActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The RecyclerViews under view, depth first. */
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void homeShowsFirstATabSwitchesPagesAndBackTwiceLeaves() {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+    public void fromTheLaunchHomeShowsFirstEachTabShowsItsPageAndBackTwiceLeaves() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("renmerel_data", 0).edit()
+                .putBoolean("OPENED_V4", true).commit();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = null;
+        // the launch waits for its splash advertisement in real time
+        for (int i = 0; i < 60 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(150);
+            next = shadowOf(launch).getNextStartedActivity();
+        }
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
         IndexViewPager pager = activity.findViewById(R.id.content_vp);
         NavigationLayout nav = activity.findViewById(R.id.bottom_nav);
         assertEquals(5, nav.getChildCount());
-        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-        assertTrue(first instanceof HomeFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof HomeFragment);
         assertEquals("快讯", ((TextView) nav.getChildAt(2).findViewById(R.id.title_tv)).getText().toString());
 
-        nav.getChildAt(2).performClick();
-        assertEquals(2, pager.getCurrentItem());
+        // Home, Buzz and Lab list what the server holds; signed out, Follow asks for the sign-in
+        // and Mine names the sign-in
+        for (int tab : new int[]{0, 2, 3}) {
+            nav.getChildAt(tab).performClick();
+            assertEquals(tab, pager.getCurrentItem());
+            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+            waitFor(() -> list(page) != null);
+        }
+        nav.getChildAt(1).performClick();
+        View follow = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        waitFor(() -> follow.findViewById(R.id.login_tv) != null && follow.findViewById(R.id.login_tv).isShown());
+        nav.getChildAt(4).performClick();
+        View mine = ((Fragment) pager.getAdapter().instantiateItem(pager, 4)).getView();
+        waitFor(() -> mine.findViewById(ViewIds.content) != null);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
