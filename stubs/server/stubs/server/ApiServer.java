@@ -567,6 +567,8 @@ public final class ApiServer {
                     && (a.columns.containsKey(num(p, "_column")) || a.authors.containsKey(num(p, "_author")))), c, 25));
         });
         on("GET", wp + "tag-collection/", c -> {
+            // signed out, a tag's page asks whether it is followed: no one's tags hold it
+            if (c.account() == null && c.q("tag") != null) return ok(page(new ArrayList<>(), c, 20));
             Account a = c.user();
             String tag = c.q("tag");
             if (tag != null) return ok(page(a.tags.contains(tag) ? list(o("tag", tag)) : new ArrayList<>(), c, 20));

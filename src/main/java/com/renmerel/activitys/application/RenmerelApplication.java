@@ -1,5 +1,6 @@
 package com.renmerel.activitys.application;
 
+import app.router.Router;
 import app.util.ActivityTracker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,6 +11,7 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.di.AppComponentImpl;
 import com.renmerel.activitys.core.di.ApplicationHolder;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
+import com.renmerel.activitys.core.ui.column.ColumnUriRouter;
 import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.application.MainApplication;
 
@@ -50,6 +52,8 @@ public class RenmerelApplication extends MainApplication {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        // the old in-app router's "column" links (an article's author and column, the activity history)
+        Router.register(new ColumnUriRouter());
         FileDownloader.setup(this);
         registerActivityLifecycleCallbacks(activityHelper);
     }

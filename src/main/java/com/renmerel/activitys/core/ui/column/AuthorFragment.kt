@@ -39,7 +39,7 @@ import app.util.NumberUtil
 import app.util.ObjectUtils
 import app.util.ToastUtils
 import app.util.ViewUtils
-import f.a.b0
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 显示作者相关文章
  */
-class AuthorFragment : ThemedRecyclerFragment() {
+class AuthorFragment : ThemedRecyclerFragment<CategoryPost>() {
 
     private val coreService: ICoreService = ARouter.getInstance().navigation(ICoreService::class.java)
 
@@ -62,7 +62,7 @@ class AuthorFragment : ThemedRecyclerFragment() {
         column = args.getParcelable("BUNDLE_KEY_ENTITY") ?: Column()
     }
 
-    override fun onRecyclerViewReady(fragment: RecyclerViewFragment) {
+    override fun onRecyclerViewReady(fragment: RecyclerViewFragment<CategoryPost>) {
         setRefreshEnabled(false)
     }
 
@@ -72,73 +72,73 @@ class AuthorFragment : ThemedRecyclerFragment() {
         // The list is reset to only the end footer before the base setup, so the page starts
         // without stale items from an earlier view.
         items.clear()
-        items.add(FooterType.END)
+        items.add(FooterType.HEADER)
         super.onViewReady()
         AnalyticsHelper.logScreen(requireActivity(), "AuthorPage_%s_%s".format(column.id.toString(), column.name))
 
         // No parent is given because the toolbar is inserted by hand as the first child of the
         // content layout below.
         val toolbar = LayoutInflater.from(activity).inflate(R.layout.fragment_author_toolbar, null)
-        val container = requireView().findViewById<LinearLayout>(R.id.content)
+        val container = view!!.findViewById<LinearLayout>(R.id.content)!!
         container.addView(toolbar, 0, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
         )
-        setText(R.id.toolbar_author_name_tv, column.name)
+        setText2(R.id.toolbar_author_name_tv, column.name)
         GlideApp.with(this)
                 .asDrawable()
                 .load(column.getAvatarImg())
-                .into(toolbar.findViewById<ImageView>(R.id.author_avatar_iv))
+                .into(toolbar.findViewById<ImageView>(R.id.author_avatar_iv)!!)
 
-        val badge = toolbar.findViewById<SubscribeBadge>(R.id.op_badge)
+        val badge = toolbar.findViewById<SubscribeBadge>(R.id.op_badge)!!
         badge.setSubscribed(column.subscribed)
 
         ViewUtils.setOnClickListener(View.OnClickListener {
             badge.subscribe(column, activity)
         }, toolbar, R.id.author_info_fl)
-        recyclerView.a(object : ScrollProgressListener() {
+        recyclerView.addOnScrollListener(object : ScrollProgressListener() {
 
             override fun computeScrollRange(rv: RecyclerView): Int {
                 // The scroll range is the height of the header's avatar block; while that header
                 // is not laid out the range is 0.
-                val holder = recyclerView.c(0)
+                val holder = recyclerView.findViewHolderForAdapterPosition(0)
                 val innerContainer = holder?.itemView?.findViewById<View>(R.id.avatar_ll)
                 return innerContainer?.height ?: 0
             }
 
             override fun onProgressChanged(progress: Float, rv: RecyclerView) {
-                val textContainer = toolbar.findViewById<View>(R.id.toolbar_author_ll)
+                val textContainer = toolbar.findViewById<View>(R.id.toolbar_author_ll)!!
                 // The toolbar name fades in as the header scrolls away, running from 0 to 1 over
                 // the range above.
                 textContainer.alpha = progress
             }
         })
-        recyclerView.a(HeaderScrollListener(toolbar))
+        recyclerView.addOnScrollListener(HeaderScrollListener(toolbar))
         //作者信息
         submit(coreService.authorProfile(column.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The loaded profile replaces the column that came from arguments; rebinding
                     // item 0 redraws the whole header from it.
                     column = it
                     badge.setSubscribed(it.subscribed)
-                    adapter!!.c(0)
+                    adapter!!.notifyItemChanged(0)
                 }, {
-                    ToastUtils.toastShort(R.string.article_error_load_author_fail, context)
+                    ToastUtils.showFormattedToast(R.string.article_error_load_author_fail, context)
                 })
         )
         //作者文章数量
         submit(coreService.authorPostCount(column.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     postCount = it.toLong()
                     // A payload rebind updates only the count text, leaving the other header views
                     // and the follower animation untouched.
                     adapter!!.notifyItemChanged(0, postCountPayload)
                 }, {
-                    ToastUtils.toastShort(R.string.load_post_count_fail, context)
+                    ToastUtils.showFormattedToast(R.string.load_post_count_fail, context)
                 })
         )
         setClickListeners(View.OnClickListener {
@@ -164,13 +164,13 @@ class AuthorFragment : ThemedRecyclerFragment() {
         return R.string.load_post_fail
     }
 
-    override fun nextPage(offset: Int): b0<PagedList<CategoryPost>> {
+    override fun nextPage(offset: Int): Single<PagedList<CategoryPost>> {
         return coreService.loadPostByAuthor(column.id, offset)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCreateAdapter(data: MutableList<Any>, rv: RecyclerView): RecyclerView.Adapter<BaseViewHolder> {
-        return object : HomeListAdapter(data, rv, context) {
+    override fun onCreateAdapter(data: MutableList<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
+        return object : HomeListAdapter(data as MutableList<CategoryPost>, rv, context) {
             override fun onBindExtra(vh: BaseViewHolder, item: Any, position: Int, type: Int) {
                 // 2147482647 is the view type of the author header item
                 if (type == 2147482647) {
@@ -194,7 +194,7 @@ class AuthorFragment : ThemedRecyclerFragment() {
                     val avatarGroup = vh.findCachedView(R.id.avatar_group) as AvatarGroup
                     avatarGroup.setAvatars(column.subscribedUser)
                     val followButton = vh.findCachedView(R.id.follow_btn) as SubscribeButton
-                    followButton.bind(column)
+                    followButton.setSubscribed(column)
                     // The follow button starts busy on a full bind, which the follow payload path
                     // does not repeat.
                     followButton.setBusy(true)
@@ -214,7 +214,7 @@ class AuthorFragment : ThemedRecyclerFragment() {
                         val followCount = vh.findCachedView(R.id.follow_count_sv) as ScrollingNumberView
                         followCount.animateTo(column.subscribedCount)
 
-                        (vh.findCachedView(R.id.follow_btn) as SubscribeButton).bind(column, object : AnimatorListenerAdapter() {
+                        (vh.findCachedView(R.id.follow_btn) as SubscribeButton).setSubscribedAnimated(column, object : AnimatorListenerAdapter() {
 
                             // The push button is rebound only after the follow button animation
                             // ends, and only while the fragment is still added, because the
@@ -249,10 +249,10 @@ class AuthorFragment : ThemedRecyclerFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ColPushChangedEvent) {
         // Only a change to this column that actually flips the push flag triggers a rebind.
-        if (ObjectUtils.equalsNullSafe(column, event.col)) {
+        if (ObjectUtils.equalsNullSafe(column, event.column)) {
             val disabled = column.disablePush
-            if (disabled != event.col.disablePush) {
-                column.disablePush = event.col.disablePush
+            if (disabled != event.column.disablePush) {
+                column.disablePush = event.column.disablePush
                 adapter!!.notifyItemChanged(0, pushPayload)
             }
         }
@@ -261,8 +261,8 @@ class AuthorFragment : ThemedRecyclerFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SubscribeChangedEvent) {
         //作者订阅状态
-        if (ObjectUtils.equalsNullSafe(column, event.col)) {
-            column.subscribed = event.col.subscribed
+        if (ObjectUtils.equalsNullSafe(column, event.column)) {
+            column.subscribed = event.column.subscribed
             if (!column.subscribed) {
                 // Unsubscribing also turns push off, so the push button rebound after the follow
                 // animation shows push disabled.
@@ -288,7 +288,7 @@ class AuthorFragment : ThemedRecyclerFragment() {
             }
             adapter!!.notifyItemChanged(0, followPayload)
 
-            val badge = requireView().findViewById<SubscribeBadge>(R.id.op_badge)
+            val badge = view!!.findViewById<SubscribeBadge>(R.id.op_badge)!!
             badge.setSubscribed(column.subscribed)
         }
     }
@@ -306,6 +306,9 @@ class AuthorFragment : ThemedRecyclerFragment() {
         }
     }
 
+
+    override fun `_$_clearFindViewByIdCache`() {
+    }
 
     companion object {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.model.Column;
@@ -57,15 +57,15 @@ public final class ColumnActivity extends BaseActivity {
         }
 
         if (fragmentName != null) {
-            FragmentTransaction transaction = this.getSupportFragmentManager().a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             int container = ViewIds.root;
             Bundle args = new Bundle();
             // The fragment reads the column back under this key, so it must match what the
             // fragments expect.
             args.putParcelable("BUNDLE_KEY_ENTITY", this.column);
 
-            transaction.a(container, Fragment.instantiate(this, fragmentName, args));
-            transaction.b();
+            transaction.add(container, Fragment.instantiate(this, fragmentName, args));
+            transaction.commit();
         } else {
             // With no column or an unknown type there is nothing to show, so the screen closes
             // rather than staying empty.
@@ -77,7 +77,7 @@ public final class ColumnActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_column);
+        this.setContentView(R.layout.activity_column);
         // Must run after setContentView so the root container exists when the fragment is added.
         this.navigation();
     }

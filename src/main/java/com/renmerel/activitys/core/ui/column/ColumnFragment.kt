@@ -44,14 +44,16 @@ import app.util.ObjectUtils
 import app.util.ToastUtils
 import app.util.ViewUtils
 
-import f.a.b0
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_column_toolbar.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ColumnFragment : ThemedRecyclerFragment() {
+class ColumnFragment : ThemedRecyclerFragment<CategoryPost>() {
 
     private var profile: Column? = null
     private var postCount: Long = 0
@@ -63,7 +65,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
         profile = args.getParcelable("BUNDLE_KEY_ENTITY") ?: Column()
     }
 
-    override fun onRecyclerViewReady(fragment: RecyclerViewFragment) {
+    override fun onRecyclerViewReady(fragment: RecyclerViewFragment<CategoryPost>) {
         setRefreshEnabled(false)
     }
 
@@ -72,38 +74,38 @@ class ColumnFragment : ThemedRecyclerFragment() {
         // The list starts with only the footer; the header item sits at position 0, which every
         // notifyItemChanged(0, ...) in this class relies on.
         items.clear()
-        items.add(FooterType)
+        items.add(FooterType.HEADER)
         super.onViewReady()
         AnalyticsHelper.logScreen(requireActivity(),
                 String.format("ColumnPage_%s_%s", profile!!.id, profile!!.name))
         initToolbar()
         submit(service.loadColumn(profile!!.id)
-                .b(f.a.q0.b.b())
-                .a(f.a.h0.c.a.a())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     profile = it
                     // The full header is rebound without a payload because the whole profile
                     // object has been replaced.
                     adapter!!.notifyItemChanged(0)
                     (findView(R.id.op_badge) as SubscribeBadge).setSubscribed(profile!!.subscribed)
                 }, {
-                    ToastUtils.show(R.string.article_error_load_author_fail, context)
+                    ToastUtils.showFormattedToast(R.string.article_error_load_author_fail, context)
                 }))
         submit(service.columnPostCount(profile!!.id)
-                .b(f.a.q0.b.b())
-                .a(f.a.h0.c.a.a())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     postCount = it!!.toLong()
                     // The payload limits this rebind to the post count text, so images and the
                     // follower animation are not restarted.
                     adapter!!.notifyItemChanged(0, postCountPayload)
                 }, {
-                    ToastUtils.show(R.string.load_post_count_fail, context)
+                    ToastUtils.showFormattedToast(R.string.load_post_count_fail, context)
                 }))
     }
 
-    override fun onCreateAdapter(data: List<*>, rv: RecyclerView): RecyclerView.Adapter<*> {
-        return object : HomeListAdapter(data, rv, context) {
+    override fun onCreateAdapter(data: MutableList<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
+        return object : HomeListAdapter(data as MutableList<CategoryPost>, rv, context) {
             override fun onBindExtra(vh: BaseViewHolder, item: Any, position: Int, viewType: Int) {
                 // 2147482647 is the view type of the column header item
                 if (viewType == 2147482647) {
@@ -131,7 +133,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
                             .animateTo(profile!!.subscribedCount)
                     (vh.findCachedView(R.id.avatar_group) as AvatarGroup).setAvatars(profile!!.subscribedUser)
                     val button = vh.findCachedView(R.id.follow_btn) as SubscribeButton
-                    button.bind(profile)
+                    button.setSubscribed(profile)
                     // The button is set busy straight after binding; the later subscribe payload
                     // binds it again once the subscription state is known.
                     button.setBusy(true)
@@ -143,17 +145,17 @@ class ColumnFragment : ThemedRecyclerFragment() {
                 if (viewType == 2147482647) {
                     // Only the first payload is checked; when several partial updates are
                     // coalesced into one bind, the later payloads are not applied here.
-                    if (ObjectUtils.equals(payloads[0], postCountPayload)) {
+                    if (ObjectUtils.equalsNullSafe(payloads[0], postCountPayload)) {
                         val text = SpannableString(getString(R.string.author_article_num, NumberUtil.formatNumber(
                                 postCount)))
                         text.setSpan(TextAppearanceSpan(activity, R.style.AuthorArticleNum), 4, text.length - 4,
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         vh.setText(R.id.post_count_tv, text)
-                    } else if (ObjectUtils.equals(payloads[0], subscribePayload)) {
+                    } else if (ObjectUtils.equalsNullSafe(payloads[0], subscribePayload)) {
                         (vh.findCachedView(R.id.follow_count_sv) as ScrollingNumberView)
                                 .animateTo(profile!!.subscribedCount)
                         (vh.findCachedView(R.id.follow_btn) as SubscribeButton)
-                                .bind(profile, object : AnimatorListenerAdapter() {
+                                .setSubscribedAnimated(profile, object : AnimatorListenerAdapter() {
                                     // The push button is rebound only after the subscribe
                                     // animation ends, and only while the fragment is still
                                     // attached, because the callback can fire after the fragment
@@ -166,7 +168,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
                                     }
                                 })
                         (vh.findCachedView(R.id.avatar_group) as AvatarGroup).setAvatars(profile!!.subscribedUser)
-                    } else if (ObjectUtils.equals(payloads[0], pushPayload)) {
+                    } else if (ObjectUtils.equalsNullSafe(payloads[0], pushPayload)) {
                         (vh.findCachedView(R.id.push_btn) as PushOptionBtn).bind(profile, activity)
                     }
                 }
@@ -181,11 +183,11 @@ class ColumnFragment : ThemedRecyclerFragment() {
             }
         }.apply {
             // Registers the column header layout with the adapter before any binding happens.
-            resolveLayoutRes(HomeListAdapter.TYPE_COLUMN)
+            resolveLayoutRes(HomeListAdapter.EXTRA_TYPE_SECOND)
         }
     }
 
-    override fun nextPage(offset: Int): b0<PagedList<CategoryPost>> {
+    override fun nextPage(offset: Int): Single<PagedList<CategoryPost>> {
         return service.loadPostsByColumn(profile!!.id, offset)
     }
 
@@ -193,7 +195,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ColPushChangedEvent) {
-        if (ObjectUtils.equals(profile, event.column)) {
+        if (ObjectUtils.equalsNullSafe(profile, event.column)) {
             val disablePush = profile!!.disablePush
             val expDisable = event.column.disablePush
             // The header is redrawn only when the push flag actually differs, so repeated events
@@ -208,7 +210,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SubscribeChangedEvent) {
         // Events for other columns are ignored; only a matching column changes the header.
-        if (ObjectUtils.equals(profile, event.column)) {
+        if (ObjectUtils.equalsNullSafe(profile, event.column)) {
             profile!!.subscribed = event.column.subscribed
             // Unsubscribing also turns push off, so the push button never shows push enabled for a
             // column that is not followed.
@@ -246,11 +248,11 @@ class ColumnFragment : ThemedRecyclerFragment() {
         val toolbar = View.inflate(context, R.layout.fragment_column_toolbar, null)
         ViewUtils.setText(profile!!.name, toolbar, R.id.toolbar_name_tv)
         GlideApp.with(this).asDrawable().load(profile!!.icon)
-                .into(toolbar.findViewById<ImageView>(R.id.avatar_iv))
-        val badge: SubscribeBadge = toolbar.findViewById(R.id.op_badge)
+                .into(toolbar.findViewById<ImageView>(R.id.avatar_iv)!!)
+        val badge: SubscribeBadge = toolbar.findViewById(R.id.op_badge)!!
         badge.setSubscribed(profile!!.subscribed)
         ViewUtils.setOnClickListener(View.OnClickListener {
-            subscribe(profile, activity)
+            badge.subscribe(profile, activity)
         }, toolbar, R.id.column_avatar_fl)
         ViewUtils.setOnClickListener(View.OnClickListener {
             onBackPressed()
@@ -270,7 +272,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
         addViewWithParams(toolbar, 1, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT))
-        val panel = toolbar.findViewById<View>(R.id.toolbar_root)
+        val panel = toolbar.findViewById<View>(R.id.toolbar_root)!!
         panel.applyStatusBarPadding()
         val listener = ToolbarScrollListener(panel, toolbar)
         // Progress reaches 1 once the header background has scrolled under the toolbar; past that
@@ -300,7 +302,7 @@ class ColumnFragment : ThemedRecyclerFragment() {
             return if (toolbar.height > 0) {
                 // When position 0 has no view holder, for example after it scrolls off and is
                 // recycled, the header height is taken as 0 and the range goes negative.
-                val sv: View? = rv.c(0)?.itemView
+                val sv: View? = rv.findViewHolderForAdapterPosition(0)?.itemView
                 (sv?.findViewById<View>(R.id.bg_iv)?.height ?: 0) - toolbar.height
             } else {
                 0
@@ -310,6 +312,9 @@ class ColumnFragment : ThemedRecyclerFragment() {
         override fun onProgressChanged(f: Float, rv: RecyclerView) {
             panel.alpha = f
         }
+    }
+
+    override fun `_$_clearFindViewByIdCache`() {
     }
 
     companion object {

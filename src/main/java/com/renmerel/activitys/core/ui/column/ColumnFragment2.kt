@@ -13,7 +13,7 @@ import app.util.StatusBarUtils
 import app.util.ViewUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.fragment.ThemedRecyclerFragment
@@ -27,13 +27,13 @@ import com.renmerel.activitys.core.ui.index.home.renmerel.HomeListAdapter
 import com.renmerel.activitys.core.ui.widget.badge.SubscribeBadge
 import com.renmerel.android.common.model.PagedList
 import com.renmerel.android.common.widget.rv.ScrollProgressListener
-import f.a.b0
+import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ColumnFragment2 : ThemedRecyclerFragment() {
+class ColumnFragment2 : ThemedRecyclerFragment<CategoryPost>() {
 
     private var column: Column? = null
 
@@ -41,10 +41,10 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
         ARouter.getInstance().navigation(ICoreService::class.java)
 
     private fun setupToolbar() {
-        val view = View.inflate(context, LayoutRes.fragment_video_toolbar, null)
+        val view = View.inflate(context, R.layout.fragment_video_toolbar, null)
         // The toolbar is padded by the status bar height so its content sits below the status bar.
         ViewUtils.setPaddingTop(StatusBarUtils.getStatusBarHeight(context), view)
-        addToolbar(view)
+        addView2(view)
         val color = getColor(ColorRes.black12)
         val drawable = ColorDrawable(color)
         // The toolbar starts with a transparent background, and ToolbarScrollListener raises this
@@ -78,9 +78,9 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
         )
         // This reads the fragment's root view, so it needs onViewReady to have run after the view
         // was created.
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rv)
-        val columnLayout = view.findViewById<View>(ViewIds.toolbar_column_ll)
-        recyclerView.a(
+        val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.rv)!!
+        val columnLayout = view.findViewById<View>(ViewIds.toolbar_column_ll)!!
+        recyclerView.addOnScrollListener(
             ToolbarScrollListener(
                 view,
                 drawable,
@@ -95,7 +95,7 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
         this.column = args.getParcelable("BUNDLE_KEY_ENTITY") ?: Column()
     }
 
-    override fun onRecyclerViewReady(fragment: RecyclerViewFragment) {
+    override fun onRecyclerViewReady(fragment: RecyclerViewFragment<CategoryPost>) {
         // Pull-to-refresh is turned off for this screen.
         setRefreshEnabled(false)
     }
@@ -116,18 +116,18 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
 
     override fun useEventBus(): Boolean = true
 
-    override fun nextPage(page: Int): b0<PagedList<CategoryPost>> {
+    override fun nextPage(page: Int): Single<PagedList<CategoryPost>> {
         return service.loadPostsByColumn(column!!.id, page)
-            .c(PlayFirstVideoConsumer(page))
+            .doOnSuccess(PlayFirstVideoConsumer(page))
     }
 
     override fun onCreateAdapter(
-        data: List<*>,
+        data: MutableList<Any>,
         rv: RecyclerView
     ): RecyclerView.Adapter<*> {
-        val adapter = HomeListAdapter(data, rv, activity)
-        adapter.isCompact = true
-        adapter.resolveLayoutRes(HomeListAdapter.defaultLayout())
+        val adapter = HomeListAdapter(data as MutableList<CategoryPost>, rv, activity)
+        adapter.setCompact(true)
+        adapter.resolveLayoutRes(HomeListAdapter.EXTRA_TYPE_THIRD)
         return adapter
     }
 
@@ -143,7 +143,7 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
             && column!!.subscribed != event.column.subscribed
         ) {
             column!!.subscribed = event.column.subscribed
-            val badge = requireView().findViewById<View>(ViewIds.op_badge) as SubscribeBadge
+            val badge = view!!.findViewById<View>(ViewIds.op_badge)!! as SubscribeBadge
             badge.setSubscribed(column!!.subscribed)
         }
     }
@@ -153,6 +153,9 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
     }
 
     protected fun getColumn(): Column? = column
+
+    override fun `_$_clearFindViewByIdCache`() {
+    }
 
     // On the first page, takes the first post out of the list and posts it as the video to play.
     private class PlayFirstVideoConsumer(private val position: Int) :
@@ -166,7 +169,7 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
                     // The post is removed from the list before it reaches the adapter, so the
                     // video being played never shows up again as a list row.
                     EventBus.getDefault()
-                        .c(
+                        .postSticky(
                             PlayVideoEvent(
                                 list.objects
                                     .removeAt(0).post
@@ -186,7 +189,7 @@ class ColumnFragment2 : ThemedRecyclerFragment() {
 
         override fun computeScrollRange(rv: RecyclerView): Int {
             var scrollRange = 0
-            val holder = rv.c(0)
+            val holder = rv.findViewHolderForAdapterPosition(0)
             if (holder != null) {
                 val itemView = holder.itemView
                 if (itemView != null) {

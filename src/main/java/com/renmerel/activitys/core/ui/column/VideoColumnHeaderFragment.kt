@@ -17,9 +17,8 @@ import android.widget.LinearLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ColorRes
-import com.renmerel.activitys.core.DimenRes
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.StyleResourceIds
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
@@ -52,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoColumnHeaderFragment : BaseFragment() {
 
-    private val coreService = ARouter.b().navigation(ICoreService::class.java)
+    private val coreService = ARouter.getInstance().navigation(ICoreService::class.java)
     var column: Column? = null
     private var post: Post? = null
 
@@ -62,7 +61,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
         column = args.getParcelable<Column>("BUNDLE_KEY_ENTITY") ?: Column()
     }
 
-    override fun getLayoutId() = LayoutRes.fragment_video_header
+    override fun getLayoutId() = R.layout.fragment_video_header
 
     override fun useEventBus() = true
 
@@ -75,20 +74,20 @@ class VideoColumnHeaderFragment : BaseFragment() {
             DisplayUtil.dipToPx(30f,
                 context)
                     + StatusBarUtils.getStatusBarHeight(context)
-                    + resources.getDimensionPixelOffset(DimenRes.toolbar_height),
-            requireView().findViewById(ViewIds.column_ll))
+                    + resources.getDimensionPixelOffset(R.dimen.toolbar_height),
+            view!!.findViewById(ViewIds.column_ll))
 
         // Shows 0 until the post count request returns.
         showPostCount(0L)
         submit(coreService
                 .columnPostCount(column!!.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { integer -> showPostCount(integer!!.toLong()) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { integer -> showPostCount(integer!!.toLong()) })
         // Binds the passed-in column at once, then loadColumn rebinds with the server copy.
         bindColumnInfo()
         loadColumn()
-        val webView = requireView().findViewById<WebView>(ViewIds.wv)
+        val webView = view!!.findViewById<WebView>(ViewIds.wv)!!
         val layoutParams = webView.layoutParams
         // Fixed 250dp height; at density 2.0 this is 500px.
         layoutParams.height = (250 * resources.displayMetrics.density).toInt()
@@ -104,24 +103,24 @@ class VideoColumnHeaderFragment : BaseFragment() {
         }
         GlideApp
                 .with(this)
-                .m()
+                .asDrawable()
                 .load(column!!.icon)
-                .into(requireView().findViewById<ImageView>(ViewIds.avatar_iv))
-        setViewText(ViewIds.name_tv, column!!.name)
-        setViewText(ViewIds.desc_tv, column!!.description)
+                .into(view!!.findViewById<ImageView>(ViewIds.avatar_iv)!!)
+        setText2(ViewIds.name_tv, column!!.name)
+        setText2(ViewIds.desc_tv, column!!.description)
 
         bindPostContent()
         submit(coreService
                 .hottestVideoPost()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { posts ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { posts ->
                     if (posts.size > 0) {
-                        val hottestLl = requireView().findViewById<LinearLayout>(ViewIds.hottest_ll)
+                        val hottestLl = view!!.findViewById<LinearLayout>(ViewIds.hottest_ll)!!
                         for (post in posts) {
-                            val v = View.inflate(context, LayoutRes.hottest_video, null)
+                            val v = View.inflate(context, R.layout.hottest_video, null)
                             GlideApp.with(this)
-                                    .m()
+                                    .asDrawable()
                                     .load(post.coverImg)
                                     .into(v.findViewById<View>(ViewIds.cover_iv) as ImageView)
                             ViewUtils.setText(post.title, v, ViewIds.title_tv)
@@ -132,7 +131,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                                     (160 * resources.displayMetrics.density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT))
                             v.setOnClickListener {
                                 // Each card opens the post from its own loop iteration.
-                                ARouter.b()
+                                ARouter.getInstance()
                                         .build("/app/post")
                                         .withLong("POST_SSO_ID", post.id)
                                         .navigation(activity)
@@ -144,7 +143,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                         }
                         // The hottest section is revealed only when at least one post came back;
                         // an empty list leaves it hidden.
-                        showViews(ViewIds.hottest_section_ll)
+                        setVisible(ViewIds.hottest_section_ll)
                     }
                 })
     }
@@ -152,9 +151,9 @@ class VideoColumnHeaderFragment : BaseFragment() {
     protected fun loadColumn() {
         submit(coreService
                 .loadColumn(column!!.id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d { column ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { column ->
                     this.column = column
                     bindColumnInfo()
                 })
@@ -164,10 +163,10 @@ class VideoColumnHeaderFragment : BaseFragment() {
     fun onEvent(event: ColPushChangedEvent) {
         // Only react when the event is for this column and the push flag actually differs, to
         // avoid redundant rebinds.
-        if (ObjectUtils.equalsNullSafe<Any>(column, event.column)
+        if (ObjectUtils.equalsNullSafe(column, event.column)
                 && column!!.disablePush != event.column.disablePush) {
             column!!.disablePush = event.column.disablePush
-            requireView().findViewById<PushOptionBtn>(ViewIds.push_btn)
+            view!!.findViewById<PushOptionBtn>(ViewIds.push_btn)!!
                     .bind(column, activity)
         }
     }
@@ -219,16 +218,16 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 column!!.subscribedUser.remove(it.avatarLink)
             }
         }
-        requireView().findViewById<SubscribeButton>(ViewIds.follow_btn)
-                .bind(column, object : AnimatorListenerAdapter() {
+        view!!.findViewById<SubscribeButton>(ViewIds.follow_btn)!!
+                .setSubscribedAnimated(column, object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        requireView().findViewById<PushOptionBtn>(ViewIds.push_btn)
+                        view!!.findViewById<PushOptionBtn>(ViewIds.push_btn)!!
                                 .bind(column, activity)
                     }
                 })
-        requireView().findViewById<ScrollingNumberView>(ViewIds.follow_count_sv)
+        view!!.findViewById<ScrollingNumberView>(ViewIds.follow_count_sv)!!
                 .animateTo(column!!.subscribedCount)
-        requireView().findViewById<AvatarGroup>(ViewIds.avatar_group)
+        view!!.findViewById<AvatarGroup>(ViewIds.avatar_group)!!
                 .setAvatars(column!!.subscribedUser)
     }
 
@@ -238,7 +237,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
      */
     @Subscribe(sticky = true)
     fun onEvent(event: PlayVideoEvent) {
-        EventBus.b().e(event)
+        EventBus.getDefault().removeStickyEvent(event)
         event.post?.let {
             // Builds the post HTML off the main thread, then shows it
             addDisposable(Completable.create { emitter ->
@@ -249,15 +248,15 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 post = event.post
                 emitter.onComplete()
             }
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d { bindPostContent() })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { bindPostContent() })
         }
     }
 
     protected fun showPostCount(l: Long) {
         val post = l.toString()
-        val text = SpannableString(getString(StringResources.column_post_count, post))
+        val text = SpannableString(getString(StringRes.column_post_count, post))
         // The highlight starts at character 4 of the formatted string and covers the digits; for a
         // count of 12 it spans indices 4 to 6.
         text.setSpan(
@@ -272,13 +271,13 @@ class VideoColumnHeaderFragment : BaseFragment() {
         // Guards rebinding when a loadColumn response arrives after the fragment has been
         // detached.
         if (isAdded) {
-            val followBtn = requireView().findViewById<SubscribeButton>(ViewIds.follow_btn)
-            followBtn.bind(column)
-            requireView().findViewById<PushOptionBtn>(ViewIds.push_btn)
+            val followBtn = view!!.findViewById<SubscribeButton>(ViewIds.follow_btn)!!
+            followBtn.setSubscribed(column)
+            view!!.findViewById<PushOptionBtn>(ViewIds.push_btn)!!
                     .bind(column, activity)
-            val avatarGroup = requireView().findViewById<AvatarGroup>(ViewIds.avatar_group)
+            val avatarGroup = view!!.findViewById<AvatarGroup>(ViewIds.avatar_group)!!
             avatarGroup.setAvatars(column!!.subscribedUser)
-            requireView().findViewById<ScrollingNumberView>(ViewIds.follow_count_sv)
+            view!!.findViewById<ScrollingNumberView>(ViewIds.follow_count_sv)!!
                     .setNumber(column!!.subscribedCount)
         }
     }
@@ -288,9 +287,9 @@ class VideoColumnHeaderFragment : BaseFragment() {
         // sticky event was already handled.
         val post = post ?: return
         view?.findViewById<WebView>(ViewIds.wv)?.loadData(post.content, null, null)
-        setViewText(ViewIds.title_tv, post.title)
+        setText2(ViewIds.title_tv, post.title)
         setClickListeners(View.OnClickListener {
-            ARouter.b()
+            ARouter.getInstance()
                     .build("/app/post")
                     .withLong("POST_SSO_ID", this.post!!.id)
                     .navigation(activity)

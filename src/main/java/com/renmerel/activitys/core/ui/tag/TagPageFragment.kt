@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_tag_toolbar.*
 import java.text.NumberFormat
 
-class TagPageFragment : ThemedRecyclerFragment() {
+class TagPageFragment : ThemedRecyclerFragment<CategoryPost>() {
 
     private var argTag: String? = null
     private var categoryCode: String? = null
@@ -58,7 +58,7 @@ class TagPageFragment : ThemedRecyclerFragment() {
         categoryName = args.getString("ARG_CATEGORY_NAME")
     }
 
-    override fun onRecyclerViewReady(fragment: RecyclerViewFragment) {
+    override fun onRecyclerViewReady(fragment: RecyclerViewFragment<CategoryPost>) {
         // Pull-to-refresh is turned off for this page.
         setRefreshEnabled(false)
     }
@@ -171,7 +171,7 @@ class TagPageFragment : ThemedRecyclerFragment() {
                             // Stores the server's total for the header row; bindItem reads it
                             // later, so the header shows the total from the last page that carried
                             // meta.
-                            this@TagPageFragment.totalCount = meta.totalCount
+                            this@TagPageFragment.totalCount = meta.totalCount.toLong()
                         }
                         // Placeholder item for the header row that shows the post count.
                         if (offset == 0) {
@@ -192,10 +192,10 @@ class TagPageFragment : ThemedRecyclerFragment() {
 
     }
 
-    override fun onCreateAdapter(data: List<CategoryPost>, rv: RecyclerView): RecyclerView.Adapter<*> {
-        return object : HomeListAdapter(data, rv, activity) {
-            override fun resolveViewType(position: Int, item: CategoryPost): Int {
-                return if (position == 0) getHeaderType() else super.resolveViewType(position, item)
+    override fun onCreateAdapter(data: MutableList<Any>, rv: RecyclerView): RecyclerView.Adapter<*> {
+        return object : HomeListAdapter(data as MutableList<CategoryPost>, rv, activity) {
+            override fun getItemType(position: Int, item: CategoryPost): Int {
+                return if (position == 0) getHeaderType() else super.getItemType(position, item)
             }
 
             override fun bindItem(holder: BaseViewHolder, item: CategoryPost, position: Int, viewType: Int) {
@@ -241,6 +241,9 @@ class TagPageFragment : ThemedRecyclerFragment() {
         override fun onEndReachedChanged(reached: Boolean, rv: RecyclerView) {
             ViewUtils.setVisibility(if (reached) View.VISIBLE else View.GONE, view, R.id.divider)
         }
+    }
+
+    override fun `_$_clearFindViewByIdCache`() {
     }
 
     companion object {

@@ -14,9 +14,18 @@ import android.graphics.drawable.Drawable;
 public class CircleDrawable extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleDrawable(int color) {
         paint.setColor(color);
+        border.setStyle(Paint.Style.STROKE);
+    }
+
+    /** A ring of the colour and width drawn just inside the circle's edge (none by default). */
+    public void setBorder(int color, float width) {
+        border.setColor(color);
+        border.setStrokeWidth(width);
+        invalidateSelf();
     }
 
     @Override
@@ -24,6 +33,10 @@ public class CircleDrawable extends Drawable {
         Rect bounds = getBounds();
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                 Math.min(bounds.width(), bounds.height()) / 2f, paint);
+        if (border.getStrokeWidth() > 0) {
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
+                    (Math.min(bounds.width(), bounds.height()) - border.getStrokeWidth()) / 2f, border);
+        }
     }
 
     @Override

@@ -151,6 +151,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             } else {
                 bindPayloads((BaseViewHolder) holder, (T) item, position, holder.getItemViewType(), payloads);
             }
+        } else if (holder instanceof BaseViewHolder && !payloads.isEmpty()) {
+            onBindExtraPayloads((BaseViewHolder) holder, item, position, holder.getItemViewType(), payloads);
         } else if (holder instanceof BaseViewHolder) {
             onBindExtra((BaseViewHolder) holder, item, position, holder.getItemViewType());
         }
@@ -171,6 +173,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     /** Binds a header or footer row that getLayoutRes gave a layout. */
     protected void onBindExtra(BaseViewHolder holder, Object item, int position, int viewType) {
+    }
+
+    /** Binds the changes named by payloads to a header or footer row; by default the whole row again. */
+    protected void onBindExtraPayloads(BaseViewHolder holder, Object item, int position, int viewType, List<Object> payloads) {
+        onBindExtra(holder, item, position, viewType);
     }
 
     protected void onHolderAttached(BaseViewHolder holder) {

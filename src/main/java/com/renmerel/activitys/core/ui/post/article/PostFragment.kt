@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.ui.base.BaseFragment
+import app.util.BundleUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.renmerel.activitys.core.R
@@ -14,6 +15,8 @@ import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.ui.post.article.options.PostOptionsDialog
+import com.renmerel.activitys.core.ui.post.article.pieces.ArticleAuthorFragment
+import com.renmerel.activitys.core.ui.post.article.pieces.ColumnPiece
 import com.renmerel.activitys.core.ui.post.article.pieces.HandClapFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.RelatedArticlesPiece
 
@@ -65,6 +68,12 @@ class PostFragment : BaseFragment() {
 
         childFragmentManager.beginTransaction()
             .replace(R.id.hand_clap_fl, HandClapFragment())
+            .replace(R.id.author_fl, ArticleAuthorFragment().apply {
+                arguments = BundleUtils.createBundle("BUNDLE_KEY_ENTITY", post.authorId)
+            })
+            .replace(R.id.column_fl, ColumnPiece().apply {
+                arguments = Bundle().apply { putParcelable("BUNDLE_KEY_ENTITY", post.column) }
+            })
             .replace(R.id.related_fl, RelatedArticlesPiece.newInstance(post.id))
             .commit()
     }

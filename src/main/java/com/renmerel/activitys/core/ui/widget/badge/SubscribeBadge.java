@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.event.SubscribeChangedEvent;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.repository.service.ICoreService;
@@ -24,12 +24,15 @@ import com.renmerel.activitys.core.ui.ConfirmDialog;
 import com.renmerel.activitys.core.ui.column.OpenPushDialog;
 import com.renmerel.android.common.widget.drawable.CircleDrawable;
 
-import d.b.a.a.c.a_2;
-import d.h.b.b.k_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.common.collect.Lists;
 import app.util.DisplayUtil;
 import app.util.ToastUtils;
 
-import org.greenrobot.eventbus.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Round subscribe badge holding two stacked circles, an accent one with a plus icon shown while
@@ -132,7 +135,7 @@ public class SubscribeBadge extends FrameLayout {
      */
     private void requestSubscribe(final Column column) {
         if (coreService == null) {
-            coreService = (ICoreService) a_2.b().a(ICoreService.class);
+            coreService = ARouter.getInstance().navigation(ICoreService.class);
         }
 
         final Column targetColumn = new Column();
@@ -145,14 +148,14 @@ public class SubscribeBadge extends FrameLayout {
         (targetColumn.type == 0
                 ? targetColumn.subscribed
                         ? coreService.unfollowColumn(targetColumn.id)
-                        : coreService.followColumn(k_2.a(new Long[]{targetColumn.id}))
+                        : coreService.followColumn(Lists.newArrayList(new Long[]{targetColumn.id}))
                 : targetColumn.subscribed
                         ? coreService.unfollowAuthor(targetColumn.id)
                         : coreService.followAuthor(targetColumn.id))
-                .b(f.a.q0.b.b())
-                .a(f.a.h0.c.a_2.a())
-                .b(disposable -> requestState = 1)
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> requestState = 1)
+                .subscribe(() -> {
                     // The state must be reset before setSubscribed, because setSubscribed returns
                     // early while a request is in flight and the icon would never change.
                     requestState = 0;
@@ -169,7 +172,7 @@ public class SubscribeBadge extends FrameLayout {
                         pushDialog.show();
                     }
 
-                    c_2.b().b(new SubscribeChangedEvent(targetColumn));
+                    EventBus.getDefault().post(new SubscribeChangedEvent(targetColumn));
                 }, throwable -> {
                     // On failure the icon is left unchanged and the state returns to idle, so the
                     // user can tap again.
@@ -193,12 +196,12 @@ public class SubscribeBadge extends FrameLayout {
         }
 
         if (coreService == null) {
-            coreService = (ICoreService) a_2.b().a(ICoreService.class);
+            coreService = ARouter.getInstance().navigation(ICoreService.class);
         }
 
         if (coreService.loginIfNeed(context)) {
             if (column.subscribed) {
-                ConfirmDialog.ConfirmDialogHelper.show(context, StringResources.confirm_unfollow_column, new ConfirmDialog.OnConfirmListener() {
+                ConfirmDialog.ConfirmDialogHelper.show(context, StringRes.confirm_unfollow_column, new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         requestSubscribe(column);

@@ -1,0 +1,198 @@
+package com.renmerel.activitys.core.ui.column;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.model.CategoryPost;
+import com.renmerel.activitys.core.model.Column;
+import com.renmerel.activitys.core.repository.service.ICoreService;
+import com.renmerel.activitys.core.router.RouterServices;
+import com.renmerel.activitys.core.ui.column.widget.ScrollingNumberView;
+import com.renmerel.activitys.core.util.PrefsHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.server.ApiServer;
+
+/**
+ * /app/column against the server stand-in: a column page (its header and its articles) and an
+ * author page open by the column's type; unfollowing and following again change the server's
+ * subscription and the count the header shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnActivityTest {
+
+    public static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Before
+    public void forgetServices() throws Exception {
+        RouterServices.forget();
+        PrefsHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The seeded reader's token, as the login screen gets it. */
+    public static String signIn() throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "api/oauth2/access_token/")
+                .post(new FormBody.Builder().add("grant_type", "password").add("client_id", "YOUR_CLIENT_ID")
+                        .add("client_secret", "YOUR_CLIENT_SECRET").add("username", "reader@example.com")
+                        .add("password", "secret123").build()).build()).execute()) {
+            return response.body().string().replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        }
+    }
+
+    static ICoreService service() {
+        return ARouter.getInstance().navigation(ICoreService.class);
+    }
+
+    /** Opens the route as the feed's column rows do, and starts the activity it asks for. */
+    static ColumnActivity open(long id, int type) throws InterruptedException {
+        ARouter.getInstance().build("/app/column").withParcelable("column_entity", new Column(id, type, true))
+                .navigation(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(ColumnActivity.class, started()).setup().get();
+    }
+
+    /** The intent of the activity that ARouter started (its interceptors run on another thread first). */
+    public static Intent started() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<CategoryPost> posts(RecyclerView rv) {
+        List<CategoryPost> out = new ArrayList<>();
+        try {
+            Field field = app.ui.base.RecyclerViewFragment.class.getDeclaredField("items");
+            field.setAccessible(true);
+            for (Object item : (List<Object>) field.get(((ColumnActivity) rv.getContext()).getSupportFragmentManager().getFragments().get(0))) {
+                if (item instanceof CategoryPost) out.add((CategoryPost) item);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    static RecyclerView list(ColumnActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static long shownCount(ColumnActivity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Field field = ScrollingNumberView.class.getDeclaredField("sourceNum");
+        field.setAccessible(true);
+        return (long) field.get(activity.findViewById(R.id.follow_count_sv));
+    }
+
+    static void tapFollow(ColumnActivity activity) {
+        list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.follow_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aColumnPageShowsItsHeaderAndItsArticles() throws Exception {
+        ColumnActivity activity = open(1, 0);
+        RecyclerView rv = list(activity);
+        waitFor(() -> posts(rv).size() > 0 && ((TextView) activity.findViewById(R.id.column_name_tv)) != null
+                && "Weekly Notes".contentEquals(((TextView) activity.findViewById(R.id.column_name_tv)).getText()));
+        List<CategoryPost> posts = posts(rv);
+        // the seed's column 1 holds nine articles: one page, after which the list asks for no more
+        assertEquals(9, posts.size());
+        for (CategoryPost post : posts) assertEquals(1, post.post.getColumnId());
+        assertEquals("已发布 9 篇文章", ((TextView) activity.findViewById(R.id.post_count_tv)).getText().toString());
+        assertEquals(120, shownCount(activity));
+    }
+
+    @Test
+    public void unfollowingAndFollowingAgainChangeTheServerAndTheCount() throws Exception {
+        PrefsHelper.putValue("user_token", signIn());
+        ColumnActivity activity = open(1, 0);
+        list(activity);
+        waitFor(() -> service().loadColumn(1).blockingGet().subscribed
+                && ((TextView) activity.findViewById(R.id.column_name_tv)).getText().length() > 0);
+        assertEquals(120, shownCount(activity));
+
+        tapFollow(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !service().loadColumn(1).blockingGet().subscribed);
+        assertEquals(119, service().loadColumn(1).blockingGet().subscribedCount);
+        assertEquals(119, shownCount(activity));
+
+        tapFollow(activity);
+        waitFor(() -> service().loadColumn(1).blockingGet().subscribed);
+        assertEquals(120, service().loadColumn(1).blockingGet().subscribedCount);
+        assertEquals(120, shownCount(activity));
+    }
+
+    @Test
+    public void anAuthorOpensTheAuthorPageWithTheAuthorsArticles() throws Exception {
+        ColumnActivity activity = open(21, 1);
+        RecyclerView rv = list(activity);
+        waitFor(() -> posts(rv).size() > 0
+                && "Ada Lindqvist".contentEquals(((TextView) activity.findViewById(R.id.author_name_tv)).getText()));
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof AuthorFragment);
+        for (CategoryPost post : posts(rv)) assertEquals(21, post.post.getAuthor().id);
+        assertEquals("Science editor", ((TextView) activity.findViewById(R.id.author_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aColumnOfNoKnownTypeClosesThePage() throws Exception {
+        assertTrue(open(1, 5).isFinishing());
+        assertFalse(open(1, 0).isFinishing());
+    }
+}
