@@ -78,7 +78,7 @@ class ColumnFragment2 : ThemedRecyclerFragment<CategoryPost>() {
         )
         // This reads the fragment's root view, so it needs onViewReady to have run after the view
         // was created.
-        val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.rv)!!
+        val recyclerView = this.view!!.findViewById<RecyclerView>(ViewIds.rv)!!
         val columnLayout = view.findViewById<View>(ViewIds.toolbar_column_ll)!!
         recyclerView.addOnScrollListener(
             ToolbarScrollListener(

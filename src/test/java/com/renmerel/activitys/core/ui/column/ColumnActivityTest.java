@@ -132,11 +132,15 @@ public class ColumnActivityTest {
         return rv;
     }
 
-    static long shownCount(ColumnActivity activity) throws Exception {
+    static long shownCount(ColumnActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Field field = ScrollingNumberView.class.getDeclaredField("sourceNum");
-        field.setAccessible(true);
-        return (long) field.get(activity.findViewById(R.id.follow_count_sv));
+        try {
+            Field field = ScrollingNumberView.class.getDeclaredField("sourceNum");
+            field.setAccessible(true);
+            return (long) field.get(activity.findViewById(R.id.follow_count_sv));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void tapFollow(ColumnActivity activity) {
@@ -188,6 +192,32 @@ public class ColumnActivityTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof AuthorFragment);
         for (CategoryPost post : posts(rv)) assertEquals(21, post.post.getAuthor().id);
         assertEquals("Science editor", ((TextView) activity.findViewById(R.id.author_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aVideoColumnShowsItsNewestVideoInTheHeaderAndTheOthersBelow() throws Exception {
+        Column video = new Column(2, 0, true);
+        video.columnType = "video";
+        ARouter.getInstance().build("/app/column").withParcelable("column_entity", video).navigation(RuntimeEnvironment.getApplication());
+        ColumnActivity activity = Robolectric.buildActivity(ColumnActivity.class, started()).setup().get();
+        RecyclerView rv = list(activity);
+        android.support.v4.app.Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof ColumnFragment2);
+        waitFor(() -> {
+            list(activity);
+            android.support.v4.app.Fragment header = page.getChildFragmentManager().findFragmentById(rv.getChildAt(0).getId());
+            return posts(rv).size() > 0 && header != null && header.getView() != null
+                    && ((TextView) header.getView().findViewById(R.id.title_tv)).length() > 0;
+        });
+        android.view.View header = page.getChildFragmentManager().findFragmentById(rv.getChildAt(0).getId()).getView();
+        waitFor(() -> shownCount(activity) == 85);
+        String playing = ((TextView) header.findViewById(R.id.title_tv)).getText().toString();
+        // the seed's column 2 holds four videos: the first plays in the header, the other three are listed
+        assertEquals(3, posts(rv).size());
+        for (CategoryPost post : posts(rv)) {
+            assertEquals(2, post.post.getColumnId());
+            assertFalse(playing.equals(post.post.getTitle()));
+        }
     }
 
     @Test
