@@ -88,7 +88,7 @@ open class ColumnListFragment : ThemedRecyclerFragment<Column>() {
               .load(if (item.type == 0) item.icon else item.avatarImg)
               .into(holder.findView(ViewIds.avatar_iv) as ImageView)
           holder.setText(ViewIds.name_tv, item.name)
-          (holder.findCachedView(ViewIds.subscribe_btn) as SubscribeButton).bind(item, null)
+          (holder.findCachedView(ViewIds.subscribe_btn) as SubscribeButton).setSubscribed(item)
           if (item.type == 0) {
             if (TextUtils.isEmpty(item.description)) {
               holder.hideAll(ViewIds.desc_tv)
