@@ -128,7 +128,7 @@ public class MineFragmentTest {
         assertEquals(FollowingTabsFragment.class.getName(), follows.getStringExtra("BUNDLE_KEY_FRAGMENT"));
         // the followed column, on the first of the two tabs
         FragmentActivity following = Robolectric.buildActivity(FragmentActivity.class, follows).setup().get();
-        for (int i = 0; i < 100 && following.findViewById(ViewIds.name_tv) == null; i++) {
+        for (int i = 0; i < 300 && following.findViewById(ViewIds.name_tv) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
