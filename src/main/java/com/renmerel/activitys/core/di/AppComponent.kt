@@ -12,6 +12,7 @@ import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
@@ -82,11 +83,15 @@ interface AppComponent {
 
     fun commentRepository(): CommentRepository
 
+    fun commentsBuilder(): CommentsComponent.CommentsBuilder
+
     companion object {
         @JvmStatic
         lateinit var component: AppComponent
 
         @JvmStatic
         fun get(): AppComponent = component
+
+        @JvmStatic fun getInstance(): AppComponent = component
     }
 }

@@ -71,12 +71,12 @@ import com.bumptech.glide.RequestManager;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.statusbar.ThemeManagerFactory;
 import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent.CommentsBuilder;
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent;
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent.CommentsBuilder;
 import com.renmerel.activitys.core.ui.comment.list.CommentsModule;
 import com.renmerel.activitys.core.ui.comment.list.CommentsRepositoryFactory;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
-//~ import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
+import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
+import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository;
 import com.renmerel.activitys.core.ui.index.IndexComponent;
 import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
@@ -388,10 +388,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return pushServiceProvider.get();
 //~   }
 
-//~   @Override
-//~   public CommentsBuilder commentsBuilder() {
-//~     return new CommentsBuilderImpl();
-//~   }
+  @Override
+  public CommentsBuilder commentsBuilder() {
+    return new CommentsBuilderImpl();
+  }
 
   @Override
   public ApiRepository provideRepositoryComponent() {
@@ -720,58 +720,58 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class CommentsComponentImpl implements CommentsComponent {
-//~     private Long id;
+  private final class CommentsComponentImpl implements CommentsComponent {
+    private Long id;
 
-//~     private CommentKey topComment;
+    private CommentKey topComment;
 
-//~     private CommentsComponentImpl(CommentsBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private CommentsComponentImpl(CommentsBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(CommentsBuilderImpl builder) {
-//~       this.id = builder.id;
-//~       this.topComment = builder.topComment;
-//~     }
+    private void initialize(CommentsBuilderImpl builder) {
+      this.id = builder.id;
+      this.topComment = builder.topComment;
+    }
 
-//~     @Override
-//~     public CommentsViewModel getViewModel() {
-//~       return new CommentsViewModel(
-//~           id, topComment,
-//~           provideRepositoryComponent(),
-//~           commentRepositoryProvider.get(),
-//~           profileRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public CommentsViewModel getViewModel() {
+      return new CommentsViewModel(
+          id, topComment,
+          provideRepositoryComponent(),
+          commentRepositoryProvider.get(),
+          profileRepositoryProvider.get());
+    }
+  }
 
-//~   private final class CommentsBuilderImpl implements CommentsBuilder {
-//~     private Long id;
+  private final class CommentsBuilderImpl implements CommentsBuilder {
+    private Long id;
 
-//~     private CommentKey topComment;
+    private CommentKey topComment;
 
-//~     @Override
-//~     public CommentsComponent build() {
-//~       // setId takes a primitive long, so id is null only if setId was never called.
-//~       if (id == null) {
-//~         throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new CommentsComponentImpl(this);
-//~     }
+    @Override
+    public CommentsComponent build() {
+      // setId takes a primitive long, so id is null only if setId was never called.
+      if (id == null) {
+        throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
+      }
+      return new CommentsComponentImpl(this);
+    }
 
-//~     @Override
-//~     public CommentsBuilderImpl setId(long id) {
-//~       // Autoboxing makes the value non-null, so this check cannot fail here.
-//~       this.id = Preconditions.checkNotNull(id);
-//~       return this;
-//~     }
+    @Override
+    public CommentsBuilderImpl setId(long id) {
+      // Autoboxing makes the value non-null, so this check cannot fail here.
+      this.id = Preconditions.checkNotNull(id);
+      return this;
+    }
 
-//~     @Override
-//~     public CommentsBuilderImpl setTopComment(CommentKey topComment) {
-//~       // Unlike the id, topComment is optional and may stay null; the view model receives it as is.
-//~       this.topComment = topComment;
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public CommentsBuilderImpl setTopComment(CommentKey topComment) {
+      // Unlike the id, topComment is optional and may stay null; the view model receives it as is.
+      this.topComment = topComment;
+      return this;
+    }
+  }
 
   private final class UpdateProfileComponentImpl implements UpdateProfileViewModelProvider {
     private UpdateProfileComponentImpl(UpdateProfileBuilderImpl builder) {}

@@ -63,10 +63,10 @@ final class DeleteCommentDialog extends ConfirmDialog {
         this.callback = (Function1<Comment, Unit>) callback;
 
         String message = context.getString(StringRes.comment_delete_confirm);
-        setMessageText(message);
+        setMessage(message);
 
         // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        addButton(-1, context.getString(StringRes.delete), new
+        setButton(-1, context.getString(StringRes.delete), new
                 DialogInterface.OnClickListener() {
 
                     @Override
@@ -109,6 +109,6 @@ final class DeleteCommentDialog extends ConfirmDialog {
                     }
                 });
         // The leave button has no action of its own.
-        addButton(-2, context.getString(StringRes.dialog_leave), NoOpClickListener.INSTANCE);
+        setButton(-2, context.getString(StringRes.dialog_leave), NoOpClickListener.INSTANCE);
     }
 }

@@ -52,12 +52,12 @@ public final class NotFoundViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(Comment data) {
         GlideApp.with(itemView)
-                .m()
-                .a_7(data.getAvatar())
-                .a(avatarImg);
+                .asDrawable()
+                .load(data.getAvatar())
+                .into(avatarImg);
         TextView nickNameTv = this.nickNameTv;
         nickNameTv.setText(data.getAuthorName());
         TextView datetimeTv = this.datetimeTv;
-        datetimeTv.setText(DateUtil.instance.formatDateTime(data.getCreatedAt()));
+        datetimeTv.setText(DateUtil.instance.formatMonthDayTime(data.getCreatedAt()));
     }
 }

@@ -54,7 +54,7 @@ public class ProfileCommentHolder extends BaseCommentHolder {
         super.bind(comment);
         TextView nickNameText = itemView.findViewById(ViewIds.nickNameTv);
         nickNameText.setText(comment.getAuthorName());
-        dateTimeText.setText(DateUtil.INSTANCE.formatMonthDayTime(comment.getCreatedAt()));
+        dateTimeText.setText(DateUtil.instance.formatMonthDayTime(comment.getCreatedAt()));
         // Objects.equals makes a null user id match only a null author id, so the badge shows only
         // for comments by the current user.
         badgeIcon.setVisibility(Objects.equals(profileRepository.getUserId(), comment.getAuthorId())
@@ -70,7 +70,7 @@ public class ProfileCommentHolder extends BaseCommentHolder {
                     .inflate(R.layout.adapter_comments, parent, false);
             // The repository is fetched from the app-wide component each time a holder is created,
             // not passed in by the caller.
-            UserRepository repository = AppComponent.Companion.getInstance().profileRepository();
+            UserRepository repository = AppComponent.Companion.getInstance().userRepository();
             return new ProfileCommentHolder(parentView, repository, actionEmitter);
         }
     }

@@ -181,7 +181,7 @@ public final class SubCommentViewHolder extends BaseCommentHolder {
         TextAppearanceSpan author = new TextAppearanceSpan(context, app_SubCommentAuthor);
         SpannableStringBuilder ssb =
                 new SpannableStringBuilder().append(comment.getAuthorName(), author, 17);
-        ssb.append("   " + DateUtil.instance.formatCommentTime(comment.getCreatedAt()));
+        ssb.append("   " + DateUtil.instance.formatMonthDayTime(comment.getCreatedAt()));
         TextView textView = infoTv;
         textView.setText(ssb);
         card.setBackground(getCardBackground(position));
@@ -200,6 +200,6 @@ public final class SubCommentViewHolder extends BaseCommentHolder {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        ViewExtKt.setBottomMargin(rootView, ContextExtKt.dpToPixelSize(((Context) itemView.getContext()), bottomMargin));
+        ViewExtKt.setBottomMargin(rootView, ContextExtKt.dpToPx(((Context) itemView.getContext()), bottomMargin));
     }
 }
