@@ -82,6 +82,7 @@ final class AccountRepository implements UserRepository {
                 .putBoolean("user_has_weixin", profile.isHasWeixin())
                 .putString("user_signature", profile.getSignature())
                 .putString("user_phone_number", profile.getPhoneNumber())
+                .putBoolean("user_verified", profile.isVerified())
                 .putString("user_company", profile.getCompany())
                 .putString("user_position", profile.getPosition())
                 .commit();
@@ -179,6 +180,7 @@ final class AccountRepository implements UserRepository {
         profile.setHasWeixin(appSp.getBoolean("user_has_weixin", false));
         profile.setSignature(appSp.getString("user_signature", null));
         profile.setPhoneNumber(appSp.getString("user_phone_number", null));
+        profile.setVerified(appSp.getBoolean("user_verified", false));
         profile.setCompany(appSp.getString("user_company", null));
         profile.setPosition(appSp.getString("user_position", null));
         return profile;

@@ -55,6 +55,11 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
+    public GlideRequest<Drawable> load(android.net.Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
+    }
+
+    @Override
     public GlideRequest<Bitmap> asBitmap() {
         return (GlideRequest<Bitmap>) super.asBitmap();
     }

@@ -33,8 +33,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.DrawableIds
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseActivity
 import com.renmerel.activitys.core.comment.event.UploadImageEvent
@@ -108,7 +108,7 @@ class SendCommentActivity : BaseActivity() {
   var replyName: String? = null
 
   private val service = ARouter.getInstance().navigation(ICoreService::class.java)
-  private val httpRepository = AppComponent.getInstance().httpRepository()
+  private val httpRepository = AppComponent.getInstance().provideRepositoryComponent()
 
   // The placeholder item opens the image selector; it is kept last while fewer than IMAGE_MAX_SELECT images are chosen.
   internal val uploadJobs = ArrayList<LinkInfo>(IMAGE_MAX_SELECT).apply { add(PLACE_HOLDER_ADD) }
@@ -204,11 +204,11 @@ class SendCommentActivity : BaseActivity() {
 
     if (hasText || hasImages) {
       AlertDialog.Builder(this)
-          .setTitle(StringResources.exit_confirm)
-          .setPositiveButton(StringResources.dialog_ok) { _, _ ->
+          .setTitle(StringRes.exit_confirm)
+          .setPositiveButton(StringRes.dialog_ok) { _, _ ->
             animationOut()
           }
-          .setNegativeButton(StringResources.dialog_cancel, NoOpDialogListener)
+          .setNegativeButton(StringRes.dialog_cancel, NoOpDialogListener)
           .show()
     } else {
       animationOut()
@@ -226,7 +226,7 @@ class SendCommentActivity : BaseActivity() {
     })
 
     if (replyName != null) {
-      content_et.hint = getString(StringResources.comment_reply, replyName!!)
+      content_et.hint = getString(StringRes.comment_reply, replyName!!)
     }
 
     (listOf(back_fl, root) as List<View>).forEach {
@@ -267,7 +267,7 @@ class SendCommentActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(LayoutRes.activity_send_comment)
+    setContentView(R.layout.activity_send_comment)
     setStatusBarStyle()
 
     // The keyboard opens at once, and the window resizes so the panel stays above it.
@@ -308,12 +308,12 @@ class SendCommentActivity : BaseActivity() {
         // are collected.
         when (job.count) {
           0 -> {
-            ToastUtils.showLoadFailToast(StringResources.comment_uploading_image, this)
+            ToastUtils.showLoadFailToast(StringRes.comment_uploading_image, this)
             return
           }
           1 -> images.add(job.text)
           2 -> {
-            ToastUtils.showLoadFailToast(StringResources.comment_upload_image_fail, this)
+            ToastUtils.showLoadFailToast(StringRes.comment_upload_image_fail, this)
             return
           }
         }
@@ -327,7 +327,7 @@ class SendCommentActivity : BaseActivity() {
     req.images = images
 
     val dialog = LoadingDialog.showMessage(
-        StringResources.sending_comment,
+        StringRes.sending_comment,
         this
     )
     submit(httpRepository.postComment(req, postId)
@@ -341,7 +341,7 @@ class SendCommentActivity : BaseActivity() {
 
         .subscribe(Consumer<Comment> { comment ->
 
-          ToastUtils.showFormattedToast(StringResources.comment_success, this)
+          ToastUtils.showFormattedToast(StringRes.comment_success, this)
 
           // The submitted link list is attached locally so the posted event carries the images
           // without another fetch.
@@ -371,12 +371,12 @@ class SendCommentActivity : BaseActivity() {
             // A 400 answer is reported to the user as duplicate content; other HTTP codes show the
             // raw code and message.
             if (throwable.code() == 400) {
-              ToastUtils.showFormattedToast(StringResources.duplicate_content, this)
+              ToastUtils.showFormattedToast(StringRes.duplicate_content, this)
             } else {
               ToastUtils.showToast(throwable.code().toString() + ", " + throwable.message(), this)
             }
           } else if (throwable !is UnknownException) {
-            ToastUtils.showFormattedToast(StringResources.send_comment_fail, this)
+            ToastUtils.showFormattedToast(StringRes.send_comment_fail, this)
           }
         }))
   }
@@ -475,8 +475,8 @@ class SendCommentActivity : BaseActivity() {
     }
 
     override fun getLayoutRes(viewType: Int) = when (viewType) {
-      VIEW_TYPE_ADD -> LayoutRes.adapter_upload_image
-      VIEW_TYPE_IMG -> LayoutRes.adapter_uploaded_image
+      VIEW_TYPE_ADD -> R.layout.adapter_upload_image
+      VIEW_TYPE_IMG -> R.layout.adapter_uploaded_image
       else -> -1
     }
 
@@ -516,7 +516,7 @@ class SendCommentActivity : BaseActivity() {
         request.fallback(DrawableIds.place_holder_image)
         request.into(vh.findView(ViewIds.content_iv) as ImageView)
 
-        vh.itemView.findViewById<View>(ViewIds.remove_fl).setOnClickListener {
+        vh.itemView.findViewById<View>(ViewIds.remove_fl)!!.setOnClickListener {
 
           val index = uploadJobs.indexOf(job)
           if (index >= 0) {
@@ -534,22 +534,22 @@ class SendCommentActivity : BaseActivity() {
           }
         }
 
-        vh.itemView.findViewById<View>(ViewIds.retry_fl).setOnClickListener {
+        vh.itemView.findViewById<View>(ViewIds.retry_fl)!!.setOnClickListener {
           retryUploadImage(job)
         }
 
         when (job.count) {
           0 -> {
             vh.hide(ViewIds.remove_fl, ViewIds.retry_fl)
-            vh.show(ViewIds.loading_fl)
+            vh.showAll(ViewIds.loading_fl)
           }
           1 -> {
             vh.hide(ViewIds.loading_fl, ViewIds.retry_fl)
-            vh.show(ViewIds.remove_fl)
+            vh.showAll(ViewIds.remove_fl)
           }
           2 -> {
             vh.hide(ViewIds.loading_fl)
-            vh.show(ViewIds.retry_fl, ViewIds.remove_fl)
+            vh.showAll(ViewIds.retry_fl, ViewIds.remove_fl)
           }
         }
       }
@@ -568,7 +568,7 @@ class SendCommentActivity : BaseActivity() {
         )
 
     if (count > 0) {
-      PickerLauncher.openPicker(count, RESULT_IMAGE_SELECTOR, this)
+      PickerLauncher.INSTANCE.openPicker(count, RESULT_IMAGE_SELECTOR, this)
     }
   }
 

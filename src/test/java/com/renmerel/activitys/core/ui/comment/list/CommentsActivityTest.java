@@ -59,15 +59,16 @@ public class CommentsActivityTest {
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         ApiRepository api = AppComponent.get().provideRepositoryComponent();
-        PrefsHelper.putValue("user_token", api.requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
+        // as the app signs in with a token: the account's profile (its phone verified) is kept with it
+        AppComponent.get().userRepository().loadSelfClapStats(api.requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
                 "password", "reader@example.com", "secret123").execute().body().getAccessToken());
     }
 
     /** Opens the route as its callers do and returns the list once a row shows the given text. */
-    static RecyclerView open(long postId, String shown) throws Exception {
-        ARouter.getInstance().build("/app/comments").withLong("id", postId).navigation();
+    public static RecyclerView open(long postId, String shown) throws Exception {
+        ARouter.getInstance().build("/app/comments").withLong("id", postId).navigation(RuntimeEnvironment.getApplication());
         // ARouter runs its interceptors off the main thread, then starts the screen on it
         Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(CommentsActivity.class.getName(), intent.getComponent().getClassName());
@@ -77,7 +78,7 @@ public class CommentsActivityTest {
         return list;
     }
 
-    static <T> T waitFor(Supplier<T> found) throws InterruptedException {
+    public static <T> T waitFor(Supplier<T> found) throws InterruptedException {
         T value = found.get();
         for (int i = 0; i < 150 && value == null; i++) {
             Thread.sleep(50);
@@ -89,7 +90,7 @@ public class CommentsActivityTest {
     }
 
     /** The laid-out comment row whose content holds the text, or null. */
-    static BaseCommentHolder row(RecyclerView list, String text) {
+    public static BaseCommentHolder row(RecyclerView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,7 +103,7 @@ public class CommentsActivityTest {
         return null;
     }
 
-    static String upCount(BaseCommentHolder row) {
+    public static String upCount(BaseCommentHolder row) {
         return ((TextView) row.itemView.findViewById(ViewIds.upTv)).getText().toString();
     }
 
