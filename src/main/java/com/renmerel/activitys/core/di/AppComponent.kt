@@ -13,6 +13,7 @@ import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
 import com.renmerel.activitys.core.ui.comment.list.CommentsComponent
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
@@ -84,6 +85,8 @@ interface AppComponent {
     fun commentRepository(): CommentRepository
 
     fun commentsBuilder(): CommentsComponent.CommentsBuilder
+
+    fun hotCommentsBuilder(): HotCommentsComponent.HotCommentsBuilder
 
     companion object {
         @JvmStatic

@@ -117,9 +117,9 @@ import com.renmerel.activitys.core.ui.launch.LaunchComponent;
 import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 import com.renmerel.activitys.core.ui.post.article.ArticleHost;
 import com.renmerel.activitys.core.ui.post.article.ArticleViewModel;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent.NotificationBuilder;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationViewModel;
@@ -451,10 +451,10 @@ public final class AppComponentImpl implements AppComponent {
     return new LabIndexBuilderImpl();
   }
 
-//~   @Override
-//~   public HotCommentsBuilder hotCommentsBuilder() {
-//~     return new HotCommentsBuilderImpl();
-//~   }
+  @Override
+  public HotCommentsBuilder hotCommentsBuilder() {
+    return new HotCommentsBuilderImpl();
+  }
 
 //~   @Override
 //~   public ReputationGate reputationGate() {
@@ -680,45 +680,45 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class HotCommentsComponentImpl implements HotCommentsComponent {
-//~     private Post post;
+  private final class HotCommentsComponentImpl implements HotCommentsComponent {
+    private Post post;
 
-//~     private HotCommentsComponentImpl(HotCommentsBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private HotCommentsComponentImpl(HotCommentsBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(HotCommentsBuilderImpl builder) {
-//~       this.post = builder.post;
-//~     }
+    private void initialize(HotCommentsBuilderImpl builder) {
+      this.post = builder.post;
+    }
 
-//~     @Override
-//~     public HotCommentsViewModel getViewModel() {
-//~       return new HotCommentsViewModel(
-//~           post,
-//~           commentRepositoryProvider.get(),
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent());
-//~     }
-//~   }
+    @Override
+    public HotCommentsViewModel getViewModel() {
+      return new HotCommentsViewModel(
+          post,
+          commentRepositoryProvider.get(),
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent());
+    }
+  }
 
-//~   private final class HotCommentsBuilderImpl implements HotCommentsBuilder {
-//~     private Post post;
+  private final class HotCommentsBuilderImpl implements HotCommentsBuilder {
+    private Post post;
 
-//~     @Override
-//~     public HotCommentsComponent build() {
-//~       // withPost rejects null, so this check fails only when withPost was never called.
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new HotCommentsComponentImpl(this);
-//~     }
+    @Override
+    public HotCommentsComponent build() {
+      // withPost rejects null, so this check fails only when withPost was never called.
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      return new HotCommentsComponentImpl(this);
+    }
 
-//~     @Override
-//~     public HotCommentsBuilderImpl withPost(Post post) {
-//~       this.post = Preconditions.checkNotNull(post);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public HotCommentsBuilderImpl withPost(Post post) {
+      this.post = Preconditions.checkNotNull(post);
+      return this;
+    }
+  }
 
   private final class CommentsComponentImpl implements CommentsComponent {
     private Long id;

@@ -16,6 +16,7 @@ import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.ui.post.article.options.PostOptionsDialog
 import com.renmerel.activitys.core.ui.post.article.pieces.HandClapFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.RelatedArticlesPiece
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsFragment
 
 /**
  * 文章页：标题、作者、正文（WebView）及其下的拍手、作者、专栏、相关文章、热门评论，底栏收藏、分享、字号。
@@ -66,6 +67,7 @@ class PostFragment : BaseFragment() {
         childFragmentManager.beginTransaction()
             .replace(R.id.hand_clap_fl, HandClapFragment())
             .replace(R.id.related_fl, RelatedArticlesPiece.newInstance(post.id))
+            .replace(R.id.hot_comments_fl, HotCommentsFragment.newInstance(post))
             .commit()
     }
 

@@ -30,14 +30,14 @@ public final class HotCommentsAdapter extends RecyclerView.Adapter<RecyclerView.
   private final HotCommentsViewModel viewModel;
   private final Observer<CommentAction> actionEmitter;
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-  private static final Comment headerPlaceholder;
-  private static final Comment footerPlaceholder;
+  public static final Comment headerPlaceholder;
+  public static final Comment footerPlaceholder;
   /**
    * Payload tokens are matched by reference (==), so only these exact instances trigger partial
    * rebinds.
    */
-  private static final Object refreshPayload;
-  private static final Object selectionPayload;
+  public static final Object refreshPayload;
+  public static final Object selectionPayload;
 
   @Override
   public int getItemCount() {
@@ -126,8 +126,8 @@ public final class HotCommentsAdapter extends RecyclerView.Adapter<RecyclerView.
         break;
 
       case 11:
-        SubCommentViewHolder subHolder = SubCommentViewHolder.Factory
-            .create(parent, this.actionEmitter);
+        SubCommentViewHolder subHolder = SubCommentViewHolder.factory
+            .createViewHolder(parent, this.actionEmitter);
         subHolder.setDividerVisibility(8);
         viewHolder = subHolder;
     }

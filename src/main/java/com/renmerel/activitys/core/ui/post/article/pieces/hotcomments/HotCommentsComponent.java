@@ -12,9 +12,9 @@ public interface HotCommentsComponent {
    */
   HotCommentsViewModel getViewModel();
 
-  interface Builder {
+  interface HotCommentsBuilder {
 
-    Builder withPost(Post post);
+    HotCommentsBuilder withPost(Post post);
 
     HotCommentsComponent build();
   }

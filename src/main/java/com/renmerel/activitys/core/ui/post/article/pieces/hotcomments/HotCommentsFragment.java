@@ -29,7 +29,6 @@ import com.renmerel.activitys.core.ui.comment.list.dialog.CommentDialogs.Comment
 import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.send.SendCommentActivity;
 
-import io.reactivex.Observer;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -56,6 +55,11 @@ public final class HotCommentsFragment extends BaseFragment {
   private HashMap viewCache;
   private HotCommentsViewModel viewModel;
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+  /** Companion.newInstance as Kotlin callers reach it (a @JvmStatic of the companion). */
+  public static HotCommentsFragment newInstance(@NotNull Post post) {
+    return Companion.newInstance(post);
+  }
 
   @Override
   public void _$_clearFindViewByIdCache() {
@@ -96,12 +100,12 @@ public final class HotCommentsFragment extends BaseFragment {
       super.onActivityResult(requestCode, resultCode, data);
     } else {
       if (resultCode == -1 && data != null) {
-        CommentEvent event = SendCommentActivity.Companion.parseResult(data);
+        CommentEvent event = SendCommentActivity.Companion.getCommentEvent(data);
         if (event != null) {
           HotCommentsViewModel currentViewModel = this.viewModel;
           // The view model is null until onViewCreated, so a result arriving earlier is dropped.
           if (currentViewModel != null) {
-            currentViewModel.onPostChildComment(event.data);
+            currentViewModel.onPostChildComment(event.comment);
           }
         }
       }
@@ -224,9 +228,9 @@ public final class HotCommentsFragment extends BaseFragment {
         }
       }
     });
-    hotCommentsViewModel.getImageClick().observe(this, new Observer<Pair<? extends List<String>, Integer>>() {
+    hotCommentsViewModel.getImageClick().observe(this, new Observer<Pair<List<String>, Integer>>() {
       @Override
-      public final void onChanged(Pair<? extends List<String>, Integer> pair) {
+      public final void onChanged(Pair<List<String>, Integer> pair) {
         if (pair != null) {
           // The list is copied into an ArrayList because the extra requires that type.
           ARouter.getInstance().build("/app/gallery")
@@ -242,7 +246,7 @@ public final class HotCommentsFragment extends BaseFragment {
     recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.list);
     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
     ActionBusFactory bus = ActionBusFactory.Companion.getInstance(this);
-    Observer<CommentAction> actionEmitter = bus.getObserver(CommentAction.class);
+    io.reactivex.Observer<CommentAction> actionEmitter = bus.getObserver(CommentAction.class);
     // The adapter's holders publish CommentActions to the fragment's bus; the subscription below
     // routes them to the view model.
     recyclerView.setAdapter(new HotCommentsAdapter(hotCommentsViewModel, actionEmitter));

@@ -48,10 +48,10 @@ class HotCommentsViewModel(
                         list.clear()
                         // The list order is the label, up to three comments, then the "view all"
                         // entry only when more than three exist.
-                        list.add(HotCommentsAdapter.HotLabelModel)
+                        list.add(HotCommentsAdapter.headerPlaceholder)
                         list.addAll(comments.take(3))
                         if (total > 3) {
-                            list.add(HotCommentsAdapter.ViewAllModel)
+                            list.add(HotCommentsAdapter.footerPlaceholder)
                         }
                     }
                     adapter?.notifyDataSetChanged()
@@ -208,8 +208,8 @@ class HotCommentsViewModel(
                         val index = list.indexOf(comment)
                         if (index >= 0) {
                             adapter?.notifyItemChanged(index, when (isUp) {
-                                true -> HotCommentsAdapter.UpPayload
-                                false -> HotCommentsAdapter.DownPayload
+                                true -> HotCommentsAdapter.refreshPayload
+                                false -> HotCommentsAdapter.selectionPayload
                             })
                         }
                     }

@@ -1,0 +1,90 @@
+package com.renmerel.activitys.core.ui.comment.list;
+
+import static com.renmerel.activitys.core.ui.comment.list.CommentsActivityTest.row;
+import static com.renmerel.activitys.core.ui.comment.list.CommentsActivityTest.signIn;
+import static com.renmerel.activitys.core.ui.comment.list.CommentsActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.repository.service.IKtCoreService;
+import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.router.RouterServices;
+import com.renmerel.activitys.core.ui.comment.list.holder.BaseCommentHolder;
+import com.renmerel.activitys.core.ui.post.article.PostFragment;
+import com.renmerel.activitys.core.util.PrefsHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
+/** The article's hot comments (PostFragment's hot comments piece) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HotCommentsTest {
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RouterServices.forget();
+        PrefsHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theArticleShowsItsMostVotedCommentsFirstAndAReplyOpensTheComposer() throws Exception {
+        signIn();
+        Post post = ARouter.getInstance().navigation(IKtCoreService.class).loadPost(101).blockingGet();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renmerel.android.common.ui.activity.FragmentActivity.class)
+                .putExtra("BUNDLE_KEY_FRAGMENT", PostFragment.class.getName())
+                .putExtra("BUNDLE_KEY_ENTITY", post);
+        FragmentActivity article = Robolectric.buildActivity(com.renmerel.android.common.ui.activity.FragmentActivity.class, intent).setup().get();
+        RecyclerView hot = article.findViewById(R.id.hot_comments_fl).findViewById(ViewIds.list);
+
+        BaseCommentHolder top = waitFor(() -> row(hot, "Lovely piece"));
+        assertTrue(hot.indexOfChild(top.itemView) < hot.indexOfChild(row(hot, "Would like a follow-up").itemView));
+
+        // a comment with replies opens the full list at it; one without starts a reply
+        top.itemView.findViewById(ViewIds.reply).performClick();
+        Postcard list = waitFor(() -> recorder.seen.isEmpty() ? null : recorder.seen.get(0));
+        assertEquals("/app/comments", list.getPath());
+        assertEquals(101, list.getExtras().getLong("id"));
+        assertEquals(1, list.getExtras().getLong("anchor_id"));
+
+        row(hot, "Would like a follow-up").itemView.findViewById(ViewIds.reply).performClick();
+        Postcard reply = waitFor(() -> recorder.seen.size() < 2 ? null : recorder.seen.get(1));
+        assertEquals("/app/send_comment", reply.getPath());
+        assertEquals(3, reply.getExtras().getLong("reply_id"));
+    }
+}
