@@ -428,9 +428,10 @@ class SendCommentActivity : BaseActivity() {
           uploadJobs.add(PLACE_HOLDER_ADD)
         }
 
-        // Counts every row from newStart to the end, including a re-added placeholder. The old
-        // placeholder row is reported as inserted instead of changed.
-        adapter.notifyItemRangeInserted(newStart, uploadJobs.size - newStart)
+        // The old placeholder row now holds the first new image (changed); the rows after it,
+        // a re-added placeholder included, are new.
+        adapter.notifyItemChanged(newStart)
+        adapter.notifyItemRangeInserted(newStart + 1, uploadJobs.size - newStart - 1)
       }
     }
   }

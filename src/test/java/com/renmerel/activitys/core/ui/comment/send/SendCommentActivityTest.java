@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,6 +26,8 @@ import com.renmerel.activitys.core.ui.comment.list.holder.BaseCommentHolder;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubCommentViewHolder;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -80,13 +84,14 @@ public class SendCommentActivityTest {
 
     @Test
     public void aCommentWrittenFromTheListIsPostedAndShowsInIt() throws Exception {
+        int before = count(101);
         RecyclerView list = open(101, "Would like a follow-up");
         ((Activity) list.getContext()).findViewById(ViewIds.comment_box).performClick();
         SendCommentActivity send = started();
         write(send, "Read it twice on the train.");
         waitFor(() -> send.isFinishing() ? send : null);
         waitFor(() -> row(list, "Read it twice on the train."));
-        assertEquals(3, count(101));
+        assertEquals(before + 1, count(101));
     }
 
     @Test
@@ -99,6 +104,33 @@ public class SendCommentActivityTest {
         BaseCommentHolder reply = waitFor(() -> row(list, "Seconded, a follow-up"));
         assertTrue(reply instanceof SubCommentViewHolder);
         assertTrue(reply.getContentText().getText().toString().startsWith("@Noor"));
+    }
+
+    @Test
+    public void aPicturePickedIsUploadedAndTheCommentShowsIt() throws Exception {
+        RecyclerView list = open(101, "Would like a follow-up");
+        ((Activity) list.getContext()).findViewById(ViewIds.comment_box).performClick();
+        SendCommentActivity send = started();
+        File png = File.createTempFile("photo", ".png");
+        Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView tiles = send.findViewById(ViewIds.rv);
+        tile(tiles, 0).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // uploaded: the tile offers removal, no longer the spinner
+        waitFor(() -> tile(tiles, 0).findViewById(ViewIds.remove_fl).getVisibility() == View.VISIBLE ? tiles : null);
+
+        write(send, "The mount, as it stands in my garden.");
+        BaseCommentHolder posted = waitFor(() -> row(list, "The mount, as it stands"));
+        assertEquals(View.VISIBLE, posted.itemView.findViewById(ViewIds.imgTable).getVisibility());
+    }
+
+    private static View tile(RecyclerView tiles, int index) {
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1000);
+        return tiles.getChildAt(index);
     }
 
     @Test
