@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
@@ -129,5 +133,40 @@ public class CommentsActivityTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void theSortSwitchListsTheNewestFirst() throws Exception {
+        RecyclerView list = open(101, "Would like a follow-up");
+        // by heat: the most up-voted first
+        assertTrue(list.indexOfChild(row(list, "Lovely piece").itemView) < list.indexOfChild(row(list, "Would like a follow-up").itemView));
+        list.findViewById(ViewIds.switch_btn).performClick();
+        waitFor(() -> {
+            BaseCommentHolder newest = row(list, "Would like a follow-up"), older = row(list, "Lovely piece");
+            return newest != null && older != null && list.indexOfChild(newest.itemView) < list.indexOfChild(older.itemView) ? list : null;
+        });
+    }
+
+    @Test
+    public void aReportFromACommentsOptionsReachesTheServer() throws Exception {
+        signIn();
+        RecyclerView list = open(101, "Would like a follow-up");
+        row(list, "Would like a follow-up").itemView.findViewById(ViewIds.optionFl).performClick();
+        pick("举报");
+        pick("广告");
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) ? list : null);
+    }
+
+    /** Taps the item of the sheet on screen that has the label. */
+    private static void pick(String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                shadowOf(items).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 }
