@@ -14,6 +14,8 @@ import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelViewModelOwner
 import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerViewModelProvider
 import com.renmerel.activitys.core.ui.index.mine.MineComponent
@@ -87,6 +89,10 @@ interface AppComponent {
     fun pushInitializer(): PushInitializer
 
     fun getSubscribers(): PushSubscriber.Subscribers
+
+    fun commentsBuilder(): CommentsComponent.CommentsBuilder
+
+    fun hotCommentsBuilder(): HotCommentsComponent.HotCommentsBuilder
 
     companion object {
         @JvmStatic

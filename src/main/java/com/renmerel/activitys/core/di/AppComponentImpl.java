@@ -72,12 +72,12 @@ import com.bumptech.glide.RequestManager;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
 import com.renmerel.activitys.core.statusbar.ThemeManagerFactory;
 import com.renmerel.activitys.core.statusbar.ThemeManagerProvider;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsComponent.CommentsBuilder;
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent;
+import com.renmerel.activitys.core.ui.comment.list.CommentsComponent.CommentsBuilder;
 import com.renmerel.activitys.core.ui.comment.list.CommentsModule;
 import com.renmerel.activitys.core.ui.comment.list.CommentsRepositoryFactory;
-//~ import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
-//~ import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
+import com.renmerel.activitys.core.ui.comment.list.CommentsViewModel;
+import com.renmerel.activitys.core.ui.comment.list.sort.CommentKey;
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository;
 import com.renmerel.activitys.core.ui.index.IndexComponent;
 import com.renmerel.activitys.core.ui.index.IndexComponent.IndexBuilder;
@@ -118,9 +118,9 @@ import com.renmerel.activitys.core.ui.launch.LaunchComponent;
 import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
 import com.renmerel.activitys.core.ui.post.article.ArticleHost;
 import com.renmerel.activitys.core.ui.post.article.ArticleViewModel;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
-//~ import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsComponent.HotCommentsBuilder;
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsViewModel;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent.NotificationBuilder;
 import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationViewModel;
@@ -389,10 +389,10 @@ public final class AppComponentImpl implements AppComponent {
     return pushServiceProvider.get();
   }
 
-//~   @Override
-//~   public CommentsBuilder commentsBuilder() {
-//~     return new CommentsBuilderImpl();
-//~   }
+  @Override
+  public CommentsBuilder commentsBuilder() {
+    return new CommentsBuilderImpl();
+  }
 
   @Override
   public ApiRepository provideRepositoryComponent() {
@@ -452,10 +452,10 @@ public final class AppComponentImpl implements AppComponent {
     return new LabIndexBuilderImpl();
   }
 
-//~   @Override
-//~   public HotCommentsBuilder hotCommentsBuilder() {
-//~     return new HotCommentsBuilderImpl();
-//~   }
+  @Override
+  public HotCommentsBuilder hotCommentsBuilder() {
+    return new HotCommentsBuilderImpl();
+  }
 
 //~   @Override
 //~   public ReputationGate reputationGate() {
@@ -686,98 +686,98 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class HotCommentsComponentImpl implements HotCommentsComponent {
-//~     private Post post;
+  private final class HotCommentsComponentImpl implements HotCommentsComponent {
+    private Post post;
 
-//~     private HotCommentsComponentImpl(HotCommentsBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private HotCommentsComponentImpl(HotCommentsBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(HotCommentsBuilderImpl builder) {
-//~       this.post = builder.post;
-//~     }
+    private void initialize(HotCommentsBuilderImpl builder) {
+      this.post = builder.post;
+    }
 
-//~     @Override
-//~     public HotCommentsViewModel getViewModel() {
-//~       return new HotCommentsViewModel(
-//~           post,
-//~           commentRepositoryProvider.get(),
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent());
-//~     }
-//~   }
+    @Override
+    public HotCommentsViewModel getViewModel() {
+      return new HotCommentsViewModel(
+          post,
+          commentRepositoryProvider.get(),
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent());
+    }
+  }
 
-//~   private final class HotCommentsBuilderImpl implements HotCommentsBuilder {
-//~     private Post post;
+  private final class HotCommentsBuilderImpl implements HotCommentsBuilder {
+    private Post post;
 
-//~     @Override
-//~     public HotCommentsComponent build() {
-//~       // withPost rejects null, so this check fails only when withPost was never called.
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new HotCommentsComponentImpl(this);
-//~     }
+    @Override
+    public HotCommentsComponent build() {
+      // withPost rejects null, so this check fails only when withPost was never called.
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      return new HotCommentsComponentImpl(this);
+    }
 
-//~     @Override
-//~     public HotCommentsBuilderImpl withPost(Post post) {
-//~       this.post = Preconditions.checkNotNull(post);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public HotCommentsBuilderImpl withPost(Post post) {
+      this.post = Preconditions.checkNotNull(post);
+      return this;
+    }
+  }
 
-//~   private final class CommentsComponentImpl implements CommentsComponent {
-//~     private Long id;
+  private final class CommentsComponentImpl implements CommentsComponent {
+    private Long id;
 
-//~     private CommentKey topComment;
+    private CommentKey topComment;
 
-//~     private CommentsComponentImpl(CommentsBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private CommentsComponentImpl(CommentsBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(CommentsBuilderImpl builder) {
-//~       this.id = builder.id;
-//~       this.topComment = builder.topComment;
-//~     }
+    private void initialize(CommentsBuilderImpl builder) {
+      this.id = builder.id;
+      this.topComment = builder.topComment;
+    }
 
-//~     @Override
-//~     public CommentsViewModel getViewModel() {
-//~       return new CommentsViewModel(
-//~           id, topComment,
-//~           provideRepositoryComponent(),
-//~           commentRepositoryProvider.get(),
-//~           profileRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public CommentsViewModel getViewModel() {
+      return new CommentsViewModel(
+          id, topComment,
+          provideRepositoryComponent(),
+          commentRepositoryProvider.get(),
+          profileRepositoryProvider.get());
+    }
+  }
 
-//~   private final class CommentsBuilderImpl implements CommentsBuilder {
-//~     private Long id;
+  private final class CommentsBuilderImpl implements CommentsBuilder {
+    private Long id;
 
-//~     private CommentKey topComment;
+    private CommentKey topComment;
 
-//~     @Override
-//~     public CommentsComponent build() {
-//~       // setId takes a primitive long, so id is null only if setId was never called.
-//~       if (id == null) {
-//~         throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new CommentsComponentImpl(this);
-//~     }
+    @Override
+    public CommentsComponent build() {
+      // setId takes a primitive long, so id is null only if setId was never called.
+      if (id == null) {
+        throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
+      }
+      return new CommentsComponentImpl(this);
+    }
 
-//~     @Override
-//~     public CommentsBuilderImpl setId(long id) {
-//~       // Autoboxing makes the value non-null, so this check cannot fail here.
-//~       this.id = Preconditions.checkNotNull(id);
-//~       return this;
-//~     }
+    @Override
+    public CommentsBuilderImpl setId(long id) {
+      // Autoboxing makes the value non-null, so this check cannot fail here.
+      this.id = Preconditions.checkNotNull(id);
+      return this;
+    }
 
-//~     @Override
-//~     public CommentsBuilderImpl setTopComment(CommentKey topComment) {
-//~       // Unlike the id, topComment is optional and may stay null; the view model receives it as is.
-//~       this.topComment = topComment;
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public CommentsBuilderImpl setTopComment(CommentKey topComment) {
+      // Unlike the id, topComment is optional and may stay null; the view model receives it as is.
+      this.topComment = topComment;
+      return this;
+    }
+  }
 
   private final class UpdateProfileComponentImpl implements UpdateProfileViewModelProvider {
     private UpdateProfileComponentImpl(UpdateProfileBuilderImpl builder) {}

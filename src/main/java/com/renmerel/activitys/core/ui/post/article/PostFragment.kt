@@ -19,6 +19,7 @@ import com.renmerel.activitys.core.ui.post.article.pieces.ArticleAuthorFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.ColumnPiece
 import com.renmerel.activitys.core.ui.post.article.pieces.HandClapFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.RelatedArticlesPiece
+import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsFragment
 
 /**
  * 文章页：标题、作者、正文（WebView）及其下的拍手、作者、专栏、相关文章、热门评论，底栏收藏、分享、字号。
@@ -75,6 +76,7 @@ class PostFragment : BaseFragment() {
                 arguments = Bundle().apply { putParcelable("BUNDLE_KEY_ENTITY", post.column) }
             })
             .replace(R.id.related_fl, RelatedArticlesPiece.newInstance(post.id))
+            .replace(R.id.hot_comments_fl, HotCommentsFragment.newInstance(post))
             .commit()
     }
 
