@@ -1,6 +1,8 @@
 package com.renmerel.activitys.core.ext;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Window;
@@ -119,5 +121,24 @@ public final class ActivityExtKt {
             next = Boolean.valueOf(((Boolean) next).booleanValue() & ((Boolean) iterator.next()).booleanValue());
         }
         return ((Boolean) next).booleanValue();
+    }
+
+    /** The default delay is 500 ms, long enough for a page started just before to come up. */
+    public static /* synthetic */ void finishDelayed$default(Activity activity, long delay, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            delay = 500L;
+        }
+        finishDelayed(activity, delay);
+    }
+
+    /** Finishes the activity after delay ms, on the main thread. */
+    public static final void finishDelayed(final Activity activity, long delay) {
+        Intrinsics.checkParameterIsNotNull(activity, "$this$finishDelayed");
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        }, delay);
     }
 }

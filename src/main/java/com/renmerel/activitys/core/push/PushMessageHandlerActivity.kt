@@ -4,26 +4,30 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import app.AppComponent
-import app.AppContext
+import android.support.v7.app.AppCompatActivity
+import app.log.Logger
+import app.util.JsonUtil
+import app.util.NotificationUtils
+import com.renmerel.activitys.core.DrawableIds
+import com.renmerel.activitys.core.MipmapRes
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.di.AppComponent
+import com.renmerel.activitys.core.di.ApplicationHolder
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.ext.restartActivity
+import com.renmerel.activitys.core.ext.setupWindow
 import com.renmerel.activitys.core.ext.uiSubscribe
 import com.renmerel.activitys.core.model.LeanCloudPayload
 import com.renmerel.activitys.core.model.Post
+import com.renmerel.activitys.core.repository.service.IKtCoreService
+import com.renmerel.activitys.core.thirdparty.glide.GlideApp
 import com.renmerel.activitys.core.ui.launch.LaunchActivity
-import image.ImageLoader
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
-import logging.Logger
 import org.json.JSONObject
-import res.R
-import util.JsonUtils
-import util.NotificationUtils
-import util.WindowUtils
 
 /**
  * 无界面，处理推送通知点击后的跳转
@@ -37,7 +41,7 @@ class PushMessageHandlerActivity : AppCompatActivity() {
     companion object {
         fun start(action: String?, data: String?) {
             val app = runCatching {
-                AppContext.application()
+                ApplicationHolder.INSTANCE.get()
             }.getOrNull()
                 ?: return Logger.error("PushMessageHandler", "start PushMessageHandlerActivity fail, ctx is null")
 
@@ -58,14 +62,14 @@ class PushMessageHandlerActivity : AppCompatActivity() {
         Logger.info("PushMessageHandler", "onCreate")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_push_message_handler)
-        WindowUtils.setup(this)
+        setupWindow()
         // Routing runs off the main thread because it may block on an image download and a post
         // fetch; restartActivity runs on main only after the task completes.
         createPushTask(
             intent.getStringExtra("ARG_PUSH_ACTION"),
             intent.getStringExtra("ARG_PUSH_DATA")
         )
-            .subscribeOn(uk.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .uiSubscribe(this)
             .subscribe {
@@ -96,20 +100,20 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                 // key throws and is logged with the raw data.
                 val root = JSONObject(data)
                 val custom = root.getString("custom_payload")
-                payload = JsonUtils.fromJson(
+                payload = JsonUtil.fromJson(
                     custom,
                     LeanCloudPayload::class.java
                 ) ?: throw Exception("parse payload fail")
             } catch (e: Exception) {
-                Logger.error("PushMessageHandler", e.message, e)
+                Logger.error("PushMessageHandler", e, e.message)
                 Logger.error("PushMessageHandler", data)
                 return@fromAction
             }
 
             val app = try {
-                AppContext.application()
+                ApplicationHolder.INSTANCE.get()
             } catch (e: Exception) {
-                Logger.error("PushMessageHandler", "application not exist", e)
+                Logger.error("PushMessageHandler", e, "application not exist")
                 return@fromAction
             }
 
@@ -118,8 +122,8 @@ class PushMessageHandlerActivity : AppCompatActivity() {
             val isNotificationClick = action == "com.avos.avoscloud.mi_notification_action" ||
                 action == "ACTION_HMS_NOTIFICATION_CLICK"
 
-            val appState = AppContext.appState()
-            val isLoggedIn = appState.isLoggedIn()
+            val appState = ARouter.getInstance().navigation(IKtCoreService::class.java)
+            val isLoggedIn = appState.isLogin()
 
             if (payload.objType == "interactive") {
                 // Title and URL are interpolated raw, so characters like & or # inside them change
@@ -141,7 +145,7 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                     // Blocking fetch of the large icon; any failure yields null and the
                     // notification is still shown.
                     val largeIcon = runCatching {
-                        ImageLoader.with(app)
+                        GlideApp.with(app)
                             .asBitmap()
                             .load(payload.launchImage)
                             .submit()
@@ -149,10 +153,10 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                     }.getOrNull()
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 
-                    NotificationUtils.show(
+                    NotificationUtils.showNotification(
                         payload.title,
                         payload.content,
-                        R.mipmap.ic_launcher,
+                        MipmapRes.renmerel,
                         largeIcon,
                         intent, app
                     )
@@ -184,11 +188,11 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 
-                    NotificationUtils.show(
+                    NotificationUtils.showNotification(
                         payload.title,
                         payload.content,
-                        R.drawable.ic_notification,
-                        BitmapFactory.decodeResource(app.resources, R.mipmap.ic_launcher),
+                        DrawableIds.renmerel_notification_icon,
+                        BitmapFactory.decodeResource(app.resources, MipmapRes.renmerel),
                         intent, app
                     )
                 }
@@ -199,9 +203,9 @@ class PushMessageHandlerActivity : AppCompatActivity() {
 
             // Anything not interactive, article or feature is handled as a comment event and needs
             // a signed-in session.
-            val session = AppComponent.instance().session()
-            val repository = AppComponent.instance().postRepository()
-            if (session.isSignedIn()) {
+            val session = appState
+            val repository = AppComponent.get().provideRepositoryComponent()
+            if (session.isLogin()) {
                 // A default Post is the fallback; if the fetch fails its id is expected to be
                 // non-positive and the check below stops.
                 var post = Post()
@@ -209,9 +213,9 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                 // because this is off the main thread.
                 runBlocking {
                     try {
-                        post = repository.getPostAsync(payload.articleId).await()
+                        post = repository.getPost(payload.articleId).await()
                     } catch (e: Exception) {
-                        Logger.error("PushMessageHandler", "load post fail ${payload.articleId}", e)
+                        Logger.error("PushMessageHandler", e, "load post fail ${payload.articleId}")
                     }
                 }
                 if (post.id <= 0) {
@@ -275,11 +279,11 @@ class PushMessageHandlerActivity : AppCompatActivity() {
                 } else {
                     // Comment notifications use pushMessage as the body, while the other branches
                     // use content.
-                    NotificationUtils.show(
+                    NotificationUtils.showNotification(
                         payload.title,
                         payload.pushMessage,
-                        R.drawable.ic_notification,
-                        BitmapFactory.decodeResource(app.resources, R.mipmap.ic_launcher),
+                        DrawableIds.renmerel_notification_icon,
+                        BitmapFactory.decodeResource(app.resources, MipmapRes.renmerel),
                         Intent(Intent.ACTION_VIEW, Uri.parse(link)), app
                     )
                 }
