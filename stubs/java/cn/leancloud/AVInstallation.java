@@ -6,6 +6,7 @@ import android.app.Application;
 
 import io.reactivex.Observable;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -25,6 +26,11 @@ public class AVInstallation extends AVObject {
             current = new AVInstallation(UUID.nameUUIDFromBytes(seed).toString().replace("-", ""));
         }
         return current;
+    }
+
+    /** Where the SDK keeps the installation between runs: nothing is kept here. */
+    private static File getCacheFile() {
+        return null;
     }
 
     public String getInstallationId() {

@@ -2,10 +2,15 @@
 package cn.leancloud;
 
 import com.coloros.mcssdk.mode.SubscribeResult;
+import com.heytap.msp.push.callback.ICallBackResultService;
 
 import java.util.List;
 
-public class AVOPPOPushAdapter {
+public class AVOPPOPushAdapter implements ICallBackResultService {
+    @Override
+    public void onRegister(int code, String registerId) {
+    }
+
     public void onUnRegister(int code) {
     }
 

@@ -134,6 +134,11 @@ public final class ApiServer {
         return null;
     }
 
+    /** The device registered for push under this installation id (api/v1/device/token/), or null. */
+    public synchronized JsonObject device(String installationId) {
+        return devices.get(installationId);
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("API stand-in at " + start().baseUrl());
         Thread.currentThread().join();

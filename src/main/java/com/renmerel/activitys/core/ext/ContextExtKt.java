@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 import kotlin.Result;
@@ -188,5 +189,12 @@ public final class ContextExtKt {
     /** The pixel size of the dimension resource dimenRes. */
     public static final int dimenPx(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
+    }
+
+    /** The device's id as the push binding sends it: the Android id, "" when the system has none. */
+    public static final String getDeviceId(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$deviceId");
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

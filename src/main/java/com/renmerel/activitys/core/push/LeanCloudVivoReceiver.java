@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.leancloud.AVVIVOPushMessageReceiver;
 
-import kh.c_2;
+import com.vivo.push.model.UPSNotificationMessage;
 
 /**
  * Receiver whose k override is empty, so incoming messages get no handling here.
@@ -19,6 +19,6 @@ public final class LeanCloudVivoReceiver extends AVVIVOPushMessageReceiver {
     }
 
     @Override
-    public void k(Context context, c_2 message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
     }
 }

@@ -1,19 +1,21 @@
 package com.renmerel.activitys.core.push;
 
-import bl.o_2;
+import cn.leancloud.AVOPPOPushAdapter;
 
-import cn.leancloud.i_2;
+import com.coloros.mcssdk.mode.SubscribeResult;
 
 import com.renmerel.android.common.annotation.Model;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback that only turns each result into a log line; log() has an empty body, so no output
  * appears.
  */
 @Model
-public final class OppoPushCallback extends i_2 {
+public final class OppoPushCallback extends AVOPPOPushAdapter {
 
     private static final String TAG = "OppoPushCallback";
 
@@ -28,10 +30,10 @@ public final class OppoPushCallback extends i_2 {
     }
 
     @Override
-    public void onGetAliases(int code, List<f4.e_2> list) {
+    public void onGetAliases(int code, List<SubscribeResult> list) {
         // A null list is logged as "null" and a non-null one is joined with V's defaults (mask
         // 63).
-        log("onGetAliases, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+        log("onGetAliases, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
@@ -45,18 +47,18 @@ public final class OppoPushCallback extends i_2 {
     }
 
     @Override
-    public void onGetTags(int code, List<f4.e_2> list) {
-        log("onGetTags, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onGetTags(int code, List<SubscribeResult> list) {
+        log("onGetTags, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
-    public void onGetUserAccounts(int code, List<f4.e_2> list) {
-        log("onGetUserAccounts, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onGetUserAccounts(int code, List<SubscribeResult> list) {
+        log("onGetUserAccounts, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
-    public void onSetAliases(int code, List<f4.e_2> list) {
-        log("onSetAliases, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onSetAliases(int code, List<SubscribeResult> list) {
+        log("onSetAliases, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
@@ -65,13 +67,13 @@ public final class OppoPushCallback extends i_2 {
     }
 
     @Override
-    public void onSetTags(int code, List<f4.e_2> list) {
-        log("onSetTags, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onSetTags(int code, List<SubscribeResult> list) {
+        log("onSetTags, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
-    public void onSetUserAccounts(int code, List<f4.e_2> list) {
-        log("onSetUserAccounts, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onSetUserAccounts(int code, List<SubscribeResult> list) {
+        log("onSetUserAccounts, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
@@ -80,17 +82,17 @@ public final class OppoPushCallback extends i_2 {
     }
 
     @Override
-    public void onUnsetAliases(int code, List<f4.e_2> list) {
-        log("onUnsetAliases, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onUnsetAliases(int code, List<SubscribeResult> list) {
+        log("onUnsetAliases, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
-    public void onUnsetTags(int code, List<f4.e_2> list) {
-        log("onUnsetTags, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onUnsetTags(int code, List<SubscribeResult> list) {
+        log("onUnsetTags, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 
     @Override
-    public void onUnsetUserAccounts(int code, List<f4.e_2> list) {
-        log("onUnsetUserAccounts, " + code + ", " + (list != null ? o_2.V(list, null, null, null, 0, null, null, 63, null) : null));
+    public void onUnsetUserAccounts(int code, List<SubscribeResult> list) {
+        log("onUnsetUserAccounts, " + code + ", " + (list != null ? CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) : null));
     }
 }

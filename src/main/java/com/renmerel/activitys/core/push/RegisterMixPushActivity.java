@@ -1,8 +1,5 @@
 package com.renmerel.activitys.core.push;
 
-import al.n_2;
-import al.o_2;
-
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -12,39 +9,47 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 
-import app.AppGlobals;
-import app.R;
+import app.log.Logger;
 
-import callback.HeytapRegisterCallback;
-
-import cn.leancloud.h_2;
+import cn.leancloud.AVInstallation;
+import cn.leancloud.AVMixPushManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.heytap.msp.push.HeytapPushManager;
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.base.BaseActivity;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.di.ApplicationHolder;
+import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.ContextExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.model.BindRequest;
+import com.renmerel.activitys.core.repository.service.IKtCoreService;
+import com.renmerel.activitys.core.util.MainHandler;
 import com.renmerel.activitys.core.util.PhoneBrandDetector;
+import com.renmerel.activitys.core.util.PrefsHelper;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
-import event.AppEvent;
-
-import io.reactivex.x_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import logging.Logger;
-
-import ml.s_2;
-
-import runtime.AppHolder;
-
-import util.DeviceUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 @Route(path = "/app/push_register_mix_push")
 public final class RegisterMixPushActivity extends BaseActivity {
@@ -63,9 +68,9 @@ public final class RegisterMixPushActivity extends BaseActivity {
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    private final al.f_2 startupObserver$delegate = al.g_2.b(StartupObserverProvider.INSTANCE);
+    private final Lazy startupObserver$delegate = LazyKt.lazy(StartupObserverProvider.INSTANCE);
 
-    private final al.f_2 phoneBrand$delegate = al.g_2.b(new PhoneBrandProvider());
+    private final Lazy phoneBrand$delegate = LazyKt.lazy(new PhoneBrandProvider());
 
     public static final class Companion {
         private Companion() {
@@ -75,14 +80,14 @@ public final class RegisterMixPushActivity extends BaseActivity {
     /**
      * Lazily detects the brand once; later reads return the cached value.
      */
-    final class PhoneBrandProvider extends s_2<PhoneBrandDetector.PhoneBrand> implements ll.a_2<PhoneBrandDetector.PhoneBrand> {
+    final class PhoneBrandProvider extends Lambda<PhoneBrandDetector.PhoneBrand> implements Function0<PhoneBrandDetector.PhoneBrand> {
 
         PhoneBrandProvider() {
             super(0);
         }
 
         @Override
-        public final PhoneBrandDetector.PhoneBrand a() {
+        public final PhoneBrandDetector.PhoneBrand invoke() {
             return PhoneBrandDetector.INSTANCE.detect(RegisterMixPushActivity.this);
         }
     }
@@ -94,15 +99,15 @@ public final class RegisterMixPushActivity extends BaseActivity {
     private final void close() {
         finish();
         overridePendingTransition(0, R.anim.push_prompt_exit);
-        getStartupObserver().onNext(AppEvent.Startup.Step.MixPushDone.INSTANCE);
+        getStartupObserver().onNext(EventBus.Event.Status.Completed.INSTANCE);
     }
 
     private final PhoneBrandDetector.PhoneBrand getPhoneBrand() {
         return (PhoneBrandDetector.PhoneBrand) this.phoneBrand$delegate.getValue();
     }
 
-    private final x_2<AppEvent.Startup.Step> getStartupObserver() {
-        return (x_2<AppEvent.Startup.Step>) this.startupObserver$delegate.getValue();
+    private final Observer<EventBus.Event.Status> getStartupObserver() {
+        return (Observer<EventBus.Event.Status>) this.startupObserver$delegate.getValue();
     }
 
     private static final void onCreate$lambda$1(RegisterMixPushActivity activity, View view) {
@@ -112,7 +117,7 @@ public final class RegisterMixPushActivity extends BaseActivity {
     private static final void onCreate$lambda$0(RegisterMixPushActivity activity, String[] permissions, View view) {
         // Registers and closes here only when permissions are already granted; otherwise
         // onRequestPermissionsResult finishes the flow.
-        if (ActivityExtKt.requestPermissionsIfNeeded(activity, permissions, REQUEST_PERMISSION)) {
+        if (ActivityExtKt.requestPermissionsIfNeed(activity, permissions, REQUEST_PERMISSION)) {
             activity.registerPush();
             activity.close();
         }
@@ -146,29 +151,29 @@ public final class RegisterMixPushActivity extends BaseActivity {
         try {
             // Any throw from the vivo check is caught and recorded as a failure result rather than
             // propagated.
-            result = n_2.a(h_2.i(getApplication()));
+            result = AVMixPushManager.isSupportVIVOPush(getApplication());
         } catch (Throwable th) {
-            result = n_2.a(o_2.a(th));
+            result = ResultKt.createFailure(th);
         }
         // A failed vivo support check counts as unsupported.
-        if ((Boolean) (n_2.c(result) ? Boolean.FALSE : result)) {
+        if ((Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result)) {
             Logger.debug(TAG, "phone brand: vivo");
-            h_2.l(new VivoPushCallback());
+            AVMixPushManager.turnOnVIVOPush(new VivoPushCallback());
         }
     }
 
     @SuppressLint({"CheckResult"})
     private final void registerXiaomi() {
-        final SharedPreferences preferences = ActivityExtKt.services(this).preferences();
+        final SharedPreferences preferences = PrefsHelper.getPrefs();
         // The flag defaults to true, so a fresh install takes the first-run path.
         boolean firstMeet = preferences.getBoolean("first_meet_4_8_16", true);
-        final Application application = AppGlobals.application();
-        Handler handler = AppGlobals.mainHandler();
+        final Application application = ApplicationHolder.INSTANCE.getApplication();
+        Handler handler = MainHandler.instance.getMain();
         // On the first run, push is unregistered first and registration is delayed.
         if (firstMeet) {
             try {
                 // Deletes the cache file returned by a private LeanCloud method.
-                Method declaredMethod = cn.leancloud.e_2.class.getDeclaredMethod("I");
+                Method declaredMethod = AVInstallation.class.getDeclaredMethod("getCacheFile");
                 declaredMethod.setAccessible(true);
                 File file = (File) declaredMethod.invoke(null);
                 Log.i("leancloud", "cache file " + file);
@@ -176,16 +181,16 @@ public final class RegisterMixPushActivity extends BaseActivity {
                     file.delete();
                     Log.i("leancloud", "delete cache file " + file);
                 }
-                com.xiaomi.mipush.sdk.h_2.j0(this);
-                if (ActivityExtKt.services(this).account().isLoggedIn()) {
+                MiPushClient.unregisterPush(this);
+                if (ARouter.getInstance().navigation(IKtCoreService.class).isLogin()) {
                     // The bound flag is reset before the bind request and set to true only on
                     // success.
                     preferences.edit().putBoolean("is_device_token_bind", false).apply();
-                    ActivityExtKt.services(this).pushApi()
-                            .bindDeviceToken(new BindRequest(cn.leancloud.e_2.J().K(), DeviceUtils.getDeviceId(application)))
-                            .u(uk.a_2.b())
-                            .p(yj.a_2.a())
-                            .r(() -> registerXiaomi$lambda$4(preferences));
+                    AppComponent.get().provideRepositoryComponent()
+                            .registerDeviceToken(new BindRequest(AVInstallation.getCurrentInstallation().getInstallationId(), ContextExtKt.getDeviceId(application)))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> registerXiaomi$lambda$4(preferences));
                 }
                 // Cleared only once the unregister steps before it have finished without throwing.
                 preferences.edit().putBoolean("first_meet_4_8_16", false).apply();
@@ -204,7 +209,7 @@ public final class RegisterMixPushActivity extends BaseActivity {
 
     private static final void registerXiaomi$lambda$5(Application application) {
         try {
-            h_2.k(application, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY", "");
+            AVMixPushManager.registerXiaomiPush(application, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY", "");
         } catch (Exception e) {
             Logger.error("leancloud", e.getMessage(), e);
         }
@@ -213,9 +218,9 @@ public final class RegisterMixPushActivity extends BaseActivity {
     private final void registerHMSPush() {
         try {
             // Reads a PushReceiver constant; the value itself is unused.
-            int pushReceiverValue = PushReceiver.a;
-            h_2.h(getApplication(), "");
-            h_2.d(this);
+            Class<?> pushReceiverValue = PushReceiver.class;
+            AVMixPushManager.registerHMSPush(getApplication(), "");
+            AVMixPushManager.connectHMS(this);
         } catch (Throwable th) {
             Logger.error("leancloud", th.getMessage(), th);
         }
@@ -231,9 +236,9 @@ public final class RegisterMixPushActivity extends BaseActivity {
 
     private final void registerOppo() {
         try {
-            AppHolder holder = AppHolder.INSTANCE;
+            ApplicationHolder holder = ApplicationHolder.INSTANCE;
             HeytapPushManager.init(holder.getApplication(), true);
-            HeytapPushManager.register(holder.getApplication(), OPPO_APP_KEY, OPPO_APP_SECRET, new HeytapRegisterCallback());
+            HeytapPushManager.register(holder.getApplication(), OPPO_APP_KEY, OPPO_APP_SECRET, new OppoPushCallback());
             HeytapPushManager.requestNotificationPermission();
             Log.d(TAG, "registerOppo success");
         } catch (Exception e) {
@@ -275,12 +280,12 @@ public final class RegisterMixPushActivity extends BaseActivity {
         overridePendingTransition(R.anim.push_prompt_enter, 0);
         super.onCreate(bundle);
         setContentView(R.layout.activity_register_mix_push);
-        ActivityExtKt.setupStatusBar$default(this, false, false, 3, null);
+        StatusBarExt.setupStatusBar(this);
         enableSwipeBack(false);
         // Only Huawei and Flyme need permissions; other brands get an empty array and register at
         // once.
         final String[] permissions = getPhoneBrand() == PhoneBrandDetector.PhoneBrand.HUAWEI ? PERMISSIONS_HUAWEI : getPhoneBrand() == PhoneBrandDetector.PhoneBrand.FLYME ? MixPushRegistry.INSTANCE.getFlymePermissions() : new String[0];
-        if (ActivityExtKt.hasPermissions(this, permissions)) {
+        if (ActivityExtKt.isPermissionGranted(this, permissions)) {
             registerPush();
             close();
             return;

@@ -5,16 +5,16 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.leancloud.h_2;
+import cn.leancloud.AVMixPushManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.renmerel.activitys.core.AnimRes;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.eventbus.EventBus;
 import com.renmerel.activitys.core.ext.ActivityExtKt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 
 import app.log.Logger;
 
@@ -60,7 +60,7 @@ public final class RequestPermissionActivity extends BaseActivity {
      */
     private final void close() {
         this.finish();
-        this.overridePendingTransition(0, AnimRes.fade_1_0_250);
+        this.overridePendingTransition(0, R.anim.fade_1_0_250);
         this.getStartupObserver().onNext(EventBus.Event.Status.Completed.INSTANCE);
     }
 
@@ -68,8 +68,8 @@ public final class RequestPermissionActivity extends BaseActivity {
         try {
             // Failures here are logged and do not stop closing, so a failed registration never
             // holds up startup.
-            h_2.a(this.getApplication(), "");
-            h_2.a(this);
+            AVMixPushManager.registerHMSPush(this.getApplication(), "");
+            AVMixPushManager.connectHMS(this);
         } catch (Exception e) {
             Logger.error("leancloud", e.getMessage(), e);
         }
@@ -101,14 +101,14 @@ public final class RequestPermissionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The transition is set before super.onCreate so that the fade-in applies to this launch.
-        this.overridePendingTransition(AnimRes.fade_0_1_250, 0);
+        this.overridePendingTransition(R.anim.fade_0_1_250, 0);
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.activity_request_permission);
-        ActivityExtKt.setupWindow(this, false, false, 3, null);
+        this.setContentView(R.layout.activity_request_permission);
+        StatusBarExt.setupWindow(this);
         this.enableSwipeBack(false);
         // If the permission is already held, the screen registers and closes without showing the
         // card.
-        if (ActivityExtKt.hasPermissions(this, PERMISSIONS)) {
+        if (ActivityExtKt.isPermissionGranted(this, PERMISSIONS)) {
             this.registerHMSPush();
             this.close();
         } else {
@@ -119,7 +119,7 @@ public final class RequestPermissionActivity extends BaseActivity {
                 public final void onClick(View it) {
                     // The call returns true only when no request had to be made; otherwise the
                     // result arrives in onRequestPermissionsResult.
-                    if (ActivityExtKt.requestPermissionsIfNeeded(RequestPermissionActivity.this, PERMISSIONS, REQUEST_PERMISSION)) {
+                    if (ActivityExtKt.requestPermissionsIfNeed(RequestPermissionActivity.this, PERMISSIONS, REQUEST_PERMISSION)) {
                         RequestPermissionActivity.this.registerHMSPush();
                         RequestPermissionActivity.this.close();
                     }
@@ -177,12 +177,12 @@ public final class RequestPermissionActivity extends BaseActivity {
         }
     }
 
-    static final class StartupObserverProvider extends Lambda implements Function0<Observer<EventBus.Event.Status>> {
+    static final class StartupObserverProvider extends Lambda<Observer<EventBus.Event.Status>> implements Function0<Observer<EventBus.Event.Status>> {
         public static final RequestPermissionActivity.StartupObserverProvider INSTANCE;
 
         public final Observer<EventBus.Event.Status> invoke() {
             // Resolves the app-wide bus channel for startup status, fetched only on first use.
-            return AppComponent.Companion.getInstance().getBus().singleOf(EventBus.Event.Status.class);
+            return AppComponent.get().eventBus().singleOf(EventBus.Event.Status.class);
         }
 
         static {

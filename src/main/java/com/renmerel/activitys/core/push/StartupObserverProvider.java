@@ -1,17 +1,17 @@
 package com.renmerel.activitys.core.push;
 
-import event.AppEvent;
+import com.renmerel.activitys.core.di.AppComponent;
+import com.renmerel.activitys.core.eventbus.EventBus;
 
-import io.reactivex.x_2;
+import io.reactivex.Observer;
 
-import ml.s_2;
-
-import runtime.AppComponent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the event-bus observer for startup steps, used lazily by the activity.
  */
-final class StartupObserverProvider extends s_2<x_2<AppEvent.Startup.Step>> implements ll.a_2<x_2<AppEvent.Startup.Step>> {
+final class StartupObserverProvider extends Lambda<Observer<EventBus.Event.Status>> implements Function0<Observer<EventBus.Event.Status>> {
     public static final StartupObserverProvider INSTANCE = new StartupObserverProvider();
 
     StartupObserverProvider() {
@@ -19,7 +19,7 @@ final class StartupObserverProvider extends s_2<x_2<AppEvent.Startup.Step>> impl
     }
 
     @Override
-    public final x_2<AppEvent.Startup.Step> a() {
-        return AppComponent.Provider.get().eventBus().observerOf(AppEvent.Startup.Step.class);
+    public final Observer<EventBus.Event.Status> invoke() {
+        return AppComponent.get().eventBus().singleOf(EventBus.Event.Status.class);
     }
 }

@@ -1,20 +1,21 @@
 package com.renmerel.activitys.core.push;
 
-import cn.leancloud.c_2;
+import app.log.Logger;
 
-import logging.Logger;
+import cn.leancloud.AVException;
+import cn.leancloud.callback.AVCallback;
 
 /**
  * Only logs the result of turning on vivo push; the Boolean result is ignored.
  */
-public final class VivoPushCallback extends j1.a_2<Boolean> {
+public final class VivoPushCallback extends AVCallback<Boolean> {
     VivoPushCallback() {
     }
 
     @Override
-    protected void c(Boolean result, c_2 exception) {
+    protected void internalDone0(Boolean result, AVException exception) {
         if (exception != null) {
-            Logger.error("RegisterMixPushActivity", "failed to turn on VIVO push", exception);
+            Logger.error("RegisterMixPushActivity", exception, "failed to turn on VIVO push");
         } else {
             Logger.debug("RegisterMixPushActivity", "succeed to turn on VIVO push.");
         }

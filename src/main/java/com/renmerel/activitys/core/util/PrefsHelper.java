@@ -54,6 +54,11 @@ public class PrefsHelper {
     editor.apply();
   }
 
+  /** The store itself ("renmerel_data"), for callers that read and write it as SharedPreferences. */
+  public static SharedPreferences getPrefs() {
+    return prefs;
+  }
+
   public static SharedPreferences.Editor getEditor() {
     return prefs.edit();
   }
