@@ -16,7 +16,7 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.base.BaseFragment
 import com.renmerel.activitys.core.model.LeanCloudPayload
@@ -36,18 +36,18 @@ class DebugFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the layout is not attached here. The returned view becomes
         // the fragment's view.
-        return inflater.inflate(LayoutRes.fragment_debug, null)
+        return inflater.inflate(R.layout.fragment_debug, null)
     }
 
     private fun bindArButtons() {
         // Both buttons open the same AR deep link. Only the winner=true query parameter tells the
         // two cases apart.
-        view!!.findViewById<Button>(ViewIds.dyson_winner_btn).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.dyson_winner_btn)!!.setOnClickListener {
             val uri = Uri.parse("renmerel://ar/1276?winner=true")
             DisplayUtil.openUri(uri, activity)
         }
 
-        view!!.findViewById<Button>(ViewIds.dyson_loser_btn).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.dyson_loser_btn)!!.setOnClickListener {
             val uri = Uri.parse("renmerel://ar/1276")
             DisplayUtil.openUri(uri, activity)
         }
@@ -60,29 +60,29 @@ class DebugFragment : BaseFragment() {
                 "feature",
                 "article"
         )
-        view!!.findViewById<Spinner>(ViewIds.push_type).adapter = PushTypeAdapter(pushTypes)
-        view!!.findViewById<Spinner>(ViewIds.push_type).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        view!!.findViewById<Spinner>(ViewIds.push_type)!!.adapter = PushTypeAdapter(pushTypes)
+        view!!.findViewById<Spinner>(ViewIds.push_type)!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>) {
 
             }
 
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 // the selected type is kept as the spinner's tag
-                this@DebugFragment.view!!.findViewById<Spinner>(ViewIds.push_type).tag = this@DebugFragment.view!!.findViewById<Spinner>(ViewIds.push_type).adapter.getItem(position)
+                this@DebugFragment.view!!.findViewById<Spinner>(ViewIds.push_type)!!.tag = this@DebugFragment.view!!.findViewById<Spinner>(ViewIds.push_type)!!.adapter.getItem(position)
             }
         }
         // Seeds the tag with the first entry so that sending works before any selection event has
         // fired.
-        view!!.findViewById<Spinner>(ViewIds.push_type).tag = pushTypes[0]
-        view!!.findViewById<Button>(ViewIds.send_push_btn).setOnClickListener {
+        view!!.findViewById<Spinner>(ViewIds.push_type)!!.tag = pushTypes[0]
+        view!!.findViewById<Button>(ViewIds.send_push_btn)!!.setOnClickListener {
             // An empty or non-numeric id makes toLong throw. The error is logged and no broadcast
             // is sent.
             try {
                 val payload = LeanCloudPayload()
-                payload.title = view!!.findViewById<EditText>(ViewIds.push_title).text.toString()
-                payload.content = view!!.findViewById<EditText>(ViewIds.push_content).text.toString()
-                payload.objId = view!!.findViewById<EditText>(ViewIds.push_id).text.toString().toLong()
-                payload.objType = view!!.findViewById<Spinner>(ViewIds.push_type).tag as String
+                payload.title = view!!.findViewById<EditText>(ViewIds.push_title)!!.text.toString()
+                payload.content = view!!.findViewById<EditText>(ViewIds.push_content)!!.text.toString()
+                payload.objId = view!!.findViewById<EditText>(ViewIds.push_id)!!.text.toString().toLong()
+                payload.objType = view!!.findViewById<Spinner>(ViewIds.push_type)!!.tag as String
                 // The action and the extra key are what the push receiver reads. The payload
                 // travels as the JSON of a PushMessage.
                 val intent = Intent("com.renmerel.PUSH_MSG")
@@ -102,7 +102,7 @@ class DebugFragment : BaseFragment() {
         // The bearer is read once here. Tapping copies this captured value, even if the stored one
         // changes later.
         val bearer = coreService!!.localBearer
-        val token = view!!.findViewById<TextView>(ViewIds.token_tv).apply {
+        val token = view!!.findViewById<TextView>(ViewIds.token_tv)!!.apply {
             this.text = bearer
         }
         token.setOnClickListener {
@@ -115,15 +115,15 @@ class DebugFragment : BaseFragment() {
         }
 
         // buzz
-        view!!.findViewById<Button>(ViewIds.open_buzz).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.open_buzz)!!.setOnClickListener {
             DisplayUtil.startFragment(BuzzFragment::class.java, context)
         }
 
         // post
-        view!!.findViewById<Button>(ViewIds.open_post_btn).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.open_post_btn)!!.setOnClickListener {
             try {
                 // Surrounding spaces are trimmed. A bad id is ignored with no feedback.
-                val postId = view!!.findViewById<EditText>(ViewIds.post_id_et).text.toString().trim().toLong()
+                val postId = view!!.findViewById<EditText>(ViewIds.post_id_et)!!.text.toString().trim().toLong()
                 DisplayUtil.startFragment(PostWebFragment::class.java, postId, context)
             } catch (e: Exception) {
 
@@ -131,32 +131,33 @@ class DebugFragment : BaseFragment() {
         }
 
         // lifecycle activity
-        view!!.findViewById<Button>(ViewIds.lifecycle_activity_btn).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.lifecycle_activity_btn)!!.setOnClickListener {
             startActivity(Intent(context, LifecycleActivity::class.java))
         }
 
         // home tags btn
-        view!!.findViewById<Button>(ViewIds.home_tags_btn).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.home_tags_btn)!!.setOnClickListener {
             DisplayUtil.startFragment(HomeFragment::class.java, context)
         }
 
         // open browser
-        view!!.findViewById<Button>(ViewIds.open_browser).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.open_browser)!!.setOnClickListener {
             // The typed URL is passed through unchanged, including an empty string.
             ARouter.getInstance().build("/app/browser")
-                    .withString("BROWSER_URL", view!!.findViewById<EditText>(ViewIds.browser_et).text.toString())
+                    .withString("BROWSER_URL", view!!.findViewById<EditText>(ViewIds.browser_et)!!.text.toString())
                     .navigation(activity)
         }
 
         // startBtn writes preference values, and endBtn broadcasts the fixed demo push.
-        view!!.findViewById<Button>(ViewIds.startBtn).setOnClickListener(DemoClickListener)
-        view!!.findViewById<Button>(ViewIds.endBtn).setOnClickListener {
+        // DemoClickListener writes two counters of a preferences object the tree does not have (nothing reads them): left out
+        // view!!.findViewById<Button>(ViewIds.startBtn)!!.setOnClickListener(DemoClickListener)
+        view!!.findViewById<Button>(ViewIds.endBtn)!!.setOnClickListener {
             sendDemoPush()
         }
 
-        view!!.findViewById<Button>(ViewIds.openH5).setOnClickListener {
+        view!!.findViewById<Button>(ViewIds.openH5)!!.setOnClickListener {
             ARouter.getInstance().build("/app/h5")
-                    .withString("H5_URL", view!!.findViewById<EditText>(ViewIds.et_h5).text.toString())
+                    .withString("H5_URL", view!!.findViewById<EditText>(ViewIds.et_h5)!!.text.toString())
                     .navigation(activity)
         }
 
@@ -176,9 +177,9 @@ class DebugFragment : BaseFragment() {
             postUrl = "https://www.site.example/dasheng/1177179"
             article = LeanCloudPayload.Article().apply {
                 id = "1234439"
-                alias = "可以在水下用的 AR 智能眼镜来了"
+                setAlias("可以在水下用的 AR 智能眼镜来了")
             }
-            repliedComment = LeanCloudPayload.RepliedComment().apply {
+            repliedComment = LeanCloudPayload.Comment2().apply {
                 commentId = 3593
                 createdAt = 1560996494
             }

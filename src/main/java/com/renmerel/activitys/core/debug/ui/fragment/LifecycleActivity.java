@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 
@@ -69,7 +69,7 @@ public final class LifecycleActivity extends BaseActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Intrinsics.b(newConfig, "newConfig");
+        Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         Logger.debug(logTag, "%s onConfigurationChanged", Integer.valueOf(hashCode()));
     }
@@ -80,7 +80,7 @@ public final class LifecycleActivity extends BaseActivity {
         Logger.debug(logTag, "%s onCreate", Integer.valueOf(hashCode()));
         // The buttons below are looked up after setContentView. An earlier lookup would find
         // nothing and cast null.
-        setContentView(LayoutRes.activity_lifecycle);
+        setContentView(R.layout.activity_lifecycle);
         ((Button) _$_findCachedViewById(ViewIds.request_landscape_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -107,7 +107,7 @@ public final class LifecycleActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         super.onNewIntent(intent);
         Logger.debug(logTag, "%s onNewIntent", Integer.valueOf(hashCode()));
     }
@@ -138,7 +138,7 @@ public final class LifecycleActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle bundle) {
-        Intrinsics.b(bundle, "savedInstanceState");
+        Intrinsics.checkParameterIsNotNull(bundle, "savedInstanceState");
         super.onRestoreInstanceState(bundle);
         Logger.debug(logTag, "%s onRestoreInstanceState", Integer.valueOf(hashCode()));
     }
@@ -151,7 +151,7 @@ public final class LifecycleActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.b(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
         super.onSaveInstanceState(bundle);
         Logger.debug(logTag, "%s onSaveInstanceState", Integer.valueOf(hashCode()));
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.base.BaseFragment
 
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 class PostWebFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_webview, null)
+        return inflater.inflate(R.layout.fragment_webview, null)
     }
 
     /**

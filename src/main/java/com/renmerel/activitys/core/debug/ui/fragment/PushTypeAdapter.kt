@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 
 import app.util.ViewUtils
@@ -32,7 +32,7 @@ class PushTypeAdapter(private val list: Array<String>) : BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Reuses the recycled row when one is given. Otherwise a row is inflated without attaching
         // it to the parent.
-        val view: View = convertView ?: View.inflate(parent.context, LayoutRes.push_type, null)
+        val view: View = convertView ?: View.inflate(parent.context, R.layout.push_type, null)
         val type: String = getItem(position) as String
         ViewUtils.setText(type, view, ViewIds.tv)
         return view
