@@ -126,17 +126,17 @@ public final class ApiServer {
         server.shutdown();
     }
 
-    /** The push installation registered under a device token, or null. */
-    public synchronized JsonObject device(String token) {
-        return devices.get(token);
-    }
-
     /** The last code sent to a phone number (the real server texts it), or null. */
     public synchronized String verificationCode(String phoneNumber) {
         for (JsonObject c : phoneCodes.values()) {
             if (str(c, "phone_number").equals(phoneNumber)) return str(c, "code");
         }
         return null;
+    }
+
+    /** The device registered for push under this installation id (api/v1/device/token/), or null. */
+    public synchronized JsonObject device(String installationId) {
+        return devices.get(installationId);
     }
 
     public static void main(String[] args) throws Exception {

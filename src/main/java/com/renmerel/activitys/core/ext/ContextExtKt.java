@@ -18,13 +18,6 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextExtKt {
-    /**
-     * The device's Android id, which the push installation is bound to on the server.
-     */
-    public static final String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
     public static final int dp2pxInt(Context context, float value) {
         Intrinsics.checkParameterIsNotNull(context, "$this$dp2pxInt");
         // The cast truncates toward zero. For example, 10dp at density 2.625 is 26.25, which
@@ -196,5 +189,12 @@ public final class ContextExtKt {
     /** The pixel size of the dimension resource dimenRes. */
     public static final int dimenPx(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
+    }
+
+    /** The device's id as the push binding sends it: the Android id, "" when the system has none. */
+    public static final String getDeviceId(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$deviceId");
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }
