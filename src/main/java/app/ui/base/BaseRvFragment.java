@@ -81,6 +81,11 @@ public abstract class BaseRvFragment<T>
     // 加载时会自动过滤列表中已经存在的数据
     private static final int FLAG_ELEMENT_UNIQUE = 32;
 
+    // 显示默认标题栏（列表页自己加标题栏时移除）
+    protected static final int FLAG_TOOLBAR = 64;
+    // 内容延伸到状态栏下
+    protected static final int FLAG_FULL_SCREEN = 128;
+
     private int mStatua = STATUS_IDLE;
 
     /**
@@ -156,6 +161,7 @@ public abstract class BaseRvFragment<T>
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.base_fragment_rv_kt, null, false);
+        contentView.setFitsSystemWindows(!hasFlag(FLAG_FULL_SCREEN));
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ViewIds.rv);
         RecyclerView.Adapter<?> adapter = onCreateAdapter(mData, recyclerView);
         if (adapter instanceof BaseListAdapter && ((BaseListAdapter) adapter).getRetryListener() == null) {

@@ -151,6 +151,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             } else {
                 bindPayloads((BaseViewHolder) holder, (T) item, position, holder.getItemViewType(), payloads);
             }
+        } else if (holder instanceof BaseViewHolder && !payloads.isEmpty()) {
+            onBindExtraPayloads((BaseViewHolder) holder, item, position, holder.getItemViewType(), payloads);
         } else if (holder instanceof BaseViewHolder) {
             onBindExtra((BaseViewHolder) holder, item, position, holder.getItemViewType());
         }
@@ -182,10 +184,38 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseViewHolder) onHolderAttached((BaseViewHolder) holder);
+        if (holder instanceof BaseViewHolder) {
+            for (LifecycleListener l : lifecycleListeners) l.onAttached((BaseViewHolder) holder);
+        }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseViewHolder) onHolderDetached((BaseViewHolder) holder);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof BaseViewHolder) {
+            for (LifecycleListener l : lifecycleListeners) l.onRecycled((BaseViewHolder) holder);
+        }
+    }
+
+    /** Told when a row is attached to the list's window and when it is recycled. */
+    public interface LifecycleListener {
+        void onAttached(BaseViewHolder holder);
+
+        void onRecycled(BaseViewHolder holder);
+    }
+
+    private final List<LifecycleListener> lifecycleListeners = new java.util.ArrayList<>();
+
+    public void addLifecycleListener(LifecycleListener listener) {
+        lifecycleListeners.add(listener);
+    }
+
+    /** Binds the changes named by payloads to a header or footer row; by default the whole row again. */
+    protected void onBindExtraPayloads(BaseViewHolder holder, Object item, int position, int viewType, List<Object> payloads) {
+        onBindExtra(holder, item, position, viewType);
     }
 }

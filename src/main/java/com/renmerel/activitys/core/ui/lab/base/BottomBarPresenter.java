@@ -14,8 +14,9 @@ import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 
 import app.ui.base.BaseRvFragment;
+import com.renmerel.activitys.core.base.BaseListFragment;
 
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomBarPresenter {
 
@@ -23,8 +24,8 @@ public final class BottomBarPresenter {
   private final BaseLabViewModel viewModel;
 
   public BottomBarPresenter(BaseListFragment host, BaseLabViewModel viewModel) {
-    Intrinsics.b(host, "host");
-    Intrinsics.b(viewModel, "viewModel");
+    Intrinsics.checkParameterIsNotNull(host, "host");
+    Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
     this.host = host;
     this.viewModel = viewModel;
   }
@@ -36,18 +37,18 @@ public final class BottomBarPresenter {
   public final void setUp() {
     Context context = this.host.getContext();
     if (context == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     } else {
-      Intrinsics.a(context, "host.context!!");
+      Intrinsics.checkExpressionValueIsNotNull(context, "host.context!!");
       Post post = this.viewModel.getPost();
       final View view = View.inflate(context, R.layout.lab_bottom_bar, null);
       BaseRvFragment fragment = this.host;
-      Intrinsics.a(view, "v");
+      Intrinsics.checkExpressionValueIsNotNull(view, "v");
       fragment.addContentLinearLayout(view, new LinearLayout.LayoutParams(-1, -2));
       // A null value counts as not favorited. The flag is written back to the Post before the icon
       // is chosen from it.
-      this.viewModel.getFavorited().a(this.host, new Observer<Boolean>() {
+      this.viewModel.getFavorited().observe(this.host, new Observer<Boolean>() {
         @Override
         public final void onChanged(Boolean b) {
           post.setFavorited(b != null ? b.booleanValue() : false);
@@ -57,11 +58,11 @@ public final class BottomBarPresenter {
         }
       });
       // A null count shows as 0. The long is cast to int, so counts above Integer.MAX_VALUE wrap.
-      this.viewModel.getFavoriteCount().a(this.host, new Observer<Long>() {
+      this.viewModel.getFavoriteCount().observe(this.host, new Observer<Long>() {
         @Override
         public final void onChanged(Long favoriteCount) {
           View countView = view.findViewById(ViewIds.comment_bar_favorite_count);
-          Intrinsics.a(countView, "v.findViewById<TextView>\u2026mment_bar_favorite_count)");
+          Intrinsics.checkExpressionValueIsNotNull(countView, "v.findViewById<TextView>\u2026mment_bar_favorite_count)");
           ((TextView) countView).setText((CharSequence) context.getString(StringRes.favorite_count, new Object[]{favoriteCount != null ? Integer.valueOf((int) favoriteCount.longValue()) : Integer.valueOf(0)}));
         }
       });
@@ -87,7 +88,7 @@ public final class BottomBarPresenter {
       view.findViewById(ViewIds.sendCommentBtn).setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View it) {
-          BottomBarPresenter.this.viewModel.getSendComment().b(BottomBarPresenter.this.viewModel.getPost().getId());
+          BottomBarPresenter.this.viewModel.getSendComment().setValue(BottomBarPresenter.this.viewModel.getPost().getId());
         }
       });
     }

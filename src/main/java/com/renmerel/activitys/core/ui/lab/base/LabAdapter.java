@@ -12,9 +12,9 @@ import com.renmerel.activitys.core.ui.lab.widget.OnCommentSelectedListener;
 import com.renmerel.android.common.widget.rv.BaseListAdapter;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.Pair;
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -51,33 +51,33 @@ public abstract class LabAdapter extends BaseListAdapter<Object> {
   }
 
   @Override
-  public int getItemType(int position, Object obj) {
+  protected int getItemType(int position, Object obj) {
     // Every other item gets -1 here, so the base adapter decides its type.
     return obj == gapMarker ? gapType : (obj == barMarker ? barType : -1);
   }
 
   @Override
   public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     // View types that match none of the branches here fall through to the base adapter.
     return viewType == gapType ? GapViewHolder.factory.create(parent)
         : (viewType == barType ? MiddleBarViewHolder.FACTORY
             .create(parent, middleBarTitle, viewModel)
             : (viewType == 2147482647 ? HeaderViewHolder.factory.create$default(HeaderViewHolder.factory, parent, (OnCommentSelectedListener) null, 2, (Object) null)
                 : (viewType == -2147483646 ? EmptyViewHolder.factory.create(parent) :
-                    (viewType == -2147483641 ? LoadingViewHolder.factory.create(parent) : super.onCreateViewHolder(parent, viewType)))));
+                    (viewType == -2147483641 ? LoadingViewHolder.factory.create(parent) : (BaseViewHolder) super.onCreateViewHolder(parent, viewType)))));
   }
 
   @Override
-  public void onBindExtra(BaseViewHolder vh, Object obj, int position, int viewType) {
-    Intrinsics.b(vh, "vh");
-    Intrinsics.b(obj, "item");
+  protected void onBindExtra(BaseViewHolder vh, Object obj, int position, int viewType) {
+    Intrinsics.checkParameterIsNotNull(vh, "vh");
+    Intrinsics.checkParameterIsNotNull(obj, "item");
     if (vh instanceof MiddleBarViewHolder) {
       MiddleBarViewHolder middleBarHolder = (MiddleBarViewHolder) vh;
       // With no value yet, or a null Boolean inside it, the switch defaults to true.
-      Pair pair = (Pair) this.viewModel.getOrderByHottest().a();
+      Pair pair = (Pair) this.viewModel.getOrderByHottest().getValue();
       if (pair != null) {
-        Object hottest = pair.c();
+        Object hottest = pair.getFirst();
         if (hottest != null) {
           middleBarHolder.setSwitchValue(((Boolean) hottest).booleanValue());
           return;
@@ -95,7 +95,7 @@ public abstract class LabAdapter extends BaseListAdapter<Object> {
    * Always -1; every layout comes from onCreateViewHolder instead.
    */
   @Override
-  public int getLayoutRes(int position) {
+  protected int getLayoutRes(int position) {
     return -1;
   }
 

@@ -36,7 +36,7 @@ class TopBarPresenter(
     init {
         animator = ValueAnimator()
         // The overlay is added at index -1, which places it last and draws it above the list.
-        component(host).inject()
+        component(host)
     }
 
     fun setupToolbar() {

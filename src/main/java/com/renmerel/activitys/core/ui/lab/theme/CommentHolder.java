@@ -6,9 +6,9 @@ import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.list.holder.ProfileCommentHolder;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import f.a.z;
+import io.reactivex.Observer;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps a ProfileCommentHolder so the top-level comment row reuses its item view.
@@ -50,7 +50,7 @@ public final class CommentHolder extends BaseViewHolder{
          * Builds the inner holder with the given emitter, so comment actions from this row reach
          * that emitter.
          */
-        public final CommentHolder create(ViewGroup parent, z<CommentAction> emitter){
+        public final CommentHolder create(ViewGroup parent, Observer<CommentAction> emitter){
             return new CommentHolder(ProfileCommentHolder.FACTORY.create(parent,emitter), null);
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubLoadingViewHolder;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a SubLoadingViewHolder's view as a divider row; the inner holder is not kept, so nothing

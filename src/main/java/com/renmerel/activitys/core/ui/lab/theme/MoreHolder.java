@@ -6,9 +6,9 @@ import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubLoadMoreViewHolder;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import f.a.z;
+import io.reactivex.Observer;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps a SubLoadMoreViewHolder used for the bottom divider row that loads more replies.
@@ -45,7 +45,7 @@ public final class MoreHolder extends BaseViewHolder {
          * The observer is handed to the inner holder so its load-more actions reach the adapter's
          * comment bus.
          */
-        public final MoreHolder create(ViewGroup parent, z<CommentAction> observer){
+        public final MoreHolder create(ViewGroup parent, Observer<CommentAction> observer){
             return new MoreHolder(SubLoadMoreViewHolder.factory.create(parent,observer), null);
         }
     }

@@ -6,9 +6,9 @@ import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubCommentViewHolder;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import f.a.z;
+import io.reactivex.Observer;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps a SubCommentViewHolder so replies reuse its item view and position styling.
@@ -44,7 +44,7 @@ public final class ReplyHolder extends BaseViewHolder {
         /**
          * The emitter is passed on so actions from the reply row reach the adapter's comment bus.
          */
-        public final ReplyHolder create(ViewGroup parent , z<CommentAction> emitter) {
+        public final ReplyHolder create(ViewGroup parent , Observer<CommentAction> emitter) {
             return new ReplyHolder(SubCommentViewHolder.factory.create(parent,emitter), null);
         }
     }

@@ -19,11 +19,10 @@ import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import app.ui.base.BaseRvFragment;
 
-import f.a.z;
+import io.reactivex.Observer;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
-import i.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -85,18 +84,14 @@ public  class ThemeAdapter extends LabAdapter {
         // Integer.MIN_VALUE instead of failing.
         Object result;
         try {
-            m_2.a_2 companion = m_2.a;
             result = getItemViewType(position - 1);
 
-            m_2.a(result);
         } catch (Throwable throwable) {
-            m_2.a_2 companion = m_2.a;
-            result = i.n.a(throwable);
-            m_2.a(result);
+            result = throwable;
         }
         // Failed result maps to Integer.MIN_VALUE, which matches none of the view types tested by
         // callers.
-        Integer viewType = (int) (m_2.c(result) ? Integer.MIN_VALUE : (Integer) result);
+        Integer viewType = (int) (result instanceof Throwable ? Integer.MIN_VALUE : (Integer) result);
 
         return viewType.intValue();
     }
@@ -106,15 +101,11 @@ public  class ThemeAdapter extends LabAdapter {
         // Past the last item the lookup throws and is caught, yielding Integer.MIN_VALUE.
         Object result;
         try {
-            m_2.a_2 companion = m_2.a;
             result = getItemViewType(position + 1);
-            m_2.a(result);
         } catch (Throwable throwable) {
-            m_2.a_2 companion = m_2.a;
-            result = i.n.a(throwable);
-            m_2.a(result);
+            result = throwable;
         }
-        Integer viewType = (int) (m_2.c(result) ? Integer.MIN_VALUE : (Integer) result);
+        Integer viewType = (int) (result instanceof Throwable ? Integer.MIN_VALUE : (Integer) result);
         return viewType.intValue();
     }
 
@@ -151,12 +142,12 @@ public  class ThemeAdapter extends LabAdapter {
     /**
      * Every holder built by this adapter sends its comment actions to the same bus observer.
      */
-    private final z<CommentAction> getCommentEmitter() {
+    private final Observer<CommentAction> getCommentEmitter() {
         return actionBus.getObserver(CommentAction.class);
     }
 
     @Override
-    public void onBind(final BaseViewHolder vh, final Object item, final int position, final int viewType) {
+    protected void bindItem(final BaseViewHolder vh, final Object item, final int position, final int viewType) {
         Intrinsics.checkParameterIsNotNull(vh, "vh");
         Intrinsics.checkParameterIsNotNull(item, "item");
             if ((item instanceof Comment)) {
@@ -169,7 +160,7 @@ public  class ThemeAdapter extends LabAdapter {
                                 // The divider is hidden when the previous row is the base
                                 // adapter's divider, so two separators never stack.
                                 commentView.setDividerVisibility(
-                                        resolveLayoutRes(position) == LabAdapter.COMPANION.getDividerViewType() ? View.GONE : View.VISIBLE);
+                                        resolveLayoutRes(position) == LabAdapter.companion.getBarType() ? View.GONE : View.VISIBLE);
                                 commentView.bind((Comment) item);
                             }
                         }
@@ -217,14 +208,14 @@ public  class ThemeAdapter extends LabAdapter {
 
 
     @Override
-    public void onBindWithPayloads(final BaseViewHolder vh, final Object item, final int position, final int viewType,
+    protected void bindPayloads(final BaseViewHolder vh, final Object item, final int position, final int viewType,
                                    final List<Object> payloads) {
         Intrinsics.checkParameterIsNotNull(vh, "vh");
         Intrinsics.checkParameterIsNotNull(item, "item");
         Intrinsics.checkParameterIsNotNull(payloads, "payloads");
         // The base class handles its own payloads first; this loop only reacts to the expand and
         // collapse tokens.
-        super.onBindWithPayloads(vh, item, position, viewType, payloads);
+        super.bindPayloads(vh, item, position, viewType, payloads);
 
         if (item instanceof Comment) {
             for (Object payload : payloads) {
@@ -275,9 +266,9 @@ public  class ThemeAdapter extends LabAdapter {
     }
 
     @Override
-    public int getItemViewType(int position, Object obj) {
+    protected int getItemType(int position, Object obj) {
         Intrinsics.checkParameterIsNotNull(obj, "obj");
-        int type = super.getItemViewType(position, obj);
+        int type = super.getItemType(position, obj);
 
         // Comment types are assigned only when the base adapter returns a negative type, meaning
         // it does not claim the item.
@@ -322,7 +313,7 @@ public  class ThemeAdapter extends LabAdapter {
                 default:
                     // Any other type, including the base adapter's own rows, is built by the
                     // superclass.
-                    ownViewHolder = super.onCreateViewHolder(parent, viewType);
+                    ownViewHolder = (BaseViewHolder) super.onCreateViewHolder(parent, viewType);
             }
             return ownViewHolder;
         }

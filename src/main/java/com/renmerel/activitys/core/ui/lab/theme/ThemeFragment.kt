@@ -63,11 +63,11 @@ open class ThemeFragment : BaseLabFragment() {
                     if (isActive) withContext(Dispatchers.Main) {
                         // The change event carries the new state: voted is true when a vote was
                         // added in this direction and false when an existing one was removed.
-                        ActionBusFactory.get(this@ThemeFragment).post(CommentChange::class.java, CommentChange.UpAndDownChange(comment.id, isUp, voted))
+                        ActionBusFactory.getInstance(this@ThemeFragment).post(CommentChange::class.java, CommentChange.UpAndDownChange(comment.id, isUp, voted))
                     }
                 } catch (e: Exception) {
                     if (isActive) withContext(Dispatchers.Main) {
-                        ActionBusFactory.get(this@ThemeFragment).post(SystemAction::class.java, SystemAction.ToastAction())
+                        ActionBusFactory.getInstance(this@ThemeFragment).post(SystemAction::class.java, SystemAction.ToastAction())
                     }
                 }
             }
@@ -75,12 +75,12 @@ open class ThemeFragment : BaseLabFragment() {
     }
 
     private fun setupViewModel() {
-        ActionBusFactory.get(this).observe(CommentAction::class.java).subscribe { action ->
+        ActionBusFactory.getInstance(this).observe(CommentAction::class.java).subscribe { action ->
             when (action) {
                 is CommentAction.OptionAction -> CommentDialogs.helper.show(post, action.data, CommentDialogs.helper.count(), childFragmentManager, requireContext()) {
                     // Once the dialog reports a deletion, the change is sent back on the same bus
                     // so the list can drop the comment.
-                    ActionBusFactory.get(this).post(CommentChange::class.java, CommentChange.DeleteChange(it))
+                    ActionBusFactory.getInstance(this).post(CommentChange::class.java, CommentChange.DeleteChange(it))
                 }
                 is CommentAction.ReplyAction -> ARouter.getInstance().build("/app/send_comment")
                         .withLong("post_id", post.id)
@@ -94,7 +94,7 @@ open class ThemeFragment : BaseLabFragment() {
                 is CommentAction.DownAction -> voteComment(action.data, false)
                 is CommentAction.UpAction -> voteComment(action.data, true)
                 is CommentAction.ExpandSubAction ->
-                    ActionBusFactory.get(this).post(CommentChange::class.java, CommentChange.ExpandSubChange(action.index))
+                    ActionBusFactory.getInstance(this).post(CommentChange::class.java, CommentChange.ExpandSubChange(action.index))
             }
         }
     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.renmerel.activitys.core.R;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the empty state row; it only inflates adapter_lab_empty.
@@ -19,7 +19,7 @@ public final class EmptyViewHolder extends BaseViewHolder {
 
   public EmptyViewHolder(View itemView) {
     super(itemView);
-    Intrinsics.b(itemView, "itemView");
+    Intrinsics.checkParameterIsNotNull(itemView, "itemView");
   }
 
   public static final class Factory {
@@ -28,11 +28,11 @@ public final class EmptyViewHolder extends BaseViewHolder {
      * Inflates against the parent without attaching it, so the RecyclerView adds the view itself.
      */
     public final EmptyViewHolder create(ViewGroup parent) {
-      Intrinsics.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       EmptyViewHolder.Factory companion = EmptyViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.adapter_lab_empty, parent, false);
-      Intrinsics.a(view, "LayoutInflater.from(pare\u2026lab_empty, parent, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026lab_empty, parent, false)");
       return new EmptyViewHolder(view);
     }
 

@@ -11,8 +11,8 @@ import com.renmerel.android.common.widget.rv.BaseViewHolder;
 import app.util.DisplayUtil;
 import app.util.StatusBarUtils;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spacer row whose height is set in code, so the inflated layout's own height is replaced.
@@ -26,18 +26,18 @@ public final class GapViewHolder extends BaseViewHolder {
    */
   public GapViewHolder(View itemView, int height) {
     super(itemView);
-    Intrinsics.b(itemView, "itemView");
+    Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, height));
   }
 
   public static final class Factory {
 
     public final GapViewHolder create(ViewGroup parent) {
-      Intrinsics.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       GapViewHolder.Factory companion = GapViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.adapter_lab_gap, parent, false);
-      Intrinsics.a(view, "LayoutInflater.from(pare\u2026r_lab_gap, parent, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026r_lab_gap, parent, false)");
       // Height is the status bar height plus 41dp. For example, a 24px status bar at density 2
       // gives 24 + 82 = 106px.
       int statusBarHeight = StatusBarUtils.getStatusBarHeight(parent.getContext());

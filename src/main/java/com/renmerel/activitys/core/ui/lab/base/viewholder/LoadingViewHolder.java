@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.renmerel.activitys.core.R;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.b0.d.DefaultConstructorMarker;
-import i.b0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the loading row; it only inflates adapter_lab_load.
@@ -19,7 +19,7 @@ public final class LoadingViewHolder extends BaseViewHolder {
 
   public LoadingViewHolder(View itemView) {
     super(itemView);
-    Intrinsics.b(itemView, "itemView");
+    Intrinsics.checkParameterIsNotNull(itemView, "itemView");
   }
 
   public static final class Factory {
@@ -28,11 +28,11 @@ public final class LoadingViewHolder extends BaseViewHolder {
      * Inflates without attaching, so the RecyclerView adds the view when it places the row.
      */
     public final LoadingViewHolder create(ViewGroup parent) {
-      Intrinsics.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       LoadingViewHolder.Factory companion = LoadingViewHolder.factory;
       View view = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.adapter_lab_load, parent, false);
-      Intrinsics.a(view, "LayoutInflater.from(pare\u2026_lab_load, parent, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026_lab_load, parent, false)");
       return new LoadingViewHolder(view);
     }
 

@@ -13,7 +13,7 @@ import com.renmerel.activitys.core.ui.lab.widget.OnCommentSelectedListener;
 import com.renmerel.activitys.core.ui.lab.widget.TopicDanmakuLayout;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.w.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
 import app.util.y;
 
-import i.w.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Row for one topic comment. The holder keeps the bound comment so that click listeners and

@@ -91,7 +91,7 @@ public final class CardPanelLayout extends LinearLayout {
         setBgColor(CollectionsKt.random(colors, Random.Default));
 
         // Theme changes only update the style and reapply the tint. The chosen bgColor is kept.
-        ThemeSubscriptionsKt.observeTheme(this, (newStyle, cardLayout) -> {
+        ThemeSubscriptionsKt.subscribeTheme(this, (newStyle, cardLayout) -> {
             CardPanelLayout.this.style = newStyle;
             applyTint();
             return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.b0.d.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -44,9 +44,9 @@ public final class VoteOptionText extends AppCompatTextView {
         this.textColorDark = ContextExtKt.getColorStateListCompat(ctx,
                 ColorRes.vote_option_title_dark);
         // Starts from the current theme; the constructor default of LIGHT is replaced here.
-        this.style = ComponentKt.getAppComponent(ctx).getThemeRepository().getStyle();
+        this.style = ComponentKt.getAppComponent(ctx).themeManager().getStyle();
         VoteOptionText.StyleObserver observer = new VoteOptionText.StyleObserver();
-        ThemeSubscriptionsKt.observeStyle(this, observer);
+        ThemeSubscriptionsKt.subscribeTheme(this, observer);
     }
 
     public static final void refreshText(VoteOptionText $this) {
@@ -102,7 +102,7 @@ public final class VoteOptionText extends AppCompatTextView {
                 throw null;
             }
 
-            this.setText(builder.append(i.i0.f_2.a(text, currentPrefix)).toString());
+            this.setText(builder.append(kotlin.text.StringsKt.removePrefix(text, currentPrefix)).toString());
             this.setEnabled(true);
         } else {
             // Not voted: the prefix is removed if present and the option is disabled.
@@ -114,7 +114,7 @@ public final class VoteOptionText extends AppCompatTextView {
                 throw null;
             }
 
-            this.setText(i.i0.f_2.a(text, currentPrefix));
+            this.setText(kotlin.text.StringsKt.removePrefix(text, currentPrefix));
             this.setEnabled(false);
         }
     }
@@ -152,7 +152,7 @@ public final class VoteOptionText extends AppCompatTextView {
     /**
      * Runs on each theme change and recolors the text; the second argument is not used.
      */
-    private final class StyleObserver extends l_2 implements Function2 {
+    private final class StyleObserver extends Lambda implements Function2 {
         StyleObserver() {
             super(2);
         }

@@ -16,9 +16,9 @@ import com.renmerel.activitys.core.ext.ViewExt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.statusbar.ThemeSubscriptionsKt;
 
-import i.b0.d.l_2;
-import i.b0.d.n;
-import i.b0.d.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -43,9 +43,9 @@ public final class VoteText extends AppCompatTextView {
 
     static {
         KProperty[] properties = new KProperty[1];
-        n stateProperty = new n(v.a(VoteText.class), "state",
+        PropertyReference1Impl stateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VoteText.class), "state",
                 "getState()Lcom/renmerel/activitys/core/ui/lab/vote/widget/VoteText$State;");
-        v.a(stateProperty);
+        Reflection.property1(stateProperty);
         properties[0] = stateProperty;
         stateProperties = properties;
     }
@@ -79,9 +79,9 @@ public final class VoteText extends AppCompatTextView {
             this.setBackground(bg);
             // appStyle must be set before updateAppearance, which throws if it is still null in
             // non-votable states.
-            this.appStyle = ComponentKt.getAppComponent(ctx).getThemeRepository().getStyle();
+            this.appStyle = ComponentKt.getAppComponent(ctx).themeManager().getStyle();
             VoteText.StyleObserver observer = new VoteText.StyleObserver();
-            ThemeSubscriptionsKt.observeStyle(this, observer);
+            ThemeSubscriptionsKt.subscribeTheme(this, observer);
             this.updateAppearance();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("bgDrawable");
@@ -212,7 +212,7 @@ public final class VoteText extends AppCompatTextView {
     /**
      * Runs on each theme change and recolors the button; the second argument is not used.
      */
-    private final class StyleObserver extends l_2 implements Function2 {
+    private final class StyleObserver extends Lambda implements Function2 {
         StyleObserver() {
             super(2);
         }

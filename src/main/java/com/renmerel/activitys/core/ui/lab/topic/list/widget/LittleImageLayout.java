@@ -47,7 +47,7 @@ public final class LittleImageLayout extends LinearLayout {
         // stays clear until that callback runs.
         bg = new RoundRectDrawable(android.R.color.transparent, context);
         setBackground(bg);
-        ThemeSubscriptionsKt.observeTheme(this, (style, imgLayout) -> {
+        ThemeSubscriptionsKt.subscribeTheme(this, (style, imgLayout) -> {
             int color;
             switch (style) {
                 case LIGHT:
