@@ -19,6 +19,10 @@ import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationComponent
 import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListComponent
 import com.renmerel.activitys.core.ui.index.IndexComponent
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent
+import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent
+import com.renmerel.activitys.core.ui.lab.topic.list.TopicListHost
+import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicComponent
+import com.renmerel.activitys.core.ui.lab.vote.VoteComponent
 import com.renmerel.activitys.core.ui.launch.LaunchComponent
 import com.renmerel.activitys.core.ui.post.article.ArticleHost
 import com.renmerel.activitys.core.ui.profile.phone.PhoneViewModels
@@ -81,6 +85,14 @@ interface AppComponent {
     fun searchComponent(): SearchRepositoryProvider.SearchComponent
 
     fun commentRepository(): CommentRepository
+
+    fun voteBuilder(): VoteComponent.VoteBuilder
+
+    fun topicListBuilder(): TopicListHost.Builder
+
+    fun topicDetailBuilder(): TopicDetailComponent.TopicDetailBuilder
+
+    fun sendTopicBuilder(): SendTopicComponent.SendTopicComponentBuilder
 
     companion object {
         @JvmStatic

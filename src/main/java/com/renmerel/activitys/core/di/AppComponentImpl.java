@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-//~ import com.renmerel.activitys.core.arch.ActionBusFactory;
+import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.advertisement.AdRepository;
 import com.renmerel.activitys.core.advertisement.AdRepositoryFactory;
 import com.renmerel.activitys.core.advertisement.AdRepositoryModule;
@@ -33,9 +33,9 @@ import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
 import com.renmerel.activitys.core.storage.PreferencesModule;
 import com.renmerel.activitys.core.storage.PreferencesProvider;
 //~ import com.renmerel.activitys.core.data.reputation.PromptHandler;
-//~ import com.renmerel.activitys.core.reputation.ReputationGate;
-//~ import com.renmerel.activitys.core.reputation.ReputationGateFactory;
-//~ import com.renmerel.activitys.core.reputation.ReputationGateProvider;
+import com.renmerel.activitys.core.reputation.ReputationGate;
+import com.renmerel.activitys.core.reputation.ReputationGateFactory;
+import com.renmerel.activitys.core.reputation.ReputationGateProvider;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent;
 //~ import com.renmerel.activitys.core.data.reputation.ReputationViewModelsComponent.ReputationViewModelsBuilder;
 import com.renmerel.activitys.core.search.SearchRepositoryProvider;
@@ -53,7 +53,7 @@ import com.renmerel.activitys.core.helper.HelperFactory;
 import com.renmerel.activitys.core.helper.HelperModule;
 import com.renmerel.activitys.core.helper.UmengMgr;
 import com.renmerel.activitys.core.model.Post;
-//~ import com.renmerel.activitys.core.model.Vote;
+import com.renmerel.activitys.core.model.Vote;
 //~ import com.renmerel.activitys.core.push.PushClientComponent;
 //~ import com.renmerel.activitys.core.push.PushClientComponent.PushClientBuilder;
 //~ import com.renmerel.activitys.core.push.PushInitializer;
@@ -93,25 +93,23 @@ import com.renmerel.activitys.core.ui.index.home.renmerel.data.CategoryModule_Fa
 import com.renmerel.activitys.core.ui.index.mine.MineComponent;
 import com.renmerel.activitys.core.ui.index.mine.MineComponent.MineBuilder;
 import com.renmerel.activitys.core.ui.index.mine.MineViewModel;
-//~ import com.renmerel.activitys.core.ui.lab.CommentListLoader;
-//~ import com.renmerel.activitys.core.ui.lab.CommentsModuleFactory;
-//~ import com.renmerel.activitys.core.ui.lab.base.PostList;
+import com.renmerel.activitys.core.ui.lab.CommentListLoader;
+import com.renmerel.activitys.core.ui.lab.CommentsModuleFactory;
+import com.renmerel.activitys.core.ui.lab.base.PostList;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexComponent.LabIndexBuilder;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexModule;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexRepositoryFactory;
 import com.renmerel.activitys.core.ui.lab.index.paging.PostDataSource;
-//~ import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent.TopicDetailBuilder;
-//~ import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailViewModel;
-//~ import com.renmerel.activitys.core.ui.lab.topic.list.TopicListComponent;
-//~ import com.renmerel.activitys.core.ui.lab.topic.list.TopicListComponent.TopicListBuilder;
-//~ import com.renmerel.activitys.core.ui.lab.topic.list.TopicViewModel;
-//~ import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicComponent;
-//~ import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicComponent.SendTopicBuilder;
-//~ import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicViewModel;
-//~ import com.renmerel.activitys.core.ui.lab.vote.VoteComponent;
-//~ import com.renmerel.activitys.core.ui.lab.vote.VoteComponent.VoteBuilder;
-//~ import com.renmerel.activitys.core.ui.lab.vote.VoteViewModel;
+import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent.TopicDetailBuilder;
+import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailViewModel;
+import com.renmerel.activitys.core.ui.lab.topic.list.TopicListHost;
+import com.renmerel.activitys.core.ui.lab.topic.list.TopicViewModel;
+import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicComponent;
+import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicViewModel;
+import com.renmerel.activitys.core.ui.lab.vote.VoteComponent;
+import com.renmerel.activitys.core.ui.lab.vote.VoteComponent.VoteBuilder;
+import com.renmerel.activitys.core.ui.lab.vote.VoteViewModel;
 import com.renmerel.activitys.core.ui.launch.AppInitTask;
 import com.renmerel.activitys.core.ui.launch.LaunchComponent;
 import com.renmerel.activitys.core.ui.launch.LaunchViewModel;
@@ -141,7 +139,7 @@ import com.renmerel.activitys.core.ui.search.history.SearchHistoryComponent.Pare
 import com.renmerel.activitys.core.ui.search.history.data.HistoryRepository;
 //~ import com.renmerel.activitys.push.PushClient;
 
-//~ import java.util.List;
+import java.util.List;
 
 import javax.inject.Provider;
 
@@ -195,7 +193,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private ApiRepositoryFactory repositoryComponentFactory;
 
-//~   private Provider<CommentListLoader> labRepositoryProvider;
+  private Provider<CommentListLoader> labRepositoryProvider;
 
   private AppModule contextModule;
 
@@ -205,7 +203,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<OptionRecordDao> userDaoProvider;
 
-//~   private Provider<ReputationGate> topicRepositoryProvider;
+  private Provider<ReputationGate> topicRepositoryProvider;
 
   private Provider<VerificationCodeRepository> verificationCodeRepositoryProvider;
 
@@ -295,10 +293,10 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(
             CommentsRepositoryFactory.create(
                 builder.commentsModule, repositoryComponentFactory, profileRepositoryProvider));
-//~     this.topicRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             ReputationGateProvider.create(
-//~                 builder.reputationGateFactory, userDaoProvider, sharedPreferencesProvider));
+    this.topicRepositoryProvider =
+        DoubleCheck.provider(
+            ReputationGateProvider.create(
+                builder.reputationGateFactory, userDaoProvider, sharedPreferencesProvider));
     this.shareCardRepositoryProvider =
         DoubleCheck.provider(
             ShareCardModule_ProvideFactory.create(
@@ -341,12 +339,12 @@ public final class AppComponentImpl implements AppComponent {
                 repositoryComponentFactory,
                 postRepositoryProvider,
                 profileRepositoryProvider));
-//~     this.labRepositoryProvider =
-//~         DoubleCheck.provider(
-//~             CommentsModuleFactory.create(
-//~                 builder.labCommentsModule,
-//~                 repositoryComponentFactory,
-//~                 profileRepositoryProvider));
+    this.labRepositoryProvider =
+        DoubleCheck.provider(
+            CommentsModuleFactory.create(
+                builder.labCommentsModule,
+                repositoryComponentFactory,
+                profileRepositoryProvider));
     this.verificationCodeRepositoryProvider =
         DoubleCheck.provider(
             VerificationCodeRepositoryFactory.create(
@@ -358,10 +356,10 @@ public final class AppComponentImpl implements AppComponent {
     return postRepositoryProvider.get();
   }
 
-//~   @Override
-//~   public TopicDetailBuilder topicDetailBuilder() {
-//~     return new TopicDetailBuilderImpl();
-//~   }
+  @Override
+  public TopicDetailBuilder topicDetailBuilder() {
+    return new TopicDetailBuilderImpl();
+  }
 
   @Override
   public ThemeManager themeManager() {
@@ -471,10 +469,10 @@ public final class AppComponentImpl implements AppComponent {
 //~     return new PushClientBuilderImpl();
 //~   }
 
-//~   @Override
-//~   public TopicListBuilder topicListBuilder() {
-//~     return new TopicListBuilderImpl();
-//~   }
+  @Override
+  public TopicListHost.Builder topicListBuilder() {
+    return new TopicListBuilderImpl();
+  }
 
   @Override
   public ShareCardRenderer shareCardRenderer() {
@@ -506,20 +504,20 @@ public final class AppComponentImpl implements AppComponent {
     return new IndexBuilderImpl();
   }
 
-//~   @Override
-//~   public VoteBuilder voteBuilder() {
-//~     return new VoteBuilderImpl();
-//~   }
+  @Override
+  public VoteBuilder voteBuilder() {
+    return new VoteBuilderImpl();
+  }
 
   @Override
   public MineBuilder mineBuilder() {
     return new MineBuilderImpl();
   }
 
-//~   @Override
-//~   public SendTopicBuilder sendTopicBuilder() {
-//~     return new SendTopicBuilderImpl();
-//~   }
+  @Override
+  public SendTopicComponent.SendTopicComponentBuilder sendTopicBuilder() {
+    return new SendTopicBuilderImpl();
+  }
 
   @Override
   public CommentRepository commentRepository() {
@@ -559,7 +557,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private CommentsModule commentsModule;
 
-//~     private ReputationGateFactory reputationGateFactory;
+    private ReputationGateFactory reputationGateFactory;
 
     private ShareCardModule shareCardModule;
 
@@ -577,7 +575,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private CategoryModule categoryModule;
 
-//~     private com.renmerel.activitys.core.ui.lab.CommentsModule labCommentsModule;
+    private com.renmerel.activitys.core.ui.lab.CommentsModule labCommentsModule;
 
     private VerificationCodeModule verificationCodeModule;
 
@@ -621,9 +619,9 @@ public final class AppComponentImpl implements AppComponent {
       if (commentsModule == null) {
         this.commentsModule = new CommentsModule();
       }
-//~       if (reputationGateFactory == null) {
-//~         this.reputationGateFactory = new ReputationGateFactory();
-//~       }
+      if (reputationGateFactory == null) {
+        this.reputationGateFactory = new ReputationGateFactory();
+      }
       if (shareCardModule == null) {
         this.shareCardModule = new ShareCardModule();
       }
@@ -648,9 +646,9 @@ public final class AppComponentImpl implements AppComponent {
       if (categoryModule == null) {
         this.categoryModule = new CategoryModule();
       }
-//~       if (labCommentsModule == null) {
-//~         this.labCommentsModule = new com.renmerel.activitys.core.ui.lab.CommentsModule();
-//~       }
+      if (labCommentsModule == null) {
+        this.labCommentsModule = new com.renmerel.activitys.core.ui.lab.CommentsModule();
+      }
       if (verificationCodeModule == null) {
         this.verificationCodeModule = new VerificationCodeModule();
       }
@@ -815,200 +813,200 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-//~   private final class TopicDetailComponentImpl implements com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent {
-//~     private Post post;
+  private final class TopicDetailComponentImpl implements com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent {
+    private Post post;
 
-//~     private Long topicId;
+    private Long topicId;
 
-//~     private TopicDetailComponentImpl(TopicDetailBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private TopicDetailComponentImpl(TopicDetailBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(TopicDetailBuilderImpl builder) {
-//~       this.post = builder.post;
-//~       this.topicId = builder.topicId;
-//~     }
+    private void initialize(TopicDetailBuilderImpl builder) {
+      this.post = builder.post;
+      this.topicId = builder.topicId;
+    }
 
-//~     @Override
-//~     public TopicDetailViewModel getViewModel() {
-//~       return new TopicDetailViewModel(
-//~           post,
-//~           topicId,
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent());
-//~     }
-//~   }
+    @Override
+    public TopicDetailViewModel getViewModel() {
+      return new TopicDetailViewModel(
+          post,
+          topicId,
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent());
+    }
+  }
 
-//~   private final class TopicDetailBuilderImpl implements TopicDetailBuilder {
-//~     private Long topicId;
+  private final class TopicDetailBuilderImpl implements TopicDetailBuilder {
+    private Long topicId;
 
-//~     private Post post;
+    private Post post;
 
-//~     @Override
-//~     public com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent build() {
-//~       // Both values are required; topicId is checked first, so a builder missing both reports the
-//~       // Long first.
-//~       if (topicId == null) {
-//~         throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new TopicDetailComponentImpl(this);
-//~     }
+    @Override
+    public com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailComponent build() {
+      // Both values are required; topicId is checked first, so a builder missing both reports the
+      // Long first.
+      if (topicId == null) {
+        throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
+      }
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      return new TopicDetailComponentImpl(this);
+    }
 
-//~     @Override
-//~     public TopicDetailBuilderImpl setTopicId(long topicId) {
-//~       this.topicId = Preconditions.checkNotNull(topicId);
-//~       return this;
-//~     }
+    @Override
+    public TopicDetailBuilderImpl setTopicId(long topicId) {
+      this.topicId = Preconditions.checkNotNull(topicId);
+      return this;
+    }
 
-//~     @Override
-//~     public TopicDetailBuilderImpl setPost(Post post) {
-//~       this.post = Preconditions.checkNotNull(post);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public TopicDetailBuilderImpl setPost(Post post) {
+      this.post = Preconditions.checkNotNull(post);
+      return this;
+    }
+  }
 
-//~   private final class VoteComponentImpl implements VoteComponent {
-//~     private Post post;
+  private final class VoteComponentImpl implements VoteComponent {
+    private Post post;
 
-//~     private PostList postList;
+    private PostList postList;
 
-//~     private List<Object> data;
+    private List<Object> data;
 
-//~     private Vote vote;
+    private Vote vote;
 
-//~         private ActionBusFactory actionBus;
+        private ActionBusFactory actionBus;
 
-//~         private VoteComponentImpl(VoteBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+        private VoteComponentImpl(VoteBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(VoteBuilderImpl builder) {
-//~       this.post = builder.post;
-//~       this.postList = builder.postList;
-//~       this.data = builder.data;
-//~       this.vote = builder.vote;
-//~       this.actionBus = builder.actionBusFactory;
-//~     }
+    private void initialize(VoteBuilderImpl builder) {
+      this.post = builder.post;
+      this.postList = builder.postList;
+      this.data = builder.data;
+      this.vote = builder.vote;
+      this.actionBus = builder.actionBusFactory;
+    }
 
-//~     @Override
-//~     public VoteViewModel getViewModel() {
-//~       return new VoteViewModel(
-//~           post, postList, data, vote,
-//~           provideRepositoryComponent(),
-//~           profileRepositoryProvider.get(),
-//~           commentRepositoryProvider.get(),
-//~           shareCardRepositoryProvider.get(),
-//~           actionBus);
-//~     }
-//~   }
+    @Override
+    public VoteViewModel getViewModel() {
+      return new VoteViewModel(
+          post, postList, data, vote,
+          provideRepositoryComponent(),
+          profileRepositoryProvider.get(),
+          commentRepositoryProvider.get(),
+          shareCardRepositoryProvider.get(),
+          actionBus);
+    }
+  }
 
-//~   private final class VoteBuilderImpl implements VoteBuilder {
-//~     private Post post;
+  private final class VoteBuilderImpl implements VoteBuilder {
+    private Post post;
 
-//~     private PostList postList;
+    private PostList postList;
 
-//~     private Vote vote;
+    private Vote vote;
 
-//~     private List<Object> data;
+    private List<Object> data;
 
-//~       private ActionBusFactory actionBusFactory;
+      private ActionBusFactory actionBusFactory;
 
-//~       @Override
-//~     public VoteComponent build() {
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (postList == null) {
-//~         throw new IllegalStateException(PostList.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (vote == null) {
-//~         throw new IllegalStateException(Vote.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (data == null) {
-//~         throw new IllegalStateException(List.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (actionBusFactory == null) {
-//~         throw new IllegalStateException(ActionBusFactory.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new VoteComponentImpl(this);
-//~     }
+      @Override
+    public VoteComponent build() {
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      if (postList == null) {
+        throw new IllegalStateException(PostList.class.getCanonicalName() + " must be set");
+      }
+      if (vote == null) {
+        throw new IllegalStateException(Vote.class.getCanonicalName() + " must be set");
+      }
+      if (data == null) {
+        throw new IllegalStateException(List.class.getCanonicalName() + " must be set");
+      }
+      if (actionBusFactory == null) {
+        throw new IllegalStateException(ActionBusFactory.class.getCanonicalName() + " must be set");
+      }
+      return new VoteComponentImpl(this);
+    }
 
-//~       @Override
-//~       public VoteBuilderImpl storeActionBusFactory(ActionBusFactory actionBusFactory) {
-//~           this.actionBusFactory = Preconditions.checkNotNull(actionBusFactory);
-//~           return this;
-//~       }
+      @Override
+      public VoteBuilderImpl withActionBus(ActionBusFactory actionBusFactory) {
+          this.actionBusFactory = Preconditions.checkNotNull(actionBusFactory);
+          return this;
+      }
 
-//~       @Override
-//~       public VoteBuilderImpl storePost(Post post) {
-//~           this.post = Preconditions.checkNotNull(post);
-//~           return this;
-//~       }
+      @Override
+      public VoteBuilderImpl withPost(Post post) {
+          this.post = Preconditions.checkNotNull(post);
+          return this;
+      }
 
-//~       @Override
-//~       public VoteBuilderImpl storeVote(Vote vote) {
-//~           this.vote = Preconditions.checkNotNull(vote);
-//~           return this;
-//~       }
+      @Override
+      public VoteBuilderImpl withVote(Vote vote) {
+          this.vote = Preconditions.checkNotNull(vote);
+          return this;
+      }
 
-//~       @Override
-//~       public VoteBuilderImpl storePostList(PostList postList) {
-//~           this.postList = Preconditions.checkNotNull(postList);
-//~           return this;
-//~       }
+      @Override
+      public VoteBuilderImpl withBase(PostList postList) {
+          this.postList = Preconditions.checkNotNull(postList);
+          return this;
+      }
 
-//~       @Override
-//~       public VoteBuilderImpl storeData(List<Object> data) {
-//~           // Only the reference is kept; the list is not copied, so later changes by the caller
-//~           // reach the view model.
-//~           this.data = Preconditions.checkNotNull(data);
-//~           return this;
-//~       }
-//~   }
+      @Override
+      public VoteBuilderImpl withData(List<Object> data) {
+          // Only the reference is kept; the list is not copied, so later changes by the caller
+          // reach the view model.
+          this.data = Preconditions.checkNotNull(data);
+          return this;
+      }
+  }
 
-//~   private final class SendTopicComponentImpl implements SendTopicComponent {
-//~     private Long postId;
+  private final class SendTopicComponentImpl implements SendTopicComponent {
+    private Long postId;
 
-//~     private SendTopicComponentImpl(SendTopicBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private SendTopicComponentImpl(SendTopicBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(SendTopicBuilderImpl builder) {
-//~       this.postId = builder.postId;
-//~     }
+    private void initialize(SendTopicBuilderImpl builder) {
+      this.postId = builder.postId;
+    }
 
-//~     @Override
-//~     public SendTopicViewModel viewModel() {
-//~       return new SendTopicViewModel(
-//~           postId,
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent(),
-//~           topicRepositoryProvider.get(),
-//~           userSessionProvider.get(),
-//~           shareCardRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public SendTopicViewModel getViewModel() {
+      return new SendTopicViewModel(
+          postId,
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent(),
+          topicRepositoryProvider.get(),
+          userSessionProvider.get(),
+          shareCardRepositoryProvider.get());
+    }
+  }
 
-//~   private final class SendTopicBuilderImpl implements SendTopicBuilder {
-//~     private Long postId;
+  private final class SendTopicBuilderImpl implements SendTopicComponent.SendTopicComponentBuilder {
+    private Long postId;
 
-//~     @Override
-//~     public SendTopicComponent build() {
-//~       if (postId == null) {
-//~         throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new SendTopicComponentImpl(this);
-//~     }
+    @Override
+    public SendTopicComponent build() {
+      if (postId == null) {
+        throw new IllegalStateException(Long.class.getCanonicalName() + " must be set");
+      }
+      return new SendTopicComponentImpl(this);
+    }
 
-//~     @Override
-//~     public SendTopicBuilderImpl setPostId(long postId) {
-//~       this.postId = Preconditions.checkNotNull(postId);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public SendTopicBuilderImpl setPostId(long postId) {
+      this.postId = Preconditions.checkNotNull(postId);
+      return this;
+    }
+  }
 
 //~   private final class ProfileRepositoryComponentImpl implements ReputationViewModelsComponent {
 //~     private ProfileRepositoryComponentImpl(ProfileRepositoryBuilderImpl builder) {}
@@ -1028,79 +1026,79 @@ public final class AppComponentImpl implements AppComponent {
 //~     }
 //~   }
 
-//~   private final class TopicListComponentImpl implements TopicListComponent {
-//~     private Post post;
+  private final class TopicListComponentImpl implements TopicListHost {
+    private Post post;
 
-//~     private PostList postList;
+    private PostList postList;
 
-//~     /**
-//~      * The wildcard list is passed through to TopicViewModel unchanged.
-//~      */
-//~     private List<?> list;
+    /**
+     * The wildcard list is passed through to TopicViewModel unchanged.
+     */
+    private List<?> list;
 
-//~     private TopicListComponentImpl(TopicListBuilderImpl builder) {
-//~       initialize(builder);
-//~     }
+    private TopicListComponentImpl(TopicListBuilderImpl builder) {
+      initialize(builder);
+    }
 
-//~     private void initialize(TopicListBuilderImpl builder) {
-//~       this.post = builder.post;
-//~       this.postList = builder.postList;
-//~       this.list = builder.list;
-//~     }
+    private void initialize(TopicListBuilderImpl builder) {
+      this.post = builder.post;
+      this.postList = builder.postList;
+      this.list = builder.list;
+    }
 
-//~     @Override
-//~     public TopicViewModel getViewModel() {
-//~       return new TopicViewModel(
-//~           post,
-//~           postList,
-//~           ContextProvider.provideContext(contextModule),
-//~           profileRepositoryProvider.get(),
-//~           provideRepositoryComponent(),
-//~           list,
-//~           labRepositoryProvider.get());
-//~     }
-//~   }
+    @Override
+    public TopicViewModel getViewModel() {
+      return new TopicViewModel(
+          post,
+          postList,
+          ContextProvider.provideContext(contextModule),
+          profileRepositoryProvider.get(),
+          provideRepositoryComponent(),
+          list,
+          labRepositoryProvider.get());
+    }
+  }
 
-//~   private final class TopicListBuilderImpl implements TopicListBuilder {
-//~     private Post post;
+  private final class TopicListBuilderImpl implements TopicListHost.Builder {
+    private Post post;
 
-//~     private PostList postList;
+    private PostList postList;
 
-//~     private List<?> list;
+    private List<?> list;
 
-//~     @Override
-//~     public TopicListComponent build() {
-//~       if (post == null) {
-//~         throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (postList == null) {
-//~         throw new IllegalStateException(PostList.class.getCanonicalName() + " must be set");
-//~       }
-//~       if (list == null) {
-//~         throw new IllegalStateException(List.class.getCanonicalName() + " must be set");
-//~       }
-//~       return new TopicListComponentImpl(this);
-//~     }
+    @Override
+    public TopicListHost build() {
+      if (post == null) {
+        throw new IllegalStateException(Post.class.getCanonicalName() + " must be set");
+      }
+      if (postList == null) {
+        throw new IllegalStateException(PostList.class.getCanonicalName() + " must be set");
+      }
+      if (list == null) {
+        throw new IllegalStateException(List.class.getCanonicalName() + " must be set");
+      }
+      return new TopicListComponentImpl(this);
+    }
 
-//~     @Override
-//~     public TopicListBuilderImpl withPost(Post post) {
-//~       this.post = Preconditions.checkNotNull(post);
-//~       return this;
-//~     }
+    @Override
+    public TopicListBuilderImpl withPost(Post post) {
+      this.post = Preconditions.checkNotNull(post);
+      return this;
+    }
 
-//~     @Override
-//~     public TopicListBuilderImpl withBase(PostList postList) {
-//~       this.postList = Preconditions.checkNotNull(postList);
-//~       return this;
-//~     }
+    @Override
+    public TopicListBuilderImpl withBase(PostList postList) {
+      this.postList = Preconditions.checkNotNull(postList);
+      return this;
+    }
 
-//~     @Override
-//~     public TopicListBuilderImpl withList(List<?> list) {
-//~       // Only the reference is stored; the list is not copied.
-//~       this.list = Preconditions.checkNotNull(list);
-//~       return this;
-//~     }
-//~   }
+    @Override
+    public TopicListBuilderImpl withList(List<?> list) {
+      // Only the reference is stored; the list is not copied.
+      this.list = Preconditions.checkNotNull(list);
+      return this;
+    }
+  }
 
   private final class NotificationComponentImpl implements NotificationComponent {
     private NotificationComponentImpl(NotificationBuilderImpl builder) {}

@@ -2,7 +2,10 @@ package com.renmerel.activitys.core.repository.userbehavior
 
 import android.content.SharedPreferences
 import app.log.Logger
-import com.renmerel.activitys.core.di.AppComponent
+import com.renmerel.activitys.core.reputation.OptionRecord
+import com.renmerel.activitys.core.reputation.OptionRecordDao
+import com.renmerel.activitys.core.reputation.ReputationGate
+import com.renmerel.activitys.core.reputation.ReputationPrompter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -18,9 +21,8 @@ class UserBehaviorRepositoryImpl(
     private val listeners = ArrayList<ReputationGate.Listener>()
 
     init {
-        // Reads the listener from AppComponent at construction, so AppComponent must be ready
-        // before this class is built.
-        addListener(AppComponent.get().getComponent().getBehavior().listener)
+        // The reputation prompt listens to the records, over the same records and preferences.
+        addListener(ReputationPrompter(dao, sp))
     }
 
     override fun setNextAvailable(nextAvailable: Long) {
@@ -30,7 +32,7 @@ class UserBehaviorRepositoryImpl(
                 .apply()
     }
 
-    override fun log(entity: OptionRecord) {
+    override fun recordOption(entity: OptionRecord) {
         // Runs off the caller's thread. Any exception is logged here and never reaches the caller.
         GlobalScope.launch {
             try {

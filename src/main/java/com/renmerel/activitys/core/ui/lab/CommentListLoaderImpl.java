@@ -7,11 +7,11 @@ import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.util.CommentTreeUtil;
 import com.renmerel.android.common.model.PagedList;
 
-import i.Unit;
-import i.b0.c.Function1;
-import i.b0.d.Intrinsics;
-import i.b0.d.Lambda;
-import i.w.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +33,16 @@ public final class CommentListLoaderImpl implements CommentListLoader {
         // 按 -upvotes 排序时，第一页额外加载 well_chosen_comment 并置顶
         PagedList<Comment> result;
         // Only the "-upvotes" sort merges in editor-picked comments, and only for page 0.
-        if (Intrinsics.a((Object) sort, (Object) "-upvotes")) {
+        if (Intrinsics.areEqual((Object) sort, (Object) "-upvotes")) {
             if (page == 0) {
                 // 第一页需要置顶 well_chosen_comment 过来的数据
                 PagedList<Comment> editorSelected = this.httpRepository
                         .loadTopics(postId, "well_chosen_comment", "-upvotes", 0, Integer.MAX_VALUE)
-                        .c();
+                        .blockingGet();
 
                 result = this.httpRepository
                         .loadTopics(postId, "article_comment", "-upvotes", page, 20)
-                        .c();
+                        .blockingGet();
 
                 if (result.getObjects() != null) {
                     // Picks go first in the list, so page 0 can hold more than 20 items, for
@@ -56,12 +56,12 @@ public final class CommentListLoaderImpl implements CommentListLoader {
                 // 其余页只加载 article_comment
                 result = this.httpRepository
                         .loadTopics(postId, "article_comment", "-upvotes", page, 20)
-                        .c();
+                        .blockingGet();
             }
         } else {
             result = this.httpRepository
                     .loadTopics(postId, null, sort, page, 20)
-                    .c();
+                    .blockingGet();
         }
 
         if (result.getObjects() != null) {
@@ -79,7 +79,7 @@ public final class CommentListLoaderImpl implements CommentListLoader {
             for (Comment comment : result.getObjects()) {
                 // Sets postId on each top-level comment and, through traverse, on its nested
                 // replies.
-                CommentTreeUtil.traverse(comment, null, new PostIdSetter(postId), 1, null);
+                CommentTreeUtil.treeTraveler(comment, null, new PostIdSetter(postId), 1, null);
             }
         }
 
@@ -91,10 +91,10 @@ public final class CommentListLoaderImpl implements CommentListLoader {
                 try {
                     // Comment ids are joined with commas, for example "11,12,13", for one status
                     // query.
-                    String commentIds = CollectionsKt.a(result.getObjects(), ",", null, null, 0, null, CommentIdMapper.INSTANCE, 30, null);
+                    String commentIds = CollectionsKt.joinToString(result.getObjects(), ",", "", "", -1, "...", CommentIdMapper.INSTANCE);
                     PagedList<VoteResult> voteListResult = this.httpRepository
                             .queryVoteStatus(commentIds)
-                            .c();
+                            .blockingGet();
 
                     if (voteListResult.getObjects() != null) {
                         for (VoteResult vote : voteListResult.getObjects()) {
@@ -134,7 +134,7 @@ public final class CommentListLoaderImpl implements CommentListLoader {
         @Override
         public Unit invoke(Comment it) {
             this.setPostId(it);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void setPostId(Comment it) {

@@ -6,12 +6,12 @@ import com.renmerel.activitys.core.account.UserRepository;
 /**
  * Calling get() hands back a new loader built from the module and providers every time.
  */
-public final class CommentsModuleFactory implements e.b.Factory<CommentListLoader> {
+public final class CommentsModuleFactory implements dagger.internal.Factory<CommentListLoader> {
     private final CommentsModule module;
-    private final h.a.Provider<ApiRepository> httpRepositoryProvider;
-    private final h.a.Provider<UserRepository> profileRepositoryProvider;
+    private final javax.inject.Provider<ApiRepository> httpRepositoryProvider;
+    private final javax.inject.Provider<UserRepository> profileRepositoryProvider;
 
-    public CommentsModuleFactory(CommentsModule module, h.a.Provider<ApiRepository> httpRepositoryProvider, h.a.Provider<UserRepository> profileRepositoryProvider) {
+    public CommentsModuleFactory(CommentsModule module, javax.inject.Provider<ApiRepository> httpRepositoryProvider, javax.inject.Provider<UserRepository> profileRepositoryProvider) {
         this.module = module;
         this.httpRepositoryProvider = httpRepositoryProvider;
         this.profileRepositoryProvider = profileRepositoryProvider;
@@ -23,8 +23,8 @@ public final class CommentsModuleFactory implements e.b.Factory<CommentListLoade
     }
 
     public static CommentsModuleFactory create(CommentsModule module,
-                                                                                             h.a.Provider<ApiRepository> httpRepositoryProvider,
-                                                                                             h.a.Provider<UserRepository> profileRepositoryProvider) {
+                                                                                             javax.inject.Provider<ApiRepository> httpRepositoryProvider,
+                                                                                             javax.inject.Provider<UserRepository> profileRepositoryProvider) {
         return new CommentsModuleFactory(module, httpRepositoryProvider, profileRepositoryProvider);
     }
 
@@ -33,12 +33,12 @@ public final class CommentsModuleFactory implements e.b.Factory<CommentListLoade
      */
     public static CommentListLoader proxyProvideCommentListLoader(CommentsModule instance, ApiRepository httpRepository, UserRepository profileRepository) {
         // A null loader from the module fails at once here with this message.
-        return e.b.Preconditions.a(instance.provideCommentListLoader(httpRepository, profileRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideCommentListLoader(httpRepository, profileRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static CommentListLoader provideInstance(CommentsModule module,
-                                                    h.a.Provider<ApiRepository> httpRepositoryProvider,
-                                                    h.a.Provider<UserRepository> profileRepositoryProvider) {
+                                                    javax.inject.Provider<ApiRepository> httpRepositoryProvider,
+                                                    javax.inject.Provider<UserRepository> profileRepositoryProvider) {
         // Both providers are queried again on every get(), so nothing is cached.
         return proxyProvideCommentListLoader(module, httpRepositoryProvider.get(), profileRepositoryProvider.get());
     }

@@ -26,6 +26,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.items = items;
     }
 
+    /** The shared list of items, for those who change it and then notify this adapter. */
+    @SuppressWarnings("unchecked")
+    public List<Object> getData() {
+        return (List<Object>) items;
+    }
+
     public OnRetryClickListener getRetryListener() {
         return retryListener;
     }

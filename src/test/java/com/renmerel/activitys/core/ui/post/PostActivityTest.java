@@ -25,7 +25,6 @@ import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +57,6 @@ public class PostActivityTest {
         RouterServices.forget();
     }
 
-    @Ignore("PostActivity joins the build with the lab fragments it picks (core/ui/lab)")
     @Test
     @SuppressWarnings("unchecked")
     public void anArticleRouteOpensTheArticle() throws Exception {

@@ -111,6 +111,24 @@ public  class ThemeAdapter extends LabAdapter {
 
     private final ActionBusFactory actionBus;
 
+    /** The payload that redraws a row's up vote (bindUp), and its down vote (bindDown). */
+    public static Object upPayload() {
+        return PAYLOAD_COLLAPSE;
+    }
+
+    public static Object downPayload() {
+        return PAYLOAD_EXPAND;
+    }
+
+    /** The row shown under a thread while its replies load (type 15), and its "more" row (type 16). */
+    public static Comment loadingRow() {
+        return topDividerComment;
+    }
+
+    public static Comment moreRow() {
+        return bottomDividerComment;
+    }
+
     /**
      * Marker comments compared by identity in getItemViewType; their negative ids keep them apart
      * from real comments.

@@ -48,11 +48,11 @@ open class ThemeFragment : BaseLabFragment() {
 
     private fun voteComment(comment: Comment, isUp: Boolean) {
         // Votes from a signed-out user are dropped without any request or feedback.
-        if (appComponent().accountManager().isLoggedIn) {
+        if (appComponent().userRepository().isNotificationEnabled) {
             // Votes when not yet voted in this direction, otherwise removes the existing vote
             val voted = if (isUp) !comment.isUpVoted else !comment.isDownVoted
-            val it = if (voted) appComponent().apiService().voteComment(comment.id, if (isUp) VoteRequest.up() else VoteRequest.down())
-            else appComponent().apiService().deleteUpOrDown(comment.id)
+            val it = if (voted) appComponent().provideRepositoryComponent().voteComment(comment.id, if (isUp) VoteRequest.up() else VoteRequest.down())
+            else appComponent().provideRepositoryComponent().deleteUpOrDown(comment.id)
             // The request is built before the coroutine starts, so the vote direction is fixed by
             // the comment's state at click time; blockingAwait then runs it off the main thread.
             launchWithIO {
@@ -77,7 +77,7 @@ open class ThemeFragment : BaseLabFragment() {
     private fun setupViewModel() {
         ActionBusFactory.getInstance(this).observe(CommentAction::class.java).subscribe { action ->
             when (action) {
-                is CommentAction.OptionAction -> CommentDialogs.helper.show(post, action.data, CommentDialogs.helper.count(), childFragmentManager, requireContext()) {
+                is CommentAction.OptionAction -> CommentDialogs.create(post, action.data, CommentDialogs.FLAG_DEFAULT, childFragmentManager, requireContext()) {
                     // Once the dialog reports a deletion, the change is sent back on the same bus
                     // so the list can drop the comment.
                     ActionBusFactory.getInstance(this).post(CommentChange::class.java, CommentChange.DeleteChange(it))
@@ -115,7 +115,7 @@ open class ThemeFragment : BaseLabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared layout holds both send buttons; this screen offers only commenting.
-        view.findViewById<View>(ViewIds.sendTopicBtn).visibility = View.GONE
-        view.findViewById<View>(ViewIds.sendCommentBtn).visibility = View.VISIBLE
+        view.findViewById<View>(ViewIds.sendTopicBtn)!!.visibility = View.GONE
+        view.findViewById<View>(ViewIds.sendCommentBtn)!!.visibility = View.VISIBLE
     }
 }

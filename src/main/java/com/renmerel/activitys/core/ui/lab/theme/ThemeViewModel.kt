@@ -20,6 +20,7 @@ import com.renmerel.activitys.core.ui.lab.base.LabAdapter
 import com.renmerel.activitys.core.ui.lab.base.PostList
 import com.renmerel.android.common.model.PagedList
 import com.renmerel.android.common.widget.rv.FooterType
+import com.renmerel.android.common.widget.rv.ViewType
 import io.reactivex.Single
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -53,9 +54,9 @@ open class ThemeViewModel(
                         post,
                         attachments,
                         comment,
-                        AppComponent.instance.httpRepository,
-                        AppComponent.instance.profileRepository,
-                        AppComponent.instance.commentRepository,
+                        AppComponent.get().provideRepositoryComponent(),
+                        AppComponent.get().userRepository(),
+                        AppComponent.get().commentRepository(),
                         bus
                     ) as T
                 }
@@ -86,13 +87,13 @@ open class ThemeViewModel(
                 if (index >= 0) {
                     val comment = it[index] as Comment
                     if (change.isUp) {
-                        comment.upVoted = change.isAdd
+                        comment.isUpVoted = change.isAdd
                         // Adding a vote counts +1 and removing one counts -1; the flag and the
                         // count move together.
                         comment.upVoteCount += if (change.isAdd) 1 else -1
                         adapter?.notifyItemChanged(index, ThemeAdapter.upPayload())
                     } else {
-                        comment.downVoted = change.isAdd
+                        comment.isDownVoted = change.isAdd
                         comment.downVoteCount += if (change.isAdd) 1 else -1
                         adapter?.notifyItemChanged(index, ThemeAdapter.downPayload())
                     }
@@ -150,7 +151,7 @@ open class ThemeViewModel(
 
     init {
         EventBus.getDefault().register(this)
-        bus.getObservable(CommentChange::class.java)
+        bus.getSafeManagedObservable(CommentChange::class.java)
             .subscribe { reducer(Unit, it) }
     }
 
@@ -229,7 +230,7 @@ open class ThemeViewModel(
                     increaseSubShowSize(comment.id, newAdded.size)
                 }
             } catch (e: Exception) {
-                toastLoli.show(true)
+                toastLoli.postValue(true)
             } finally {
 
                 // Runs on success and on failure, so the loading mark is always cleared and the
@@ -287,7 +288,7 @@ open class ThemeViewModel(
 
             // Read before the list is cut back, because the footer sits past the first three rows
             // and would otherwise be lost.
-            val hasLoadMore = data.contains(FooterType.LOAD_MORE)
+            val hasLoadMore = data.contains(ViewType.OBJ_LOAD)
 
             // keep only the first three rows
             data.retainAll(data.subList(0, 3))
@@ -301,7 +302,7 @@ open class ThemeViewModel(
                 srcList.forEach(appendComment)
 
                 if (hasLoadMore) {
-                    data.add(FooterType.LOAD_MORE)
+                    data.add(ViewType.OBJ_LOAD)
                 }
 
             }
@@ -312,7 +313,7 @@ open class ThemeViewModel(
 
     override fun nextPage(page: Int): Single<PagedList<Comment>> {
         return commentRepository.getComments(
-            post.id, page, orderBy, PAGE_SIZE, false
+            post.id, page, getOrderBy(), PAGE_SIZE, false
         ).map {
 
             // Page 0 or less is a refresh, so all per-thread state from earlier pages is dropped.

@@ -17,7 +17,7 @@ class TopicDetailAdapter(
     private val viewModel: TopicDetailViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object {
+    companion object placeholders {
 
         /**
          * These sentinels are matched by reference (===), so each must stay a single shared

@@ -48,14 +48,14 @@ class TopicDetailViewModel(
         ) : ViewModelProvider.Factory {
 
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return AppComponent.get().topicDetailHostBuilder()
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return AppComponent.get().topicDetailBuilder()
                     .run {
                         setTopicId(topicId)
                         setPost(post)
                         build()
                     }
-                    .viewModel() as T
+                    .viewModel as T
             }
         }
     }
@@ -86,11 +86,11 @@ class TopicDetailViewModel(
     init {
         // Until the topic loads the list holds a single empty row, so the adapter always has
         // something to draw.
-        adapterList.add(TopicDetailAdapter.placeholders.emptyItem)
+        adapterList.add(TopicDetailAdapter.placeholders.moreItem)
         ioScope.launch {
             try {
                 topic = httpRepository
-                    .loadTopic(post.id, topicId)
+                    .getTopicComment(post.id, topicId)
                     .blockingGet()
                 // The first comment page is requested only after the topic has loaded, because the
                 // rebuilt list places the topic itself in a row.
@@ -137,7 +137,7 @@ class TopicDetailViewModel(
             val offset = parentComment.children?.size ?: 0
             try {
                 val paged = httpRepository
-                    .loadCommentReplies(parentComment.id, SUB_REPLY_PAGE_SIZE.toLong(), offset)
+                    .loadCommentReplies(parentComment.id, SUB_REPLY_PAGE_SIZE, offset)
                     .blockingGet()
                 mainScope.launch {
                     paged.objects?.let {
@@ -168,10 +168,10 @@ class TopicDetailViewModel(
         adapterList.clear()
         adapterList.add(TopicDetailAdapter.placeholders.titleItem)
         adapterList.add(topic)
-        adapterList.add(TopicDetailAdapter.placeholders.hintItem)
+        adapterList.add(TopicDetailAdapter.placeholders.emptyItem)
         when {
             srcList.isEmpty() -> {
-                adapterList.add(TopicDetailAdapter.placeholders.noCommentItem)
+                adapterList.add(TopicDetailAdapter.placeholders.inputItem)
             }
             else -> {
                 srcList.forEach { src ->
@@ -233,7 +233,7 @@ class TopicDetailViewModel(
                 // A negative offset marks the last page as reached, so the "no more" footer is
                 // shown only once paging has stopped.
                 if (this.offset < 0) {
-                    adapterList.add(TopicDetailAdapter.placeholders.noMoreItem)
+                    adapterList.add(TopicDetailAdapter.placeholders.hintItem)
                 }
             }
         }
@@ -323,11 +323,11 @@ class TopicDetailViewModel(
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         when {
             requestCode != REPLY -> return false
             else -> {
-                SendTopicActivity.parseResult(resultCode, intent)
+                SendTopicActivity.getResultTopic(resultCode, intent)
                     ?.also {
                         appendChild(it)
                         onSrcListChanged()
@@ -372,7 +372,7 @@ class TopicDetailViewModel(
                             .takeIf { it >= 0 }
                             ?.also {
                                 adapter?.notifyItemChanged(
-                                    it, TopicDetailAdapter.placeholders.inputItem
+                                    it, TopicDetailAdapter.placeholders.collapsePayload
                                 )
                             }
                         // Only a vote on the topic itself is reported back as a result.
@@ -400,7 +400,7 @@ class TopicDetailViewModel(
         menuResId: Int = 0
     ) {
         // The default dialog flags are always combined with the requested menu id.
-        optionDialog.value = Triple(post, topic, menuResId or CommentDialogs.defaultFlags())
+        optionDialog.value = Triple(post, topic, menuResId or CommentDialogs.FLAG_DEFAULT)
     }
 
     /**

@@ -131,7 +131,7 @@ public final class TopicListAdapter extends LabAdapter {
         super.onBindExtraPayloads(vh, item, position, viewType, payloads);
         // Only the first payload is checked. A header refresh happens only when that payload is a
         // PayloadUpChanged, so the danmaku sees up-vote changes.
-        if (viewType == 2147482647 && (j_2.f(payloads) instanceof PayloadUpChanged)) {
+        if (viewType == 2147482647 && (CollectionsKt.firstOrNull(payloads) instanceof PayloadUpChanged)) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) (!(vh instanceof HeaderViewHolder) ? null : vh);
             if (headerViewHolder != null) {
                 List<Object> list = this.items;

@@ -18,10 +18,10 @@ class TopicListFragment : BaseLabFragment() {
         // The observer lives with the fragment's lifecycle, and null values are ignored.
         viewModel.topicOptionDialog.observe(this, Observer {
             it?.let {
-                CommentDialogs.onTopicOptionSelect(
+                CommentDialogs.create(
                         viewModel.post,
                         it,
-                        CommentDialogs.topicType(),
+                        CommentDialogs.FLAG_DEFAULT,
                         childFragmentManager,
                         activity!!)
             }

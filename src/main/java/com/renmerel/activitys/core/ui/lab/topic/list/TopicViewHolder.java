@@ -20,7 +20,7 @@ import com.renmerel.activitys.core.util.DateUtil;
 import com.renmerel.android.common.widget.drawable.RoundRectDrawable;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import app.util.y;
+import app.util.ColorUtils;
 
 import kotlin.collections.CollectionsKt;
 
@@ -144,7 +144,7 @@ public final class TopicViewHolder extends BaseViewHolder {
         ((TextView) findViewById4).setText(comment2.getContent());
         View findViewById5 = this.itemView.findViewById(ViewIds.editorChoiceIv);
         findViewById5.setVisibility(comment2.isEditorChoice() ? View.VISIBLE : View.GONE);
-        this.background.setColor(y.a(comment2.getColor()));
+        this.background.setColor(ColorUtils.parseColor(comment2.getColor()));
         // On a full bind the up-vote is set without animation, so recycled rows do not pop on
         // scroll. Only an explicit payload animates.
         bindUpVote(false);
@@ -158,7 +158,7 @@ public final class TopicViewHolder extends BaseViewHolder {
         }
         View findViewById7 = this.itemView.findViewById(ViewIds.viewImageBtn);
         findViewById7.setVisibility(View.VISIBLE);
-        GlideRequest<android.support.v4.graphics.drawable.c_2> d = GlideApp.with(this.itemView).asAttachment().load(j_2.f(comment2.getImage()));
+        GlideRequest<android.support.v4.graphics.drawable.RoundedBitmapDrawable> d = GlideApp.with(this.itemView).asRoundedBitmap().load(CollectionsKt.firstOrNull(comment2.getImage()));
         d.into((ImageView) this.itemView.findViewById(ViewIds.attachmentIv));
     }
 

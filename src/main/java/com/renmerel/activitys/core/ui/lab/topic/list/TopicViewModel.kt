@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.content.Intent
 import app.util.ColorUtils
-import com.renmerel.activitys.core.AppRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.api.ApiRepository
 import com.renmerel.activitys.core.di.AppComponent
@@ -49,11 +49,11 @@ class TopicViewModel constructor(post: Post,
                                            private val data: List<*>) : ViewModelProvider.Factory {
 
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return AppComponent.get().topicComponentBuilder().also {
-                    it.post(post)
-                    it.attachments(attachments)
-                    it.data(data)
-                }.build().viewModel() as T
+                return AppComponent.get().topicListBuilder().also {
+                    it.withPost(post)
+                    it.withBase(attachments)
+                    it.withList(data)
+                }.build().viewModel as T
             }
         }
 
@@ -72,9 +72,9 @@ class TopicViewModel constructor(post: Post,
         val resources = context.resources
         // The palette is taken from the theme that is current when the view model is built. A
         // later theme switch doesn't rebuild it.
-        val labTopicBg = when (context.appComponent().themeRepository().currentTheme()) {
-            ThemeStyle.DARK -> AppRes.labTopicBgDark
-            ThemeStyle.LIGHT -> AppRes.labTopicBg
+        val labTopicBg = when (context.appComponent().themeManager().style) {
+            ThemeStyle.DARK -> R.array.labTopicBgDark
+            ThemeStyle.LIGHT -> R.array.labTopicBg
         }
         val array = resources.obtainTypedArray(labTopicBg)
 
@@ -96,7 +96,7 @@ class TopicViewModel constructor(post: Post,
             // Colours are compared as parsed ints against the palette. A replacement is formatted
             // back to a string, so the next parse of the same topic matches and keeps it.
             if (!colors.contains(ColorUtils.parseColor(it.color))) {
-                it.color = ColorUtils.formatColor(colors.random())
+                it.color = ColorUtils.toHexString(colors.random())
             }
         }
 
@@ -164,7 +164,7 @@ class TopicViewModel constructor(post: Post,
                 it.commentCount++
             }
 
-            notifyItemChanged.setValue(index to TopicListAdapter.emptyPayload)
+            notifyItemChanged.setValue(index to TopicListAdapter.getEmptyPayload())
         }
     }
 
@@ -237,7 +237,7 @@ class TopicViewModel constructor(post: Post,
 
         return when (requestCode) {
             SEND_TOPIC -> {
-                SendTopicActivity.onActivityResult(resultCode, data)?.let {
+                SendTopicActivity.getResultTopic(resultCode, data)?.let {
                     // A result with a parent is a reply and bumps the parent's reply count. Any
                     // other result is a new topic and goes to the head of the list.
                     if (it.parent > 0) {
@@ -268,7 +268,7 @@ class TopicViewModel constructor(post: Post,
 
                             // The row gets two notifications: one with the empty payload and one
                             // with PayloadUpChanged(false).
-                            this.adapter?.notifyItemChanged(topicIndex, TopicListAdapter.emptyPayload)
+                            this.adapter?.notifyItemChanged(topicIndex, TopicListAdapter.getEmptyPayload())
                             this.adapter?.notifyItemChanged(topicIndex, PayloadUpChanged(false))
                         }
                     }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.renmerel.activitys.core.AppRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
 import com.renmerel.activitys.core.di.ComponentKt;
@@ -64,17 +64,17 @@ public final class CardPanelLayout extends LinearLayout {
         bg = ContextExtKt.getDrawableCompat(context, DrawableIds.bg_send_topic);
         setBackground(bg);
 
-        style = ComponentKt.getComponent(context).getThemeComponent().getStyle();
+        style = ComponentKt.component(context).themeManager().getStyle();
 
         colors.clear();
 
         int arrayRes;
-        switch (ComponentKt.getComponent(this).getThemeComponent().getStyle()) {
+        switch (ComponentKt.component(getContext()).themeManager().getStyle()) {
             case LIGHT:
-                arrayRes = AppRes.labTopicBg;
+                arrayRes = R.array.labTopicBg;
                 break;
             case DARK:
-                arrayRes = AppRes.labTopicBgDark;
+                arrayRes = R.array.labTopicBgDark;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

@@ -15,7 +15,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
-import android.support.v4.content.c_2
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -26,15 +26,15 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmerel.activitys.core.ColorRes
 import com.renmerel.activitys.core.DrawableIds
-import com.renmerel.activitys.core.LayoutRes
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.R
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.BaseActivity
 import com.renmerel.activitys.core.ext.setBackgroundColorRes
 import com.renmerel.activitys.core.ext.setCursorColorRes
 import com.renmerel.activitys.core.ext.setTextColorRes
 import com.renmerel.activitys.core.ext.setupStatusBar
-import com.renmerel.activitys.core.ext.themeOf
+import com.renmerel.activitys.core.di.component
 import com.renmerel.activitys.core.picker.PickerLauncher
 import com.renmerel.activitys.core.model.Comment
 import com.renmerel.activitys.core.mvvm.ViewModelBinder
@@ -75,7 +75,7 @@ class SendTopicActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.fragment_send_topic)
+        setContentView(R.layout.fragment_send_topic)
         AnalyticsHelper.logScreen(this, "SubmitDiscussPage")
         setupStatusBar(this)
         enableSwipeBack(false)
@@ -146,7 +146,7 @@ class SendTopicActivity : BaseActivity() {
     }
 
     private fun applyTextColor() {
-        when (themeOf(this).config().style()) {
+        when (component().themeManager().style) {
             ThemeStyle.LIGHT -> {
                 cancelTv.setTextColorRes(ColorRes.blackA8)
                 send_tv.setBackgroundColorRes(ColorRes.send_topic)
@@ -191,7 +191,7 @@ class SendTopicActivity : BaseActivity() {
     private fun initViewModel() {
         // The post id goes into the factory, so mPostId must already be injected from the intent
         // at this point.
-        viewModel = ViewModelProviders.of(this, SendTopicViewModel.factory(mPostId))
+        viewModel = ViewModelProviders.of(this, SendTopicViewModel.newFactory(mPostId))
                 .get(SendTopicViewModel::class.java)
 
         ViewModelBinder.bind(viewModel, this)
@@ -209,7 +209,7 @@ class SendTopicActivity : BaseActivity() {
             send_tv.isEnabled = !it.isNullOrBlank()
         })
 
-        viewModel.uploadedImage.observe(this, Observer {
+        viewModel.getUploadedImage().observe(this, Observer {
             // With no uploaded image, the "add" placeholder drawable is loaded and the remove
             // button is hidden.
             removeImage.visibility = if (it == null) View.GONE else View.VISIBLE
@@ -222,7 +222,7 @@ class SendTopicActivity : BaseActivity() {
 
         viewModel.pickImage.observe(this, Observer {
             if (it == true) {
-                PickerLauncher.openPicker(1, OPEN_IMAGE_PICKER, this)
+                PickerLauncher.INSTANCE.openPicker(1, OPEN_IMAGE_PICKER, this)
             }
         })
 
@@ -251,7 +251,7 @@ class SendTopicActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable) {
                 // Every edit is pushed into the view model. Its content observer then enables send
                 // only for non-blank text.
-                viewModel.content.b(s.toString())
+                viewModel.content.setValue(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -264,27 +264,27 @@ class SendTopicActivity : BaseActivity() {
         })
 
         content_et.hint = if (replyName != null) {
-            getString(StringResources.reply_topic_hint, replyName)
+            getString(StringRes.reply_topic_hint, replyName)
         } else {
-            getString(StringResources.topic_hint)
+            getString(StringRes.topic_hint)
         }
 
         removeImage.setOnClickListener {
             AlertDialog.Builder(this).apply {
-                a(StringResources.remove_topic_image_confirm)
-                a(StringResources.dialog_cancel, DismissListener)
-                b(StringResources.dialog_ok) { dialog, _ ->
+                setMessage(StringRes.remove_topic_image_confirm)
+                setNegativeButton(StringRes.dialog_cancel, DismissListener)
+                setPositiveButton(StringRes.dialog_ok) { dialog, _ ->
                     viewModel.removeUploadedImage()
                     dialog.dismiss()
                 }
-                c()
+                show()
             }
         }
 
         uploadImageIv.setOnClickListener {
             // Picking an image requires storage read permission. When it is not granted, the
             // request continues in onRequestPermissionsResult.
-            if (c_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 viewModel.onUploadImageClick()
             } else {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), PICK_IMAGE)

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renmerel.activitys.core.StringResources
+import com.renmerel.activitys.core.StringRes
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.exceptions.UnknownException
 import com.renmerel.activitys.core.model.Comment
@@ -17,7 +17,7 @@ import com.renmerel.activitys.core.cache2.Cache
 import com.renmerel.activitys.core.reputation.OptionRecord
 import com.renmerel.activitys.core.reputation.ReputationGate
 import com.renmerel.activitys.core.ui.share.card.ShareCardRenderer
-import app.util.y
+import app.util.ColorUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -41,13 +41,13 @@ class SendTopicViewModel(
 
         private class PostIdFactory(private val postId: Long) : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Each call builds a new component, so every view model gets its own postId
                 // binding.
-                val builder = AppComponent.get().sendTopicComponentBuilder()
+                val builder = AppComponent.get().sendTopicBuilder()
                 builder.setPostId(postId)
                 return builder.build()
-                        .viewModel() as T
+                        .viewModel as T
             }
         }
     }
@@ -88,7 +88,7 @@ class SendTopicViewModel(
         val content = content.value
         // Both null and "" are rejected before any network work starts.
         if (content.isNullOrEmpty()) {
-            toast.value = StringResources.topic_content_cannot_be_empty
+            toast.value = StringRes.topic_content_cannot_be_empty
             return
         }
 
@@ -99,7 +99,7 @@ class SendTopicViewModel(
 
         ioScope.launch {
             try {
-                val creationBody = ContentRequest(content, y.b(color))
+                val creationBody = ContentRequest(content, ColorUtils.toHexString(color))
                 // The image is read inside the coroutine, so if the screen went inactive first,
                 // the topic is sent without an image.
                 uploadedImage.value?.let {
@@ -113,7 +113,7 @@ class SendTopicViewModel(
 
                 // Whatever goes wrong here reaches the catches below, and loading is reset in
                 // finally on every path.
-                val data = httpRepository.createTopicPost(postId, creationBody).c()
+                val data = httpRepository.createTopicPost(postId, creationBody).blockingGet()
 
                 // The server reply is filled in with the local profile so the new topic can be
                 // shown at once; without a profile these fields keep the server values.
@@ -133,7 +133,7 @@ class SendTopicViewModel(
                 // postValue is used because this runs off the main thread; the view sees the value
                 // later, on the main thread.
                 topicSended.postValue(data)
-                toast.postValue(StringResources.send_topic_success)
+                toast.postValue(StringRes.send_topic_success)
 
                 // 记录用户行为
                 val optionRecord = OptionRecord()
@@ -151,8 +151,8 @@ class SendTopicViewModel(
                             // The post comes from the memory cache first, and is loaded over the
                             // network only when the cache has none.
                             val post = memCacheRepository.getPost(postId)
-                                    ?: httpRepository.loadPost(postId).c()
-                            val shareCardUri = shareCardRepository.createCommentCardUri(post, data).c()
+                                    ?: httpRepository.loadPost(postId).blockingGet()
+                            val shareCardUri = shareCardRepository.createCommentCardUri(post, data).blockingGet()
                             ARouter.getInstance().build("/app/floatingcard")
                                     .withParcelable("floatingcard_image", shareCardUri)
                                     .navigation()
@@ -167,7 +167,7 @@ class SendTopicViewModel(
                 // A 400 reply is taken as duplicate content; every other failure shows the generic
                 // error instead.
                 if (e is HttpException && e.code() == 400) {
-                    toast.postValue(StringResources.duplicate_content)
+                    toast.postValue(StringRes.duplicate_content)
                 } else {
                     toastLoli.postValue(true)
                 }
@@ -187,7 +187,7 @@ class SendTopicViewModel(
 
                 val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
 
-                val response = httpRepository.uploadImage(body).c()
+                val response = httpRepository.uploadImage(body).blockingGet()
 
                 // An upload that returns no link counts as failed, so uploadedImage is left
                 // unchanged.

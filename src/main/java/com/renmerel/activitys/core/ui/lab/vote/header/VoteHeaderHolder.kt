@@ -29,7 +29,7 @@ import com.renmerel.android.common.widget.RoundProgressBar
 import java.text.NumberFormat
 
 class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
-    : HeaderViewHolder(itemView, HeaderViewHolder.create()) {
+    : HeaderViewHolder(itemView, null) {
 
     companion object Factory {
 
@@ -168,7 +168,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         itemView.findViewById<TextView>(ViewIds.digestTv)!!
                 .run {
                     val builder = SpannableStringBuilder()
-                    val style = context.component().theme().style()
+                    val style = context.component().themeManager().style
                     // Only the DARK theme styles the prefix with VotePrefix; LIGHT adds plain
                     // text, and any other style drops the prefix and shows just the excerpt.
                     when (style) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -13,6 +13,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class AllRepliesViewHolder extends RecyclerView.ViewHolder {
   public static final Companion Companion = new Companion(null);
+
+  /** The row, as Kotlin callers name the companion's factory. */
+  public static AllRepliesViewHolder create(ViewGroup parent) {
+    return Companion.create(parent);
+  }
 
   public AllRepliesViewHolder(View itemView) {
     super(itemView);
@@ -31,7 +36,7 @@ public final class AllRepliesViewHolder extends RecyclerView.ViewHolder {
      * layout params still apply.
      */
     public final AllRepliesViewHolder create(ViewGroup parent) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_all_replies, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_replies, parent, false);
       return new AllRepliesViewHolder(view);
     }
   }

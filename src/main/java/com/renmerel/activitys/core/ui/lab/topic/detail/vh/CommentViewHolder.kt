@@ -29,7 +29,7 @@ class CommentViewHolder(
                 parent,
                 false
             ).run {
-                CommentViewHolder(this, AppComponent.instance().profileRepository(), viewModel)
+                CommentViewHolder(this, AppComponent.get().userRepository(), viewModel)
             }
         }
     }
@@ -41,7 +41,7 @@ class CommentViewHolder(
         setViewLeftMargin(R.id.contentTv,     DisplayUtil.dipToPx(58.0f, context))
         setViewLeftMargin(R.id.attachmentIv,  DisplayUtil.dipToPx(58.0f, context))
         setViewLeftMargin(R.id.reply,         DisplayUtil.dipToPx(38.0f, context))
-        itemView.findViewById<View>(R.id.reply).setOnClickListener(object : View.OnClickListener {
+        itemView.findViewById<View>(R.id.reply)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // comment is null until the first bind, so clicks before binding do nothing.
                 comment?.run {
@@ -49,7 +49,7 @@ class CommentViewHolder(
                 }
             }
         })
-        itemView.findViewById<View>(R.id.optionFl).setOnClickListener(object : View.OnClickListener {
+        itemView.findViewById<View>(R.id.optionFl)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 comment?.run {
                     viewModel.onOptionClick(this)
@@ -61,7 +61,7 @@ class CommentViewHolder(
     override fun bind(topic: Comment) {
         super.bind(topic)
         val replies = topic.children?.size ?: 0
-        itemView.findViewById<TextView>(R.id.replyTv).run {
+        itemView.findViewById<TextView>(R.id.replyTv)!!.run {
             // Shows the count when there is at least one child; zero or a null children list shows
             // the reply label instead.
             text = if (replies > 0) "$replies" else "回复"

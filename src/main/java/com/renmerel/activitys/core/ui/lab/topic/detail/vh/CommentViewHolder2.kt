@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.renmerel.activitys.core.LayoutRes
+import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.ViewIds
 import com.renmerel.activitys.core.account.UserRepository
 import com.renmerel.activitys.core.di.AppComponent
@@ -36,15 +36,15 @@ open class CommentViewHolder2(
         private set
 
     init {
-        itemView.findViewById<View>(ViewIds.optionFl).setOnClickListener {
-            comment?.let { viewModel.onOptionClick(it, CommentDialogs.optionType()) }
+        itemView.findViewById<View>(ViewIds.optionFl)!!.setOnClickListener {
+            comment?.let { viewModel.onOptionClick(it, CommentDialogs.FLAG_DEFAULT) }
         }
 
-        itemView.findViewById<View>(ViewIds.reply).setOnClickListener {
+        itemView.findViewById<View>(ViewIds.reply)!!.setOnClickListener {
             comment?.let { viewModel.onReplyClick(it.id, it.authorName) }
         }
 
-        itemView.findViewById<View>(ViewIds.attachmentIv).setOnClickListener {
+        itemView.findViewById<View>(ViewIds.attachmentIv)!!.setOnClickListener {
             // Only the first image is shown or opened; an empty list would make first() throw, but
             // bind hides the view in that case.
             comment?.image?.first()?.let {
@@ -61,36 +61,36 @@ open class CommentViewHolder2(
 
         GlideApp.with(itemView).asDrawable()
             .loadString(topic.createdByAvatar)
-            .into(itemView.findViewById<ImageView>(ViewIds.avatarImg))
-        itemView.findViewById<TextView>(ViewIds.nickNameTv).text = topic.authorName
-        itemView.findViewById<TextView>(ViewIds.datetimeTv).text =
+            .into(itemView.findViewById<ImageView>(ViewIds.avatarImg)!!)
+        itemView.findViewById<TextView>(ViewIds.nickNameTv)!!.text = topic.authorName
+        itemView.findViewById<TextView>(ViewIds.datetimeTv)!!.text =
             DateUtil.instance.formatMonthDayTime(
                 topic.createdAt
             )
 
         // Badge marks comments written by the signed-in user
         val userId = profileRepository.getUserId()
-        itemView.findViewById<View>(ViewIds.meBadgeIv).visibility =
+        itemView.findViewById<View>(ViewIds.meBadgeIv)!!.visibility =
             if (userId != null && userId == topic.createdById) View.VISIBLE else View.GONE
 
-        itemView.findViewById<TextView>(ViewIds.contentTv).text = topic.content
-        itemView.findViewById<View>(ViewIds.editorChoiceIv).visibility =
+        itemView.findViewById<TextView>(ViewIds.contentTv)!!.text = topic.content
+        itemView.findViewById<View>(ViewIds.editorChoiceIv)!!.visibility =
             if (topic.isEditorChoice) View.VISIBLE else View.GONE
 
         // Redraws the vote state without the pop animation, since binding is not a user action.
         updateUpVoteState(false)
 
-        itemView.findViewById<View>(ViewIds.upLl).setOnClickListener {
+        itemView.findViewById<View>(ViewIds.upLl)!!.setOnClickListener {
             viewModel.onFavoriteClick(
                 topic
             )
         }
 
         // Reply count: saved comments other than the topic itself
-        val size = viewModel.getSrcList().filter { it.id > 0 &&
+        val size = viewModel.srcList.filter { it.id > 0 &&
                 it !== viewModel.topic}.size
         // Zero shows the label text instead of a count.
-        itemView.findViewById<TextView>(ViewIds.replyTv).text = if (size > 0) {
+        itemView.findViewById<TextView>(ViewIds.replyTv)!!.text = if (size > 0) {
             size.toString()
         } else "回复"
 
@@ -99,16 +99,16 @@ open class CommentViewHolder2(
         topic.image
             ?.takeIf { it.isNotEmpty() }
             ?.also {
-                itemView.findViewById<View>(ViewIds.attachmentIv).visibility = View.VISIBLE
+                itemView.findViewById<View>(ViewIds.attachmentIv)!!.visibility = View.VISIBLE
                 GlideApp
                     .with(itemView)
                     .asBitmap()
                     .also { request -> request.fitCenter() }
                     .loadString(topic.image.first())
-                    .into(RoundedBitmapTarget(itemView.findViewById(ViewIds.attachmentIv)))
+                    .into(RoundedBitmapTarget(itemView.findViewById(ViewIds.attachmentIv)!!))
             }
             ?: run {
-                itemView.findViewById<View>(ViewIds.attachmentIv).visibility = View.GONE
+                itemView.findViewById<View>(ViewIds.attachmentIv)!!.visibility = View.GONE
             }
     }
 
@@ -117,16 +117,16 @@ open class CommentViewHolder2(
      * when the comment ends up up-voted.
      */
     fun updateUpVoteState(animate: Boolean = true) {
-        val upImg = itemView.findViewById<CommentLikeBlackImage>(ViewIds.upImg)
+        val upImg = itemView.findViewById<CommentLikeBlackImage>(ViewIds.upImg)!!
         upImg.setThirdState(comment?.isUpVoted ?: false)
-        val cntTv = itemView.findViewById<ThemeRedText>(ViewIds.upCountTv)
+        val cntTv = itemView.findViewById<ThemeRedText>(ViewIds.upCountTv)!!
         cntTv.setRedMode(comment?.isUpVoted ?: false)
         val cnt = comment?.upVoteCount
         // A null, zero or negative count shows the label text instead.
         cntTv.text = if (cnt == null || cnt <= 0) "赞" else cnt.toString()
 
         if (comment?.isUpVoted == true && animate) {
-            val upView = itemView.findViewById<View>(ViewIds.upLl)
+            val upView = itemView.findViewById<View>(ViewIds.upLl)!!
             upView.animate()
                 .scaleX(1.4f)
                 .scaleY(1.4f)
@@ -140,8 +140,8 @@ open class CommentViewHolder2(
 
         fun create(parent: ViewGroup, viewModel: TopicDetailViewModel): CommentViewHolder2 {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutRes.adapter_topic_detail, parent, false)
-            val profileRepository = AppComponent.instance().userRepository()
+                .inflate(R.layout.adapter_topic_detail, parent, false)
+            val profileRepository = AppComponent.get().userRepository()
             return CommentViewHolder2(view, profileRepository, viewModel)
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,6 +15,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class EmptyCommentViewHolder extends RecyclerView.ViewHolder {
   public static final Companion Companion = new Companion(null);
+
+  /** The row, as Kotlin callers name the companion's factory. */
+  public static EmptyCommentViewHolder create(ViewGroup parent, TopicDetailViewModel viewModel) {
+    return Companion.create(parent, viewModel);
+  }
 
   private final TopicDetailViewModel viewModel;
 
@@ -43,7 +48,7 @@ public final class EmptyCommentViewHolder extends RecyclerView.ViewHolder {
      * to the given view model.
      */
     public final EmptyCommentViewHolder create(ViewGroup parent, TopicDetailViewModel viewModel) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_topic_comment_empty, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_topic_comment_empty, parent, false);
       return new EmptyCommentViewHolder(view, viewModel);
     }
   }

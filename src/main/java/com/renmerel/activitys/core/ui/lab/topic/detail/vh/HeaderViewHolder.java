@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -13,6 +13,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class HeaderViewHolder extends RecyclerView.ViewHolder {
   public static final Companion Companion = new Companion(null);
+
+  /** The row, as Kotlin callers name the companion's factory. */
+  public static HeaderViewHolder create(ViewGroup parent) {
+    return Companion.create(parent);
+  }
 
   public HeaderViewHolder(View itemView) {
     super(itemView);
@@ -30,7 +35,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
      * Inflates without attaching so the RecyclerView controls when the row is added.
      */
     public final HeaderViewHolder create(ViewGroup parent) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.adapter_topic_detail_header, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_topic_detail_header, parent, false);
       return new HeaderViewHolder(view);
     }
   }

@@ -12,6 +12,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class SpacerViewHolder extends RecyclerView.ViewHolder {
   public static final Companion Companion = new Companion(null);
 
+  /** The row, as Kotlin callers name the companion's factory. */
+  public static SpacerViewHolder create(ViewGroup parent) {
+    return Companion.create(parent);
+  }
+
   public SpacerViewHolder(View itemView) {
     super(itemView);
   }

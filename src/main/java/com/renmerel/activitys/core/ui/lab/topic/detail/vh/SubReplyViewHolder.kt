@@ -65,26 +65,26 @@ class SubReplyViewHolder(
     private val loadingViews: Array<View>
 
     init {
-        avatarImage = itemView.findViewById(R.id.avatarImg)
-        nicknameView = itemView.findViewById(R.id.nickNameTv)
-        datetimeView = itemView.findViewById(R.id.datetimeTv)
-        contentView = itemView.findViewById(R.id.contentTv)
-        itemView.findViewById<View>(R.id.reply).setOnClickListener(object : View.OnClickListener {
+        avatarImage = itemView.findViewById(R.id.avatarImg)!!
+        nicknameView = itemView.findViewById(R.id.nickNameTv)!!
+        datetimeView = itemView.findViewById(R.id.datetimeTv)!!
+        contentView = itemView.findViewById(R.id.contentTv)!!
+        itemView.findViewById<View>(R.id.reply)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 subReply?.run {
                     viewModel.onReplyClick(id, authorName, true)
                 }
             }
         })
-        replyView = itemView.findViewById(R.id.replyTv)
-        itemView.findViewById<View>(R.id.optionFl).setOnClickListener(object : View.OnClickListener {
+        replyView = itemView.findViewById(R.id.replyTv)!!
+        itemView.findViewById<View>(R.id.optionFl)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 subReply?.run {
                     viewModel.onOptionClick(this)
                 }
             }
         })
-        upView = itemView.findViewById<View>(R.id.upLl).apply {
+        upView = itemView.findViewById<View>(R.id.upLl)!!.apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     subReply?.run {
@@ -93,17 +93,17 @@ class SubReplyViewHolder(
                 }
             })
         }
-        upIcon = itemView.findViewById(R.id.upImg)
-        upCountView = itemView.findViewById(R.id.upCountTv)
-        expandView = itemView.findViewById(R.id.expandTv)
-        expandIcon = itemView.findViewById(R.id.expandIv)
-        cardLayout = itemView.findViewById(R.id.card)
-        separatorView = itemView.findViewById(R.id.separator)
+        upIcon = itemView.findViewById(R.id.upImg)!!
+        upCountView = itemView.findViewById(R.id.upCountTv)!!
+        expandView = itemView.findViewById(R.id.expandTv)!!
+        expandIcon = itemView.findViewById(R.id.expandIv)!!
+        cardLayout = itemView.findViewById(R.id.card)!!
+        separatorView = itemView.findViewById(R.id.separator)!!
         expandViews = arrayOf(expandIcon, expandView)
-        loadingView = itemView.findViewById(R.id.loadingTv)
+        loadingView = itemView.findViewById(R.id.loadingTv)!!
         // The loading animation is loaded once per holder, not on each bind, and only its
         // visibility changes afterwards.
-        loadingIcon = itemView.findViewById<ImageView>(R.id.loadingIv).apply {
+        loadingIcon = itemView.findViewById<ImageView>(R.id.loadingIv)!!.apply {
             GlideApp.with(this@SubReplyViewHolder.itemView)
                 .load("file:///android_asset/loading.gif")
                 .into(this)
@@ -114,7 +114,7 @@ class SubReplyViewHolder(
     fun bind(topic: PositionedComment) {
         subReply = topic
         GlideApp.with(itemView)
-            .m()
+            .asAvatarDrawable()
             .load(topic.createdByAvatar)
             .into(avatarImage)
         nicknameView.text = topic.authorName
