@@ -214,6 +214,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         void onRecycled(BaseViewHolder holder);
     }
 
+    /** Whether the row spans every column of a grid; none by default. */
+    public boolean isFullSpan(BaseViewHolder holder) {
+        return false;
+    }
+
     private final List<LifecycleListener> lifecycleListeners = new java.util.ArrayList<>();
 
     public void addLifecycleListener(LifecycleListener listener) {

@@ -55,7 +55,7 @@ public class LabPagesTest {
     }
 
     @Before
-    public void freshServices() {
+    public void freshServices() throws Exception {
         RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }

@@ -38,7 +38,7 @@ public final class DividerHolder extends BaseViewHolder {
          * No emitter is needed because this row sends no comment actions.
          */
         public final DividerHolder create(ViewGroup parent){
-            return new DividerHolder(SubLoadingViewHolder.factory.create(parent), null);
+            return new DividerHolder(SubLoadingViewHolder.factory.createViewHolder(parent), null);
         }
     }
 

@@ -46,7 +46,7 @@ public final class MoreHolder extends BaseViewHolder {
          * comment bus.
          */
         public final MoreHolder create(ViewGroup parent, Observer<CommentAction> observer){
-            return new MoreHolder(SubLoadMoreViewHolder.factory.create(parent,observer), null);
+            return new MoreHolder(SubLoadMoreViewHolder.factory.createViewHolder(parent,observer), null);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ReplyHolder extends BaseViewHolder {
          * The emitter is passed on so actions from the reply row reach the adapter's comment bus.
          */
         public final ReplyHolder create(ViewGroup parent , Observer<CommentAction> emitter) {
-            return new ReplyHolder(SubCommentViewHolder.factory.create(parent,emitter), null);
+            return new ReplyHolder(SubCommentViewHolder.factory.createViewHolder(parent,emitter), null);
         }
     }
 

@@ -42,7 +42,7 @@ public final class TopicListAdapter extends LabAdapter {
     }
 
     @Override
-    public void bindComment(BaseViewHolder vh, Object obj, int position, int type) {
+    protected void bindItem(BaseViewHolder vh, Object obj, int position, int type) {
         // All three checks must hold, so a row of another type or an item that is not a Comment is
         // left unbound here.
         if (type == 99 && (obj instanceof Comment) && (vh instanceof TopicViewHolder)) {
@@ -51,7 +51,7 @@ public final class TopicListAdapter extends LabAdapter {
     }
 
     @Override
-    public void bindPayloads(BaseViewHolder vh, Object obj, int position, int type, List<Object> payloads) {
+    protected void bindPayloads(BaseViewHolder vh, Object obj, int position, int type, List<Object> payloads) {
         // Each payload updates only its own part of the row: PayloadUpChanged refreshes the
         // up-vote, and EMPTY_PAYLOAD refreshes the reply count. Payloads of any other kind are
         // ignored.
@@ -73,9 +73,9 @@ public final class TopicListAdapter extends LabAdapter {
     }
 
     @Override
-    public int getItemViewType(int position, Object obj) {
+    protected int getItemType(int position, Object obj) {
         // A negative value from the base adapter means it has no type for this item.
-        int itemType = super.getItemViewType(position, obj);
+        int itemType = super.getItemType(position, obj);
         // comments the base adapter does not handle get the topic view type 99
         return (itemType >= 0 || !(obj instanceof Comment)) ? itemType : 99;
     }
@@ -86,16 +86,16 @@ public final class TopicListAdapter extends LabAdapter {
             return TopicViewHolder.Companion.create(parent, this.viewModel2);
         }
         // Spaced rows reuse the base holder and add 12dp of spacing.
-        if (viewType == LabAdapter.Companion.getSpacedViewType()) {
+        if (viewType == LabAdapter.companion.getBarType()) {
             BaseViewHolder onCreateViewHolder = super.onCreateViewHolder(parent, viewType);
             View view = onCreateViewHolder.itemView;
             View view2 = onCreateViewHolder.itemView;
             Context context = view2.getContext();
-            ViewExtKt.applySpacing(view, ContextExtKt.dpToPxInt(context, 12.0f));
+            ViewExtKt.applySpacing(view, ContextExtKt.dpToPx(context, 12.0f));
             return onCreateViewHolder;
         } else if (viewType == 2147482647) {
             // danmaku header
-            return HeaderViewHolder.Companion.create(parent, this.favoriteListener);
+            return HeaderViewHolder.factory.create(parent, this.favoriteListener);
         } else {
             return super.onCreateViewHolder(parent, viewType);
         }
@@ -134,7 +134,7 @@ public final class TopicListAdapter extends LabAdapter {
         if (viewType == 2147482647 && (CollectionsKt.firstOrNull(payloads) instanceof PayloadUpChanged)) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) (!(vh instanceof HeaderViewHolder) ? null : vh);
             if (headerViewHolder != null) {
-                List<Object> list = this.items;
+                List<Object> list = this.getData();
                 List<Comment> collectionToMap = null;
                 // If items is null, null is passed to setDanmakuData rather than an empty list.
                 if (list != null) {

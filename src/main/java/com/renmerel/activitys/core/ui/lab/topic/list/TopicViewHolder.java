@@ -51,7 +51,7 @@ public final class TopicViewHolder extends BaseViewHolder {
             public final void onClick(View view) {
                 Comment comment = TopicViewHolder.this.comment;
                 if (comment != null) {
-                    TopicViewHolder.this.viewModel.getTopicOptionDialog().show(comment);
+                    TopicViewHolder.this.viewModel.getTopicOptionDialog().setValue(comment);
                 }
             }
         });
@@ -129,7 +129,7 @@ public final class TopicViewHolder extends BaseViewHolder {
     public final void bind(Comment comment2) {
         this.comment = comment2;
         Context context = this.itemView.getContext();
-        GlideApp.with(this.itemView).asAvatar().load(comment2.getCreatedByAvatar()).into((ImageView) this.itemView.findViewById(ViewIds.avatarImg));
+        GlideApp.with(this.itemView).asAvatarDrawable().load(comment2.getCreatedByAvatar()).into((ImageView) this.itemView.findViewById(ViewIds.avatarImg));
         View findViewById = this.itemView.findViewById(ViewIds.nickNameTv);
         ((TextView) findViewById).setText(comment2.getAuthorName());
         View findViewById2 = this.itemView.findViewById(ViewIds.datetimeTv);
@@ -158,7 +158,7 @@ public final class TopicViewHolder extends BaseViewHolder {
         }
         View findViewById7 = this.itemView.findViewById(ViewIds.viewImageBtn);
         findViewById7.setVisibility(View.VISIBLE);
-        GlideRequest<android.support.v4.graphics.drawable.RoundedBitmapDrawable> d = GlideApp.with(this.itemView).asRoundedBitmap().load(CollectionsKt.firstOrNull(comment2.getImage()));
+        GlideRequest<android.support.v4.graphics.drawable.RoundedBitmapDrawable> d = GlideApp.with(this.itemView).asRoundedBitmap().loadString((String) CollectionsKt.firstOrNull(comment2.getImage()));
         d.into((ImageView) this.itemView.findViewById(ViewIds.attachmentIv));
     }
 
@@ -169,7 +169,7 @@ public final class TopicViewHolder extends BaseViewHolder {
     public final void bindUpVote(boolean z) {
         ((TopicLikeImage) this.itemView.findViewById(ViewIds.upImg)).setThirdState(this.comment != null && this.comment.isUpVoted());
         View findViewById = this.itemView.findViewById(ViewIds.upCountTv);
-        ((TextView) findViewById).setText((this.comment == null || this.comment.getUpVoteCount() == null || this.comment.getUpVoteCount().intValue() <= 0) ? "\u8d5e" : String.valueOf(this.comment.getUpVoteCount().intValue()));
+        ((TextView) findViewById).setText((this.comment == null || this.comment.getUpVoteCount() <= 0) ? "\u8d5e" : String.valueOf(this.comment.getUpVoteCount()));
         // The pop plays only when the change leaves the comment up-voted and animate is true. It
         // scales to 1.4 over 150ms and then back to 1.0 over 150ms.
         if (this.comment != null && this.comment.isUpVoted() && z) {
@@ -188,7 +188,7 @@ public final class TopicViewHolder extends BaseViewHolder {
          */
         public final TopicViewHolder create(ViewGroup parent, TopicViewModel viewModel) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_topic, parent, false);
-            UserRepository profileRepository = AppComponent.Companion.getInstance().profileRepository();
+            UserRepository profileRepository = AppComponent.Companion.getInstance().userRepository();
             return new TopicViewHolder(inflate, profileRepository, viewModel);
         }
     }
