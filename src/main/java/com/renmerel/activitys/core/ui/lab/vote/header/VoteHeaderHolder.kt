@@ -29,7 +29,7 @@ import com.renmerel.android.common.widget.RoundProgressBar
 import java.text.NumberFormat
 
 class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
-    : HeaderViewHolder(itemView, null) {
+    : HeaderViewHolder(itemView, HeaderViewHolder.factory.noOpDanmakuListener) {
 
     companion object Factory {
 
