@@ -48,17 +48,17 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)!!
         for (i in 0 until voteLl.childCount) {
             val ll = voteLl.getChildAt(i)
-            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)!!
-            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)!!
+            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)
+            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)
             val tag = ll.getTag(ViewIds.labVoteOptionTag)
             // A null id sets every row's check box and radio button together, and does not stop
             // early.
             if (id == null) {
-                tempCheck.isChecked = select
-                tempRadio.isChecked = select
+                tempCheck?.isChecked = select
+                tempRadio?.isChecked = select
             } else if (tag is Vote.VoteOption && tag.id == id) {
-                tempCheck.isChecked = select
-                tempRadio.isChecked = select
+                tempCheck?.isChecked = select
+                tempRadio?.isChecked = select
                 // Option ids are taken as unique, so the first matching row ends the search.
                 break
             }
