@@ -26,6 +26,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.items = items;
     }
 
+    /** The shared list of items, for those who change it and then notify this adapter. */
+    @SuppressWarnings("unchecked")
+    public List<Object> getData() {
+        return (List<Object>) items;
+    }
+
     public OnRetryClickListener getRetryListener() {
         return retryListener;
     }
@@ -189,10 +195,39 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseViewHolder) onHolderAttached((BaseViewHolder) holder);
+        if (holder instanceof BaseViewHolder) {
+            for (LifecycleListener l : lifecycleListeners) l.onAttached((BaseViewHolder) holder);
+        }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseViewHolder) onHolderDetached((BaseViewHolder) holder);
     }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof BaseViewHolder) {
+            for (LifecycleListener l : lifecycleListeners) l.onRecycled((BaseViewHolder) holder);
+        }
+    }
+
+    /** Told when a row is attached to the list's window and when it is recycled. */
+    public interface LifecycleListener {
+        void onAttached(BaseViewHolder holder);
+
+        void onRecycled(BaseViewHolder holder);
+    }
+
+    /** Whether the row spans every column of a grid; none by default. */
+    public boolean isFullSpan(BaseViewHolder holder) {
+        return false;
+    }
+
+    private final List<LifecycleListener> lifecycleListeners = new java.util.ArrayList<>();
+
+    public void addLifecycleListener(LifecycleListener listener) {
+        lifecycleListeners.add(listener);
+    }
+
 }

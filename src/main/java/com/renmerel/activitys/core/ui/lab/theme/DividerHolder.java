@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubLoadingViewHolder;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import i.b0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a SubLoadingViewHolder's view as a divider row; the inner holder is not kept, so nothing
@@ -38,7 +38,7 @@ public final class DividerHolder extends BaseViewHolder {
          * No emitter is needed because this row sends no comment actions.
          */
         public final DividerHolder create(ViewGroup parent){
-            return new DividerHolder(SubLoadingViewHolder.factory.create(parent), null);
+            return new DividerHolder(SubLoadingViewHolder.factory.createViewHolder(parent), null);
         }
     }
 

@@ -20,9 +20,9 @@ import com.renmerel.activitys.core.util.DateUtil;
 import com.renmerel.android.common.widget.drawable.RoundRectDrawable;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import app.util.y;
+import app.util.ColorUtils;
 
-import i.w.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Row for one topic comment. The holder keeps the bound comment so that click listeners and
@@ -51,7 +51,7 @@ public final class TopicViewHolder extends BaseViewHolder {
             public final void onClick(View view) {
                 Comment comment = TopicViewHolder.this.comment;
                 if (comment != null) {
-                    TopicViewHolder.this.viewModel.getTopicOptionDialog().show(comment);
+                    TopicViewHolder.this.viewModel.getTopicOptionDialog().setValue(comment);
                 }
             }
         });
@@ -129,7 +129,7 @@ public final class TopicViewHolder extends BaseViewHolder {
     public final void bind(Comment comment2) {
         this.comment = comment2;
         Context context = this.itemView.getContext();
-        GlideApp.with(this.itemView).asAvatar().load(comment2.getCreatedByAvatar()).into((ImageView) this.itemView.findViewById(ViewIds.avatarImg));
+        GlideApp.with(this.itemView).asAvatarDrawable().load(comment2.getCreatedByAvatar()).into((ImageView) this.itemView.findViewById(ViewIds.avatarImg));
         View findViewById = this.itemView.findViewById(ViewIds.nickNameTv);
         ((TextView) findViewById).setText(comment2.getAuthorName());
         View findViewById2 = this.itemView.findViewById(ViewIds.datetimeTv);
@@ -144,7 +144,7 @@ public final class TopicViewHolder extends BaseViewHolder {
         ((TextView) findViewById4).setText(comment2.getContent());
         View findViewById5 = this.itemView.findViewById(ViewIds.editorChoiceIv);
         findViewById5.setVisibility(comment2.isEditorChoice() ? View.VISIBLE : View.GONE);
-        this.background.setColor(y.a(comment2.getColor()));
+        this.background.setColor(ColorUtils.parseColor(comment2.getColor()));
         // On a full bind the up-vote is set without animation, so recycled rows do not pop on
         // scroll. Only an explicit payload animates.
         bindUpVote(false);
@@ -158,7 +158,7 @@ public final class TopicViewHolder extends BaseViewHolder {
         }
         View findViewById7 = this.itemView.findViewById(ViewIds.viewImageBtn);
         findViewById7.setVisibility(View.VISIBLE);
-        GlideRequest<android.support.v4.graphics.drawable.c_2> d = GlideApp.with(this.itemView).asAttachment().load(j_2.f(comment2.getImage()));
+        GlideRequest<android.support.v4.graphics.drawable.RoundedBitmapDrawable> d = GlideApp.with(this.itemView).asRoundedBitmap().loadString((String) CollectionsKt.firstOrNull(comment2.getImage()));
         d.into((ImageView) this.itemView.findViewById(ViewIds.attachmentIv));
     }
 
@@ -169,7 +169,7 @@ public final class TopicViewHolder extends BaseViewHolder {
     public final void bindUpVote(boolean z) {
         ((TopicLikeImage) this.itemView.findViewById(ViewIds.upImg)).setThirdState(this.comment != null && this.comment.isUpVoted());
         View findViewById = this.itemView.findViewById(ViewIds.upCountTv);
-        ((TextView) findViewById).setText((this.comment == null || this.comment.getUpVoteCount() == null || this.comment.getUpVoteCount().intValue() <= 0) ? "\u8d5e" : String.valueOf(this.comment.getUpVoteCount().intValue()));
+        ((TextView) findViewById).setText((this.comment == null || this.comment.getUpVoteCount() <= 0) ? "\u8d5e" : String.valueOf(this.comment.getUpVoteCount()));
         // The pop plays only when the change leaves the comment up-voted and animate is true. It
         // scales to 1.4 over 150ms and then back to 1.0 over 150ms.
         if (this.comment != null && this.comment.isUpVoted() && z) {
@@ -188,7 +188,7 @@ public final class TopicViewHolder extends BaseViewHolder {
          */
         public final TopicViewHolder create(ViewGroup parent, TopicViewModel viewModel) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_topic, parent, false);
-            UserRepository profileRepository = AppComponent.Companion.getInstance().profileRepository();
+            UserRepository profileRepository = AppComponent.Companion.getInstance().userRepository();
             return new TopicViewHolder(inflate, profileRepository, viewModel);
         }
     }

@@ -64,7 +64,7 @@ public final class VoteAdapter extends ThemeAdapter {
         switch (viewType) {
             // view type of the vote header
             case 2147482647:
-                return VoteHeaderHolder.Companion.create(parent, viewModel3);
+                return VoteHeaderHolder.Factory.create(parent, viewModel3);
             default:
                 return super.onCreateViewHolder(parent, viewType);
         }

@@ -29,7 +29,7 @@ import com.renmerel.android.common.widget.RoundProgressBar
 import java.text.NumberFormat
 
 class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
-    : HeaderViewHolder(itemView, HeaderViewHolder.create()) {
+    : HeaderViewHolder(itemView, HeaderViewHolder.factory.noOpDanmakuListener) {
 
     companion object Factory {
 
@@ -48,17 +48,17 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         val voteLl = itemView.findViewById<LinearLayout>(ViewIds.voteLl)!!
         for (i in 0 until voteLl.childCount) {
             val ll = voteLl.getChildAt(i)
-            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)!!
-            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)!!
+            val tempCheck = ll.findViewById<CheckBox>(ViewIds.vote_check)
+            val tempRadio = ll.findViewById<RadioButton>(ViewIds.vote_radio)
             val tag = ll.getTag(ViewIds.labVoteOptionTag)
             // A null id sets every row's check box and radio button together, and does not stop
             // early.
             if (id == null) {
-                tempCheck.isChecked = select
-                tempRadio.isChecked = select
+                tempCheck?.isChecked = select
+                tempRadio?.isChecked = select
             } else if (tag is Vote.VoteOption && tag.id == id) {
-                tempCheck.isChecked = select
-                tempRadio.isChecked = select
+                tempCheck?.isChecked = select
+                tempRadio?.isChecked = select
                 // Option ids are taken as unique, so the first matching row ends the search.
                 break
             }
@@ -168,7 +168,7 @@ class VoteHeaderHolder(itemView: View, private val viewModel: VoteViewModel)
         itemView.findViewById<TextView>(ViewIds.digestTv)!!
                 .run {
                     val builder = SpannableStringBuilder()
-                    val style = context.component().theme().style()
+                    val style = context.component().themeManager().style
                     // Only the DARK theme styles the prefix with VotePrefix; LIGHT adds plain
                     // text, and any other style drops the prefix and shows just the excerpt.
                     when (style) {

@@ -47,7 +47,7 @@ public final class LittleImageLayout extends LinearLayout {
         // stays clear until that callback runs.
         bg = new RoundRectDrawable(android.R.color.transparent, context);
         setBackground(bg);
-        ThemeSubscriptionsKt.observeTheme(this, (style, imgLayout) -> {
+        ThemeSubscriptionsKt.subscribeTheme(this, (style, imgLayout) -> {
             int color;
             switch (style) {
                 case LIGHT:
@@ -56,7 +56,7 @@ public final class LittleImageLayout extends LinearLayout {
                 case DARK:
                     // Alpha 51 of 255 is about 20% opacity, so the dark color only lightly tints
                     // the row.
-                    color = ColorUtils.withAlpha(51, ContextExtKt.getColorCompat(getContext(), ColorRes.theme_dark_2C));
+                    color = android.support.v4.graphics.ColorUtils.setAlphaComponent(ContextExtKt.getColorCompat(getContext(), ColorRes.theme_dark_2C), 51);
                     break;
                 default:
                     // Any style other than LIGHT or DARK fails here instead of leaving the
