@@ -27,6 +27,7 @@ import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.widget.IndexViewPager;
 import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.activitys.core.ui.launch.LaunchActivity;
+import com.renmerel.activitys.core.ui.post.PostActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +50,8 @@ import okhttp3.Response;
 import stubs.server.ApiServer;
 
 /**
- * The home screen as the launch opens it: Home first, each tab's page through the tab bar, back
- * twice to leave; and the push start-up it runs, which binds this installation to the device once signed in.
+ * The home screen as the launch opens it: Home first, a post of its feed, each tab's page
+ * through the tab bar, back twice to leave; and the push start-up it runs, which binds this installation to the device once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -127,6 +128,26 @@ public class IndexActivityTest {
             View page = ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
             waitFor(() -> list(page) != null);
         }
+        // a post of the Home feed opens in the post screen
+        nav.getChildAt(0).performClick();
+        RecyclerView feed = list(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView());
+        Intent post = null;
+        for (int i = 0; i < feed.getChildCount() && post == null; i++) {
+            feed.getChildAt(i).performClick();
+            for (int j = 0; j < 20 && post == null; j++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (post == null) {
+                    post = shadowOf(activity).getNextStartedActivity();
+                }
+            }
+        }
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        PostActivity article = Robolectric.buildActivity(PostActivity.class, post).setup().get();
+        // the page for the post's type (the feed's newest is a lab topic list)
+        waitFor(() -> article.getSupportFragmentManager().findFragmentByTag("ROOT_FRAGMENT") != null);
+
         nav.getChildAt(1).performClick();
         View follow = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         waitFor(() -> follow.findViewById(R.id.login_tv) != null && follow.findViewById(R.id.login_tv).isShown());
