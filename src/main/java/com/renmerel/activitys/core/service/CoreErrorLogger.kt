@@ -1,13 +1,13 @@
 package com.renmerel.activitys.core.service
 
-import a.a.d.f
+import io.reactivex.functions.Consumer
 
-import com.renmerel.android.common.util.log.ErrorLogger
+import app.log.Logger
 
-private object CoreErrorLogger : f<Throwable> {
+private object CoreErrorLogger : Consumer<Throwable> {
 
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         // Every throwable is logged under the "renmerel.core" tag.
-        ErrorLogger.log("renmerel.core", t)
+        Logger.error("renmerel.core", t)
     }
 }

@@ -1,13 +1,13 @@
 package com.renmerel.activitys.core.service
 
-import a.a.d.f
+import io.reactivex.functions.Consumer
 
-import com.renmerel.android.common.util.log.ErrorLogger
+import app.log.Logger
 
-private object CoreErrorReporter : f<Throwable> {
+private object CoreErrorReporter : Consumer<Throwable> {
 
-    override fun a(t: Throwable) {
+    override fun accept(t: Throwable) {
         // Logs under the same "renmerel.core" tag as CoreErrorLogger.
-        ErrorLogger.log("renmerel.core", t)
+        Logger.error("renmerel.core", t)
     }
 }

@@ -1,12 +1,12 @@
 package com.renmerel.activitys.core.service
 
-import a.a.ab
-import a.a.z
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 import android.content.Context
 
-import b.d.d_2
-import b.d.f
+import kotlin.io.FileAlreadyExistsException
+import kotlin.io.writeBytes
 
 import java.io.File
 
@@ -14,12 +14,12 @@ import java.io.File
  * Writes bytes to a file under the app's external "tmp" dir and emits the file, replacing any
  * existing file of the same name.
  */
-private class TmpFileWriter(private val context: Context, private val fileName: String, private val bytes: ByteArray) : ab<File> {
+private class TmpFileWriter(private val context: Context, private val fileName: String, private val bytes: ByteArray) : SingleOnSubscribe<File> {
 
-    override fun a(it: z<File>) {
+    override fun subscribe(it: SingleEmitter<File>) {
         val dir = context.getExternalFilesDir("tmp")
         if (dir == null) {
-            it.a(Exception("tmp dir not exist"))
+            it.onError(Exception("tmp dir not exist"))
             return
         }
 
@@ -28,18 +28,18 @@ private class TmpFileWriter(private val context: Context, private val fileName: 
         // name is taken.
         if (file.exists()) {
             if (!file.delete()) {
-                it.a(d_2(file))
+                it.onError(FileAlreadyExistsException(file))
                 return
             }
         }
 
         if (!file.createNewFile()) {
-            it.a(Exception("create $file fail"))
+            it.onError(Exception("create $file fail"))
             return
         }
 
-        f.a(file, bytes)
+        file.writeBytes(bytes)
 
-        it.a(file)
+        it.onSuccess(file)
     }
 }

@@ -1,13 +1,13 @@
 package com.renmerel.activitys.core.db.database;
 
-import android.arch.c.b.f;
+import android.arch.persistence.room.RoomDatabase;
 
-import com.renmerel.activitys.core.db.dao.UserOptionRecordDao;
+import com.renmerel.activitys.core.reputation.OptionRecordDao;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
 
   /**
    * Room generates the concrete subclass, AppDatabase_Impl, which builds this DAO.
    */
-  public abstract UserOptionRecordDao userOptionRecordDao();
+  public abstract OptionRecordDao userOptionRecordDao();
 }

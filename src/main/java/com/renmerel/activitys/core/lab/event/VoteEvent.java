@@ -1,7 +1,7 @@
 package com.renmerel.activitys.core.lab.event;
 
-import b.e.b.j;
-import b.h_2;
+import kotlin.jvm.internal.Intrinsics;
+// import b.h_2; (kotlin.Metadata, written only by the Kotlin compiler)
 
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.Vote;
@@ -9,7 +9,7 @@ import com.renmerel.activitys.core.model.Vote;
 /**
  * Event pairing a post with a vote cast on it. Both are required to be non-null.
  */
-@h_2
+// @h_2
 public final class VoteEvent {
 
   private final Post post;
@@ -17,8 +17,8 @@ public final class VoteEvent {
   private final Vote vote;
 
   public VoteEvent(Post post, Vote vote) {
-    j.b(post, "post");
-    j.b(vote, "vote");
+    Intrinsics.checkParameterIsNotNull(post, "post");
+    Intrinsics.checkParameterIsNotNull(vote, "vote");
     this.post = post;
     this.vote = vote;
   }

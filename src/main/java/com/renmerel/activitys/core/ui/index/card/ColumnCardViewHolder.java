@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.renmerel.activitys.core.ColorRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
-import com.renmerel.activitys.core.di.ComponentKt;
+import com.renmerel.activitys.core.di.Injector;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.statusbar.ThemeManager;
@@ -22,9 +22,11 @@ import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.thirdparty.glide.GlideApp;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
 
-import f.a.z;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import i.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Card for one Column that shows its selection state and restyles itself when the theme changes. A
@@ -44,11 +46,11 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
 
     private int unselectedNameColor;
 
-    private f.a.i0.b subscription;
+    private Disposable subscription;
 
     private Column column;
 
-    private final z<CardAction> actionEmitter;
+    private final Observer<CardAction> actionEmitter;
 
     private final ImageView avatarView;
 
@@ -64,11 +66,11 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
      */
     private final int selectedTint;
 
-    private final i.b0.c.b<ThemeStyle, u> styleHandler;
+    private final Function1<ThemeStyle, Unit> styleHandler;
 
     private final Drawable background;
 
-    public ColumnCardViewHolder(View view, z<CardAction> actionEmitter) {
+    public ColumnCardViewHolder(View view, Observer<CardAction> actionEmitter) {
         super(view);
         this.actionEmitter = actionEmitter;
         this.avatarView = (ImageView) view.findViewById(ViewIds.avatar_iv);
@@ -98,15 +100,15 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
         view.setBackground(background);
         // Applies the current theme at once, so the color fields are set before any bind or
         // subscription.
-        styleHandler.a(getPresenter().getCurrentStyle());
+        styleHandler.invoke(getPresenter().getStyle());
     }
 
-    private final Context getContext() {
+    public final Context getContext() {
         return itemView.getContext();
     }
 
     private final ThemeManager getPresenter() {
-        return ComponentKt.getComponent(getContext()).getThemeManager();
+        return Injector.appComponent().themeManager();
     }
 
     private final void applySelection(boolean selected) {
@@ -143,19 +145,19 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
      * running.
      */
     public final void subscribeStyle() {
-        f.a.i0.b current = subscription;
+        Disposable current = subscription;
         if (current != null) {
             current.dispose();
         }
         subscription = null;
-        subscription = getPresenter().observeStyle().subscribe(new FunctionConsumer(styleHandler));
+        subscription = getPresenter().getStyleChanges().subscribe(new FunctionConsumer(styleHandler));
     }
 
     /**
      * Safe to call with no subscription active. It leaves the current colors as they are.
      */
     public final void unsubscribeStyle() {
-        f.a.i0.b current = subscription;
+        Disposable current = subscription;
         if (current != null) {
             current.dispose();
         }
@@ -163,7 +165,7 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
     }
 
     public final void bind(Column column) {
-        GlideApp.with(itemView).m().a_7(column.getIcon()).into(avatarView);
+        GlideApp.with(itemView).asDrawable().load(column.getIcon()).into(avatarView);
         nameView.setText(column.name);
         descView.setText(column.description);
         selectorView.setImageResource(column.selected ? DrawableIds.subscribe_check_black : DrawableIds.selector_circle_unselected);
@@ -178,10 +180,10 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
      * Refreshes the cached colors for the new theme, then reapplies the selection state. In LIGHT
      * the selected and unselected text colors are the same, so only the tint shows selection.
      */
-    private final class StyleBinder implements i.b0.c.b<ThemeStyle, u> {
+    private final class StyleBinder implements Function1<ThemeStyle, Unit> {
 
         @Override
-        public u a(ThemeStyle themeStyle) {
+        public Unit invoke(ThemeStyle themeStyle) {
             switch (themeStyle) {
                 case LIGHT:
                     unselectedTint = ContextExtKt.getColorCompat(getContext(), ColorRes.blackF4);
@@ -204,7 +206,7 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
             Column current = column;
             // With no column bound yet, the card is styled as unselected.
             applySelection(current != null && current.selected);
-            return u.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -216,9 +218,9 @@ public final class ColumnCardViewHolder extends BaseViewHolder {
          * Inflated without attaching, so the parent's layout params apply and the adapter adds the
          * view itself.
          */
-        public final ColumnCardViewHolder create(ViewGroup parent, z<CardAction> actionEmitter) {
+        public final ColumnCardViewHolder create(ViewGroup parent, Observer<CardAction> actionEmitter) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes.adapter_column_card, parent, false);
+                    .inflate(R.layout.adapter_column_card, parent, false);
             return new ColumnCardViewHolder(view, actionEmitter);
         }
     }

@@ -2,9 +2,9 @@ package com.renmerel.activitys.core.ui.index.card;
 
 import com.renmerel.activitys.core.model.Column;
 
-import f.a.k0.n;
+import io.reactivex.functions.Function;
 
-final class ColumnIdMapper<T, R> implements n<T, R> {
+final class ColumnIdMapper<T, R> implements Function<T, R> {
     public static final ColumnIdMapper INSTANCE = new ColumnIdMapper();
 
     ColumnIdMapper() {
@@ -16,7 +16,7 @@ final class ColumnIdMapper<T, R> implements n<T, R> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public R a(T obj) {
+    public R apply(T obj) {
         // Returns the id boxed as a Long. Any item that is not a Column throws ClassCastException,
         // so only filtered Columns should reach this.
         return (R) (Object) getId(obj);

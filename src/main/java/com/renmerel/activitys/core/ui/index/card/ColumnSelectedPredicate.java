@@ -2,9 +2,9 @@ package com.renmerel.activitys.core.ui.index.card;
 
 import com.renmerel.activitys.core.model.Column;
 
-import f.a.k0.p;
+import io.reactivex.functions.Predicate;
 
-final class ColumnSelectedPredicate<T> implements p<Object> {
+final class ColumnSelectedPredicate<T> implements Predicate<Object> {
 
     public static final ColumnSelectedPredicate INSTANCE = new ColumnSelectedPredicate();
 
@@ -12,7 +12,7 @@ final class ColumnSelectedPredicate<T> implements p<Object> {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         boolean result;
         // Non-Column items, such as headers, never count as selected.
         if (!(obj instanceof Column)) {

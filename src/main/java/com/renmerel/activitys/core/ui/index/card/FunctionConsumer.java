@@ -1,22 +1,22 @@
 package com.renmerel.activitys.core.ui.index.card;
 
-import f.a.k0.f_2;
+import io.reactivex.functions.Consumer;
 
-import i.b0.c.b;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a function object be passed where a consumer is expected, so that each value it receives is
  * forwarded to the function.
  */
-final class FunctionConsumer implements f_2 {
-    private final b function;
+final class FunctionConsumer implements Consumer {
+    private final Function1 function;
 
-    FunctionConsumer(b function) {
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final void a(Object obj) {
-        function.a(obj);
+    public final void accept(Object obj) {
+        function.invoke(obj);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
 
 import com.renmerel.activitys.core.util.DensityUtil;
 
-public final class GridSpacingDecoration extends RecyclerView.n {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     GridSpacingDecoration() {
     }
 
     @Override
-    public void a(Rect out, View view, RecyclerView rv, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect out, View view, RecyclerView rv, RecyclerView.State state) {
         // Resets the offsets, so position 0 and positions with no adapter position (negative) get
         // no spacing.
         out.set(0, 0, 0, 0);
-        int position = rv.f(view);
+        int position = rv.getChildAdapterPosition(view);
         if (position > 0) {
             // Every card gets minPage dp (6) above and below, which gives 12dp between rows.
             out.bottom = DensityUtil.dpToPx(GuideFragment.Companion.getMinPage());
@@ -35,12 +35,12 @@ public final class GridSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
     }
 }

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.arch.ActionBusFactory;
 import com.renmerel.activitys.core.fragment.ThemedRecyclerFragment;
@@ -38,8 +38,14 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
 
-import f.a.b0;
-import f.a.s;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +67,7 @@ public final class GuideFragment extends ThemedRecyclerFragment {
   private static int maxColumns = 18;
   private static int itemType = 1;
   private int selectedCount;
-  private ICoreService coreService = d.b.a.a.c.a.b().a(ICoreService.class);
+  private ICoreService coreService = ARouter.getInstance().navigation(ICoreService.class);
 
   public GuideFragment() {
     new Handler();
@@ -72,24 +78,24 @@ public final class GuideFragment extends ThemedRecyclerFragment {
     // Collects the ids of columns whose selected flag is set, in list order. The call blocks until
     // the list is built.
     List selectedItems =
-        (List) s.fromIterable(items).filter(ColumnSelectedPredicate.INSTANCE)
-            .map(ColumnIdMapper.INSTANCE).toList().c();
+        (List) Observable.fromIterable(items).filter(ColumnSelectedPredicate.INSTANCE)
+            .map(ColumnIdMapper.INSTANCE).toList().blockingGet();
     // Needs at least minSelected (3) columns. If the user is not logged in, loginIfNeed returns
     // false and nothing is sent; the LoginEvent handler calls this method again after login.
     if (selectedItems.size() >= minSelected && coreService.loginIfNeed(getActivity())) {
       final ProgressDialog dialog = LoadingDialog.showLoading(getActivity());
       submit(
           coreService.followColumn(selectedItems)
-              .b(f.a.q0.b.b())
-              .a(f.a.h0.c.a.a())
-              .b(new f.a.k0.a() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .doFinally(new Action() {
                 @Override
                 public final void run() {
                   // Closes the loading dialog that was opened just before the request.
                   dialog.dismiss();
                 }
               })
-              .a(new f.a.k0.a() {
+              .subscribe(new Action() {
                         @Override
                         public final void run() {
                           // On success the target fragment, if any, receives RESULT_OK with the
@@ -104,9 +110,9 @@ public final class GuideFragment extends ThemedRecyclerFragment {
                           }
                         }
                       }
-                  , new f.a.k0.f<Throwable>() {
+                  , new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void accept(Throwable throwable) {
                       // Any failure is shown as a network error, and no result is sent to the
                       // target.
                       ToastUtils.showNetworkError(getActivity());
@@ -122,9 +128,9 @@ public final class GuideFragment extends ThemedRecyclerFragment {
     if (isAdded()) {
       // Below the threshold the counter text is shown, for example "1" and "3" when one column is
       // selected; from 3 on, the one-step follow text is shown.
-      setText(ViewIds.indicator_count_tv, this.selectedCount < minSelected
-          ? getString(StringResources.column_selected_count, this.selectedCount, minSelected)
-          : getString(StringResources.follow_one_step));
+      setText2(ViewIds.indicator_count_tv, this.selectedCount < minSelected
+          ? getString(StringRes.column_selected_count, this.selectedCount, minSelected)
+          : getString(StringRes.follow_one_step));
 
       final View indicatorFl = findView(ViewIds.indicator_fl);
 
@@ -134,7 +140,7 @@ public final class GuideFragment extends ThemedRecyclerFragment {
       // background is left unchanged.
       if (background instanceof RoundRectDrawable) {
         RoundRectDrawable d = (RoundRectDrawable) background;
-        d.setColor(android.support.v4.content.c.a(getContext(),
+        d.setColor(android.support.v4.content.ContextCompat.getColor(getContext(),
             this.selectedCount < minSelected ? ColorRes.authorFollowingCountBg
                 : ColorRes.authorFollowingMatchBg));
       }
@@ -160,27 +166,27 @@ public final class GuideFragment extends ThemedRecyclerFragment {
   }
 
   @Override
-  protected RecyclerView.n[] getItemDecorations() {
-    return new RecyclerView.n[] {new GridSpacingDecoration()};
+  protected RecyclerView.ItemDecoration[] getItemDecorations() {
+    return new RecyclerView.ItemDecoration[] {new GridSpacingDecoration()};
   }
 
   @Override
-  protected RecyclerView.o createLayoutManager() {
+  protected RecyclerView.LayoutManager createLayoutManager() {
     // Two columns: each column card takes one span and full-width rows take both.
     final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 
-    layoutManager.a(new GridLayoutManager.c() {
+    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
       @Override
-      public int b(int position) {
+      public int getSpanSize(int position) {
         int spanSize = 1;
-        RecyclerView.g adapter = GuideFragment.this.getAdapter();
+        RecyclerView.Adapter adapter = GuideFragment.this.getAdapter();
         if (adapter != null) {
-          final RecyclerView.g adapter1 = GuideFragment.this.getAdapter();
+          final RecyclerView.Adapter adapter1 = GuideFragment.this.getAdapter();
           if (adapter1 == null) {
             throw new NullPointerException();
           }
-          int ret = adapter1.b(position);
+          int ret = adapter1.getItemViewType(position);
           // Item types that are zero or negative, or equal to Integer.MAX_VALUE - 1000, span both
           // columns; every other type spans one.
           spanSize = ret <= 0 || ret == Integer.MAX_VALUE - 1000 ? 2 : 1;
@@ -193,8 +199,8 @@ public final class GuideFragment extends ThemedRecyclerFragment {
   }
 
   @Override
-  protected b0<PagedList<Column>> nextPage(int offset) {
-    b0<PagedList<Column>> single = this.coreService.loadColumns(offset);
+  protected Single<PagedList<Column>> nextPage(int offset) {
+    Single<PagedList<Column>> single = this.coreService.loadColumns(offset);
     return single;
   }
 
@@ -204,11 +210,11 @@ public final class GuideFragment extends ThemedRecyclerFragment {
     super.onCreate(savedInstanceState);
     // Card clicks arrive through the action bus that the view holders post to in
     // onCreateViewHolder.
-    ActionBusFactory.Companion.of(this).getObservable(CardAction.class).subscribe(
+    ActionBusFactory.Companion.getInstance(this).getSafeManagedObservable(CardAction.class).subscribe(
 
-        new f.a.k0.f<CardAction>() {
+        new Consumer<CardAction>() {
           @Override
-          public final void a(CardAction action) {
+          public final void accept(CardAction action) {
             // 仅在 ClickCardAction 的时候才会更新
             if (action instanceof CardAction.ClickCardAction) {
               // The count is kept by adding or subtracting one per click instead of rescanning the
@@ -225,7 +231,7 @@ public final class GuideFragment extends ThemedRecyclerFragment {
   }
 
   @Override
-  protected RecyclerView.g onCreateAdapter(List data, final RecyclerView rv) {
+  protected RecyclerView.Adapter onCreateAdapter(List data, final RecyclerView rv) {
     return new BaseListAdapter<Column>(data) {
       {
         setFlagBits(1, 0);
@@ -244,14 +250,14 @@ public final class GuideFragment extends ThemedRecyclerFragment {
       }
 
       @Override
-      public BaseViewHolder b(ViewGroup parent, int viewType) {
+      public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == GuideFragment.Companion.getItemType()) {
           // Each holder gets an observer that posts CardActions back to this fragment's bus.
           return ColumnCardViewHolder.Companion
-              .create(parent, ActionBusFactory.Companion.of(GuideFragment.this)
+              .create(parent, ActionBusFactory.Companion.getInstance(GuideFragment.this)
                   .getObserver(CardAction.class));
         }
-        BaseViewHolder viewHolder = super.b(parent, viewType);
+        BaseViewHolder viewHolder = super.createItemViewHolder(parent, viewType);
         return viewHolder;
       }
 
@@ -272,26 +278,26 @@ public final class GuideFragment extends ThemedRecyclerFragment {
       }
 
       @Override
-      public void b(BaseViewHolder holder) {
-        super.b(holder);
+      public void onHolderAttached(BaseViewHolder holder) {
+        super.onHolderAttached(holder);
         ColumnCardViewHolder view =
             (ColumnCardViewHolder) (holder instanceof ColumnCardViewHolder ? holder : null);
         if (view != null) {
           // Holders subscribe when attached and unsubscribe when detached, so only visible cards
           // listen.
-          view.subscribe();
+          view.subscribeStyle();
         }
 
         Logger.debug("GuideFragment", "onViewAttachedToWindow");
       }
 
       @Override
-      public void c(BaseViewHolder holder) {
-        super.c(holder);
+      public void onHolderDetached(BaseViewHolder holder) {
+        super.onHolderDetached(holder);
         ColumnCardViewHolder view =
             (ColumnCardViewHolder) (holder instanceof ColumnCardViewHolder ? holder : null);
         if (view != null) {
-          view.unsubscribe();
+          view.unsubscribeStyle();
         }
 
         Logger.debug("GuideFragment", "onViewDetachedFromWindow");
@@ -324,7 +330,7 @@ public final class GuideFragment extends ThemedRecyclerFragment {
     // bar.
     ViewUtils.setPaddingTop(StatusBarUtils.getStatusBarHeight(getActivity()), view);
     final View indicatorView =
-        LayoutInflater.from(this.getActivity()).inflate(LayoutRes.indicator_following_author, null);
+        LayoutInflater.from(this.getActivity()).inflate(R.layout.indicator_following_author, null);
     // -2 is WRAP_CONTENT for both width and height.
     FrameLayout.LayoutParams lp =
         new FrameLayout.LayoutParams(-2, -2);
@@ -411,7 +417,7 @@ public final class GuideFragment extends ThemedRecyclerFragment {
 
     @Override
     protected int getLayoutId() {
-      return LayoutRes.fragment_following_text_header;
+      return R.layout.fragment_following_text_header;
     }
 
     @Override
