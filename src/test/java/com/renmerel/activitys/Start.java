@@ -37,7 +37,7 @@ import stubs.server.ApiServer;
  * A first run shows the welcome guide; {@code -Dstart.opened=true} starts as a later run would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h760dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
