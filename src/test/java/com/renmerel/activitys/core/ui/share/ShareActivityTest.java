@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.router.RouterServices;
@@ -20,6 +26,7 @@ import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
+import com.renmerel.activitys.core.ui.share.card.ShareCardActivity;
 import com.renmerel.activitys.core.ui.share.common.ShareActivity;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -28,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -38,10 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ApiServer;
 
-/** The share panel hands a post to each target, and the post's card is drawn to a file. */
+/** The share panel hands a post to each target, and the post's card is drawn to a file that the card page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -130,6 +139,7 @@ public class ShareActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCardIsDrawnToAFileThatTheCardButtonOpens() throws Exception {
         Uri card = AppComponent.get().shareCardRenderer()
                 .createCardUriWithParams(post, Collections.emptyMap()).blockingGet();
@@ -143,5 +153,21 @@ public class ShareActivityTest {
         Intent cardPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.renmerel.activitys.core.ui.share.card.ShareCardActivity", cardPage.getComponent().getClassName());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.shareCard).getVisibility());
+
+        // the card page shows the card over its panel; its screen is drawn to target/share_card.png
+        Activity page = Robolectric.buildActivity(ShareCardActivity.class, cardPage).setup().get();
+        FrameLayout root = page.findViewById(ViewIds.root);
+        for (int i = 0; i < 100 && !(root.getChildAt(root.getChildCount() - 1) instanceof ImageView); i++) {
+            settle();
+        }
+        ImageView shown = (ImageView) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+        View decor = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/share_card.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
