@@ -1,14 +1,13 @@
 package com.renmerel.activitys.core.ext;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Window;
 
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
+import com.renmerel.activitys.core.util.MainHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -150,7 +149,7 @@ public final class ActivityExtKt {
     /** Finishes the activity after delay ms, on the main thread. */
     public static final void finishDelayed(final Activity activity, long delay) {
         Intrinsics.checkParameterIsNotNull(activity, "$this$finishDelayed");
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        MainHandler.instance.getMain().postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.finish();

@@ -194,8 +194,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof BaseViewHolder) onHolderAttached((BaseViewHolder) holder);
         if (holder instanceof BaseViewHolder) {
+            onHolderAttached((BaseViewHolder) holder);
             for (LifecycleListener l : lifecycleListeners) l.onAttached((BaseViewHolder) holder);
         }
     }

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.event.LoginEvent;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
@@ -43,10 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.server.ApiServer;
 
 /**
@@ -172,21 +169,11 @@ public class IndexActivityTest {
         Thread.sleep(300);
         assertNull(server.device(installationId));
 
-        PrefsHelper.putValue("user_token", signIn());
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         EventBus.getDefault().post(new LoginEvent());
         waitFor(() -> server.device(installationId) != null);
         JsonObject device = server.device(installationId);
         assertEquals("leancloud_push_android_renmerel", device.get("provider").getAsString());
         assertNotNull(device.get("user_id"));
-    }
-
-    private static String signIn() throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "api/oauth2/access_token/")
-                .post(new FormBody.Builder().add("grant_type", "password").add("client_id", "YOUR_CLIENT_ID")
-                        .add("client_secret", "YOUR_CLIENT_SECRET").add("username", "reader@example.com")
-                        .add("password", "secret123").build()).build()).execute()) {
-            return response.body().string().replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        }
     }
 }
