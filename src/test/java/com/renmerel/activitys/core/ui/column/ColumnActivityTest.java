@@ -21,6 +21,7 @@ import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.column.widget.ScrollingNumberView;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.junit.AfterClass;
@@ -39,10 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.server.ApiServer;
 
 /**
@@ -81,15 +78,9 @@ public class ColumnActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The seeded reader's token, as the login screen gets it. */
-    public static String signIn() throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "api/oauth2/access_token/")
-                .post(new FormBody.Builder().add("grant_type", "password").add("client_id", "YOUR_CLIENT_ID")
-                        .add("client_secret", "YOUR_CLIENT_SECRET").add("username", "reader@example.com")
-                        .add("password", "secret123").build()).build()).execute()) {
-            return response.body().string().replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        }
+    /** Signs the seeded reader in, as the login screen does. */
+    public static void signIn() {
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
     }
 
     static ICoreService service() {
@@ -164,7 +155,7 @@ public class ColumnActivityTest {
 
     @Test
     public void unfollowingAndFollowingAgainChangeTheServerAndTheCount() throws Exception {
-        PrefsHelper.putValue("user_token", signIn());
+        signIn();
         ColumnActivity activity = open(1, 0);
         list(activity);
         waitFor(() -> service().loadColumn(1).blockingGet().subscribed

@@ -94,7 +94,7 @@ public class TagActivityTest {
 
     @Test
     public void followingATagReachesTheServerAndTheStar() throws Exception {
-        PrefsHelper.putValue("user_token", ColumnActivityTest.signIn());
+        ColumnActivityTest.signIn();
         ICoreService service = ARouter.getInstance().navigation(ICoreService.class);
         ThirdStateImage followed = open("trains").findViewById(R.id.star_iv);
         waitFor(followed::getThirdState);

@@ -15,6 +15,7 @@ import android.view.View;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -37,10 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.server.ApiServer;
 
 /**
@@ -84,17 +81,6 @@ public class FollowFragmentTest {
         assertTrue(String.valueOf(shown), condition.getAsBoolean());
     }
 
-    private static String signIn() throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.baseUrl() + "api/oauth2/access_token/")
-                .post(new FormBody.Builder().add("grant_type", "password").add("client_id", "YOUR_CLIENT_ID")
-                        .add("client_secret", "YOUR_CLIENT_SECRET").add("username", "reader@example.com")
-                        .add("password", "secret123").build()).build()).execute()) {
-            String body = response.body().string();
-            return body.replaceAll(".*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        }
-    }
-
     private static FollowFragment start() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FollowFragment follow = new FollowFragment();
@@ -122,7 +108,7 @@ public class FollowFragmentTest {
 
     @Test
     public void signedInTheFollowedColumnShowsOverItsArticlesAndAnUnfollowTakesItOut() throws Exception {
-        PrefsHelper.putValue("user_token", signIn());
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         FollowFragment follow = start();
         List<Object> items = items(follow);
         waitFor(() -> !rows(items, false).isEmpty(), items);
