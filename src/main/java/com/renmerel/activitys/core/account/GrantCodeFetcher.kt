@@ -23,7 +23,7 @@ object GrantCodeFetcher {
             200 -> grantCodeResponse.body()
             // 重定向时跟随 Location 继续请求，沿用原来的 Cookie
             302 -> requestGrantCode(httpRepository, getLocation(grantCodeResponse), headers)
-            else -> throw d.j.a.a.h.b("redirect get grant code fail", grantCodeResponse.code())
+            else -> throw app.exception.HttpStatusException("redirect get grant code fail", grantCodeResponse.code())
         }
     }
 
@@ -41,7 +41,7 @@ object GrantCodeFetcher {
             ?.joinToString(";")
 
     fun getBasicAuthHeader(): String {
-        val encodeToString = StringUtil.encode("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET")
+        val encodeToString = StringUtil.base64Encode("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET")
         // Newlines are removed so the encoded credentials stay on one header line.
         return "Basic $encodeToString".replace("\n", "")
     }

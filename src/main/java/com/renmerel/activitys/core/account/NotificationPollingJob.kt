@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 
 private const val LAST_NOTI_COMMENT = "LAST_NOTI_COMMENT"
 private const val LAST_NOTI_NOTIFICATION = "LAST_NOTI_NOTIFICATION"
@@ -50,7 +50,7 @@ class NotificationPollingJob(
     }
 
     @SuppressLint("ApplySharedPref")
-    fun startPolling(job: Job) = CoroutineScope(u0.b() + job).launch {
+    fun startPolling(job: Job) = CoroutineScope(Dispatchers.IO + job).launch {
         while (isActive) {
             // Reset to two minutes each round, so one successful round restores the normal
             // interval after a failure.
@@ -66,7 +66,7 @@ class NotificationPollingJob(
             } else {
                 val goal = "comment_replied"
                 val comment = runCatching {
-                    httpRepository.myNotifications(0, 1, lastTime, goal)
+                    httpRepository.myNotification(0, 1, lastTime, goal)
                         .blockingGet().meta?.totalCount!!
                 }
                 // A failure in either request shortens only this round's wait to 30 seconds.
@@ -82,7 +82,7 @@ class NotificationPollingJob(
             } else {
                 val goal = "comment_voted"
                 val notice = runCatching {
-                    httpRepository.myNotifications(0, 1, lastTime, goal)
+                    httpRepository.myNotification(0, 1, lastTime, goal)
                         .blockingGet().meta?.totalCount!!
                 }
                 if (notice.isFailure) pollDelay = 30 * 1000L

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.renmerel.activitys.core.base.model.BaseResp;
+import com.renmerel.activitys.model.bean.BaseResponse;
 
 /**
  * Response wrapper whose payload is the author details under "data".
  */
-public class AuthorProfile extends BaseResp {
+public class AuthorProfile extends BaseResponse {
 
     private AuthorInfo data;
 

@@ -1,6 +1,7 @@
 package com.renmerel.android.common.util;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.renmerel.activitys.core.ext.ActivityExtKt;
 
@@ -15,5 +16,15 @@ public final class StatusBarUtils {
     public static void setStatusBarColor(int color, boolean dark, boolean layoutFullscreen, Activity activity) {
         app.util.StatusBarUtils.setStatusBarColor(color, activity.getWindow());
         ActivityExtKt.setStatusTextDark(activity, dark, layoutFullscreen);
+    }
+
+    /** The page is drawn under a translucent status bar. */
+    public static void setTranslucentStatus(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** The page is drawn under a translucent navigation bar. */
+    public static void setTranslucentNavigation(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
 }

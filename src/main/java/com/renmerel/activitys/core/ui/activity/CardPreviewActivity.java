@@ -1,10 +1,10 @@
 package com.renmerel.activitys.core.ui.activity;
 
-import a.a.Observable;
-import a.a.ObservableOnSubscribe;
-import a.a.a.b.AndroidSchedulers;
-import a.a.d.Consumer;
-import a.a.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -31,19 +31,19 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.a.b.Lists;
-import com.renmerel.activitys.core.AppResources;
-import com.renmerel.activitys.core.analytics.Analytics;
+import com.google.common.collect.Lists;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.util.Analytics;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.service.ImageService;
 import com.renmerel.activitys.core.service.impl.ServiceFactory;
 import com.renmerel.activitys.core.ui.widget.CardImageView;
-import com.renmerel.android.common.debug.log.Logger;
-import com.renmerel.android.common.util.ActivityNavigator;
+import app.log.Logger;
+import app.util.DisplayUtil;
 import com.renmerel.android.common.util.StatusBarUtils;
-import com.renmerel.android.common.util.ToastUtils;
-import com.renmerel.android.common.wx.WxShareHelper;
+import app.util.ToastUtils;
+import com.renmerel.android.common.wx.WxHelper;
 import com.renmerel.android.common.wx.event.WxResultEvent;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -90,12 +90,12 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
         String channel = "WeChatFriend";
         switch (type) {
             case 1:
-                Toast.makeText(this, AppResources.Str.shareing_wechat, Toast.LENGTH_SHORT).show();
-                WxShareHelper.shareImage(bitmap, 0, CardPreviewActivity.this);
+                Toast.makeText(this, R.string.shareing_wechat, Toast.LENGTH_SHORT).show();
+                WxHelper.shareImage(bitmap, 0, CardPreviewActivity.this);
                 break;
             case 2:
-                Toast.makeText(this, AppResources.Str.shareing_wechat_moment, Toast.LENGTH_SHORT).show();
-                WxShareHelper.shareImage(bitmap, 1, CardPreviewActivity.this);
+                Toast.makeText(this, R.string.shareing_wechat_moment, Toast.LENGTH_SHORT).show();
+                WxHelper.shareImage(bitmap, 1, CardPreviewActivity.this);
                 channel = "WechatPYQ";
                 break;
             case 3:
@@ -105,19 +105,19 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     return;
                 }
 
-                Toast.makeText(this, AppResources.Str.shareing_weibo, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.shareing_weibo, Toast.LENGTH_SHORT).show();
                 try {
                     ImageObject imageObject = new ImageObject();
-                    imageObject.b(bitmap);
+                    imageObject.setImageObject(bitmap);
                     WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-                    weiboMessage.b = imageObject;
-                    weiboShareHandler.a(weiboMessage, false);
+                    weiboMessage.imageObject = imageObject;
+                    weiboShareHandler.shareMessage(weiboMessage, false);
 
-                    Analytics.trackEvent("SharePage_List",
+                    Analytics.getInstance().trackEvent("SharePage_List",
                             "ClickShareCardButton",
                             "Weibo");
                 } catch (Exception e) {
-                    Logger.log("app.core", e);
+                    Logger.error("app.core", e);
                 }
                 return;
             case 4:
@@ -125,7 +125,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                 viewCardImage();
                 break;
             case 5:
-                Toast.makeText(this, AppResources.Str.shareing_qq_moment, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.shareing_qq_moment, Toast.LENGTH_SHORT).show();
                 channel = "QQZone";
                 Bundle imageBundle = new Bundle();
                 imageBundle.putInt(
@@ -135,13 +135,13 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                 // onClick forces a save when it is null.
                 imageBundle.putStringArrayList(
                         "imageUrl",
-                        Lists.a(imagePath));
-                tencent.b(this, imageBundle, this);
+                        Lists.newArrayList(imagePath));
+                tencent.publishToQzone(this, imageBundle, this);
                 break;
             default:
                 return;
         }
-        Analytics.trackEvent("SharePage_List",
+        Analytics.getInstance().trackEvent("SharePage_List",
                 "ClickShareCardButton",
                 channel);
     }
@@ -155,7 +155,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             return ;
         }
         addDisposable(
-            Observable.a((ObservableOnSubscribe<Object>) e -> {
+            Observable.create((ObservableOnSubscribe<Object>) e -> {
                 InputStream is = null;
                 try {
                     is = CardPreviewActivity.this
@@ -171,8 +171,8 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     // The operation panel's height is read here, so the layout must already be
                     // measured for the limit to be right.
                     int operationPanelHeight =
-                            findView(AppResources.Id.operation_panel).getHeight();
-                    int maxHeight = (int) (ActivityNavigator.getScreenHeight(CardPreviewActivity.this) *
+                            findView(R.id.operationPanel).getHeight();
+                    int maxHeight = (int) (DisplayUtil.getScreenHeight(CardPreviewActivity.this) *
                             0.894f - operationPanelHeight);
                     // Sample size is the rounded-up ratio of image height to available height,
                     // e.g. 3000 px into 1200 px gives ceil(2.5) = 3.
@@ -192,11 +192,11 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     }
                     // The bitmap field is written on the background thread and only read after
                     // this emission reaches the main thread.
-                    e.a(true);
-                    e.a();
+                    e.onNext(true);
+                    e.onComplete();
                 } catch (Exception e1) {
-                    Logger.report("app.core", e1);
-                    e.a(e1);
+                    Logger.error("app.core", e1);
+                    e.onError(e1);
                 } finally {
                     try {
                         if (is != null) {
@@ -207,12 +207,12 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     }
                 }
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(r -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(r -> {
                 showEnterAnimation();
             }, e -> {
-                ToastUtils.showFormatted(AppResources.Str.share_card_not_exist, this);
+                ToastUtils.showFormattedToast(R.string.share_card_not_exist, this);
                 setResult(Activity.RESULT_CANCELED);
                 dismiss();
             }));
@@ -223,10 +223,10 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             return ;
         }
 
-        int screenWidth = ActivityNavigator.getScreenWidth(this);
-        int screenHeight = ActivityNavigator.getScreenHeight(this);
+        int screenWidth = DisplayUtil.getScreenWidth(this);
+        int screenHeight = DisplayUtil.getScreenHeight(this);
 
-        View operationPanel = findView(AppResources.Id.operation_panel);
+        View operationPanel = findView(R.id.operationPanel);
 
         // The card starts at 60% of screen width with height following the bitmap's aspect ratio,
         // e.g. 1080 wide gives 648, and a 1:2 image gives 1296 tall.
@@ -254,7 +254,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                 2.0f);
         // Starts just above the top edge so the move animation drops it into view.
         imageView.setTranslationY(-showHeight);
-        ((ViewGroup) findView(AppResources.Id.root)).addView(imageView);
+        ((ViewGroup) findView(R.id.root)).addView(imageView);
 
         // 按宽度缩放图片
         float scale = (float) initWidth / bitmap.getWidth();
@@ -304,7 +304,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
         // Without an image view there is nothing to animate, so the activity closes at once with
         // the same fade transition.
         if (imageView != null) {
-            View operationPanel = findView(AppResources.Id.operation_panel);
+            View operationPanel = findView(R.id.operationPanel);
 
             AnimatorSet move = new AnimatorSet();
             move.play(ObjectAnimator.ofFloat(
@@ -342,8 +342,8 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     // Skips finish if the activity was already destroyed during the animation.
                     if (!isDestroyed()) {
                         CardPreviewActivity.this.finish();
-                        CardPreviewActivity.this.overridePendingTransition(AppResources.Anim.empty, AppResources
-                                .Anim.share_card_fade_out);
+                        CardPreviewActivity.this.overridePendingTransition(R.anim.empty, R
+                                .anim.share_card_fade_out);
                     }
                 }
 
@@ -351,8 +351,8 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             exitAnimator.start();
         } else {
             finish();
-            overridePendingTransition(AppResources.Anim.empty, AppResources
-                    .Anim.share_card_fade_out);
+            overridePendingTransition(R.anim.empty, R
+                    .anim.share_card_fade_out);
         }
     }
 
@@ -364,9 +364,9 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
         File file = imageService.saveImage(imageUri, this);
         String tip;
         if (file != null) {
-            tip = getString(AppResources.Str.share_card_save_to, file.toString());
+            tip = getString(R.string.share_card_save_to, file.toString());
         } else {
-            tip = getString(AppResources.Str.share_card_save_fail);
+            tip = getString(R.string.share_card_save_fail);
         }
         Toast.makeText(CardPreviewActivity.this, tip, Toast.LENGTH_SHORT).show();
         if (file != null) {
@@ -386,7 +386,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(AppResources.Str.card_throw_fail, this);
+            ToastUtils.showFormattedToast(R.string.card_throw_fail, this);
         }
 
     }
@@ -410,7 +410,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
         //半透明背景
         background = new ColorDrawable();
         background.setColor(Color.argb(230, 0, 0, 0));
-        findView(AppResources.Id.root).setBackground(background);
+        findView(R.id.root).setBackground(background);
 
         //开始加载
         if (imageUri != null) {
@@ -425,9 +425,9 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             // With no ready image, a card is created from the post, plus the comment when given,
             // and then loaded.
             addDisposable(imageService.createCardImage(post, createParams, this)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .a((Consumer<Uri>) entity -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Uri>) entity -> {
                         imageUri = entity;
                         loadImage();
                     }));
@@ -439,33 +439,33 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
             saveSelected = !saveSelected;
 
             if (saveSelected) {
-                showViews(AppResources.Id.save_iv);
-                findView(AppResources.Id.save_fl)
-                        .setBackgroundResource(AppResources.Drawable2.bg_circle_red);
+                showViews(R.id.saveIv);
+                findView(R.id.saveFl)
+                        .setBackgroundResource(R.drawable.bg_circle_red);
             } else {
-                findView(AppResources.Id.save_fl)
-                        .setBackgroundResource(AppResources.Drawable2.bg_circle_empty_black_a8);
-                hideViews(AppResources.Id.save_iv);
+                findView(R.id.saveFl)
+                        .setBackgroundResource(R.drawable.bg_circle_empty_black_a8);
+                hideViews(R.id.saveIv);
             }
-        }, AppResources.Id.save_ll);
+        }, R.id.saveLl);
 
         //退出
         setOnClickListeners(v -> {
             dismiss();
-        }, AppResources.Id.root);
+        }, R.id.root);
 
         //拉起分享
         setOnClickListeners(this,
-                AppResources.Id.wechat_ll,
-                AppResources.Id.wechat_moment_ll,
-                AppResources.Id.weibo_ll,
-                AppResources.Id.more_ll,
-                AppResources.Id.qzone_ll);
+                R.id.wechat,
+                R.id.wechatMoment,
+                R.id.weibo,
+                R.id.more,
+                R.id.qzone);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.activity_card_preview;
+        return R.layout.activity_card_preview;
     }
 
     @Override
@@ -488,18 +488,18 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
 
         boolean saveLocally = saveSelected;
         int shareType = 0;
-        if (v.getId() == AppResources.Id.wechat_ll) {
+        if (v.getId() == R.id.wechat) {
             //微信
             shareType = 1;
-        } else if (v.getId() == AppResources.Id.wechat_moment_ll) {
+        } else if (v.getId() == R.id.wechatMoment) {
             //朋友圈
             shareType = 2;
-        } else if (v.getId() == AppResources.Id.weibo_ll) {
+        } else if (v.getId() == R.id.weibo) {
             shareType = 3;
-        } else if (v.getId() == AppResources.Id.more_ll) {
+        } else if (v.getId() == R.id.more) {
             //更多
             shareType = 4;
-        } else if (v.getId() == AppResources.Id.qzone_ll) {
+        } else if (v.getId() == R.id.qzone) {
             shareType = 5;
             //QQ 空间分享需要本地图片路径
             if (imagePath == null) {
@@ -530,7 +530,7 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate so the fade-in replaces the default enter transition.
-        overridePendingTransition(AppResources.Anim.share_card_fade_in, AppResources.Anim.empty);
+        overridePendingTransition(R.anim.share_card_fade_in, R.anim.empty);
         super.onCreate(savedInstanceState);
 
         StatusBarUtils.setTranslucentStatus(CardPreviewActivity.this);
