@@ -5,12 +5,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.renmerel.activitys.core.misc.util.WebViewUtils;
+import com.renmerel.activitys.core.util.WebVideoControl;
 
 public final class FullscreenWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView webView, String str) {
-        WebViewUtils.Companion.injectScript("renmerelHandler.close()", webView);
+        WebVideoControl.Companion.injectWidescreenClickHandler("renmerelHandler.close()", webView);
     }
 
     FullscreenWebViewClient() {

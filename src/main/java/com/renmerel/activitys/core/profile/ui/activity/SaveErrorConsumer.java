@@ -2,7 +2,7 @@ package com.renmerel.activitys.core.profile.ui.activity;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import com.renmerel.android.common.debug.log.ErrorLogger;
+import app.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -13,8 +13,8 @@ final class SaveErrorConsumer implements Consumer<Throwable> {
 
   @Override
   public final void accept(Throwable it) {
-    ErrorLogger.logError("acme.core", it);
-    this.result.a(Boolean.valueOf(false));
+    Logger.error("acme.core", it);
+    this.result.setValue(Boolean.valueOf(false));
   }
 
   SaveErrorConsumer(MutableLiveData result) {

@@ -11,7 +11,7 @@ final class SaveSuccessAction implements Action {
 
   @Override
   public final void run() {
-    this.result.a(Boolean.valueOf(true));
+    this.result.setValue(Boolean.valueOf(true));
   }
 
   SaveSuccessAction(MutableLiveData result) {
