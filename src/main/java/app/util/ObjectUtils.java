@@ -16,4 +16,9 @@ public class ObjectUtils {
       return one == null && other == null;
     }
   }
+
+  /** The same test as equalsNullSafe, as CustomSeekBar calls it. */
+  public static boolean equals(Object one, Object other) {
+    return equalsNullSafe(one, other);
+  }
 }

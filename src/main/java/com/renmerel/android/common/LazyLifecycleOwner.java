@@ -1,9 +1,9 @@
 package com.renmerel.android.common;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import lifecycle.LifecycleEventDispatcher;
 
@@ -15,19 +15,19 @@ public final class LazyLifecycleOwner extends LifecycleEventDispatcher implement
     public LazyLifecycleOwner(LifecycleOwner source) {
         // Registers as an observer straight away, so the owner given here must remain the source
         // of events until destroy.
-        source.getLifecycle().a(this);
+        source.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate(LifecycleOwner owner) {
-        getRegistry().h(Lifecycle.Event.ON_CREATE);
+        getRegistry().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy(LifecycleOwner owner) {
-        getRegistry().h(Lifecycle.Event.ON_DESTROY);
+        getRegistry().handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         // Stops observing after destroy, so the source no longer keeps a reference to this object.
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -40,11 +40,11 @@ public final class LazyLifecycleOwner extends LifecycleEventDispatcher implement
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart(LifecycleOwner owner) {
-        getRegistry().h(Lifecycle.Event.ON_START);
+        getRegistry().handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public final void onStop(LifecycleOwner owner) {
-        getRegistry().h(Lifecycle.Event.ON_STOP);
+        getRegistry().handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 }

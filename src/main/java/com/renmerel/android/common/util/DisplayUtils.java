@@ -2,6 +2,7 @@ package com.renmerel.android.common.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -11,6 +12,11 @@ import android.net.Uri;
 public final class DisplayUtils {
 
     private DisplayUtils() {
+    }
+
+    /** dp to whole pixels. */
+    public static int dpToPx(float dp, Context context) {
+        return app.util.DisplayUtil.dipToPx(dp, context);
     }
 
     /** Opens the url with the app that views it (the browser). */

@@ -2,7 +2,7 @@ package com.renmerel.android.common.widget;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
  * and tap events to the TabListener.
  */
 public class BottomNavigationLayout extends LinearLayoutCompat
-        implements ViewPager.e, ViewPager.f, GestureDetectorFrameLayout.Listener {
+        implements ViewPager.OnAdapterChangeListener, ViewPager.OnPageChangeListener, GestureDetectorFrameLayout.Listener {
 
     public interface TabListener {
 
@@ -80,8 +80,8 @@ public class BottomNavigationLayout extends LinearLayoutCompat
         if (viewPager != null) {
             // Registers this view for both pager callback types; tabs are built first, so the
             // onTabSelected call just below finds a child at the current index.
-            viewPager.a(((ViewPager.f) this));
-            viewPager.a(((ViewPager.e) this));
+            viewPager.addOnPageChangeListener(((ViewPager.OnPageChangeListener) this));
+            viewPager.addOnAdapterChangeListener(((ViewPager.OnAdapterChangeListener) this));
 
             if (listener != null) {
                 listener.onTabSelected(viewPager.getCurrentItem(),
@@ -124,7 +124,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
     // Listen for selection changes.
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (listener != null) {
             if (selectedPosition != position) {
                 listener.onTabDeselected(selectedPosition, getChildAt(selectedPosition));
@@ -138,7 +138,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
     // Listen for scroll state changes.
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Re-syncs selectedPosition once scrolling settles, in case the pager moved without a
         // selection callback.
         if (state == ViewPager.SCROLL_STATE_IDLE && viewPager != null) {
@@ -151,7 +151,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
             // The next tab is passed only while offset is above 0; on a settled page it is null,
             // and the last page never asks for index pageCount.
@@ -162,7 +162,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
     }
 
     @Override
-    public void a(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+    public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
         // The adapter changed, so old tabs are cleared before rebuilding; without this, tabs would
         // pile up. A null new adapter would throw here.
         removeAllViews();
@@ -222,8 +222,8 @@ public class BottomNavigationLayout extends LinearLayoutCompat
             // an r) to handle onReselect.
             if (position >= 0 && position == currentPosition) {
                 final PagerAdapter adapter = viewPager.getAdapter();
-                if (adapter instanceof r) {
-                    Fragment fragment = (Fragment) adapter.a(viewPager, position);
+                if (adapter instanceof FragmentPagerAdapter) {
+                    Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, position);
                     if (fragment instanceof Reselectable) {
                         ((Reselectable) fragment).onReselect();
                     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import com.renmerel.android.common.AppResources;
+import com.renmerel.activitys.core.R;
 
 /**
  * FrameLayout whose one side can be a multiple of the other side after normal measuring.
@@ -44,12 +44,12 @@ public class FixedFrameLayout extends FrameLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray typedArray =
-                    context.obtainStyledAttributes(attrs, AppResources.Styleable.FixedFrameLayout);
+                    context.obtainStyledAttributes(attrs, R.styleable.FixedFrameLayout);
             // A ratio of 0 (the default) or below leaves that side as measured.
             heightRatio = typedArray.getFloat(
-                    AppResources.Styleable.FixedFrameLayout_FFL_heightRatio, 0.0f);
+                    R.styleable.FixedFrameLayout_FFL_heightRatio, 0.0f);
             widthRatio = typedArray.getFloat(
-                    AppResources.Styleable.FixedFrameLayout_FFL_widthRatio, 0.0f);
+                    R.styleable.FixedFrameLayout_FFL_widthRatio, 0.0f);
             typedArray.recycle();
         }
     }

@@ -6,17 +6,17 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import com.renmerel.android.common.AppResources;
+import com.renmerel.activitys.core.R;
 
 /**
  * TextView that measures its full and line-limited heights over two draws, then animates height
  * between them.
  */
-public class FoldTextView extends ab {
+public class FoldTextView extends AppCompatTextView {
 
     public interface HeightListener {
         void onHeightsMeasured(int collapsedHeight, int expandedHeight);
@@ -69,9 +69,9 @@ public class FoldTextView extends ab {
 
     private void initAttributes(AttributeSet attrs, Context context) {
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.FoldTextView);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoldTextView);
             maxCollapsedLines = typedArray.getInt(
-                    AppResources.Styleable.FoldTextView_FoldTextView_maxLines,
+                    R.styleable.FoldTextView_FoldTextView_maxLines,
                     Integer.MAX_VALUE);
             typedArray.recycle();
         }

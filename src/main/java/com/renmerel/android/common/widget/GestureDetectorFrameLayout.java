@@ -19,7 +19,17 @@ public class GestureDetectorFrameLayout extends FrameLayout {
         boolean onDoubleTap(GestureDetectorFrameLayout fl);
     }
 
+    /** BottomNavigationLayout's form: told of the press itself as well as single and double taps. */
+    public interface Listener {
+        boolean onDown(GestureDetectorFrameLayout fl);
+
+        boolean onSingleTap(GestureDetectorFrameLayout fl);
+
+        boolean onDoubleTap(GestureDetectorFrameLayout fl);
+    }
+
     private TapListener listener;
+    private Listener downListener;
     private final GestureDetector detector;
 
     public GestureDetectorFrameLayout(Context context) {
@@ -28,6 +38,7 @@ public class GestureDetectorFrameLayout extends FrameLayout {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                if (downListener != null) downListener.onDown(GestureDetectorFrameLayout.this);
                 return true;
             }
 
@@ -52,6 +63,26 @@ public class GestureDetectorFrameLayout extends FrameLayout {
 
     public void setListener(TapListener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(final Listener listener) {
+        downListener = listener;
+        setListener(new TapListener() {
+            @Override
+            public boolean onSingleTap(GestureDetectorFrameLayout fl) {
+                return listener.onSingleTap(fl);
+            }
+
+            @Override
+            public boolean onLongPress(GestureDetectorFrameLayout fl) {
+                return false;
+            }
+
+            @Override
+            public boolean onDoubleTap(GestureDetectorFrameLayout fl) {
+                return listener.onDoubleTap(fl);
+            }
+        });
     }
 
     @Override

@@ -31,4 +31,10 @@ public class ThinStrokeTextView extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(STROKE_WIDTH);
     }
+
+    /** A wider outline, for a heavier look (UltraBoldTextView). */
+    public void setStrokeWidth(float width) {
+        getPaint().setStrokeWidth(width);
+        invalidate();
+    }
 }

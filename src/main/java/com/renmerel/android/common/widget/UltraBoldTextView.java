@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Text drawn with a 1px stroke to look bolder than the font's bold weight.
  */
-public class UltraBoldTextView extends StrokeTextView {
+public class UltraBoldTextView extends ThinStrokeTextView {
 
     public UltraBoldTextView(Context context) {
         super(context);

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.CoreResources;
-import com.renmerel.activitys.core.model.FontSize;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.model.SizeLevel;
 import com.renmerel.android.common.util.DisplayUtils;
-import com.renmerel.android.common.util.ObjectUtils;
+import app.util.ObjectUtils;
 
 public class CustomSeekBar extends LinearLayout {
     /**
      * Notified only when the selected size actually changes.
      */
     public static interface FontSizeListener {
-        void onFontSizeChanged(FontSize fontSize);
+        void onFontSizeChanged(SizeLevel fontSize);
     }
 
     private SeekBar seekBar;
@@ -31,7 +31,7 @@ public class CustomSeekBar extends LinearLayout {
     private int unselectedColor;
     private int selectedColor;
     private boolean labelsAdded;
-    private FontSize fontSize;
+    private SizeLevel fontSize;
 
     private FontSizeListener listener;
 
@@ -55,20 +55,20 @@ public class CustomSeekBar extends LinearLayout {
      * padding; progress 50 on a 200 px track gives 100 px, plus left padding, minus half of 13dp.
      * XL shifts a further 13dp left so the last label stays inside the view.
      */
-    private float positionFor(FontSize fontSize) {
+    private float positionFor(SizeLevel fontSize) {
         float w = seekBar.getMeasuredWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
-        float x = fontSize.progress / 100.0f * w;
+        float x = fontSize.position / 100.0f * w;
         x = x + seekBar.getPaddingLeft() - DisplayUtils.dpToPx(13, getContext()) / 2.0f;
-        if (ObjectUtils.equals(FontSize.XL, fontSize)) x -= DisplayUtils.dpToPx(13, getContext());
+        if (ObjectUtils.equals(SizeLevel.XL, fontSize)) x -= DisplayUtils.dpToPx(13, getContext());
         return x;
     }
 
     private void init() {
-        selectedColor = ContextCompat.getColor(getContext(), CoreResources.Colors.colorPrimary);
-        unselectedColor = ContextCompat.getColor(getContext(), CoreResources.Colors.black12);
+        selectedColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        unselectedColor = ContextCompat.getColor(getContext(), R.color.black12);
 
-        LayoutInflater.from(getContext()).inflate(CoreResources.Layouts.view_custom_seek_bar, this);
-        seekBar = (SeekBar) findViewById(CoreResources.Ids.seek_bar);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_custom_seek_bar, this);
+        seekBar = (SeekBar) findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -82,16 +82,16 @@ public class CustomSeekBar extends LinearLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Snaps on release: the raw progress is mapped back to a FontSize, which also
+                // Snaps on release: the raw progress is mapped back to a SizeLevel, which also
                 // resets the bar to that size's exact progress.
-                FontSize fontSize = FontSize.fromProgress(seekBar.getProgress());
+                SizeLevel fontSize = SizeLevel.valueOf(seekBar.getProgress());
                 setFontSize(fontSize);
             }
         });
     }
 
-    public FontSize getFontSize() {
-        return FontSize.fromProgress(seekBar.getProgress());
+    public SizeLevel getFontSize() {
+        return SizeLevel.valueOf(seekBar.getProgress());
     }
 
     @Override
@@ -100,48 +100,48 @@ public class CustomSeekBar extends LinearLayout {
         // Labels need the measured bar width to be placed, so they are added once, on the first
         // measure with a non-zero width.
         if (seekBar.getMeasuredWidth() > 0 && !labelsAdded) {
-            FrameLayout indicator = (FrameLayout) findViewById(CoreResources.Ids.indicator_fl);
+            FrameLayout indicator = (FrameLayout) findViewById(R.id.indicator_fl);
 
             smallLabel = new TextView(getContext());
-            smallLabel.setText(getContext().getString(FontSize.SMALL.labelResId));
+            smallLabel.setText(getContext().getString(SizeLevel.SMALL.stringRes));
             smallLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             smallLabel.setTextColor(unselectedColor);
             FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp1.leftMargin = (int) positionFor(FontSize.SMALL);
+            lp1.leftMargin = (int) positionFor(SizeLevel.SMALL);
             indicator.addView(smallLabel, lp1);
 
             middleLabel = new TextView(getContext());
-            middleLabel.setText(getContext().getString(FontSize.MIDDLE.labelResId));
+            middleLabel.setText(getContext().getString(SizeLevel.MIDDLE.stringRes));
             middleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             middleLabel.setTextColor(unselectedColor);
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp2.leftMargin = (int) positionFor(FontSize.MIDDLE);
+            lp2.leftMargin = (int) positionFor(SizeLevel.MIDDLE);
             indicator.addView(middleLabel, lp2);
 
             largeLabel = new TextView(getContext());
-            largeLabel.setText(getContext().getString(FontSize.LARGE.labelResId));
+            largeLabel.setText(getContext().getString(SizeLevel.LARGE.stringRes));
             largeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             largeLabel.setTextColor(unselectedColor);
             FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp3.leftMargin = (int) positionFor(FontSize.LARGE);
+            lp3.leftMargin = (int) positionFor(SizeLevel.LARGE);
             indicator.addView(largeLabel, lp3);
 
             xlLabel = new TextView(getContext());
-            xlLabel.setText(getContext().getString(FontSize.XL.labelResId));
+            xlLabel.setText(getContext().getString(SizeLevel.XL.stringRes));
             xlLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             xlLabel.setTextColor(unselectedColor);
             FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            lp4.leftMargin = (int) positionFor(FontSize.XL);
+            lp4.leftMargin = (int) positionFor(SizeLevel.XL);
             indicator.addView(xlLabel, lp4);
 
             // Highlights a size that was set before the labels existed.
-            if (ObjectUtils.equals(fontSize, FontSize.SMALL)) {
+            if (ObjectUtils.equals(fontSize, SizeLevel.SMALL)) {
                 smallLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(fontSize, FontSize.MIDDLE)) {
+            } else if (ObjectUtils.equals(fontSize, SizeLevel.MIDDLE)) {
                 middleLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(fontSize, FontSize.LARGE)) {
+            } else if (ObjectUtils.equals(fontSize, SizeLevel.LARGE)) {
                 largeLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(fontSize, FontSize.XL)) {
+            } else if (ObjectUtils.equals(fontSize, SizeLevel.XL)) {
                 xlLabel.setTextColor(selectedColor);
             }
 
@@ -149,14 +149,14 @@ public class CustomSeekBar extends LinearLayout {
         }
     }
 
-    public void setFontSize(FontSize fontSize) {
+    public void setFontSize(SizeLevel fontSize) {
         // Null and repeated values are ignored, so the listener does not fire twice for the same
         // size.
         if (fontSize == null) return;
         if (ObjectUtils.equals(fontSize, this.fontSize)) return;
 
         this.fontSize = fontSize;
-        seekBar.setProgress(this.fontSize.progress);
+        seekBar.setProgress(this.fontSize.position);
 
         // Before the labels exist only the field is kept; onMeasure applies the colour later.
         if (labelsAdded) {
@@ -165,13 +165,13 @@ public class CustomSeekBar extends LinearLayout {
             largeLabel.setTextColor(unselectedColor);
             xlLabel.setTextColor(unselectedColor);
 
-            if (ObjectUtils.equals(this.fontSize, FontSize.SMALL)) {
+            if (ObjectUtils.equals(this.fontSize, SizeLevel.SMALL)) {
                 smallLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(this.fontSize, FontSize.MIDDLE)) {
+            } else if (ObjectUtils.equals(this.fontSize, SizeLevel.MIDDLE)) {
                 middleLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(this.fontSize, FontSize.LARGE)) {
+            } else if (ObjectUtils.equals(this.fontSize, SizeLevel.LARGE)) {
                 largeLabel.setTextColor(selectedColor);
-            } else if (ObjectUtils.equals(this.fontSize, FontSize.XL)) {
+            } else if (ObjectUtils.equals(this.fontSize, SizeLevel.XL)) {
                 xlLabel.setTextColor(selectedColor);
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
+import android.support.v7.widget.AppCompatTextView;
 
 import com.renmerel.activitys.core.ext.ViewStyleKt;
 import com.renmerel.activitys.core.ext.ColorExtKt;
@@ -13,10 +13,9 @@ import com.renmerel.activitys.core.ext.ColorExtKt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import res.Colors;
-import res.Strings;
+import res.R;
 
-public final class ProfileBindingText extends c0_2 {
+public final class ProfileBindingText extends AppCompatTextView {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override
@@ -29,13 +28,13 @@ public final class ProfileBindingText extends c0_2 {
      * Text and color are both taken from the selected state, so they always change together.
      */
     private final void updateText() {
-        setText(isSelected() ? Strings.selected : Strings.unselected);
-        setTextColor(ColorExtKt.resolveColor(this, isSelected() ? Colors.selected : Colors.unselected));
+        setText(isSelected() ? R.string.selected : R.string.unselected);
+        setTextColor(ColorExtKt.resolveColor(this, isSelected() ? R.color.selected : R.color.unselected));
     }
 
     public ProfileBindingText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ViewStyleKt.applyColor(this, Colors.unselected);
+        ViewStyleKt.applyColor(this, R.color.unselected);
         setTextSize(2, 16.0f);
         setTypeface(Typeface.DEFAULT_BOLD);
         // Gravity 17 is center both horizontally and vertically.

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.renmerel.activitys.core.CoreResources;
+import com.renmerel.activitys.core.R;
 
 /**
  * Circular frame whose preview image slides up from below once a bitmap is set and the view is
@@ -47,7 +47,7 @@ public class ShareCardPreviewLayout extends FrameLayout implements Animator.Anim
     }
 
     private void setupViews(Context context) {
-        setBackgroundResource(CoreResources.Drawables.circle_color_accent);
+        setBackgroundResource(R.drawable.circle_color_accent);
         final int inset = (int) Math.ceil(context.getResources().getDisplayMetrics().density * 6);
         // Fills the parent with a 6dp inset on the top and sides but none at the bottom, so the
         // image runs off the lower edge.

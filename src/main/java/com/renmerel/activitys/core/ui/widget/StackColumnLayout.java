@@ -15,10 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.DimenRes;
 import com.renmerel.activitys.core.DrawableIds;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.theme.ui.views.ThemeTextView;
@@ -87,14 +86,14 @@ public class StackColumnLayout extends FrameLayout {
         countText.setMaxLines(1);
         countText.setSingleLine(true);
         countText.setGravity(Gravity.TOP);
-        countText.setText(context.getString(StringResources.column_follows_count, "0"));
+        countText.setText(context.getString(StringRes.column_follows_count, "0"));
         LayoutParams textLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dipToPx(41, context), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         addView(countText, textLp);
         countText.setVisibility(View.GONE);
 
-        iconGap = context.getResources().getDimensionPixelOffset(DimenRes.subscribe_header_icon_padding);
+        iconGap = context.getResources().getDimensionPixelOffset(R.dimen.subscribe_header_icon_padding);
         iconStep = DisplayUtil.dipToPx(18, context);
-        iconWidth = getResources().getDimensionPixelSize(DimenRes.column_icon_big);
+        iconWidth = getResources().getDimensionPixelSize(R.dimen.column_icon_big);
         columnViews = new ArrayList<>(0);
 
         // The whole layout only opens a column on its own when folded with one icon; with more
@@ -131,7 +130,7 @@ public class StackColumnLayout extends FrameLayout {
                 public void onAnimationStart(Animator animation) {
                     animationState = 3;
                     countText.setVisibility(View.INVISIBLE);
-                    Observable.fromIterable(columnViews).map(view -> view.findViewById(ViewIds.name_tv))
+                    Observable.fromIterable(columnViews).map(view -> view.<View>findViewById(ViewIds.name_tv))
                             .subscribe(view -> {
                                 view.setVisibility(View.VISIBLE);
                                 view.setAlpha(0f);
@@ -193,7 +192,7 @@ public class StackColumnLayout extends FrameLayout {
                 if (columnViews.size() > i) {
                     iconView = columnViews.get(i);
                 } else {
-                    iconView = inflate(getContext(), LayoutRes.column_icon, null);
+                    iconView = inflate(getContext(), R.layout.column_icon, null);
                     columnViews.add(iconView);
                     addView(iconView, 0, new LayoutParams(iconWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                     iconView.setOnClickListener(this::onColumnClick);
@@ -206,7 +205,7 @@ public class StackColumnLayout extends FrameLayout {
                 ImageView imageView = iconView.findViewById(ViewIds.icon_iv);
                 if (column == MORE_COLUMN) {
                     imageView.setImageResource(DrawableIds.attention_more);
-                    nameView.setText(StringResources.more);
+                    nameView.setText(StringRes.more);
                 } else {
 
                     // Type 0 loads the icon and type 1 the avatar; any other type loads an empty
@@ -224,7 +223,7 @@ public class StackColumnLayout extends FrameLayout {
             for (int i = columnViews.size() - showColumns.size(); i > 0; i--) {
                 removeView(columnViews.remove(columnViews.size() - 1));
             }
-            countText.setText(getContext().getString(StringResources.column_follows_count, String.valueOf(follows)));
+            countText.setText(getContext().getString(StringRes.column_follows_count, String.valueOf(follows)));
             //调整countText的顺序到栈顶
             removeView(countText);
             addView(countText);
@@ -252,7 +251,7 @@ public class StackColumnLayout extends FrameLayout {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     animationState = 2;
-                    Observable.fromIterable(columnViews).map(view -> view.findViewById(ViewIds.name_tv))
+                    Observable.fromIterable(columnViews).map(view -> view.<View>findViewById(ViewIds.name_tv))
                             .subscribe(view -> view.setVisibility(View.INVISIBLE));
                     Observable.fromIterable(columnViews).subscribe(view -> view.setClickable(false));
                     countText.setVisibility(VISIBLE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.core.ext.ViewExt;
 import com.renmerel.activitys.core.theme.ui.viewgroup.ThemeFrameLayout;
@@ -55,8 +55,8 @@ public final class Toolbar extends ThemeFrameLayout {
     private final void applyTheme(Context context, AttributeSet attributeSet) {
         String title = "";
         if(attributeSet != null) {
-            TypedArray array = context.obtainStyledAttributes(attributeSet, StyleableRes.Toolbar);
-            title = array.getString(StyleableRes.Toolbar_Toolbar_title);
+            TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.Toolbar);
+            title = array.getString(R.styleable.Toolbar_Toolbar_title);
             if(title == null) {
                 title = "";
             }

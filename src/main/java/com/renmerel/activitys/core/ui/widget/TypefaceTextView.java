@@ -5,10 +5,10 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.renmerel.activitys.core.StyleableRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.theme.ui.views.TextColorThemeKt;
 
-public final class TypefaceTextView extends android.support.v7.widget.y {
+public final class TypefaceTextView extends android.support.v7.widget.AppCompatTextView {
 
     public TypefaceTextView(Context context) {
         super(context);
@@ -30,12 +30,12 @@ public final class TypefaceTextView extends android.support.v7.widget.y {
 
     private final void applyAttributes(AttributeSet attrs, Context context) {
         if(attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.TypefaceTextView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
 
             // -1 marks an unset attribute; values that have no case below leave the family or
             // weight null.
-            int ttvFontFamily = array.getInt(StyleableRes.TypefaceTextView_ttv_font_family, -1);
-            int ttvFontWeight = array.getInt(StyleableRes.TypefaceTextView_ttv_font_weight, -1);
+            int ttvFontFamily = array.getInt(R.styleable.TypefaceTextView_ttv_font_family, -1);
+            int ttvFontWeight = array.getInt(R.styleable.TypefaceTextView_ttv_font_weight, -1);
 
             array.recycle();
 
@@ -66,7 +66,7 @@ public final class TypefaceTextView extends android.support.v7.widget.y {
         }
 
         // Registers the view for theme text-colour changes, also when there is no attribute set.
-        TextColorThemeKt.subscribeTextColorTheme(this, 0, 1, null);
+        TextColorThemeKt.subscribeTextColorTheme$default(this, 0, 1, null);
 
     }
 

@@ -1,6 +1,6 @@
 package com.renmerel.android.common.ui.activity;
 
-import com.renmerel.android.common.core.ui.base.BaseActivity;
+import app.activity.BaseActivity;
 
 /**
  * Activity that adds nothing to {@link BaseActivity}.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.renmerel.android.common.AppResources;
+import com.renmerel.activitys.core.R;
 
 /**
  * Base width on its parent and the ratio.
@@ -37,12 +37,12 @@ public class ParentWidthOrientedImageView extends AppCompatImageView {
 
   private void initAttributes(Context context, AttributeSet attrs) {
     TypedArray typedArray =
-        context.obtainStyledAttributes(attrs, AppResources.Styleable.ParentWidthOrientedImageView);
+        context.obtainStyledAttributes(attrs, R.styleable.ParentWidthOrientedImageView);
     this.widthRatio = typedArray.getFloat(
-        AppResources.Styleable.ParentWidthOrientedImageView_pwo_width, 0.4f);
+        R.styleable.ParentWidthOrientedImageView_pwo_width, 0.4f);
     // With the defaults, a 1000px parent gives ceil(400) = 400 wide and ceil(225) = 225 high.
     this.heightRatio = typedArray.getFloat(
-        AppResources.Styleable.ParentWidthOrientedImageView_pwo_height, 0.5625f);
+        R.styleable.ParentWidthOrientedImageView_pwo_height, 0.5625f);
     typedArray.recycle();
   }
 

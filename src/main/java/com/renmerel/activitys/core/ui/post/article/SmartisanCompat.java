@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.renmerel.activitys.core.ViewIds;
 
-import i.b0.d.k_2;
-import i.i0.f_2;
-import i.w.c_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SmartisanCompat {
     private static final String[] odModels = {"OD101", "OD102", "OD103", "OD104", "OD105"};
@@ -23,8 +23,8 @@ public final class SmartisanCompat {
      * both "OS103" and "os103" are listed.
      */
     public static final boolean isWorkaroundDevice() {
-        return f_2.b(Build.BRAND, "smartisan", true)
-                && c_2.a(c_2.a(c_2.a(odModels, osModels), ocModels), Build.MODEL);
+        return StringsKt.equals(Build.BRAND, "smartisan", true)
+                && ArraysKt.contains(ArraysKt.plus(ArraysKt.plus(odModels, osModels), ocModels), Build.MODEL);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class SmartisanCompat {
      * content_scroll.
      */
     public static final void applyLayerWorkaround(PostFragment $this$applyCompat) {
-        k_2.b($this$applyCompat, "$this$applyCompat");
+        Intrinsics.checkParameterIsNotNull($this$applyCompat, "$this$applyCompat");
         if(SmartisanCompat.isWorkaroundDevice()) {
             View view = $this$applyCompat.getView();
             if(view != null) {

@@ -54,11 +54,11 @@ public class FollowingButton extends AppCompatTextView {
     if (this.followed) {
       setText(R.string.btn_followed);
       setBackgroundResource(R.drawable.bg_c3_black_a8);
-      setTextColor(ContextCompat.c(getContext(), R.color.white));
+      setTextColor(ContextCompat.getColor(getContext(), R.color.white));
     } else {
       setText(R.string.btn_follow);
       setBackgroundResource(R.drawable.bg_c3_yellow);
-      setTextColor(ContextCompat.c(getContext(), R.color.black12));
+      setTextColor(ContextCompat.getColor(getContext(), R.color.black12));
     }
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.DimenRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.DimenRes2;
 import com.renmerel.activitys.core.DrawableIds;
 
@@ -18,7 +18,7 @@ import com.renmerel.activitys.core.DrawableIds;
  * Text button with two looks, positive and negative, each setting its own background and text
  * color.
  */
-public class ThemeButton extends y {
+public class ThemeButton extends AppCompatTextView {
     private int positiveBackground = DrawableIds.bg_c3_yellow;
     private int negativeBackground = DrawableIds.bg_c3_black_a8;
 
@@ -49,10 +49,10 @@ public class ThemeButton extends y {
 
         Resources res = getResources();
 
-        setPadding(res.getDimensionPixelSize(DimenRes.themeButtonPaddingLeft),
-                res.getDimensionPixelSize(DimenRes.themeButtonPaddingTop),
-                res.getDimensionPixelSize(DimenRes.themeButtonPaddingRight),
-                res.getDimensionPixelSize(DimenRes.themeButtonPaddingBottom));
+        setPadding(res.getDimensionPixelSize(R.dimen.themeButtonPaddingLeft),
+                res.getDimensionPixelSize(R.dimen.themeButtonPaddingTop),
+                res.getDimensionPixelSize(R.dimen.themeButtonPaddingRight),
+                res.getDimensionPixelSize(R.dimen.themeButtonPaddingBottom));
 
         // The size comes from an integer resource read as sp, not from a dimension resource.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, res.getInteger(DimenRes2.themeButtonTextSize));

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.renmerel.activitys.core.DimenRes;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.DrawableIds;
 
 /**
@@ -53,8 +53,8 @@ public class ThemeShareButton extends FrameLayout {
         img.setImageResource(DrawableIds.top_share_black);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                res.getDimensionPixelSize(DimenRes.themeShareButtonImgWidth),
-                res.getDimensionPixelSize(DimenRes.themeShareButtonImgHeight),
+                res.getDimensionPixelSize(R.dimen.themeShareButtonImgWidth),
+                res.getDimensionPixelSize(R.dimen.themeShareButtonImgHeight),
                 Gravity.CENTER
         );
 
@@ -68,8 +68,8 @@ public class ThemeShareButton extends FrameLayout {
         // for the new size to take effect.
         super.setLayoutParams(params);
         if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            params.width = getResources().getDimensionPixelSize(DimenRes.themeShareButtonWidth);
-            params.height = getResources().getDimensionPixelSize(DimenRes.themeShareButtonHeight);
+            params.width = getResources().getDimensionPixelSize(R.dimen.themeShareButtonWidth);
+            params.height = getResources().getDimensionPixelSize(R.dimen.themeShareButtonHeight);
             requestLayout();
         }
     }

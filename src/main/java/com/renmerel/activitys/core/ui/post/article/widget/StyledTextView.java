@@ -31,15 +31,15 @@ public final class StyledTextView extends AppCompatTextView {
     }
 
     private final void applyStyle(Context context) {
-        setPadding(ContextExtKt.dp(context, 10.0F), ContextExtKt.dp(context, 5.0F),
-                ContextExtKt.dp(context, 10.0F), ContextExtKt.dp(context, 5.0F));
+        setPadding(ContextExtKt.dp2pxInt(context, 10.0F), ContextExtKt.dp2pxInt(context, 5.0F),
+                ContextExtKt.dp2pxInt(context, 10.0F), ContextExtKt.dp2pxInt(context, 5.0F));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         setTypeface(Typeface.DEFAULT_BOLD);
         // The starting fill is the LIGHT colour, so the view looks right before the first theme
         // event.
         Drawable background = bg = new RoundRectDrawable(ColorRes.blackF4, context);
         setBackground(background);
-        ThemeSubscriptionsKt.observeTheme(this, new Function2<ThemeStyle, StyledTextView, Unit>() {
+        ThemeSubscriptionsKt.subscribeTheme(this, new Function2<ThemeStyle, StyledTextView, Unit>() {
             public final void onStyleChanged(ThemeStyle style, StyledTextView themedView) {
                 StyledTextView view = StyledTextView.this;
                 RoundRectDrawable drawable = view.bg;
@@ -59,7 +59,7 @@ public final class StyledTextView extends AppCompatTextView {
                 }
                 // Changes the colour on the existing drawable, keeping the padding and rounded
                 // shape already applied.
-                drawable.setColor(ContextExtKt.color(viewContext, colorRes));
+                drawable.setColor(ContextExtKt.getColorCompat(viewContext, colorRes));
                 viewContext = view.getContext();
                 switch (style) {
                     case LIGHT:
@@ -73,7 +73,7 @@ public final class StyledTextView extends AppCompatTextView {
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                view.setTextColor(ContextExtKt.color(viewContext, colorRes));
+                view.setTextColor(ContextExtKt.getColorCompat(viewContext, colorRes));
             }
 
             @Override

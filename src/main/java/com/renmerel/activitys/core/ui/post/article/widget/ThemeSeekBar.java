@@ -41,7 +41,7 @@ public final class ThemeSeekBar extends AppCompatSeekBar {
         setMax(100);
         // The callback runs with the current style and again on each change, so it must set every
         // themed property in both branches.
-        ThemeSubscriptionsKt.observeTheme(
+        ThemeSubscriptionsKt.subscribeTheme(
                 this,
                 new Function2<ThemeStyle, ThemeSeekBar, Unit>() {
 
