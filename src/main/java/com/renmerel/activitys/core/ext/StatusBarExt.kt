@@ -28,6 +28,7 @@ fun setStatusBar(activity: Activity) = activity.setStatusBar()
 fun Activity.setStatusBarStyle(fromColor: Boolean = darkTextForTheme(), toColor: Boolean = false) =
     setStatusBar(fromColor, toColor)
 
+@JvmOverloads
 fun Fragment.setStatusBarStyle(fromColor: Boolean = darkTextForTheme(), toColor: Boolean = false) =
     setStatusBar(fromColor, toColor)
 

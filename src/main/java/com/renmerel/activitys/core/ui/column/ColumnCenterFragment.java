@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 import app.ui.base.BaseFragment;
 
 import com.renmerel.activitys.core.ColorRes;
-import com.renmerel.activitys.core.LayoutRes;
-import com.renmerel.activitys.core.StringResources;
+import com.renmerel.activitys.core.R;
+import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.di.ComponentKt;
-import com.renmerel.activitys.core.ext.FragmentExt;
+import com.renmerel.activitys.core.ext.StatusBarExt;
 import com.renmerel.activitys.core.statusbar.ThemeStyle;
 import com.renmerel.activitys.core.ui.profile.subscription.ColumnListFragment;
 import com.renmerel.activitys.core.ui.widget.PagerFragmentAdapter;
@@ -37,7 +37,7 @@ public final class ColumnCenterFragment extends BaseFragment {
       public final int getColor() {
          // The unselected color follows the theme in force when first read; a later theme switch
          // does not change it.
-         ThemeStyle style = ComponentKt.appComponent(ColumnCenterFragment.this).getThemeStore().get_currentStyle();
+         ThemeStyle style = ComponentKt.appComponent(ColumnCenterFragment.this).themeManager().getStyle();
          int color;
          switch (style){
             case DARK:
@@ -84,14 +84,14 @@ public final class ColumnCenterFragment extends BaseFragment {
       // both headers unchanged.
       if (this.tabGroup == 0) {
          this.setTextColorRes(this.getTextColorSelected(), new int[]{ViewIds.column_tv});
-         this.showViews(ViewIds.column_underline);
+         this.setVisible(ViewIds.column_underline);
          this.setTextColorRes(this.getTextColorUnselected(), new int[]{ViewIds.author_tv});
-         this.hideViews(new int[]{ViewIds.author_underline});
+         this.setGone(new int[]{ViewIds.author_underline});
       } else if (this.tabGroup == 1) {
          this.setTextColorRes(this.getTextColorSelected(), new int[]{ViewIds.author_tv});
-         this.showViews(ViewIds.author_underline);
+         this.setVisible(ViewIds.author_underline);
          this.setTextColorRes(this.getTextColorUnselected(), new int[]{ViewIds.column_tv});
-         this.hideViews(new int[]{ViewIds.column_underline});
+         this.setGone(new int[]{ViewIds.column_underline});
       }
 
       // Resets all three filter labels first so only the selected one ends up highlighted.
@@ -117,15 +117,15 @@ public final class ColumnCenterFragment extends BaseFragment {
       super.onViewReady();
       // Logged each time the view is made ready.
       AnalyticsHelper.logScreen(this.requireActivity(), "FollowCenterPage");
-      FragmentExt.setStatusBarStyle$default(this, false, false, 3, null);
-      this.invisibleViews(ViewIds.share_fl);
+      StatusBarExt.setStatusBarStyle(this);
+      this.setInvisible(ViewIds.share_fl);
       this.setClickListeners(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ColumnCenterFragment.this.onBackPressed();
          }
       }, new int[]{ViewIds.close_fl});
-      this.setTextRes(ViewIds.title_tv, StringResources.column_center);
+      this.setTextRes(ViewIds.title_tv, StringRes.column_center);
       // Order matters: the pager position maps to group and filter by position / 3 and position %
       // 3, so the first three pages belong to group 0 and the last three to group 1.
       final String[] fragments = new String[]{
@@ -152,9 +152,9 @@ public final class ColumnCenterFragment extends BaseFragment {
             return fragments[position];
          }
       });
-      this.viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+      this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
          @Override
-         public void a(int position) {
+         public void onPageSelected(int position) {
             // Swiping keeps the header and filter highlights in step with the visible page.
             ColumnCenterFragment.selectTab(ColumnCenterFragment.this, position / 3, position % 3);
          }
@@ -202,7 +202,7 @@ public final class ColumnCenterFragment extends BaseFragment {
 
    @Override
    protected int getLayoutId() {
-      return LayoutRes.fragment_column_center;
+      return R.layout.fragment_column_center;
    }
 
    @Override
