@@ -6,7 +6,7 @@ import os, re, sys
 
 CORE = "src/main/java/com/renmerel/activitys/core/"
 HOLDERS = {"ViewIds": "id", "StringRes": "string", "ColorRes": "color", "DrawableIds": "drawable",
-           "StyleResourceIds": "style", "DimenRes2": "integer", "LayoutRes2": "layout", "MipmapRes": "mipmap"}
+           "StyleResourceIds": "style", "DimenRes2": "integer", "LayoutRes2": "menu", "MipmapRes": "mipmap"}
 VALUE = re.compile(r'<(string|color|style|integer|dimen|bool|item|drawable)\b([^>]*)\bname="([^"]+)"')
 NEW_ID = re.compile(r'@\+id/(\w+)')
 

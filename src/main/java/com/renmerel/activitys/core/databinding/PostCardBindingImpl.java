@@ -18,7 +18,7 @@ import com.renmerel.activitys.core.theme.ui.image.HomeLikeImage;
 
 public class PostCardBindingImpl extends PostCardBinding implements PositionClickListener.ItemClickCallback {
 
-	private static final ViewDataBinding.j_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 
 	static {
@@ -36,11 +36,11 @@ public class PostCardBindingImpl extends PostCardBinding implements PositionClic
 	 */
 	private long mDirtyFlags;
 
-	public PostCardBindingImpl(android.databinding.d_2 binding, View view) {
-		this(binding, view, ViewDataBinding.a(binding, view, 9, sIncludes, sViewsWithIds));
+	public PostCardBindingImpl(android.databinding.DataBindingComponent binding, View view) {
+		this(binding, view, mapBindings(binding, view, 9, sIncludes, sViewsWithIds));
 	}
 
-	private PostCardBindingImpl(android.databinding.d_2 binding, View view,
+	private PostCardBindingImpl(android.databinding.DataBindingComponent binding, View view,
 	                            Object[] bindings) {
 		super(binding, view, 0,
 				(LinearLayout) bindings[0],
@@ -59,13 +59,13 @@ public class PostCardBindingImpl extends PostCardBinding implements PositionClic
 		this.likeCountView.setTag(null);
 		this.infoView.setTag(null);
 		this.titleView.setTag(null);
-		a(view);
+		setRootTag(view);
 		this.mCallback = new PositionClickListener(this, 1);
-		forceRebind();
+		invalidateAll();
 	}
 
 	@Override
-	protected void a() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.mDirtyFlags;
@@ -89,28 +89,29 @@ public class PostCardBindingImpl extends PostCardBinding implements PositionClic
 			this.container.setOnClickListener(this.mCallback);
 		}
 		if ((dirtyFlags & 6L) != 0) {
-			android.databinding.l.b.a(this.commentCountView, commentCount);
-			android.databinding.l.b.a(this.likeCountView, count);
-			android.databinding.l.b.a(this.infoView, info);
-			android.databinding.l.b.a(this.titleView, title);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.commentCountView, commentCount);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountView, count);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, info);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
 		}
 	}
 
 	@Override
-	protected boolean a(int i, Object o, int id) {
+	protected boolean onFieldChange(int i, Object o, int id) {
 		return false;
 	}
 
-	public void forceRebind() {
+	@Override
+	public void invalidateAll() {
 		synchronized (this) {
 			// Bit 4 also matches mask 6, so a rebind reapplies the texts too.
 			this.mDirtyFlags = 4L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -125,8 +126,8 @@ public class PostCardBindingImpl extends PostCardBinding implements PositionClic
 		synchronized (this) {
 			this.mDirtyFlags = this.mDirtyFlags | 1L;
 		}
-		a(BindingIds.listener);
-		super.e();
+		notifyPropertyChanged(BindingIds.listener);
+		super.requestRebind();
 	}
 
 	@Override
@@ -135,8 +136,8 @@ public class PostCardBindingImpl extends PostCardBinding implements PositionClic
 		synchronized (this) {
 			this.mDirtyFlags = this.mDirtyFlags | 2L;
 		}
-		a(BindingIds.post);
-		super.e();
+		notifyPropertyChanged(BindingIds.post);
+		super.requestRebind();
 	}
 
 	@Override

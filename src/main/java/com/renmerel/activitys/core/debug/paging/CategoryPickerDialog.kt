@@ -42,7 +42,7 @@ class CategoryPickerDialog : DialogFragment() {
          * i indexes list directly because the items were built from list in the same order.
          */
         override fun onClick(di: DialogInterface, i: Int) {
-            model.tag.b(list[i])
+            model.tag.postValue(list[i])
             di.dismiss()
         }
     }

@@ -3,15 +3,16 @@ package com.renmerel.activitys.core.debug.paging;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import c.a.b.i_2;
+import android.arch.paging.PagedListAdapter;
+import android.support.v7.util.DiffUtil;
 
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequests;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PostAdapter extends i_2<Post, RecyclerView.d0> {
+public final class PostAdapter extends PagedListAdapter<Post, RecyclerView.ViewHolder> {
     static {
         new PostAdapterCompanion(null);
     }
@@ -20,25 +21,25 @@ public final class PostAdapter extends i_2<Post, RecyclerView.d0> {
      * Item identity and content use the same equality, so any change to a Post is treated as a new
      * item.
      */
-    private static final c.b.h.h.c_2.d_2<Post> diffCallback = new c.b.h.h.c_2.d_2<Post>() {
+    private static final DiffUtil.ItemCallback<Post> diffCallback = new DiffUtil.ItemCallback<Post>() {
         @Override
-        public boolean a(Post oldItem, Post newItem) {
-            k_2.b(oldItem, "oldItem");
-            k_2.b(newItem, "newItem");
-            return k_2.a(oldItem, newItem);
+        public boolean areItemsTheSame(Post oldItem, Post newItem) {
+            Intrinsics.checkParameterIsNotNull(oldItem, "oldItem");
+            Intrinsics.checkParameterIsNotNull(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean b(Post oldItem, Post newItem) {
-            k_2.b(oldItem, "oldItem");
-            k_2.b(newItem, "newItem");
-            return k_2.a(oldItem, newItem);
+        public boolean areContentsTheSame(Post oldItem, Post newItem) {
+            Intrinsics.checkParameterIsNotNull(oldItem, "oldItem");
+            Intrinsics.checkParameterIsNotNull(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public Object c(Post oldItem, Post newItem) {
-            k_2.b(oldItem, "oldItem");
-            k_2.b(newItem, "newItem");
+        public Object getChangePayload(Post oldItem, Post newItem) {
+            Intrinsics.checkParameterIsNotNull(oldItem, "oldItem");
+            Intrinsics.checkParameterIsNotNull(newItem, "newItem");
             // No change payload, so a changed item gets a full rebind.
             return null;
         }
@@ -48,28 +49,28 @@ public final class PostAdapter extends i_2<Post, RecyclerView.d0> {
 
     public PostAdapter(GlideRequests glide) {
         super(diffCallback);
-        k_2.b(glide, "glide");
+        Intrinsics.checkParameterIsNotNull(glide, "glide");
 
         this.glide = glide;
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-        k_2.b(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return PostViewHolder.companion.create(parent, glide);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
-        k_2.b(holder, "holder");
-        ((PostViewHolder) holder).bind(f(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        ((PostViewHolder) holder).bind(getItem(position));
     }
 
     public final static class PostAdapterCompanion {
         private PostAdapterCompanion() {
         }
 
-        public PostAdapterCompanion(g_2 marker) {
+        public PostAdapterCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

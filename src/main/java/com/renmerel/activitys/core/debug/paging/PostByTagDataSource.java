@@ -1,75 +1,80 @@
 package com.renmerel.activitys.core.debug.paging;
 
+import android.arch.paging.PageKeyedDataSource;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.api.ApiService;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.android.common.model.PagedList;
 
-import i.b0.d.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keys are offsets into the tag's post list.
  */
-public final class PostByTagDataSource extends c.a.b.f_2<Long, Post> {
+public final class PostByTagDataSource extends PageKeyedDataSource<Long, Post> {
 
     private final String tag;
     private final ApiService ssoApi;
 
     public PostByTagDataSource(String tag) {
         super();
-        k_2.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         this.tag = tag;
-        Object f = d.b.a.a.c.a_2.b().a(IKtCoreService.class);
-        k_2.a(f, "ARouter.getInstance().na\u2026tCoreService::class.java)");
+        Object f = ARouter.getInstance().navigation(IKtCoreService.class);
+        Intrinsics.checkExpressionValueIsNotNull(f, "ARouter.getInstance().na\u2026tCoreService::class.java)");
         ApiService ssoApi = ((IKtCoreService)f).getSSOApi();
-        k_2.a((Object)ssoApi, "ARouter.getInstance().na\u2026rvice::class.java).ssoApi");
+        Intrinsics.checkExpressionValueIsNotNull((Object)ssoApi, "ARouter.getInstance().na\u2026rvice::class.java).ssoApi");
         this.ssoApi = ssoApi;
     }
 
     @Override
-    public void a(final e_2<Long> params, final c_2<Long, Post> callback) {
-        k_2.b(params, "params");
-        k_2.b(callback, "callback");
+    public void loadInitial(final LoadInitialParams<Long> params, final LoadInitialCallback<Long, Post> callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ssoApi
-                .getPostsByTag(tag, 0, params.a)
-                .b(f.a.q0.b.b())
-                .a(new f.a.k0.f_2<PagedList<Post>>() {
+                .loadPostByTag(tag, 0)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<PagedList<Post>>() {
                     @Override
-                    public final void a(PagedList<Post> it) {
-                        k_2.a((Object)it, "it");
+                    public final void accept(PagedList<Post> it) {
+                        Intrinsics.checkExpressionValueIsNotNull((Object)it, "it");
                         // The next key is the count just loaded, for example 15 posts loaded gives
                         // 15 as the next offset.
-                        callback.a(it.getObjects(), null, Long.valueOf(it.getObjects().size()));
+                        callback.onResult(it.getObjects(), null, Long.valueOf(it.getObjects().size()));
                     }
-                }, new f.a.k0.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable e) {
+                    public final void accept(Throwable e) {
 
                     }
                 });
     }
 
     @Override
-    public void a(final f_3<Long> params, final a_2<Long, Post> callback) {
-        k_2.b(params, "params");
-        k_2.b(callback, "callback");
+    public void loadAfter(final LoadParams<Long> params, final LoadCallback<Long, Post> callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ssoApi
-                .getPostsByTag(tag, (int)((long)params.a), (int)params.b)
-                .b(f.a.q0.b.b())
-                .d(new f.a.k0.f_2<PagedList<Post>>() {
+                .loadPostByTag(tag, (int)((long)params.key))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<PagedList<Post>>() {
                     @Override
-                    public final void a(PagedList<Post> it) {
-                        k_2.a((Object)it, "it");
+                    public final void accept(PagedList<Post> it) {
+                        Intrinsics.checkExpressionValueIsNotNull((Object)it, "it");
                         // An empty page ends the list; otherwise the next key is the offset plus
                         // the page size, for example 15 + 15 = 30.
-                        callback.a(it.getObjects(), it.getObjects().isEmpty() ? null : (params.a + it.getObjects().size()));
+                        callback.onResult(it.getObjects(), it.getObjects().isEmpty() ? null : (params.key + it.getObjects().size()));
                     }
                 });
     }
 
     @Override
-    public void b(f_3<Long> params, a_2<Long, Post> callback) {
-        k_2.b(params, "params");
-        k_2.b(callback, "callback");
+    public void loadBefore(LoadParams<Long> params, LoadCallback<Long, Post> callback) {
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
     }
 }

@@ -2,19 +2,20 @@ package com.renmerel.activitys.core.debug.paging;
 
 import android.arch.lifecycle.LiveData;
 
-import c.a.b.h_2;
+import android.arch.paging.LivePagedListBuilder;
+import android.arch.paging.PagedList;
 
 import com.renmerel.activitys.core.model.Post;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostRepository {
 
-    public final LiveData<h_2<Post>> loadPosts(String tag) {
-        k_2.b(tag, "tag");
+    public final LiveData<PagedList<Post>> loadPosts(String tag) {
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         // 15 is the page size for each load.
-        LiveData<h_2<Post>> build = new c.a.b.e_2<Long, Post>(new PostDataSourceFactory(tag), 15).a();
-        k_2.a((Object)build, "LivePagedListBuilder(Pos\u2026Factory(tag), 15).build()");
+        LiveData<PagedList<Post>> build = new LivePagedListBuilder<Long, Post>(new PostDataSourceFactory(tag), 15).build();
+        Intrinsics.checkExpressionValueIsNotNull((Object)build, "LivePagedListBuilder(Pos\u2026Factory(tag), 15).build()");
         return build;
     }
 }

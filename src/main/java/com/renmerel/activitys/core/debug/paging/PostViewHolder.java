@@ -5,31 +5,32 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renmerel.activitys.core.LayoutRes;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.databinding.PostCardBinding;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequest;
 import com.renmerel.activitys.core.thirdparty.glide.GlideRequests;
 
-import i.b0.d.g_2;
-import i.b0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PostViewHolder extends RecyclerView.d0 {
+public final class PostViewHolder extends RecyclerView.ViewHolder {
 
-    public static final PostViewHolderCompanion companion = new PostViewHolderCompanion((g_2)null);
+    public static final PostViewHolderCompanion companion = new PostViewHolderCompanion((DefaultConstructorMarker)null);
     private final GlideRequests glide;
 
     public PostViewHolder(View view, GlideRequests glide) {
         super(view);
-        k_2.b(view, "view");
-        k_2.b(glide, "glide");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(glide, "glide");
 
         this.glide = glide;
     }
 
     public final void bind(Post post) {
-        // Reads the binding already attached to the item view; without one, bind does nothing.
-        PostCardBinding postCardBinding = (PostCardBinding)android.databinding.e_2.a(a);
+        // The binding attached to the item view, made from its layout tag on the first bind.
+        PostCardBinding postCardBinding = (PostCardBinding)android.databinding.DataBindingUtil.bind(itemView);
         if (postCardBinding != null) {
             postCardBinding.setPost(post);
             // The layout calls openPost through this listener.
@@ -43,11 +44,11 @@ public final class PostViewHolder extends RecyclerView.d0 {
     public final void openPost(Long ssoId) {
         // A null id is ignored, so nothing is opened.
         if (ssoId != null) {
-            d.b.a.a.c.a_2
-                    .b()
-                    .a("/app/post")
+            ARouter
+                    .getInstance()
+                    .build("/app/post")
                     .withLong("POST_SSO_ID", ssoId.longValue())
-                    .navigation(a != null ? a.getContext() : null);
+                    .navigation(itemView != null ? itemView.getContext() : null);
         }
 
     }
@@ -56,18 +57,18 @@ public final class PostViewHolder extends RecyclerView.d0 {
         private PostViewHolderCompanion() {
         }
 
-        public PostViewHolderCompanion(g_2 $constructor_marker) {
+        public PostViewHolderCompanion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         public final PostViewHolder create(ViewGroup parent, GlideRequests glide) {
-            k_2.b(parent, "parent");
-            k_2.b(glide, "glide");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(glide, "glide");
             Object binding = PostViewHolder.companion;
             // Inflated without a parent, so any layout params from the root XML element are not
             // applied.
-            View view = View.inflate(parent.getContext(), LayoutRes.post_by_tag_item, null);
-            k_2.a((Object)view, "View.inflate(parent.cont\u2026t.post_by_tag_item, null)");
+            View view = View.inflate(parent.getContext(), R.layout.post_by_tag_item, null);
+            Intrinsics.checkExpressionValueIsNotNull((Object)view, "View.inflate(parent.cont\u2026t.post_by_tag_item, null)");
             return new PostViewHolder(view, glide);
         }
     }

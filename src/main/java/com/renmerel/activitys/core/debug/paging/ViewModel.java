@@ -1,41 +1,40 @@
 package com.renmerel.activitys.core.debug.paging;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.u;
-import android.arch.lifecycle.v;
-
-import c.a.b.h_2;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+import android.arch.paging.PagedList;
+import android.arch.core.util.Function;
 
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.PostCategory;
 
-import i.b0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewModel extends v {
+public final class ViewModel extends android.arch.lifecycle.ViewModel {
 
-    private final o<PostCategory> tag;
+    private final MutableLiveData<PostCategory> tag;
 
-    private final LiveData<h_2<Post>> list;
+    private final LiveData<PagedList<Post>> list;
 
     private final PostRepository repository = new PostRepository();
 
     public ViewModel() {
-        this.tag = new o<>();
+        this.tag = new MutableLiveData<>();
         // A new paged list is built whenever tag changes, and the previous source is dropped.
-        this.list = u.b(tag, new c.a.a.c.a_2<PostCategory, LiveData<h_2<Post>>>() {
+        this.list = Transformations.switchMap(tag, new Function<PostCategory, LiveData<PagedList<Post>>>() {
             @Override
-            public final LiveData<h_2<Post>> a(PostCategory it) {
+            public final LiveData<PagedList<Post>> apply(PostCategory it) {
                 PostRepository repository = getRepository();
                 // it is dereferenced without a check, so setting tag to null throws here.
                 String str = it.realName;
-                k_2.a((Object)str, "it.realName");
+                Intrinsics.checkExpressionValueIsNotNull((Object)str, "it.realName");
                 return repository.loadPosts(str);
             }
         });
     }
 
-    public final LiveData<h_2<Post>> getList() {
+    public final LiveData<PagedList<Post>> getList() {
         return this.list;
     }
 
@@ -43,7 +42,7 @@ public final class ViewModel extends v {
         return this.repository;
     }
 
-    public final o<PostCategory> getTag() {
+    public final MutableLiveData<PostCategory> getTag() {
         return this.tag;
     }
 }
