@@ -12,6 +12,7 @@ import com.renmerel.activitys.core.push.PushSubscriber
 import com.renmerel.activitys.core.reputation.OptionRecordDao
 import com.renmerel.activitys.core.search.SearchRepositoryProvider
 import com.renmerel.activitys.core.settings.SettingsStore
+import com.renmerel.activitys.core.storage.AppPreferences
 import com.renmerel.activitys.core.statusbar.ThemeManager
 import com.renmerel.activitys.core.ui.comment.list.repository.CommentRepository
 import com.renmerel.activitys.core.ui.comment.list.CommentsComponent
@@ -105,6 +106,8 @@ interface AppComponent {
     fun topicDetailBuilder(): TopicDetailComponent.TopicDetailBuilder
 
     fun sendTopicBuilder(): SendTopicComponent.SendTopicComponentBuilder
+
+    fun preferences(): AppPreferences
 
     companion object {
         @JvmStatic

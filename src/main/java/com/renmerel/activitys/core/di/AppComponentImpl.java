@@ -30,6 +30,7 @@ import com.renmerel.activitys.core.history.BrowsingHistoryTracker;
 import com.renmerel.activitys.core.history.BrowsingHistoryTrackerFactory;
 import com.renmerel.activitys.core.cache2.CacheModule;
 import com.renmerel.activitys.core.cache2.CacheModuleProvideFactory;
+import com.renmerel.activitys.core.storage.AppPreferences;
 import com.renmerel.activitys.core.storage.PreferencesModule;
 import com.renmerel.activitys.core.storage.PreferencesProvider;
 //~ import com.renmerel.activitys.core.data.reputation.PromptHandler;
@@ -538,6 +539,11 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public SettingsStore settingsStore() {
     return voteServiceProvider.get();
+  }
+
+  @Override
+  public AppPreferences preferences() {
+    return new AppPreferences(sharedPreferencesProvider.get());
   }
 
   public static final class AppComponentBuilder {

@@ -86,4 +86,14 @@ public class DebugActivityTest {
         assertEquals("Soil sensors", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(5004L, shadowOf(shown.get(0).contentIntent).getSavedIntent().getLongExtra("BUNDLE_KEY_ENTITY", 0));
     }
+
+    @Test
+    public void theStartButtonSetsTheCountersInTheAppsPreferences() throws Exception {
+        Activity debug = Robolectric.buildActivity(DebugActivity.class, open(true)).setup().get();
+        debug.findViewById(ViewIds.startBtn).performClick();
+
+        android.content.SharedPreferences prefs = app.getSharedPreferences("renmerel_data", Context.MODE_PRIVATE);
+        assertEquals(9L, prefs.getLong("count", 0));
+        assertEquals(99L, prefs.getLong("max_count", 0));
+    }
 }

@@ -149,8 +149,7 @@ class DebugFragment : BaseFragment() {
         }
 
         // startBtn writes preference values, and endBtn broadcasts the fixed demo push.
-        // DemoClickListener writes two counters of a preferences object the tree does not have (nothing reads them): left out
-        // view!!.findViewById<Button>(ViewIds.startBtn)!!.setOnClickListener(DemoClickListener)
+        view!!.findViewById<Button>(ViewIds.startBtn)!!.setOnClickListener(DemoClickListener)
         view!!.findViewById<Button>(ViewIds.endBtn)!!.setOnClickListener {
             sendDemoPush()
         }
