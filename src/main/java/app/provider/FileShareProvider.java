@@ -5,12 +5,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
- * Provider whose data operations are all no-ops; its static helpers map files to and from URIs.
+ * Provider whose data operations are all no-ops; its static helpers map files to and from URIs, and
+ * openFile serves a file handed out that way, read only.
  */
 public class FileShareProvider  extends ContentProvider {
   private static FileUriResolver resolver;
@@ -40,6 +43,16 @@ public class FileShareProvider  extends ContentProvider {
   public boolean onCreate() {
     // Returning true reports the provider as loaded.
     return true;
+  }
+
+  @Override
+  public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+    // The file handed out under the URI's last segment, its name.
+    File file = getFileFromName(getContext(), uri.getLastPathSegment());
+    if (file == null) {
+      throw new FileNotFoundException(uri.toString());
+    }
+    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
   }
 
   @Override
