@@ -2,27 +2,28 @@
 
 package i.b0
 
-import i.b0.d.d_2
-import i.g0.c_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
 // Maps primitive classes to their boxed counterparts; other classes are returned as they are.
 @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-public val <T : Any> c_2<T>.javaObjectType: Class<T>
+public val <T : Any> KClass<T>.javaObjectType: Class<T>
     get() {
-        // Only works when this is a d_2. Any other implementation throws ClassCastException.
-        val jClass = (this as d_2).a()
+        // Only works when this is a ClassBasedDeclarationContainer. Any other implementation throws ClassCastException.
+        val jClass = (this as ClassBasedDeclarationContainer).jClass
         val name = jClass.name
         // Only primitive classes carry these keyword names, so Integer or String fall through
         // unchanged, while int maps to Integer.
+        // By name: inside this KClass extension, `java.lang.X` would read `java` as the receiver's property.
         return when (name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
+            "boolean" -> Class.forName("java.lang.Boolean")
+            "char" -> Class.forName("java.lang.Character")
+            "byte" -> Class.forName("java.lang.Byte")
+            "short" -> Class.forName("java.lang.Short")
+            "int" -> Class.forName("java.lang.Integer")
+            "float" -> Class.forName("java.lang.Float")
+            "long" -> Class.forName("java.lang.Long")
+            "double" -> Class.forName("java.lang.Double")
             "void" -> Void::class.java
             else -> jClass
         } as Class<T>

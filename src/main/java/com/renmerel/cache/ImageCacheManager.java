@@ -12,6 +12,7 @@ import me.imid.common.utils.image.cache.ImageCache;
 public class ImageCacheManager {
 	public static String CACHE_NAME_LATEST = "cache_latest";
 	public static String CACHE_NAME_OBSERVE = "cache_observe";
+	public static String DEFAULT_CACHE = "cache_default";
 	
 	
 	private static Map<String ,ImageCache> mImageCacheMap = new ConcurrentHashMap<String ,ImageCache>();

@@ -132,6 +132,14 @@ public class Post {
 		return mCategory;
 	}
 
+	public void setPostType(PostType postType) {
+		this.postType = postType;
+	}
+
+	public void setCategory(Category category) {
+		this.mCategory = category;
+	}
+
 	public String getJson() {
 		return new Gson().toJson(this);
 	}

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import com.renmerel.activitys.R;
 import com.renmerel.api.PostApi;
-import com.renmerel.cache.CacheManager;
-import com.renmerel.dao.PostDao;
+import com.renmerel.cache.ImageCacheManager;
+import com.renmerel.dao.PostDataHelper;
 import com.renmerel.types.Post;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class FeaturedViewPager extends ViewPager implements LoaderManager.Loader
 
         public FeaturedAdapter() {
             imageWorker = new ImageFetcher();
-            ImageCache imageCache = CacheManager.getImageCache(CacheManager.DEFAULT_CACHE);
+            ImageCache imageCache = ImageCacheManager.getImageCache(ImageCacheManager.DEFAULT_CACHE);
             imageWorker.setImageCache(imageCache);
             imageWorker.setLoadingImage(GeneralMemoryCache
                     .decodeBitmap(AppData.getContext(), R.drawable.artical_default_pic_big));
@@ -102,13 +102,13 @@ public class FeaturedViewPager extends ViewPager implements LoaderManager.Loader
     
     FeaturedAdapter pagerAdapter;
     Cursor cursor;
-    PostDao postDao;
+    PostDataHelper postDao;
     private GestureDetector gestureDetector;
     FeaturedViewPager.OnRefreshListener refreshListener;
 
     public FeaturedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        postDao = new PostDao(Post.PostType.featured);
+        postDao = new PostDataHelper(Post.PostType.featured);
         gestureDetector = new GestureDetector(getContext(), new FeaturedGestureListener(this));
         // The first query starts here, off the main thread. The cursor is assigned on the main
         // thread when it finishes.
@@ -164,7 +164,7 @@ public class FeaturedViewPager extends ViewPager implements LoaderManager.Loader
     }
 
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return postDao.createLoader(AppData.getContext(), Post.Category.post);
+        return postDao.getCursorLoader(AppData.getContext(), Post.Category.post);
     }
 
     public void swapCursor(Loader<Cursor> loader, Cursor data) {
