@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.home.ui.activity
 
-import a.a.y
+import io.reactivex.Single
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -21,20 +21,21 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmerel.activitys.core.R
-import com.renmerel.activitys.core.analytics.Analytics
+import com.renmerel.activitys.core.analytics.AnalyticsHelper
 import com.renmerel.activitys.core.base.ui.activity.BaseActivity
-import com.renmerel.activitys.core.data.cache.Cache
+import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.event.CommentEvent
 import com.renmerel.activitys.core.lab.event.TopicEvent
 import com.renmerel.activitys.core.lab.event.VoteEvent
 import com.renmerel.activitys.core.model.Post
 import com.renmerel.activitys.core.model.PostCategory
-import com.renmerel.activitys.core.share.ui.activity.FloatingShareCardActivity
-import com.renmerel.activitys.core.storage.KeyValueStore
-import com.renmerel.android.common.util.DisplayUtils
-import com.renmerel.android.common.util.JsonUtils
-import com.renmerel.android.common.util.StatusBarUtils
-import com.renmerel.android.common.util.ToastUtils
+import com.renmerel.activitys.core.ui.index.widget.PageRegistry
+import com.renmerel.activitys.core.ui.share.card.FloatingShareCardActivity
+import com.renmerel.activitys.core.util.PrefsHelper
+import app.util.DisplayUtil
+import app.util.JsonUtil
+import app.util.StatusBarUtils
+import app.util.ToastUtils
 import com.renmerel.android.common.widget.BottomNavigationLayout
 import com.renmerel.android.common.widget.pager.FragmentPageAdapter
 import com.renmerel.android.common.widget.pager.PageChangeListener
@@ -48,6 +49,9 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+// The tab table: the built home's PageRegistry.
+private val PAGES = PageRegistry.getPages()
 
 @Route(path = "/app/home")
 class HomeActivity : BaseActivity() {
@@ -63,7 +67,7 @@ class HomeActivity : BaseActivity() {
         // otherwise the press only records its time and shows a toast.
         if (System.currentTimeMillis() - lastBackPressTime > backPressInterval) {
             lastBackPressTime = System.currentTimeMillis()
-            ToastUtils.show(R.string.quite_renmerel, this)
+            ToastUtils.showFormattedToast(R.string.quite_renmerel, this)
         } else {
             finish()
             overridePendingTransition(R.anim.empty, R.anim.fade_down_out)
@@ -75,17 +79,17 @@ class HomeActivity : BaseActivity() {
         overridePendingTransition(R.anim.fade_up_in, R.anim.fade_out)
         super.onCreate(savedInstanceState)
         setTranslucent(false)
-        StatusBarUtils.transparent(this)
-        setContentView(R.layout.activity_main)
+        StatusBarUtils.setTransparentStatusBar(this)
+        setContentView(R.layout.activity_home)
         setupContent()
 
         // The deep link in homeTarget is opened 1200 ms after creation, on the main thread, so the
         // home pages are in place first; a null homeTarget does nothing.
-        addDisposable(y.timer(1200, TimeUnit.MILLISECONDS)
+        addDisposable(Single.timer(1200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe { _ ->
                     homeTarget?.apply {
-                        DisplayUtils.openUri(this, this@HomeActivity)
+                        DisplayUtil.openUri(this, this@HomeActivity)
                     }
                 })
 
@@ -107,10 +111,10 @@ class HomeActivity : BaseActivity() {
     fun onEvent(event: CommentEvent) {
         // Only type 0 comments that carry an image get a share card; the post comes from the cache
         // first and is fetched synchronously only on a miss.
-        if (event.type == 0 && event.imgUrl != null) {
-            val post = Cache.get().get(event.postId)
-                    ?: mCoreService!!.fetchPostSync(event.postId).blockingGet()
-            val imgUri = mCoreService!!.createShareImage(post, mapOf("comment" to event.imgUrl), this).blockingGet()
+        if (event.type == 0 && event.comment?.image != null) {
+            val post = AppComponent.get().memCache().getPost(event.postId)
+                    ?: mCoreService!!.loadPost(event.postId).blockingGet()
+            val imgUri = AppComponent.get().shareCardRenderer().createCardUriWithParams(post, mapOf("comment" to event.comment)).blockingGet()
             launchShareCard(post, imgUri)
         }
     }
@@ -120,9 +124,9 @@ class HomeActivity : BaseActivity() {
         if (event.comment != null) {
             // Comments without a positive postId and id are ignored.
             event.comment?.takeIf { it.postId > 0 && it.id > 0 }?.apply {
-                val post = Cache.get().get(this.postId)
-                        ?: mCoreService!!.fetchPostSync(this.postId).blockingGet()
-                val imgUri = mCoreService!!.createShareImage(post, mapOf("comment" to event.comment), this@HomeActivity).blockingGet()
+                val post = AppComponent.get().memCache().getPost(this.postId)
+                        ?: mCoreService!!.loadPost(this.postId).blockingGet()
+                val imgUri = AppComponent.get().shareCardRenderer().createCardUriWithParams(post, mapOf("comment" to event.comment)).blockingGet()
                 launchShareCard(post, imgUri)
             }
         }
@@ -130,7 +134,7 @@ class HomeActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: VoteEvent) {
-        val imgUri = mCoreService!!.createShareImage(event.post, mapOf("vote" to event.vote), this).blockingGet()
+        val imgUri = AppComponent.get().shareCardRenderer().createCardUriWithParams(event.post, mapOf("vote" to event.vote)).blockingGet()
         launchShareCard(event.post, imgUri)
     }
 
@@ -155,51 +159,51 @@ class HomeActivity : BaseActivity() {
 
     private fun launchShareCard(post: Post, imgUri: Uri) {
         val intent = Intent(this, FloatingShareCardActivity::class.java).apply {
-            putExtra("BUNDLE_KEY_ENTITY", imgUri)
+            putExtra("floatingcard_image", imgUri)
             putExtra("BUNDLE_KEY_SECONDARY", post)
         }
 
-        DisplayUtils.startActivity(intent, this@HomeActivity)
+        DisplayUtil.startActivitySafe(intent, this@HomeActivity)
     }
 
     private fun setupContent() {
-        findViewById<ViewPager>(R.id.content_vp).adapter = object : FragmentPageAdapter(supportFragmentManager, this@HomeActivity) {
+        findViewById<ViewPager>(R.id.content_vp)!!.adapter = object : FragmentPageAdapter(supportFragmentManager, this@HomeActivity) {
             // The fragment for a position is built from the class name in PAGES, so the order of
             // PAGES sets the tab order.
             override fun getFragmentClassName(position: Int): String = PAGES[position].fragmentClz.name
             override fun getCount() = PAGES.size
         }
 
-        findViewById<ViewPager>(R.id.content_vp).addOnPageChangeListener(PageChangeListener(findViewById<ViewPager>(R.id.content_vp)))
+        findViewById<ViewPager>(R.id.content_vp)!!.addOnPageChangeListener(PageChangeListener(findViewById<ViewPager>(R.id.content_vp)!!))
         // A limit of 10 keeps every page alive as long as PAGES holds no more than eleven entries,
         // so switching tabs does not recreate fragments.
-        findViewById<ViewPager>(R.id.content_vp).offscreenPageLimit = 10
-        findViewById<ViewPager>(R.id.content_vp).pageMargin = 1
-        findViewById<ViewPager>(R.id.content_vp).setPageMarginDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.blackDA)))
+        findViewById<ViewPager>(R.id.content_vp)!!.offscreenPageLimit = 10
+        findViewById<ViewPager>(R.id.content_vp)!!.pageMargin = 1
+        findViewById<ViewPager>(R.id.content_vp)!!.setPageMarginDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.blackDA)))
 
-        findViewById<BottomNavigationLayout>(R.id.bottom_nav).attachPager(findViewById<ViewPager>(R.id.content_vp), object : BottomNavigationLayout.TabListener {
+        findViewById<BottomNavigationLayout>(R.id.bottom_nav)!!.attachPager(findViewById<ViewPager>(R.id.content_vp)!!, object : BottomNavigationLayout.TabListener {
             override fun onTabSelected(position: Int, tabView: View) {
                 tabView.apply {
-                    findViewById<ImageView>(R.id.icon_iv).setImageResource(PAGES[position].selectedIconRes)
-                    findViewById<TextView>(R.id.title_tv).setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.navIconTextColorSelected))
+                    findViewById<ImageView>(R.id.icon_iv)!!.setImageResource(PAGES[position].iconSelected)
+                    findViewById<TextView>(R.id.title_tv)!!.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.navIconTextColorSelected))
 
                     // instantiateItem returns the fragment the adapter already holds for this
                     // position, so the selected page can be told it became visible.
-                    val fragment = this@HomeActivity.findViewById<ViewPager>(R.id.content_vp).adapter!!.instantiateItem(this@HomeActivity.findViewById<ViewPager>(R.id.content_vp), position) as Fragment
+                    val fragment = this@HomeActivity.findViewById<ViewPager>(R.id.content_vp)!!.adapter!!.instantiateItem(this@HomeActivity.findViewById<ViewPager>(R.id.content_vp)!!, position) as Fragment
                     if (fragment is PageSelectable) {
                         fragment.onPageSelected(position)
                     }
 
-                    PAGES[position].analyticsName?.let {
-                        Analytics.logEvent(it)
+                    PAGES[position].screen?.let {
+                        AnalyticsHelper.logScreen(this@HomeActivity, it)
                     }
                 }
             }
 
             override fun onTabDeselected(position: Int, tabView: View) {
                 tabView.apply {
-                    findViewById<ImageView>(R.id.icon_iv).setImageResource(PAGES[position].iconRes)
-                    findViewById<TextView>(R.id.title_tv).setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.navIconTextColor))
+                    findViewById<ImageView>(R.id.icon_iv)!!.setImageResource(PAGES[position].icon)
+                    findViewById<TextView>(R.id.title_tv)!!.setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.navIconTextColor))
                 }
             }
 
@@ -229,8 +233,8 @@ class HomeActivity : BaseActivity() {
 
             override fun getTabView(position: Int): View {
                 return LayoutInflater.from(this@HomeActivity).inflate(R.layout.nav_bottom, null).apply {
-                    findViewById<ImageView>(R.id.icon_iv).setImageResource(PAGES[position].iconRes)
-                    findViewById<TextView>(R.id.title_tv).setText(PAGES[position].title)
+                    findViewById<ImageView>(R.id.icon_iv)!!.setImageResource(PAGES[position].icon)
+                    findViewById<TextView>(R.id.title_tv)!!.setText(PAGES[position].title)
                 }
             }
         })
@@ -239,12 +243,12 @@ class HomeActivity : BaseActivity() {
         // A cold start from a "digest" link opens page 2 without animation, matching what
         // onNewIntent does for a running activity.
         if (data != null && data.host == "digest") {
-            findViewById<ViewPager>(R.id.content_vp).setCurrentItem(2, false)
+            findViewById<ViewPager>(R.id.content_vp)!!.setCurrentItem(2, false)
         }
 
         // The category fetch is passed 5L through a(), and each result is written to the key-value
         // store by CategoryCacheWriter.
-        addSubscription(mCoreService!!.fetchHomePageCategories().a(5L), CategoryCacheWriter)
+        addSubscription(mCoreService!!.postCategories().retry(5L), CategoryCacheWriter)
     }
 
     // Stores the fetched home page categories as JSON.
@@ -253,7 +257,7 @@ class HomeActivity : BaseActivity() {
          * Each new list replaces the previous JSON stored under "home_tag_key".
          */
         override fun accept(it: List<PostCategory>) {
-            KeyValueStore.put("home_tag_key", JsonUtils.toJson(it))
+            PrefsHelper.putValue("home_tag_key", JsonUtil.toJson(it))
         }
     }
 }

@@ -5,10 +5,9 @@ import android.support.v4.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * An immutable value holding one page's fragment class, icons, title and screen name; it has no
- * getter for screen.
+ * An immutable value holding one page's fragment class, icons, title and screen name.
  */
-final class PageInfo {
+public final class PageInfo {
     private final Class<? extends Fragment> fragmentClz;
     private final int icon;
     private final int iconInDark;
@@ -43,6 +42,10 @@ final class PageInfo {
 
     public int getTitle() {
         return title;
+    }
+
+    public String getScreen() {
+        return screen;
     }
 
     @Override
