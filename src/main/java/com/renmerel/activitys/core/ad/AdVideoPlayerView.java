@@ -6,21 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.renmerel.activitys.core.ext.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.video.VideoListener;
+import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ext.ColorExtKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import app.Dimens;
-import app.Ids;
-import app.Layouts;
 
 /**
  * Card that hosts a video player with an ad label, a volume toggle and a shutter image shown until
@@ -52,17 +49,17 @@ public class AdVideoPlayerView extends CardView implements VideoListener {
         this.viewCache = new LinkedHashMap();
         // Starts with a no-op listener, so toggleVolume can call it without a null check.
         this.listener = new DefaultListener();
-        setRadius(ColorExtKt.dimenFloat(this, Dimens.card_radius));
+        setRadius(ColorExtKt.dimenFloat(this, R.dimen.card_radius));
         setCardElevation(0.0f);
         setMaxCardElevation(0.0f);
-        View view = LayoutInflater.from(getContext()).inflate(Layouts.ad_video_player, this, true);
-        View findViewById = view.findViewById(Ids.avp_player_view);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_video_player, this, true);
+        View findViewById = view.findViewById(R.id.avp_player_view);
         this.exoPlayerView = (PlayerView) findViewById;
-        View findViewById2 = view.findViewById(Ids.avp_ad_tag);
+        View findViewById2 = view.findViewById(R.id.avp_ad_tag);
         this.adTag = (AdTagView) findViewById2;
-        View findViewById3 = view.findViewById(Ids.avp_volume_btn);
+        View findViewById3 = view.findViewById(R.id.avp_volume_btn);
         this.volumeButton = (VolumeButton) findViewById3;
-        View findViewById4 = view.findViewById(Ids.shutter_image);
+        View findViewById4 = view.findViewById(R.id.shutter_image);
         this.shutterImage = (ImageView) findViewById4;
         // Resize mode 4 is RESIZE_MODE_ZOOM, which fills the card and crops the video rather than
         // letterboxing it.
@@ -83,17 +80,17 @@ public class AdVideoPlayerView extends CardView implements VideoListener {
         super(context, attrs);
         this.viewCache = new LinkedHashMap();
         this.listener = new DefaultListener();
-        setRadius(ColorExtKt.dimenFloat(this, Dimens.card_radius));
+        setRadius(ColorExtKt.dimenFloat(this, R.dimen.card_radius));
         setCardElevation(0.0f);
         setMaxCardElevation(0.0f);
-        View view = LayoutInflater.from(getContext()).inflate(Layouts.ad_video_player, this, true);
-        View findViewById = view.findViewById(Ids.avp_player_view);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.ad_video_player, this, true);
+        View findViewById = view.findViewById(R.id.avp_player_view);
         this.exoPlayerView = (PlayerView) findViewById;
-        View findViewById2 = view.findViewById(Ids.avp_ad_tag);
+        View findViewById2 = view.findViewById(R.id.avp_ad_tag);
         this.adTag = (AdTagView) findViewById2;
-        View findViewById3 = view.findViewById(Ids.avp_volume_btn);
+        View findViewById3 = view.findViewById(R.id.avp_volume_btn);
         this.volumeButton = (VolumeButton) findViewById3;
-        View findViewById4 = view.findViewById(Ids.shutter_image);
+        View findViewById4 = view.findViewById(R.id.shutter_image);
         this.shutterImage = (ImageView) findViewById4;
         this.exoPlayerView.setResizeMode(4);
         this.volumeButton.setStyle(VolumeButton.Style.BORDERLESS);

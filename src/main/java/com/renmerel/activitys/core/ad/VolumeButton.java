@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatImageView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.Drawables;
+import com.renmerel.activitys.core.R;
 
 /**
  * Volume icon button; the style decides which pair of drawables shows the on and off states.
@@ -24,8 +24,8 @@ public final class VolumeButton extends AppCompatImageView {
     private Style style;
 
     public enum Style {
-        ROUNDED(Drawables.rounded_volume_on, Drawables.rounded_volume_off),
-        BORDERLESS(Drawables.borderless_volume_on, Drawables.borderless_volume_off);
+        ROUNDED(R.drawable.rounded_volume_on, R.drawable.rounded_volume_off),
+        BORDERLESS(R.drawable.borderless_volume_on, R.drawable.borderless_volume_off);
 
         private final int off;
         private final int on;
