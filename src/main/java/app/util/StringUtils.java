@@ -64,4 +64,9 @@ public class StringUtils {
     }
     return result;
   }
+
+  /** The value without leading and trailing spaces; null stays null. */
+  public static String trim(String value) {
+    return value == null ? null : value.trim();
+  }
 }

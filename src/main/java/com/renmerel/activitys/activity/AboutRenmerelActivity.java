@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.asha.nightowllib.NightOwl;
 import com.renmerel.activitys.R;
-import com.renmerel.activitys.util.LogUtil;
-import com.renmerel.activitys.util.VersionUtil;
+import com.renmerel.activitys.core.ui.browser.BrowserActivity;
+import com.renmerel.activitys.util.AppVersionUtils;
+
+import app.log.Logger;
 
 public class AboutRenmerelActivity extends BaseActivity {
 
@@ -27,7 +29,7 @@ public class AboutRenmerelActivity extends BaseActivity {
 
     private void openUrl(String url) {
         Intent intent = new Intent(this, BrowserActivity.class);
-        intent.putExtra("key_url", url);
+        intent.putExtra("BROWSER_URL", url);
         startActivity(intent);
     }
 
@@ -83,7 +85,7 @@ public class AboutRenmerelActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtil.logError(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
         return channelName;
     }
@@ -111,7 +113,7 @@ public class AboutRenmerelActivity extends BaseActivity {
 
         versionView = (TextView) findViewById(R.id.version_tv);
         versionView.setText(
-                getResources().getString(R.string.version_prefix) + " " + VersionUtil.getVersionName());
+                getResources().getString(R.string.version_prefix) + " " + AppVersionUtils.getVersionName());
 
         findViewById(R.id.renmerel_ll).setOnClickListener(new View.OnClickListener() {
             @Override

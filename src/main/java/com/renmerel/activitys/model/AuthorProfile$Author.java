@@ -3,7 +3,7 @@ package com.renmerel.activitys.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so an author can be passed between Android components; the field order in
@@ -22,7 +22,7 @@ public class AuthorProfile$Author implements Parcelable {
      * The annotation carries the key "posts_count", which differs from the field name, so renaming
      * the field alone does not change that key.
      */
-    @c_2(a = "posts_count")
+    @SerializedName("posts_count")
     private int postCount;
 
     public AuthorProfile$Author() {

@@ -1,5 +1,7 @@
 package com.renmerel.activitys.model;
 
+import com.renmerel.activitys.model.bean.BaseResponse;
+
 /**
  * Description:认证作者对象创建
  *

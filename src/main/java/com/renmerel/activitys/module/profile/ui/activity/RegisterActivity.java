@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renmerel.activitys.module.profile.ProfileResources;
-import com.renmerel.android.common.util.StringUtils;
+import com.renmerel.activitys.module.profile.R;
+import app.util.StringUtils;
 
 public class RegisterActivity extends BaseInputActivity {
 
@@ -15,7 +15,7 @@ public class RegisterActivity extends BaseInputActivity {
 
     @Override
     protected int getLayoutId() {
-        return ProfileResources.Layout.activity_register;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -26,17 +26,17 @@ public class RegisterActivity extends BaseInputActivity {
     @Override
     protected void initViews() {
 
-        setClickListener((View.OnClickListener)this::onBackClick, new int[]{ProfileResources.Id.register_back_iv});
-        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{ProfileResources.Id.register_email_delete_iv});
-        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{ProfileResources.Id.register_pwd_delete_iv});
-        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{ProfileResources.Id.register_sure_delete_iv});
-        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{ProfileResources.Id.register_nickname_delete_iv});
-        bindClearButton(ProfileResources.Id.register_email_et, ProfileResources.Id.register_email_delete_iv);
-        bindClearButton(ProfileResources.Id.register_pwd_et, ProfileResources.Id.register_pwd_delete_iv);
-        bindClearButton(ProfileResources.Id.register_nickname_et, ProfileResources.Id.register_nickname_delete_iv);
-        bindClearButton(ProfileResources.Id.register_sure_et, ProfileResources.Id.register_sure_delete_iv);
+        setClickListener((View.OnClickListener)this::onBackClick, new int[]{R.id.register_back_iv});
+        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{R.id.register_email_delete_iv});
+        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{R.id.register_pwd_delete_iv});
+        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{R.id.register_sure_delete_iv});
+        setClickListener((View.OnClickListener)this::onDeleteClick, new int[]{R.id.register_nickname_delete_iv});
+        bindClearButton(R.id.register_email_et, R.id.register_email_delete_iv);
+        bindClearButton(R.id.register_pwd_et, R.id.register_pwd_delete_iv);
+        bindClearButton(R.id.register_nickname_et, R.id.register_nickname_delete_iv);
+        bindClearButton(R.id.register_sure_et, R.id.register_sure_delete_iv);
 
-        setFocusChangeListener(new EmailFocusListener(this), new int[]{ProfileResources.Id.register_email_et});
+        setFocusChangeListener(new EmailFocusListener(this), new int[]{R.id.register_email_et});
 
     }
 
@@ -60,11 +60,11 @@ public class RegisterActivity extends BaseInputActivity {
 
 
     protected void onEmailFocusChange(View v, Boolean hasFocus) {
-        if (v.getId() == ProfileResources.Id.register_email_et) {
-            TextView noticeTextView = findView(ProfileResources.Id.register_email_modify_tv);
+        if (v.getId() == R.id.register_email_et) {
+            TextView noticeTextView = findView(R.id.register_email_modify_tv);
             String  notice = null;
             if (!hasFocus) {
-                String email = StringUtils.trim(getInputText(ProfileResources.Id.register_email_et));
+                String email = StringUtils.trim(getInputText(R.id.register_email_et));
                 // 邮箱格式正确时保留当前提示
                 if (email != null && StringUtils.isEmail(email)) {
                     return;
@@ -81,14 +81,14 @@ public class RegisterActivity extends BaseInputActivity {
     protected void onDeleteClick(View v) {
         int id = v.getId();
         int editTextId = 0;
-        if (id == ProfileResources.Id.register_email_delete_iv) {
-            editTextId = ProfileResources.Id.register_email_et;
-        } else if (id == ProfileResources.Id.register_nickname_delete_iv) {
-            editTextId = ProfileResources.Id.register_nickname_et;
-        } else if (id == ProfileResources.Id.register_pwd_delete_iv) {
-            editTextId = ProfileResources.Id.register_pwd_et;
-        } else if (id == ProfileResources.Id.register_sure_delete_iv) {
-            editTextId = ProfileResources.Id.register_sure_et;
+        if (id == R.id.register_email_delete_iv) {
+            editTextId = R.id.register_email_et;
+        } else if (id == R.id.register_nickname_delete_iv) {
+            editTextId = R.id.register_nickname_et;
+        } else if (id == R.id.register_pwd_delete_iv) {
+            editTextId = R.id.register_pwd_et;
+        } else if (id == R.id.register_sure_delete_iv) {
+            editTextId = R.id.register_sure_et;
         }
         if (editTextId != 0) {
             ((EditText)findView(editTextId)).setText("");

@@ -9,6 +9,7 @@ import com.jude.swipebackhelper.SwipeBackHelper;
 import com.jude.swipebackhelper.SwipeBackPage;
 
 import app.activity.DisposableActivity;
+import com.renmerel.android.common.widget.OnMultiClickListener;
 
 /**
  * Base of the common library's screens: the content comes from getLayoutId(), initViews() sets it
@@ -53,7 +54,7 @@ public abstract class BaseActivity extends DisposableActivity {
     }
 
     /** Sets one listener on each of the views; ids with no view are skipped. */
-    public void setOnClickListeners(View.OnClickListener listener, int[] viewIds) {
+    public void setOnClickListeners(View.OnClickListener listener, int... viewIds) {
         for (int viewId : viewIds) {
             View view = findViewById(viewId);
             if (view != null) {
@@ -70,6 +71,18 @@ public abstract class BaseActivity extends DisposableActivity {
                 view.setVisibility(View.GONE);
             }
         }
+    }
+
+    public void setText(int viewId, CharSequence text) {
+        View view = findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** Sets one multi-click listener on each of the views; ids with no view are skipped. */
+    public void setMultiClickListeners(OnMultiClickListener listener, int... viewIds) {
+        setOnClickListeners(listener, viewIds);
     }
 
     public void setTextById(int viewId, int stringId) {
