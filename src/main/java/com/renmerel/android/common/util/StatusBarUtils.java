@@ -16,4 +16,13 @@ public final class StatusBarUtils {
         app.util.StatusBarUtils.setStatusBarColor(color, activity.getWindow());
         ActivityExtKt.setStatusTextDark(activity, dark, layoutFullscreen);
     }
+
+    public static void setStatusBar(int color, boolean isDarkStatusBar, boolean fitSystemWindow, Activity activity) {
+        app.util.StatusBarUtils.setStatusBar(color, isDarkStatusBar, fitSystemWindow, activity);
+    }
+
+    /** The plain bar: white, with dark icons, the page below it. */
+    public static void setDefaultStatusBar(Activity activity) {
+        app.util.StatusBarUtils.setStatusBar(android.graphics.Color.WHITE, false, true, activity);
+    }
 }

@@ -11,19 +11,25 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.renmerel.activitys.core.analytics.Analytics;
+import com.renmerel.activitys.core.analytics.AnalyticsHelper;
 import com.renmerel.activitys.core.event.LoginEvent;
 import com.renmerel.activitys.core.model.ThirdPartyOAuthEntity;
 import com.renmerel.activitys.core.service.UserService;
 import com.renmerel.activitys.core.service.factory.ServiceFactory;
 import com.renmerel.activitys.module.profile.R;
 import com.renmerel.activitys.module.profile.ui.dialog.LoadingDialog;
-import com.renmerel.android.common.debug.log.Logger;
+import app.log.Logger;
 import com.renmerel.android.common.util.StatusBarUtils;
-import com.renmerel.android.common.util.StringUtils;
+import app.util.StringUtils;
 import com.renmerel.android.common.wx.WxHelper;
 import com.renmerel.android.common.wx.event.WxResultEvent;
-import com.sina.weibo.sdk.auth.e;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +41,7 @@ public class LoginActivity extends ProfileBaseActivity {
     /**
      * Created in initData. onActivityResult checks it for null before passing results on.
      */
-    com.sina.weibo.sdk.auth.a.a_2 ssoHandler;
+    SsoHandler ssoHandler;
     private ProgressDialog loadingDialog;
     String resetPasswordUrl = "https://sso.vendor.example/auth/password/reset/";
 
@@ -50,13 +56,13 @@ public class LoginActivity extends ProfileBaseActivity {
     private void loginWithThirdParty(ThirdPartyOAuthEntity entity){
         if (userService != null && entity != null) {
             userService.loginWithOAuth(entity)
-                    .b(a.a.i.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .b(this::dismissLoadingDialog)
-                    .a(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(this::dismissLoadingDialog)
+                    .subscribe(() -> {
                         // On success this posts LoginEvent, and this activity's own subscriber
                         // sets the result and finishes.
-                        EventBus.getDefault().d(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                         Toast.makeText(this, R.string.profile_login_success, Toast.LENGTH_SHORT).show();
                     }, error -> {
                         Toast.makeText(this, R.string.profile_login_fail, Toast.LENGTH_SHORT).show();
@@ -131,38 +137,38 @@ public class LoginActivity extends ProfileBaseActivity {
 
         // The button text shows progress while the request runs and is reset when it ends.
         userService.login(email, password)
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .b(disposable -> setText(R.id.login_tv, "正在登录..."))
-                .b(() -> setText(R.id.login_tv, "登录"))
-                .a(result -> {
-                    EventBus.getDefault().d(new LoginEvent());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> setText(R.id.login_tv, "正在登录..."))
+                .doFinally(() -> setText(R.id.login_tv, "登录"))
+                .subscribe(result -> {
+                    EventBus.getDefault().post(new LoginEvent());
                     Toast.makeText(this, R.string.profile_login_success, Toast.LENGTH_SHORT).show();
                 }, error -> {
                     Toast.makeText(this, R.string.profile_login_fail, Toast.LENGTH_SHORT).show();
                 });
 
         // The tap is tracked once validation passes, whether or not the login succeeds.
-        Analytics.trackEvent("LoginPage_Login", "EmailLogin");
+        AnalyticsHelper.logEvent("LoginPage_Login", "EmailLogin");
     }
 
     protected void onWechatLoginClick(View v) {
         // The dialog is dismissed in onEvent(WxResultEvent) on failure, or by loginWithThirdParty.
         showLoadingDialog();
         WxHelper.login(this);
-        Analytics.trackEvent("LoginPage_Login", "WechatLogin");
+        AnalyticsHelper.logEvent("LoginPage_Login", "WechatLogin");
     }
 
     protected void onWeiboLoginClick(View v) {
         showLoadingDialog();
         // The Weibo callbacks are success with a token, cancel, and error. Each path that does not
         // go on to log in dismisses the dialog.
-        ssoHandler.a(new e() {
+        ssoHandler.authorize(new WbAuthListener() {
             @Override
-            public void a(com.sina.weibo.sdk.auth.c_2 token) {
+            public void onSuccess(Oauth2AccessToken token) {
                 // A token that is null or fails a() is treated as a token error and no login is
                 // tried.
-                if (token != null && token.a()) {
+                if (token != null && token.isSessionValid()) {
                     loginWithThirdParty(new ThirdPartyOAuthEntity(token));
                 } else {
                     dismissLoadingDialog();
@@ -171,19 +177,19 @@ public class LoginActivity extends ProfileBaseActivity {
             }
 
             @Override
-            public void a() {
+            public void cancel() {
                 dismissLoadingDialog();
                 Toast.makeText(LoginActivity.this, R.string.profile_weibo_cancel, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(com.sina.weibo.sdk.auth.f error) {
+            public void onFailure(WbConnectErrorMessage error) {
                 dismissLoadingDialog();
-                Logger.error("vendor.profile", "weibo auth fail : %s, %s", error.b(), error.a());
-                Toast.makeText(LoginActivity.this, String.format(getString(R.string.profile_weibo_error) + ", %s, %s", error.b(), error.a()), Toast.LENGTH_SHORT).show();
+                Logger.error("vendor.profile", "weibo auth fail : %s, %s", error.getErrorCode(), error.getErrorMessage());
+                Toast.makeText(LoginActivity.this, String.format(getString(R.string.profile_weibo_error) + ", %s, %s", error.getErrorCode(), error.getErrorMessage()), Toast.LENGTH_SHORT).show();
             }
         });
-        Analytics.trackEvent("LoginPage_Login", "WeiboLogin");
+        AnalyticsHelper.logEvent("LoginPage_Login", "WeiboLogin");
     }
 
     @Override
@@ -192,7 +198,7 @@ public class LoginActivity extends ProfileBaseActivity {
         // This overrides the ADJUST_RESIZE mode set in onCreate, as long as initView runs after
         // it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        Analytics.trackPage("LoginPage");
+        AnalyticsHelper.logScreen(this, "LoginPage");
         StatusBarUtils.setDefaultStatusBar(this);
         setClickListeners(v -> onBackPressed(), R.id.login_close_fl);
         setClickListeners(this::onLoginClick, R.id.login_tv);
@@ -250,7 +256,7 @@ public class LoginActivity extends ProfileBaseActivity {
 
     @Override
     protected void initData() {
-        ssoHandler = new com.sina.weibo.sdk.auth.a.a_2(this);
+        ssoHandler = new SsoHandler(this);
     }
 
     /**
@@ -260,7 +266,7 @@ public class LoginActivity extends ProfileBaseActivity {
     public void onEvent(WxResultEvent result) {
         // On failure the loading dialog is just dismissed, with no message.
         if (result.success) {
-            loginWithThirdParty(new ThirdPartyOAuthEntity(result.response));
+            loginWithThirdParty(new ThirdPartyOAuthEntity(result.accessToken));
         } else {
             dismissLoadingDialog();
         }
@@ -273,7 +279,7 @@ public class LoginActivity extends ProfileBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
             // The Weibo SSO result has to be passed on here for its callback to fire.
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
