@@ -7,17 +7,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmerel.activitys.R;
-import com.renmerel.activitys.a.ArticleListAdapter;
+import com.renmerel.activitys.adapter.ArticleListAdapter;
 import com.renmerel.activitys.a.CoolBuyAdapter;
-import com.renmerel.activitys.b.ApiFactory;
+import com.renmerel.activitys.api.ServiceFactory;
 import com.renmerel.activitys.b.ApiService;
 import com.renmerel.activitys.d.AppInfo;
-import com.renmerel.activitys.d.DensityUtils;
-import com.renmerel.activitys.model.Article;
+import com.renmerel.activitys.core.ext.ContextExtKt;
+import com.renmerel.activitys.model.bean.Article;
 import com.renmerel.activitys.model.AuthorProfile$Author;
-import com.renmerel.activitys.model.ListResponse;
+import com.renmerel.android.common.model.PagedList;
 
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class AuthorArticleListActivity extends BaseListActivity {
 
 
 
-    private void fetchLikes(List<Article> articles) {
+    void fetchLikes(List<Article> articles) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < articles.size(); i++) {
             Article article =articles.get(i);
@@ -47,7 +48,7 @@ public class AuthorArticleListActivity extends BaseListActivity {
     }
 
 
-    private void loadPage(Call<ListResponse<Article>> articleListCall, boolean refresh) {
+    private void loadPage(Call<PagedList<Article>> articleListCall, boolean refresh) {
         articleListCall.enqueue(new ArticlePageCallback(this, this, refresh));
     }
 
@@ -55,18 +56,18 @@ public class AuthorArticleListActivity extends BaseListActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        setHeaderRange(DensityUtils.dpToPx(this, 140), DensityUtils.dpToPx(this, 210));
-        View coverView = LayoutInflater.from(this).inflate(2130968645, null);
+        setHeaderRange(ContextExtKt.dpToPx(this, 140), ContextExtKt.dpToPx(this, 210));
+        View coverView = LayoutInflater.from(this).inflate(R.layout.author_cover, null);
         coverContainer.addView(coverView);
         this.coverView = (ImageView) coverView.findViewById(R.id.id_header_image);
-        this.avatarView = (CircleImageView) coverView.findViewById(R.id.id_header_avatar);
-        this.coverView.setImageResource(2130837577);
+        this.avatarView = (CircluarImageView) coverView.findViewById(R.id.id_header_avatar);
+        this.coverView.setImageResource(R.drawable.author_cover_bg);
         String authorIcon = author.getAvatar();
         if (TextUtils.isEmpty(authorIcon)) {
             authorIcon = "default";
         }
-        com.f.b.ak.a(this).a(authorIcon).a(2130837709).a(this.avatarView);
-        setupToolbar(2131689484);
+        Picasso.with(this).load(authorIcon).placeholder(R.drawable.avatar_default).into(this.avatarView);
+        setupToolbar(R.id.list_toolbar);
         titleView.setText(author.getName());
         setRefreshListener(new AuthorRefreshListener(this));
         listView.setOnItemClickListener(new AuthorItemClickListener(this));
@@ -76,9 +77,9 @@ public class AuthorArticleListActivity extends BaseListActivity {
     @Override
     protected void initData() {
         super.initData();
-        headerOffset = -DensityUtils.dpToPx(this, 112);
+        headerOffset = -ContextExtKt.dpToPx(this, 112);
         author = getIntent().getParcelableExtra("key_author_profile");
-        listApi = ApiFactory.create(ApiService.class);
+        listApi = ServiceFactory.create(ApiService.class);
     }
 
 
@@ -88,26 +89,26 @@ public class AuthorArticleListActivity extends BaseListActivity {
         if (!TextUtils.isEmpty(intentAction) && TextUtils.equals(intentAction, "com.renmerel.activitys.author_coolbuy")) {
             adapter = new CoolBuyAdapter(this, articles);
         } else {
-            adapter = new ArticleListAdapter(this, articles);
+            adapter = new ArticleListAdapter(this, articles, false);
         }
     }
 
     @Override
     protected void refreshData() {
-        Call<ListResponse<Article>> articleListCall = articleService.getAuthorArticles(author.getName(), null, AppInfo.getDeviceId() + "");
+        Call<PagedList<Article>> articleListCall = articleService.getAuthorArticles(author.getName(), null, AppInfo.getDeviceId() + "");
         loadPage(articleListCall, true);
     }
 
     @Override
     protected void loadMore() {
-        Call<ListResponse<Article>> articleListCall = articleService.getAuthorArticles(author.getName(), getLastCursor(), null);
+        Call<PagedList<Article>> articleListCall = articleService.getAuthorArticles(author.getName(), getLastCursor(), null);
         loadPage(articleListCall, false);
     }
 
 
     @Override
     protected void buildHeader() {
-        headerView = LayoutInflater.from(this).inflate(2130968651, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.author_article_header, null);
         TextView articleCountView = (TextView) headerView.findViewById(R.id.id_text_article_count);
         TextView authorNameView = (TextView) headerView.findViewById(R.id.id_text_author_name);
         TextView authorPositionView = (TextView) headerView.findViewById(R.id.id_text_author_position);
