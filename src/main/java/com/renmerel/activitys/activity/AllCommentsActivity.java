@@ -21,6 +21,10 @@ import com.renmerel.activitys.model.ParcelableComment;
 import com.renmerel.activitys.service.SubmitCommentService;
 import com.renmerel.activitys.widget.MessageToast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,15 +52,15 @@ public class AllCommentsActivity extends BaseActivity {
     long postId;
 
     private final String tag = "AllCommentsActivity";
-    private final int sortLatest = 0;
-    private final int sortHot = 1;
+    final int sortLatest = 0;
+    final int sortHot = 1;
     int sortMode;
     ParcelableComment replyTarget;
     InputMethodManager inputMethodManager;
     private MessageToast messageToast;
 
 
-    private void refreshComments(int sort, boolean scrollToTop) {
+    void refreshComments(int sort, boolean scrollToTop) {
         displayComments.addAll(allComments);
         List<Comment> level1s = new ArrayList<>();
         List<Comment> levelOthers = new ArrayList<>();
@@ -106,7 +110,7 @@ public class AllCommentsActivity extends BaseActivity {
     }
 
 
-    private void showReplyInput(ParcelableComment comment) {
+    void showReplyInput(ParcelableComment comment) {
         if (replyTarget != null && replyBar.getVisibility() != View.VISIBLE) {
             if (TextUtils.isEmpty(comment.getParentNickname())) {
                 if (!TextUtils.isEmpty(replyInput.getText().toString())) {
@@ -132,7 +136,7 @@ public class AllCommentsActivity extends BaseActivity {
     }
 
 
-    private void submitComment(ParcelableComment comment) {
+    void submitComment(ParcelableComment comment) {
         String content = replyInput.getText().toString().replace("@" + comment.getParentNickname() + ", ", "");
         comment.setComment(content);
         Intent intent = new Intent(this, SubmitCommentService.class);
@@ -142,18 +146,18 @@ public class AllCommentsActivity extends BaseActivity {
         inputMethodManager.hideSoftInputFromWindow(replyInput.getWindowToken(), 0);
         hideReplyInput();
         messageToast = new MessageToast(AllCommentsActivity.this);
-        messageToast.show(2131296362);
+        messageToast.show(R.string.sending_comment);
     }
 
 
-    private void loadComments(boolean scrollTop) {
+    void loadComments(boolean scrollTop) {
         ArticleApi.getInstance().getComments(postId + "", AppInfo.getDeviceId() + "")
                 .enqueue(new CommentsCallback(this, AllCommentsActivity.this, scrollTop));
     }
 
 
     final void stopRefreshing() {
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -169,13 +173,13 @@ public class AllCommentsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        setContentView(2130968602);
-        setupToolbar(2131689484);
+        setContentView(R.layout.activity_all_comments);
+        setupToolbar(R.id.list_toolbar);
         rootLayout = (LinearLayout) findViewById(R.id.id_rootlayout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         findViewById(R.id.id_btn_back).setOnClickListener(new CloseClickListener(this));
         titleView = (TextView) findViewById(R.id.id_text_title);
-        titleView.setText(getResources().getString(2131296321) + "(" + allComments.size() + ")");
+        titleView.setText(getResources().getString(R.string.comment_list_title) + "(" + allComments.size() + ")");
 
         sortLatestView = (TextView) findViewById(R.id.id_sort_latest);
         sortLatestView.setOnClickListener(new LatestSortClickListener(this));
@@ -216,16 +220,17 @@ public class AllCommentsActivity extends BaseActivity {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostCommentResultEvent event) {
         if (messageToast == null || postId != event.id) {
             return;
         }
         if (event.result == 1) {
-            messageToast.show(2131296365, false);
+            messageToast.show(R.string.comment_success, false);
             replyInput.setText("");
             loadComments(false);
         } else {
-            messageToast.show(2131296364, false);
+            messageToast.show(R.string.send_comment_fail, false);
         }
         messageToast.setDuration(3000);
     }
@@ -234,14 +239,14 @@ public class AllCommentsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        de.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        de.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         if (!AccountUtils.isLoggedIn()) {
             loginBar.setVisibility(View.VISIBLE);
         } else {

@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Base of the older screens: after the common set-up it calls, in this order, setUpContent,
- * setupViews, initViews and initData; a screen overrides those it needs.
+ * setupViews, initData and initViews (the screens' views read what initData loaded); a screen
+ * overrides those it needs.
  */
 public abstract class BaseActivity extends app.activity.BaseActivity {
 
@@ -17,8 +18,8 @@ public abstract class BaseActivity extends app.activity.BaseActivity {
         super.onCreate(savedInstanceState);
         setUpContent();
         setupViews();
-        initViews();
         initData();
+        initViews();
     }
 
     /** Sets the content view. */

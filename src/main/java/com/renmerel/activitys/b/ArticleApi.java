@@ -1,16 +1,29 @@
 package com.renmerel.activitys.b;
 
+import com.renmerel.activitys.api.ServiceFactory;
+import com.renmerel.activitys.model.Comment;
 import com.renmerel.activitys.model.bean.Article;
 import com.renmerel.android.common.model.PagedList;
 
+import java.util.List;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
  * The gen-1 article lists.
  */
 public interface ArticleApi {
+
+    static ArticleApi getInstance() {
+        return ServiceFactory.create(ArticleApi.class);
+    }
+
+    /** All comments of an article, flat, each with its depth (path as in core's ApiService). */
+    @GET("api/v5/wp/article/{id}/comment/")
+    Call<List<Comment>> getComments(@Path("id") String postId, @Query("device_id") String deviceId);
 
     /** One page of an author's articles; a null cursor asks for the first page. */
     @GET("api/v5/wp/article/?limit=25")

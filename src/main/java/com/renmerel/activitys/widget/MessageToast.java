@@ -1,0 +1,32 @@
+package com.renmerel.activitys.widget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * A message at the bottom of a screen: one toast, whose text each show replaces. A message shown
+ * as going on (the default) stays long; a final one short, unless setDuration makes it long.
+ */
+public class MessageToast {
+
+    private final Toast toast;
+
+    public MessageToast(Context context) {
+        toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
+    }
+
+    public void show(int stringId) {
+        show(stringId, true);
+    }
+
+    public void show(int stringId, boolean ongoing) {
+        toast.setText(stringId);
+        toast.setDuration(ongoing ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    /** How long, in milliseconds, the message stays: 3.5 s or more is the long toast. */
+    public void setDuration(int millis) {
+        toast.setDuration(millis >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+}
