@@ -15,23 +15,28 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.b.ak;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.adapter.MindCommentAdapter;
-import com.renmerel.activitys.api.ApiFactory;
+import com.renmerel.activitys.api.ServiceFactory;
 import com.renmerel.activitys.api.ApiService;
-import com.renmerel.activitys.util.AppInfo;
-import com.renmerel.activitys.util.DensityUtils;
+import com.renmerel.activitys.util.TimeUtil;
+import com.renmerel.activitys.core.ext.ContextExtKt;
 import com.renmerel.activitys.event.PostCommentResultEvent;
 import com.renmerel.activitys.event.data_sync.MindDataSyncEvent;
-import com.renmerel.activitys.model.Mind;
+import com.renmerel.activitys.model.bean.Mind;
 import com.renmerel.activitys.model.MindComment;
 import com.renmerel.activitys.model.ParcelableComment;
 import com.renmerel.activitys.service.SubmitCommentService;
 import com.renmerel.activitys.widget.MessageToast;
 
-import de.a.a.c_2;
-import de.hdodenhof.circleimageview.CircleImageView;
+import android.support.v4.content.ContextCompat;
+
+import com.renmerel.android.common.widget.imageview.CircluarImageView;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +67,7 @@ public class MindStoreActivity extends BaseActivity {
     private View headerView;
     private TextView titleTV;
     private TextView tagLineTV;
-    private CircleImageView avatarIV;
+    private CircluarImageView avatarIV;
     private TextView nicknameTV;
     private TextView timeTV;
     TextView submitTV;
@@ -83,7 +88,7 @@ public class MindStoreActivity extends BaseActivity {
     private View createCreatorView(Mind.MindCreator creator) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_like_creator_item, null, false);
 
-        CircleImageView avatarIV = (CircleImageView) view.findViewById(R.id.like_mind_creator_avatar_iv);
+        CircluarImageView avatarIV = (CircluarImageView) view.findViewById(R.id.like_mind_creator_avatar_iv);
         String avatarUrl = creator.getAvatar();
         // An empty avatar becomes the non-empty placeholder "default", so the image loader always
         // gets a string to load.
@@ -92,10 +97,10 @@ public class MindStoreActivity extends BaseActivity {
         }
 
         // 加载创建者的头像
-        ak.a(this)
-                        .a(avatarUrl)
-                        .a(60, 60)
-                        .a(avatarIV);
+        Picasso.with(this)
+                        .load(avatarUrl)
+                        .resize(60, 60)
+                        .into(avatarIV);
 
         return view;
     }
@@ -118,7 +123,7 @@ public class MindStoreActivity extends BaseActivity {
         voteCountTV = (TextView) view.findViewById(R.id.vote_count_tv);
         titleTV = (TextView) view.findViewById(R.id.title_tv);
         tagLineTV = (TextView) view.findViewById(R.id.tag_line_tv);
-        avatarIV = (CircleImageView) view.findViewById(R.id.user_avatar_iv);
+        avatarIV = (CircluarImageView) view.findViewById(R.id.user_avatar_iv);
         nicknameTV = (TextView) view.findViewById(R.id.nickname_tv);
         timeTV = (TextView) view.findViewById(R.id.time_tv);
         creatorsLL = (LinearLayout) view.findViewById(R.id.like_creators_ll);
@@ -134,10 +139,10 @@ public class MindStoreActivity extends BaseActivity {
         // 设置是否投过票
         if(mind.isVoted()) {
             voteLL.setBackgroundResource(R.drawable.bg_vote_voted);
-            voteCountTV.setTextColor(android.support.v4.content.a_2.c(this, R.color.vote_tv_voted));
+            voteCountTV.setTextColor(ContextCompat.getColor(this, R.color.vote_tv_voted));
         } else {
             voteLL.setBackgroundResource(R.drawable.bg_vote);
-            voteCountTV.setTextColor(android.support.v4.content.a_2.c(this, R.color.new_menu_text));
+            voteCountTV.setTextColor(ContextCompat.getColor(this, R.color.new_menu_text));
         }
         voteCountTV.setText(mind.getVoteCount() + "");
         titleTV.setText(mind.getTitle());
@@ -150,15 +155,15 @@ public class MindStoreActivity extends BaseActivity {
         if(TextUtils.isEmpty(avatarUrl)) {
             avatarUrl = "default";
         }
-        ak.a(this)
-                .a(avatarUrl)
-                .a(R.drawable.ic_author_default)
-                .a(avatarIV);
+        Picasso.with(this)
+                .load(avatarUrl)
+                .placeholder(R.drawable.ic_author_default)
+                .into(avatarIV);
 
         nicknameTV.setText(mind.getMindCreator().getNickname());
         // The timestamp is in seconds and is cast to long before multiplying by 1000, so it does
         // not overflow int. For example, 1,500,000,000 s times 1000 is far above the int range.
-        timeTV.setText(AppInfo.formatTime((long) mind.getCreatedAtTimestamp() * 1000));
+        timeTV.setText(TimeUtil.formatDate((long) mind.getCreatedAtTimestamp() * 1000));
         fetchMindDetail();
         // Comments are requested only when the count is positive. With zero, the count row keeps
         // its layout visibility and no request is sent.
@@ -217,13 +222,13 @@ public class MindStoreActivity extends BaseActivity {
         // The path starts with "/", which buildUrl strips before joining it to the host.
         commentUrl = "/api/v1.2/mind/comment/?mind=" + mind.getId();
 
-        apiService = ApiFactory.create(ApiService.class);
+        apiService = ServiceFactory.create(ApiService.class);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // Eight avatar columns share the screen width minus 48dp. For example, at 1080px wide and
         // 3x density: (1080 - 144) / 8 = 117px per avatar.
-        avatarSize = (metrics.widthPixels - DensityUtils.dp2px(this, 48)) / 8;
+        avatarSize = (metrics.widthPixels - ContextExtKt.dp2pxInt(this, 48)) / 8;
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
 
@@ -257,7 +262,7 @@ public class MindStoreActivity extends BaseActivity {
         }
     }
 
-    private void showReplyInput(ParcelableComment comment) {
+    void showReplyInput(ParcelableComment comment) {
         // This does nothing unless a comment is pending and the input is currently hidden.
         if(pendingComment != null) {
             if(commentInputLL.getVisibility() != View.VISIBLE) {
@@ -294,12 +299,12 @@ public class MindStoreActivity extends BaseActivity {
         }
     }
 
-    private void loadComments(String url, boolean isRefresh) {
+    void loadComments(String url, boolean isRefresh) {
         apiService.getComments(url)
-                .enqueue(new CommentsCallback(this, this, false, false, isRefresh));
+                .enqueue(new MindCommentsCallback(this, this, false, false, isRefresh));
     }
 
-    private void submitComment(ParcelableComment pendingComment) {
+    void submitComment(ParcelableComment pendingComment) {
         // This strips exactly the "@nickname, " prefix inserted by showReplyInput. If the user
         // edited the prefix, it stays in the text.
         pendingComment.setComment(commentEditText.getText().toString().replace("@" + pendingComment.getParentNickname() + ", ", ""));
@@ -319,6 +324,7 @@ public class MindStoreActivity extends BaseActivity {
                         .enqueue(new MindDetailCallback(this, this, false, false));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostCommentResultEvent event) {
         // Results for other minds are ignored, as are results arriving before any submit created
         // the toast.
@@ -330,7 +336,7 @@ public class MindStoreActivity extends BaseActivity {
                 // this one post.
                 postedCount += 1;
                 // 发送信息同步信息
-                c_2.a().e(new MindDataSyncEvent(mind.getId(), shouldSyncData, postedCount));
+                EventBus.getDefault().post(new MindDataSyncEvent(mind.getId(), shouldSyncData, mind.getVoteCount(), postedCount));
                 // The first page is reloaded as a refresh so the new comment appears.
                 loadComments(buildUrl("/api/v1.2/mind/comment/?mind=" + mind.getId()), true);
 
@@ -344,12 +350,12 @@ public class MindStoreActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 }

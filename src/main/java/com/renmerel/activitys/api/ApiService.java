@@ -3,7 +3,9 @@ package com.renmerel.activitys.api;
 import com.renmerel.activitys.model.bean.BaseResponse;
 import com.renmerel.activitys.model.bean.BindDeviceTokenRequest;
 import com.renmerel.activitys.model.bean.FavoriteArticle;
+import com.renmerel.activitys.model.MindComment;
 import com.renmerel.activitys.model.bean.MindCommentParam;
+import com.renmerel.activitys.model.bean.MindVotedUsers;
 import com.renmerel.activitys.model.bean.PostCommentBody;
 import com.renmerel.activitys.model.bean.PostCommentRatingBody;
 import com.renmerel.activitys.model.bean.SsoListResponse;
@@ -57,6 +59,14 @@ public interface ApiService {
 
     @DELETE("api/v5/wp/mind/{id}/like/")
     Call<Void> cancelLikeMind(@Path("id") String mindId);
+
+    /** A mind's votes: their count, whether the reader voted, and the voters. */
+    @GET("api/v1.2/mind/{id}/")
+    Call<MindVotedUsers> getMindDetail(@Path("id") String mindId);
+
+    /** A page of a mind's comments, at the full address the caller builds. */
+    @GET
+    Call<SsoListResponse<MindComment>> getComments(@Url String url);
 
     @GET("api/v5/wp/user-notification/unread-count/")
     Call<UnreadMsgCount> getUnreadMsgCount();

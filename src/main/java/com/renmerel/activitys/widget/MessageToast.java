@@ -1,6 +1,8 @@
 package com.renmerel.activitys.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -23,6 +25,16 @@ public class MessageToast {
         toast.setText(stringId);
         toast.setDuration(ongoing ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    /** Replaces the text of the message shown. */
+    public void update(int stringId, boolean ongoing) {
+        show(stringId, ongoing);
+    }
+
+    /** Takes the message away after the given milliseconds. */
+    public void dismissDelayed(int millis) {
+        new Handler(Looper.getMainLooper()).postDelayed(toast::cancel, millis);
     }
 
     /** How long, in milliseconds, the message stays: 3.5 s or more is the long toast. */
