@@ -19,17 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renmerel.activitys.R;
-import com.renmerel.activitys.b.ApiFactory;
+import com.renmerel.activitys.api.ServiceFactory;
 import com.renmerel.activitys.b.ApiService;
 import com.renmerel.activitys.b.ArticleApi;
 import com.renmerel.activitys.d.AppInfo;
-import com.renmerel.activitys.d.AppPreferences;
+import com.renmerel.activitys.util.PreferenceHelper;
 import com.renmerel.activitys.d.HtmlRenderer;
-import com.renmerel.activitys.d.Logger;
+import app.log.Logger;
 import com.renmerel.activitys.d.NetworkUtils;
 import com.renmerel.activitys.event.PostCommentResultEvent;
 import com.renmerel.activitys.event.data_sync.AllCommentDataSyncEvent;
-import com.renmerel.activitys.model.Article;
+import com.renmerel.activitys.model.bean.Article;
 import com.renmerel.activitys.model.AuthorProfile$Author;
 import com.renmerel.activitys.model.Comment;
 import com.renmerel.activitys.model.ParcelableComment;
@@ -38,6 +38,12 @@ import com.renmerel.activitys.model.js.RelatedArticle;
 import com.renmerel.activitys.service.SubmitCommentService;
 import com.renmerel.activitys.widget.MessageToast;
 import com.renmerel.activitys.widget.ObservableWebView;
+import com.renmerel.activitys.core.analytics.AnalyticsHelper;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -95,14 +101,14 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void renderArticle(Article article) {
+    void renderArticle(Article article) {
         String content = htmlRenderer.render(article);
         webView.loadData(content, "text/html;charset=UTF-8", null);
         bindArticleActions(article);
     }
 
 
-    private void submitComment(ParcelableComment comment) {
+    void submitComment(ParcelableComment comment) {
         String content = replyInput.getText().toString().replace("@" + comment.getParentNickname() + ", ", "");
         comment.setComment(content);
         Intent intent = new Intent(this, SubmitCommentService.class);
@@ -112,43 +118,43 @@ public class ArticleActivity extends BaseActivity {
         inputMethodManager.hideSoftInputFromWindow(replyInput.getWindowToken(), 0);
         hideReplyInput();
         messageToast = new MessageToast(this);
-        messageToast.show(2131296362);
+        messageToast.show(R.string.sending_comment);
     }
 
 
-    private void renderAuthor(Author author) {
-        String authorJson = new com.google.a.j().a(author);
+    void renderAuthor(Author author) {
+        String authorJson = new Gson().toJson(author);
         String url = "javascript:renderAuthor('" + toJsStringContent(authorJson) + "')";
-        Logger.log(tag, url);
+        Logger.debug(tag, url);
         webView.loadUrl(url);
     }
 
 
-    private void loadLikeStatus(String article) {
+    void loadLikeStatus(String article) {
         articleApi.getComments(article, AppInfo.getDeviceId() + "")
                 .enqueue(new LikeCallback(this, ArticleActivity.this, false, false));
     }
 
 
-    private void loadAuthorInfo(String authorId, String authorName) {
+    void loadAuthorInfo(String authorId, String authorName) {
         Author author = new Author();
         if (TextUtils.equals("data", authorName)) {
-            author.setAvatar(loadImageDataUri(2130837576));
-            author.setDetails(getResources().getString(2131296353));
+            author.setAvatar(loadImageDataUri(R.drawable.avatar_default));
+            author.setDetails(getResources().getString(R.string.article_author_data_details));
             author.setPosition("");
-            author.setUsername(getResources().getString(2131296445));
+            author.setUsername(getResources().getString(R.string.article_author_data_name));
             renderAuthor(author);
         } else if (TextUtils.equals("dasheng", authorName)) {
-            author.setAvatar(loadImageDataUri(2130837575));
-            author.setDetails(getResources().getString(2131296346));
+            author.setAvatar(loadImageDataUri(R.drawable.avatar_default));
+            author.setDetails(getResources().getString(R.string.article_author_dasheng_details));
             author.setPosition("");
-            author.setUsername(getResources().getString(2131296374));
+            author.setUsername(getResources().getString(R.string.article_author_dasheng_name));
             renderAuthor(author);
         } else if (TextUtils.equals("app", authorName)) {
-            author.setAvatar(loadImageDataUri(2130837657));
-            author.setDetails(getResources().getString(2131296327));
+            author.setAvatar(loadImageDataUri(R.drawable.avatar_default));
+            author.setDetails(getResources().getString(R.string.article_author_app_details));
             author.setPosition("");
-            author.setUsername(getResources().getString(2131296330));
+            author.setUsername(getResources().getString(R.string.article_author_app_name));
             renderAuthor(author);
         } else {
             articleApi.getAuthor(authorId)
@@ -157,19 +163,19 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void renderRelatedArticles(List<RelatedArticle> relatedList) {
-        String list = new com.google.a.j().a(relatedList);
+    void renderRelatedArticles(List<RelatedArticle> relatedList) {
+        String list = new Gson().toJson(relatedList);
         String url = "javascript:renderRelatedArticles('" + toJsStringContent(list) + "')";
         webView.loadUrl(url);
-        Logger.log(tag, url);
+        Logger.debug(tag, url);
     }
 
 
-    private void renderHotComments(List<Comment> comments, int total) {
-        String list = new com.google.a.j().a(comments);
+    void renderHotComments(List<Comment> comments, int total) {
+        String list = new Gson().toJson(comments);
         String url = "javascript:renderHotComments('" + toJsStringContent(list) + "'," + total + ")";
         webView.loadUrl(url);
-        Logger.log(tag, url);
+        Logger.debug(tag, url);
     }
 
 
@@ -181,8 +187,8 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void loadHotComments(long id) {
-        ApiFactory.create(ApiService.class).query(id + "").enqueue(new HotCommentsCallback(this, ArticleActivity.this, false, false));
+    void loadHotComments(long id) {
+        ServiceFactory.create(ApiService.class).query(id + "").enqueue(new HotCommentsCallback(this, ArticleActivity.this, false, false));
     }
 
 
@@ -193,7 +199,7 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void showReplyInput(ParcelableComment comment) {
+    void showReplyInput(ParcelableComment comment) {
         if (replyTarget != null && replyBar.getVisibility() != View.VISIBLE) {
             normalBar.setVisibility(View.GONE);
             replyBar.setVisibility(View.VISIBLE);
@@ -207,7 +213,7 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void loadRelatedArticles(String id) {
+    void loadRelatedArticles(String id) {
         articleApi.getRelatedArticles(id).enqueue(new HotCommentCallback(this, ArticleActivity.this, false, false));
     }
 
@@ -227,22 +233,22 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
-    private void updateLikeState(Article article) {
+    void updateLikeState(Article article) {
         if (article.isLiked()) {
-            likeIcon.setImageResource(2130837666);
+            likeIcon.setImageResource(R.drawable.comment_like_full);
         } else {
-            likeIcon.setImageResource(2130837665);
+            likeIcon.setImageResource(R.drawable.comment_like);
         }
         if (Integer.parseInt(article.getLike()) > 0) {
-            likeCountView.setText(getResources().getString(2131296359) + "(" + article.getLike() + ")");
+            likeCountView.setText(getResources().getString(R.string.article_like) + "(" + article.getLike() + ")");
         }
     }
 
 
-    private void updateCommentCount(int count) {
+    void updateCommentCount(int count) {
         String url = "javascript:updateCommentCount('" + count + "')";
         webView.loadUrl(url);
-        Logger.log(tag, url);
+        Logger.debug(tag, url);
     }
 
 
@@ -253,7 +259,7 @@ public class ArticleActivity extends BaseActivity {
         // 添加 JS 注入对象
         webView.addJavascriptInterface(new JsBridge(this), "yf");
         // 设置是否加载图片
-        if (!NetworkUtils.isWifiConnected(this) && (Boolean) AppPreferences.getInstance().getBoolean
+        if (!NetworkUtils.isWifiConnected(this) && (Boolean) PreferenceHelper.getInstance().get
                 ("article_should_not_load_image", false)) {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
@@ -294,8 +300,8 @@ public class ArticleActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        setContentView(2130968603);
-        setupToolbar(2131689484);
+        setContentView(R.layout.activity_article_gen1);
+        setupToolbar(R.id.list_toolbar);
         rootLayout = (FrameLayout) findViewById(R.id.id_rootlayout);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ArticleLayoutListener(this));
         findViewById(R.id.id_btn_close).setOnClickListener(new ArticleCloseClickListener(this));
@@ -355,23 +361,25 @@ public class ArticleActivity extends BaseActivity {
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PostCommentResultEvent event) {
         if (messageToast == null || article.getId() != event.id) {
             return;
         }
         if (event.result == 1) {
-            messageToast.show(2131296365, false);
+            messageToast.show(R.string.comment_success, false);
             commentCount++;
             commentCountView.setText(commentCount + "");
             updateCommentCount(commentCount);
             replyInput.setText("");
         } else {
-            messageToast.show(2131296364, false);
+            messageToast.show(R.string.send_comment_fail, false);
         }
         messageToast.setDuration(3000);
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AllCommentDataSyncEvent event) {
         if (article == null || article.getId() != event.id) {
             return;
@@ -390,12 +398,12 @@ public class ArticleActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        de.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         try {
             Class.forName("android.webkit.WebView")
                     .getMethod("onPause", (Class[]) null).invoke(webView, (Object[]) null);
         } catch (Exception e) {
-            Logger.log(tag, "使用反射调用 WebView onPause 方法时出现异常 =>" + e.getMessage());
+            Logger.debug(tag, "使用反射调用 WebView onPause 方法时出现异常 =>" + e.getMessage());
         }
     }
 
@@ -403,14 +411,15 @@ public class ArticleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        de.a.a.c_2.a().b(this);
-        tracker.a("ArticleScreen");
-        tracker.a(new com.google.android.gms.analytics.o().a());
+        EventBus.getDefault().register(this);
+        AnalyticsHelper.logScreen(this, "ArticleScreen");
+        // The screen hit is sent by logScreen above (the gen-1 Google Analytics tracker is not in the tree).
+        // tracker.a(new com.google.android.gms.analytics.o().a());
         try {
             Class.forName("android.webkit.WebView")
                     .getMethod("onResume", (Class[]) null).invoke(webView, (Object[]) null);
         } catch (Exception e) {
-            Logger.log(tag, "使用反射调用 WebView onResume 方法时出现异常 =>" + e.getMessage());
+            Logger.debug(tag, "使用反射调用 WebView onResume 方法时出现异常 =>" + e.getMessage());
         }
     }
 }

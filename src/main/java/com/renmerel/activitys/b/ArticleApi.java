@@ -1,8 +1,10 @@
 package com.renmerel.activitys.b;
 
 import com.renmerel.activitys.api.ServiceFactory;
+import com.renmerel.activitys.model.AuthorProfile;
 import com.renmerel.activitys.model.Comment;
 import com.renmerel.activitys.model.bean.Article;
+import com.renmerel.activitys.model.js.RelatedArticle;
 import com.renmerel.android.common.model.PagedList;
 
 import java.util.List;
@@ -29,4 +31,16 @@ public interface ArticleApi {
     @GET("api/v5/wp/article/?limit=25")
     Call<PagedList<Article>> getAuthorArticles(@Query("author") String author, @Query("cursor") String cursor,
                                                @Query("device_id") String deviceId);
+
+    /** One article (path as in core's ApiService). */
+    @GET("api/v5/wp/article/{id}/")
+    Call<Article> getArticle(@Path("id") long id);
+
+    /** An author's profile (path as in core's ApiService). */
+    @GET("api/v5/wp/author/{id}/")
+    Call<AuthorProfile> getAuthor(@Path("id") String authorId);
+
+    /** The articles related to one (path as in core's ApiService). */
+    @GET("api/v5/wp/article/{id}/related/")
+    Call<PagedList<RelatedArticle>> getRelatedArticles(@Path("id") String id);
 }

@@ -3,8 +3,9 @@ package com.renmerel.activitys.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.renmerel.activitys.R;
 import com.renmerel.activitys.activity.ArticleActivity;
-import com.renmerel.activitys.util.Logger;
+import app.log.Logger;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -62,7 +63,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             resultIntent.setAction("com.renmerel.activitys.view_article_id");
             resultIntent.putExtra("key_article_activity_title",
-                    context.getResources().getString(2131296335));
+                    context.getResources().getString(R.string.article_activity_title));
             resultIntent.putExtra("key_article_post_id", postId);
             context.startActivity(resultIntent);
         }

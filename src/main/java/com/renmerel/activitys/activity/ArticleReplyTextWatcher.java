@@ -1,0 +1,27 @@
+package com.renmerel.activitys.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** The send button works only while the reply holds text. */
+class ArticleReplyTextWatcher implements TextWatcher {
+
+    private final ArticleActivity activity;
+
+    ArticleReplyTextWatcher(ArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.replyButton.setEnabled(s.toString().trim().length() > 0);
+    }
+}
