@@ -27,4 +27,13 @@ public final class StatusBarUtils {
     public static void setTranslucentNavigation(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }
+
+    public static void setStatusBar(int color, boolean isDarkStatusBar, boolean fitSystemWindow, Activity activity) {
+        app.util.StatusBarUtils.setStatusBar(color, isDarkStatusBar, fitSystemWindow, activity);
+    }
+
+    /** The plain bar: white, with dark icons, the page below it. */
+    public static void setDefaultStatusBar(Activity activity) {
+        app.util.StatusBarUtils.setStatusBar(android.graphics.Color.WHITE, false, true, activity);
+    }
 }
