@@ -17,6 +17,7 @@ import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Vote;
+import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.lab.theme.ThemeFragment;
 import com.renmerel.activitys.core.ui.lab.topic.list.TopicListFragment;
@@ -28,6 +29,7 @@ import com.renmerel.android.common.widget.rv.BaseListAdapter;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import stubs.server.ApiServer;
 public class LabPagesTest {
 
     private static ApiServer server;
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,9 +66,7 @@ public class LabPagesTest {
     }
 
     private static void signIn() throws Exception {
-        PrefsHelper.putValue("user_token", AppComponent.get().provideRepositoryComponent()
-                .requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123")
-                .execute().body().getAccessToken());
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
     }
 
     private static PostActivity open(long id) throws InterruptedException {
@@ -106,6 +109,9 @@ public class LabPagesTest {
         assertEquals(View.VISIBLE, results.getVisibility());
         // once voted, the rows take no more picks
         assertTrue(!options.getChildAt(1).hasOnClickListeners());
+        // and the vote's share card opens over the page
+        waitFor(() -> !recorder.seen.isEmpty());
+        assertEquals("/app/floatingcard", recorder.seen.get(0).getPath());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +69,8 @@ public class HomeActivityTest {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, opened).setup();
+        HomeActivity activity = controller.get();
 
         ViewPager pager = activity.findViewById(R.id.content_vp);
         BottomNavigationLayout nav = activity.findViewById(R.id.bottom_nav);
@@ -94,5 +96,7 @@ public class HomeActivityTest {
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // destroyed, it leaves the event bus, whose share-card events later tests post
+        controller.destroy();
     }
 }

@@ -19,6 +19,7 @@ import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
+import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailActivity;
 import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicActivity;
@@ -27,6 +28,7 @@ import com.renmerel.activitys.core.util.PrefsHelper;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import stubs.server.ApiServer;
 /** A topic of the lab feature 304 with its replies (/app/topicdetail), and posting a topic (/app/send_topic). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPagesTest {
+
+    @Rule
+    public final RouteRecorder recorder = new RouteRecorder();
 
     private static ApiServer server;
 
@@ -123,6 +128,9 @@ public class TopicPagesTest {
         Comment returned = SendTopicActivity.Companion.getResultTopic(
                 shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("Glued a mug handle back on.", returned.getContent());
+        // a new topic's share card opens
+        waitFor(() -> !recorder.seen.isEmpty());
+        assertEquals("/app/floatingcard", recorder.seen.get(0).getPath());
     }
 
     @Test
