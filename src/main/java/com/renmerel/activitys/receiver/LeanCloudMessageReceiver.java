@@ -6,20 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.util.DeviceUtils;
-import com.renmerel.activitys.util.Logger;
 import com.renmerel.activitys.util.StringUtils;
 import com.renmerel.activitys.util.UserManager;
 import com.renmerel.activitys.model.bean.Notification;
 import com.renmerel.activitys.service.GetUnreadMsgCountService;
-import com.renmerel.activitys.ui.article.ArticleActivity;
-import com.renmerel.activitys.ui.notificationcenter.NotificationCenterActivity;
+import com.renmerel.activitys.activity.ArticleActivity;
+import com.renmerel.activitys.core.ui.profile.notificaiton.NotificationActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class LeanCloudMessageReceiver extends BroadcastReceiver {
         if (UserManager.isLoggedIn()) {
           context.startService(new Intent(context, GetUnreadMsgCountService.class));
 
-          Intent intent = new Intent(context, NotificationCenterActivity.class);
+          Intent intent = new Intent(context, NotificationActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setAction("com.renmerel.activitys.LAUNCH_FROM_NOTIFICATION");
           showNotification(context, pushContext.getPushMsg(),
@@ -69,20 +70,20 @@ public class LeanCloudMessageReceiver extends BroadcastReceiver {
       Intent intent) {
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
     if (!TextUtils.isEmpty(statusBar)) {
-      notificationBuilder.c(statusBar);
+      notificationBuilder.setTicker(statusBar);
     }
     if (!TextUtils.isEmpty(title)) {
-      notificationBuilder.a(title);
+      notificationBuilder.setContentTitle(title);
     }
     if (!TextUtils.isEmpty(content)) {
-      notificationBuilder.b(content);
+      notificationBuilder.setContentText(content);
     }
 
     android.app.Notification notification =
         notificationBuilder.setWhen(System.currentTimeMillis())
-            .a(R.drawable.renmerel_notification_icon)
+            .setSmallIcon(R.drawable.renmerel_notification_icon)
             .setLargeIcon(BitmapFactory.decodeResource(RenmerelApplication.getInstance().getResources(), R.mipmap.ic_launcher))
-            .a();
+            .build();
 
     notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
     if (intent != null) {

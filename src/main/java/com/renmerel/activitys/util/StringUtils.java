@@ -22,4 +22,9 @@ public final class StringUtils {
     public static boolean equals(CharSequence a, CharSequence b) {
         return a == null ? b == null : b != null && a.toString().contentEquals(b);
     }
+
+    /** The text to show in a message: the text itself, or "" for none. */
+    public static String toDisplayString(String text) {
+        return text == null ? "" : text;
+    }
 }
