@@ -10,11 +10,11 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import app.log.Logger;
+import app.util.IdGenerator;
 
 import com.google.gson.Gson;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.application.RenmerelApplication;
-import com.renmerel.activitys.util.DeviceUtils;
 import com.renmerel.activitys.util.StringUtils;
 import com.renmerel.activitys.util.UserManager;
 import com.renmerel.activitys.model.bean.Notification;
@@ -91,7 +91,7 @@ public class LeanCloudMessageReceiver extends BroadcastReceiver {
       notification.contentIntent = pi;
     }
     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-    notificationManagerCompat.notify(DeviceUtils.generateNotificationId(), notification);
+    notificationManagerCompat.notify(IdGenerator.nextId(), notification);
   }
 
   @Override public void onReceive(Context context, Intent intent) {
