@@ -89,6 +89,10 @@ public class Start {
         String shown = activity instanceof FragmentActivity
                 ? " " + ((FragmentActivity) activity).getSupportFragmentManager().getFragments() : "";
         System.out.println("final screen: " + activity.getClass().getName() + shown);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog over it: " + dialog.getClass().getName());
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);

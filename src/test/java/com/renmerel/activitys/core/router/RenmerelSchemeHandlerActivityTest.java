@@ -10,9 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.core.repository.service.CoreServiceStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,13 +27,8 @@ public class RenmerelSchemeHandlerActivityTest {
     public final RouteRecorder recorder = new RouteRecorder();
 
     @Before
-    public void coreService() throws Exception {
-        CoreServiceStandIn.install();
-    }
-
-    @After
-    public void noCoreService() throws Exception {
-        CoreServiceStandIn.uninstall();
+    public void forgetServices() throws Exception {
+        RouterServices.forget();
     }
 
     private Postcard open(String link) {

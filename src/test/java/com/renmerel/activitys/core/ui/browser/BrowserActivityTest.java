@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.core.repository.service.CoreServiceStandIn;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.MediaItem;
 import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.service.DownloadService;
 
 import java.util.concurrent.TimeUnit;
@@ -40,13 +40,12 @@ public class BrowserActivityTest {
     public final RouteRecorder recorder = new RouteRecorder();
 
     @Before
-    public void coreService() throws Exception {
-        CoreServiceStandIn.install();
+    public void forgetServices() throws Exception {
+        RouterServices.forget();
     }
 
     @After
-    public void noCoreService() throws Exception {
-        CoreServiceStandIn.uninstall();
+    public void stopServer() throws Exception {
         server.shutdown();
     }
 

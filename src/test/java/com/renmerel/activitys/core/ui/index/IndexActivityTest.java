@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +18,16 @@ import android.widget.TextView;
 
 import cn.leancloud.AVInstallation;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.event.LoginEvent;
+import com.renmerel.activitys.core.model.CheckVersionResponse;
+import com.renmerel.activitys.core.repository.service.ICoreService;
+import com.renmerel.activitys.core.ui.dialog.UpdateDialog;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.widget.IndexViewPager;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -115,6 +121,12 @@ public class IndexActivityTest {
         NavigationLayout nav = activity.findViewById(R.id.bottom_nav);
         assertEquals(5, nav.getChildCount());
         assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof HomeFragment);
+        // the start-up check offers the server's newer release (the app is 4.1.0)
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("新版本 4.2.0", ((TextView) update.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Faster feed and fixes.", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        update.dismiss();
         assertEquals("快讯", ((TextView) nav.getChildAt(2).findViewById(R.id.title_tv)).getText().toString());
 
         // Home, Buzz and Lab list what the server holds; signed out, Follow asks for the sign-in
@@ -156,6 +168,16 @@ public class IndexActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUpToDateReleaseOffersNothing() {
+        CheckVersionResponse release = new CheckVersionResponse();
+        release.lastestVersion = java.util.Collections.singletonMap("android", "4.1.0");
+        ICoreService core = ARouter.getInstance().navigation(ICoreService.class);
+        assertFalse(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
+        release.lastestVersion = java.util.Collections.singletonMap("android", "4.1.1");
+        assertTrue(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
-
-import app.util.PackageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +22,7 @@ public class AboutActivityTest {
     public void showsTheVersionAndOpensTheUserAgreement() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView version = activity.findViewById(ViewIds.versionTv);
-        assertEquals(activity.getString(StringRes.about_us_version, PackageUtils.getVersionName(activity)),
-                version.getText().toString());
+        assertEquals("版本 4.1.0", version.getText().toString());
 
         android.view.ViewGroup rows = (android.view.ViewGroup) version.getParent();
         android.view.ViewGroup links = (android.view.ViewGroup) rows.getChildAt(rows.getChildCount() - 1);
