@@ -46,6 +46,7 @@ public final class RouterUriMatcher {
     uriMatcher.addURI("post", "#", 1);
     uriMatcher.addURI("article", "#", 1);
     uriMatcher.addURI("feature", "#", 3);
+    uriMatcher.addURI("postsso", "#", 3);
     uriMatcher.addURI("browser", "*", 2);
     uriMatcher.addURI("my", "collection", 4);
   }

@@ -12,19 +12,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.router.RenmerelSchemeHandlerActivity;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.launch.LaunchActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
 
 /** A push notification's click, as Huawei's HMS hands it over, opens the payload's screen; the handler then closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +41,20 @@ public class PushMessageHandlerActivityTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
+    private static ApiServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,12 +95,27 @@ public class PushMessageHandlerActivityTest {
     }
 
     @Test
-    public void aClickWhenSignedOutStartsTheAppWithThePostsLink() throws Exception {
+    public void aClickWhenSignedOutStartsTheAppWithThePostsLinkWhichOpensThePost() throws Exception {
         clickHms(article(5004));
         assertTrue(recorder.seen.isEmpty());
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("renmerel://postsso/5004", launch.getStringExtra("LINK"));
+
+        // after the start-up the home screen opens, then the link through the app's scheme handler
+        app.getSharedPreferences("renmerel_data", 0).edit().putBoolean("OPENED_V4", true).commit();
+        LaunchActivity started = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        for (int i = 0; i < 60 && !started.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(150);
+        }
+        assertEquals("/app/index", recorder.seen.remove(0).getPath());
+        Intent link = shadowOf(started).getNextStartedActivity();
+        assertEquals(RenmerelSchemeHandlerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(RenmerelSchemeHandlerActivity.class, link).setup();
+        assertEquals("/app/post", recorder.seen.get(0).getPath());
+        assertEquals("5004", recorder.seen.get(0).getUri().getQueryParameter("POST_SSO_ID"));
     }
 
     @Test

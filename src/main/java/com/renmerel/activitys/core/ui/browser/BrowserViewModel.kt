@@ -47,8 +47,8 @@ class BrowserViewModel : ViewModel() {
         val info = pageInfo.value ?: return
         onShare.postValue(MediaItem().apply {
             title = info.title
-            subtitle = info.desc
-            url = info.uri
+            subtitle = info.uri
+            url = info.desc
             path = info.image
         })
     }

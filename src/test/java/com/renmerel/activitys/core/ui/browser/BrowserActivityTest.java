@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,6 +17,7 @@ import com.renmerel.activitys.core.repository.service.CoreServiceStandIn;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.MediaItem;
 import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.ui.share.common.ShareActivity;
 import com.renmerel.activitys.service.DownloadService;
 
 import java.util.concurrent.TimeUnit;
@@ -91,7 +95,8 @@ public class BrowserActivityTest {
     @Test
     public void sharesThePageAndHandlesApkAndOtherLinks() throws Exception {
         server.start();
-        BrowserActivity activity = open(server.url("/page.html").toString());
+        String page = server.url("/page.html").toString();
+        BrowserActivity activity = open(page);
         WebView webView = activity.findViewById(R.id.content_wv);
 
         // the share button of the toolbar opens the share panel with the page
@@ -101,6 +106,17 @@ public class BrowserActivityTest {
         assertEquals("/app/share", share.getPath());
         MediaItem item = share.getExtras().getParcelable("SHARE_PARCELABLE");
         assertEquals("A page", item.getTitle());
+
+        // the panel's "open in browser" hands the page's address to the system's browser
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(page));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "browser.app";
+        info.activityInfo.name = "browser.app.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, info);
+        ShareActivity panel = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtras(share.getExtras())).setup().get();
+        panel.findViewById(R.id.actionView).performClick();
+        assertEquals(page, shadowOf(panel).getNextStartedActivity().getDataString());
 
         // an .apk link downloads through DownloadService
         String apk = server.url("/files/app.apk").toString();

@@ -100,9 +100,13 @@ public class ShareActivityTest {
         }
     }
 
-    /** Grid order: card, WeChat, Moments, Weibo, QQ zone, more. */
+    /** Grid order: card, WeChat, Moments, Weibo, QQ zone, more; each laid out within the panel's width. */
     private static void tap(ShareActivity activity, int index) throws InterruptedException {
-        ((GridLayout) activity.findViewById(ViewIds.grid)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridLayout grid = activity.findViewById(ViewIds.grid);
+        View button = grid.getChildAt(index);
+        assertTrue(button.getWidth() > 0 && button.getRight() <= grid.getWidth());
+        button.performClick();
         settle();
     }
 
