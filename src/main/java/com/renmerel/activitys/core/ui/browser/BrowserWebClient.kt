@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.renmerel.activitys.service.DownloadService
+import com.renmerel.activitys.core.repository.service.DownloadService
 
 /** Follows the page's loading and its links: .apk links download, other schemes are blocked or handed on. */
 class BrowserWebClient(private val model: BrowserViewModel, private val jsBridge: JsBridge) : WebViewClient() {

@@ -18,7 +18,7 @@ import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.MediaItem;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.share.common.ShareActivity;
-import com.renmerel.activitys.service.DownloadService;
+import com.renmerel.activitys.core.repository.service.DownloadService;
 
 import java.util.concurrent.TimeUnit;
 

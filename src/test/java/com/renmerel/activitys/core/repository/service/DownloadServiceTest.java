@@ -1,6 +1,7 @@
-package com.renmerel.activitys.service;
+package com.renmerel.activitys.core.repository.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
+import android.webkit.WebView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.renmerel.activitys.R;
+import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.core.router.RouterServices;
+import com.renmerel.activitys.core.ui.browser.BrowserActivity;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ApiServer;
 
-/** The APK that a download link names comes down with a notification and is handed to the installer. */
+/** The APK that a link in the in-app browser names comes down with a notification and is handed to the installer at a content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
@@ -43,16 +48,19 @@ public class DownloadServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 
     /** FileDownloader's own service, bound in this process as the system would bind it. */
     @Before
-    public void bindDownloader() {
+    public void bindDownloader() throws Exception {
+        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         Intent bind = new Intent(app, type);
@@ -60,9 +68,13 @@ public class DownloadServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(bind));
     }
 
-    /** Runs the service with the browser's intent; answers the installer's intent once the download ends. */
+    /** Taps the link in the browser and runs the service it starts; answers the installer's intent once the download ends. */
     private Intent download(String url) throws Exception {
-        Intent intent = new Intent(app, DownloadService.class).putExtra("key_download_url", url);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("BROWSER_URL", server.baseUrl())).setup().get();
+        WebView page = browser.findViewById(R.id.content_wv);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        Intent intent = shadowOf(browser).getNextStartedService();
         DownloadService service = Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent().get();
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // filedownloader posts its callbacks with a delay
@@ -86,8 +98,13 @@ public class DownloadServiceTest {
         Intent install = download(server.baseUrl() + "download/renmerel-4.2.0.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
-            assertTrue(apk.getEntry("assets/version") != null);
+        assertEquals("content", install.getScheme());
+        assertEquals("com.renmerel.activitys.fileprovider", install.getData().getAuthority());
+        try (ZipInputStream apk = new ZipInputStream(app.getContentResolver().openInputStream(install.getData()))) {
+            ZipEntry entry;
+            while ((entry = apk.getNextEntry()) != null && !entry.getName().equals("assets/version")) {
+            }
+            assertNotNull(entry);
         }
     }
 }
