@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's REST server: the API that core/api/ApiService, core/advertisement/AdService
- * and the Retrofit interface of core/repository/http/HttpRepositoryImpl call. It listens on
+ * and the Retrofit interface of core/repository/http/HttpRepositoryImpl call (and the older API of
+ * b/ArticleApi, in the shape of the gen-1 models). It listens on
  * 127.0.0.1 and does the work on data it holds in memory, seeded from seed.json: the home feed,
  * categories, banner, daily digest, flash news (buzz), articles by category, tag, column and
  * author, related articles, hot videos, lab features (themes, votes, topics, questions),
@@ -102,6 +103,7 @@ public final class ApiServer {
         for (JsonElement e : seed.getAsJsonArray("notifications")) notifications.add(e.getAsJsonObject());
         posts.sort(newestFirst());
         routes();
+        olderRoutes();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -932,6 +934,43 @@ public final class ApiServer {
         JsonArray data = new JsonArray();
         list.stream().limit(c.qi("posts_per_page", 25)).forEach(data::add);
         return ok(o("data", data));
+    }
+
+    // ---- the older API (b/ArticleApi of the gen-1 article page), in the shape of its models ----
+
+    /** An article, its comments (a plain list, each with its depth), its author and related articles. */
+    private void olderRoutes() {
+        String v1 = "api/v1.2/";
+        on("GET", v1 + "article/(\\d+)/", c -> {
+            JsonObject p = post(c.id(1));
+            return ok(o("ID", num(p, "post_id"), "title", str(p, "post_title"), "content", str(p, "post_content"),
+                    "excerpt", str(p, "post_excerpt"), "author", p.has("_author") ? str(p, "_author") : null,
+                    "like", num(p, "like_count"), "link", str(p, "post_url"), "post_type", type(p)));
+        });
+        on("GET", v1 + "article/(\\d+)/comment/", c -> {
+            long pid = id(post(c.id(1)));
+            JsonArray out = new JsonArray();
+            comments.stream().filter(x -> num(x, "_post") == pid && !isQuestion(x)).sorted(newestFirst()).forEach(x -> {
+                int depth = 1;
+                for (JsonObject y = x; num(y, "parent") != 0; y = comment(num(y, "parent"))) depth++;
+                out.add(o("comment_ID", id(x), "comment_parent", num(x, "parent"), "depth", depth,
+                        "comment_author", by(x).get("name"), "comment_content", str(x, "content"), "like_count", num(x, "upvotes"),
+                        "comment_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(num(x, "created_at") * 1000)));
+            });
+            return ok(out);
+        });
+        on("GET", v1 + "article/(\\d+)/related/", c -> {
+            JsonObject me = post(c.id(1));
+            return ok(page(posts.stream().filter(p -> isArticle(p) && id(p) != id(me)
+                    && (str(p, "post_category").equals(str(me, "post_category")) || sharesTag(p, me)))
+                    .map(p -> (JsonElement) o("id", num(p, "post_id"), "title", str(p, "post_title"),
+                            "thumb_image_url", str(p, "post_cover_image"))).collect(Collectors.toList()), c, 5));
+        });
+        on("GET", v1 + "author/(\\d+)/", c -> {
+            JsonObject au = author(c.id(1));
+            return ok(o("data", merge(pick(au, "name", "job", "avatar", "description"),
+                    o("posts_count", posts.stream().filter(p -> num(p, "_author") == id(au) && isArticle(p)).count()))));
+        });
     }
 
     // ---- comments ----

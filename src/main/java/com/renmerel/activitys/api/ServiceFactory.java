@@ -1,5 +1,8 @@
 package com.renmerel.activitys.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 import com.renmerel.activitys.util.PreferenceHelper;
 
@@ -10,7 +13,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Makes the Retrofit services of the older screens. Every request carries the signed-in user's token.
+ * Makes the Retrofit services of the older screens. Every request carries the signed-in user's token;
+ * callbacks come on the main thread, as Retrofit calls back on Android.
  */
 public final class ServiceFactory {
 
@@ -34,6 +38,7 @@ public final class ServiceFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .build();
         return retrofit.create(serviceClass);

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.gms.analytics.Tracker;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.renmerel.activitys.BuildConfig;
+import com.renmerel.activitys.api.ServiceFactory;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.di.AppComponentImpl;
 import com.renmerel.activitys.core.di.ApplicationHolder;
@@ -46,6 +47,7 @@ public class RenmerelApplication extends MainApplication {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY);
         if (baseUrl != null) {
             RetrofitRegistry.setBaseUrl(baseUrl);
+            ServiceFactory.baseUrl = baseUrl;
         }
         if (BuildConfig.DEBUG) {
             ARouter.openLog();

@@ -15,7 +15,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The gen-1 article lists.
+ * The gen-1 article lists, on the older API's paths (api/v1.2/, as the mind store's comments).
  */
 public interface ArticleApi {
 
@@ -23,8 +23,8 @@ public interface ArticleApi {
         return ServiceFactory.create(ArticleApi.class);
     }
 
-    /** All comments of an article, flat, each with its depth (path as in core's ApiService). */
-    @GET("api/v5/wp/article/{id}/comment/")
+    /** All comments of an article, flat, each with its depth. */
+    @GET("api/v1.2/article/{id}/comment/")
     Call<List<Comment>> getComments(@Path("id") String postId, @Query("device_id") String deviceId);
 
     /** One page of an author's articles; a null cursor asks for the first page. */
@@ -32,15 +32,15 @@ public interface ArticleApi {
     Call<PagedList<Article>> getAuthorArticles(@Query("author") String author, @Query("cursor") String cursor,
                                                @Query("device_id") String deviceId);
 
-    /** One article (path as in core's ApiService). */
-    @GET("api/v5/wp/article/{id}/")
+    /** One article. */
+    @GET("api/v1.2/article/{id}/")
     Call<Article> getArticle(@Path("id") long id);
 
-    /** An author's profile (path as in core's ApiService). */
-    @GET("api/v5/wp/author/{id}/")
+    /** An author's profile. */
+    @GET("api/v1.2/author/{id}/")
     Call<AuthorProfile> getAuthor(@Path("id") String authorId);
 
-    /** The articles related to one (path as in core's ApiService). */
-    @GET("api/v5/wp/article/{id}/related/")
+    /** The articles related to one. */
+    @GET("api/v1.2/article/{id}/related/")
     Call<PagedList<RelatedArticle>> getRelatedArticles(@Path("id") String id);
 }

@@ -9,65 +9,86 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renmerel.activitys.R;
+import com.renmerel.activitys.activity.AllCommentsActivity;
 import com.renmerel.activitys.activity.ArticleActivity;
-import com.renmerel.activitys.api.ServiceFactory;
+import com.renmerel.activitys.application.RenmerelApplication;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import stubs.server.ApiServer;
 
-/** A tapped XG push opens the older article page on the pushed article, which it loads from the server. */
+/**
+ * A tapped XG push opens the older article page on the pushed article, which it loads from the server with its
+ * likes, author and comments; its comments button opens the older comment list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XGMessageReceiverTest {
-    private final MockWebServer server = new MockWebServer();
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static ApiServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        ServiceFactory.baseUrl = server.url("/").toString();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start();
+        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
     }
 
-    @After
-    public void tearDown() throws Exception {
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
         server.shutdown();
     }
 
     @Test
     public void tappedPushOpensTheArticle() throws Exception {
-        XGPushBaseReceiver.deliver(app, new XGMessageReceiver(), new XGPushClickedResult("{\"id\":\"123\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        XGPushBaseReceiver.deliver(app, new XGMessageReceiver(), new XGPushClickedResult("{\"id\":\"5001\"}"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(123L, opened.getLongExtra("key_article_post_id", 0));
 
-        server.enqueue(new MockResponse().setBody("{\"ID\":123,\"title\":\"Mount\",\"content\":\"<p>A quiet mount</p>\",\"like\":\"2\"}"));
         ArticleActivity page = Robolectric.buildActivity(ArticleActivity.class, opened).setup().get();
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(request.getPath(), request.getPath().contains("/article/123/"));
         WebView web = page.findViewById(R.id.id_webview);
-        for (int i = 0; i < 250 && shadowOf(web).getLastLoadData() == null; i++) {
+        TextView likes = page.findViewById(R.id.id_text_like_count);
+        TextView commentCount = page.findViewById(R.id.id_text_comment_count);
+        StringBuilder scripts = new StringBuilder();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !(scripts.indexOf("Ada Lindqvist") >= 0 && "3".contentEquals(commentCount.getText())
+                && likes.getText().toString().endsWith("(7)")); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int task = 0; task < 50 && !looper.getNextScheduledTaskTime().isZero(); task++) {
+                looper.runOneTask(); // one at a time, to see each script that the page is given
+                scripts.append(shadowOf(web).getLastLoadedUrl());
+            }
         }
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>A quiet mount</p>"));
+        String html = shadowOf(web).getLastLoadData().data;
+        assertTrue(html, html.contains("A quieter telescope mount") && html.contains("<p>Notes from a visit"));
+        assertTrue(scripts.toString(), scripts.indexOf("renderAuthor") >= 0 && scripts.indexOf("Ada Lindqvist") >= 0);
+        assertTrue(likes.getText().toString(), likes.getText().toString().endsWith("(7)"));
+
+        page.findViewById(R.id.id_btn_more).performClick();
+        Intent all = shadowOf(app).getNextStartedActivity();
+        assertEquals(5001L, all.getLongExtra("key_post_id", 0));
+        AllCommentsActivity list = Robolectric.buildActivity(AllCommentsActivity.class, all).setup().get();
+        ListView rows = list.findViewById(R.id.id_comment_list);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("Would like a follow-up next year.", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.all_comment_content)).getText().toString());
     }
 
     @Test
     public void unreadablePushOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
         XGPushBaseReceiver.deliver(app, new XGMessageReceiver(), new XGPushClickedResult("not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
