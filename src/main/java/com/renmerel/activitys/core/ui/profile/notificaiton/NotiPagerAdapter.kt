@@ -7,11 +7,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * One page per entry in TAB_ACTIONS; each page is a list fragment built through ARouter and
- * filtered by that action string.
+ * filtered by that action string, under its title in titles (same order).
  */
-internal class NotiPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+internal class NotiPagerAdapter(fm: FragmentManager, private val titles: Array<CharSequence>) : FragmentPagerAdapter(fm) {
 
     override fun getCount() = TAB_ACTIONS.size
+
+    override fun getPageTitle(position: Int) = titles[position]
 
     override fun getItem(position: Int): Fragment {
         // ViewPager only asks for positions below getCount, so indexing is in range.

@@ -11,6 +11,7 @@ import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.base.BaseActivity;
 import com.renmerel.activitys.core.mvvm.ViewModelBinder;
+import com.renmerel.activitys.core.ui.profile.ProfileTabLayout;
 
 /**
  * The host of /app/notification, which MineFragment opens: the replies and the votes on the
@@ -28,6 +29,9 @@ public final class NotificationActivity extends BaseActivity {
         setContentView(R.layout.activity_notification);
         ((TextView) findViewById(ViewIds.toolbar_title_tv)).setText(StringRes.profile_notifications);
         findViewById(ViewIds.back_fl).setOnClickListener(v -> onBackPressed());
-        ((ViewPager) findViewById(ViewIds.vp)).setAdapter(new NotiPagerAdapter(getSupportFragmentManager()));
+        ViewPager pages = findViewById(ViewIds.vp);
+        pages.setAdapter(new NotiPagerAdapter(getSupportFragmentManager(), new CharSequence[]{
+                getText(StringRes.setting_notify_comment_reply), getText(StringRes.setting_notify_voted)}));
+        ((ProfileTabLayout) findViewById(ViewIds.tab_layout)).setViewPager(pages);
     }
 }
