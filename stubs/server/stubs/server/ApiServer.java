@@ -9,7 +9,8 @@
  * OAuth2 tokens (password, authorization-code and refresh grants, third-party sign-in), profile
  * edits, phone verification codes, third-party links, push device tokens, image uploads (served
  * back from memory), version and policy notices, and ads; and the search index that the search
- * client's stand-in (stubs/java/com/algolia/search/saas) queries at GET search.
+ * client's stand-in (stubs/java/com/algolia/search/saas) queries at GET search; and WeChat's token
+ * server (GET sns/oauth2/access_token) for the sign-in codes of wxCode.
  */
 package stubs.server;
 
@@ -82,6 +83,7 @@ public final class ApiServer {
     private final Map<String, Long> tokenExpiry = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<String, Long> grantCodes = new HashMap<>();
+    private final Map<String, String> wxCodes = new HashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Map<Long, JsonObject> phoneCodes = new HashMap<>();
@@ -137,6 +139,13 @@ public final class ApiServer {
     /** The device registered for push under this installation id (api/v1/device/token/), or null. */
     public synchronized JsonObject device(String installationId) {
         return devices.get(installationId);
+    }
+
+    /** A sign-in code as WeChat grants one to the WeChat user of this open id, good once at sns/oauth2/access_token. */
+    public synchronized String wxCode(String openId) {
+        String code = secret();
+        wxCodes.put(code, openId);
+        return code;
     }
 
     public static void main(String[] args) throws Exception {
@@ -298,6 +307,12 @@ public final class ApiServer {
         // accounts and tokens
         on("POST", "api/oauth2/access_token/", this::accessToken);
         on("POST", "api/oauth2/idp_access_token/", this::idpToken);
+        on("GET", "sns/oauth2/access_token", c -> {
+            String openId = wxCodes.remove(String.valueOf(c.q("code")));
+            if (openId == null) return ok(o("errcode", 40029, "errmsg", "invalid code"));
+            return ok(o("access_token", secret(), "expires_in", 7200, "refresh_token", secret(), "openid", openId,
+                    "scope", "snsapi_userinfo"));
+        });
         on("GET", "api/oauth2/authorize/", c -> {
             String cookie = c.request.getHeader("Cookie");
             Matcher m = Pattern.compile("(?:^|;)\\s*sessionid=([^;]+)").matcher(cookie == null ? "" : cookie);

@@ -1,7 +1,8 @@
-// Stand-in for com.tencent.mm.opensdk.modelmsg.SendAuth: the sign-in request.
+// Stand-in for com.tencent.mm.opensdk.modelmsg.SendAuth: the sign-in request and its answer.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
     private SendAuth() {
@@ -9,6 +10,11 @@ public final class SendAuth {
 
     public static class Req extends BaseReq {
         public String scope;
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
         public String state;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.tencent.mm.opensdk.openapi.WXAPIFactory: its api keeps the last request sent and answers handleIntent with the response a test set, else a cancel (errCode -2).
+// Stand-in for com.tencent.mm.opensdk.openapi.WXAPIFactory: its api keeps the last request sent and answers a sign-in (SendAuth.Req) as the WeChat app does, by starting the app's <package>.wxapi.WXEntryActivity with the code a caller set, else a cancel; handleIntent hands that answer to the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -6,12 +6,13 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public final class WXAPIFactory {
     /** The last request handed to sendReq. */
     public static BaseReq lastReq;
-    /** Set by a test: the response handleIntent delivers. */
-    public static BaseResp nextResp;
+    /** Set by a caller: the code the user's next sign-in grants (taken by that sign-in); unset, the user cancels. */
+    public static String nextCode;
     /** Set by a test: whether the WeChat app counts as installed. */
     public static boolean appInstalled = true;
 
@@ -33,16 +34,28 @@ public final class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 lastReq = req;
+                if (req instanceof SendAuth.Req) {
+                    String code = nextCode;
+                    nextCode = null;
+                    context.startActivity(new Intent()
+                            .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("_wxapi_baseresp_errcode", code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
+                            .putExtra("_wxapi_sendauth_resp_token", code)
+                            .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state));
+                }
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                BaseResp resp = nextResp;
-                if (resp == null) {
-                    resp = new BaseResp();
-                    resp.errCode = -2;
+                if (!intent.hasExtra("_wxapi_baseresp_errcode")) {
+                    return false;
                 }
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
+                resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
+                resp.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
                 handler.onResp(resp);
                 return true;
             }

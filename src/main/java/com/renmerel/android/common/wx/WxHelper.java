@@ -50,9 +50,8 @@ public class WxHelper {
     static Single<WxAccessToken> fetchAccessToken(final String code) {
         return Single.create((SingleOnSubscribe<WxAccessToken>) emitter -> {
             try {
-                HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-                HttpUrl url = urlBuilder.scheme("https")
-                    .host("api.weixin.qq.com")
+                HttpUrl.Builder urlBuilder = HttpUrl.get(WxConfig.apiUrl).newBuilder();
+                HttpUrl url = urlBuilder
                     .encodedPath("/sns/oauth2/access_token")
                     .addQueryParameter("appid", WxConfig.appId)
                     .addQueryParameter("secret", WxConfig.appSecret)

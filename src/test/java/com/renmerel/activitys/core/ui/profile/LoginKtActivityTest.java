@@ -18,6 +18,9 @@ import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.util.PrefsHelper;
+import com.renmerel.activitys.wxapi.WXEntryActivity;
+import com.renmerel.android.common.wx.WxConfig;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
@@ -97,5 +101,25 @@ public class LoginKtActivityTest {
         assertEquals("登录", ((TextView) activity.findViewById(ViewIds.loginTv)).getText().toString());
         assertFalse(activity.isFinishing());
         assertNull(PrefsHelper.getString("user_token"));
+    }
+
+    @Test
+    public void weChatSignsInWithTheCodeItGrantsAndACancelClosesTheDialog() throws Exception {
+        WxConfig.setApiUrl(server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        LoginKtActivity activity = open();
+        activity.findViewById(ViewIds.wechat).performClick();  // no code set: the user cancels in WeChat
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+
+        WXAPIFactory.nextCode = server.wxCode("wx-reader");
+        activity.findViewById(ViewIds.wechat).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
+        assertEquals("Reader wx-reader", AppComponent.get().userRepository().getProfile().getNickname());
     }
 }
