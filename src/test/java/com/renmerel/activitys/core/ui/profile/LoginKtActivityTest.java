@@ -20,8 +20,10 @@ import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.activitys.wxapi.WXEntryActivity;
 import com.renmerel.android.common.wx.WxConfig;
+import com.renmerel.android.common.wx.WxHelper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +108,9 @@ public class LoginKtActivityTest {
     @Test
     public void weChatSignsInWithTheCodeItGrantsAndACancelClosesTheDialog() throws Exception {
         WxConfig.setApiUrl(server.baseUrl());
+        Field registered = WxHelper.class.getDeclaredField("registered");  // WxHelper's api holds an earlier test's context
+        registered.setAccessible(true);
+        registered.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
         LoginKtActivity activity = open();
         activity.findViewById(ViewIds.wechat).performClick();  // no code set: the user cancels in WeChat
