@@ -83,7 +83,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     /** The header fragment goes into its row once the row is in the window, where it can be found. */
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() == ViewType.HEADER && headerView == null && !header.isAdded()) {
+        if (holder.getItemViewType() == ViewType.HEADER && !header.isAdded()) {
             fragmentManager.beginTransaction().add(holder.itemView.getId(), header).commitAllowingStateLoss();
         }
     }
@@ -96,7 +96,7 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    /** A view shown in the header row in place of the header fragment. */
+    /** A view shown in the header row under the header fragment. */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
     }

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.renmerel.activitys.core.router.RouterServices;
@@ -23,6 +25,7 @@ import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.activity.PostCategoryActivity;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.home.renmerel.RenmerelListFragment;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.HomeBannerFragment;
 import com.renmerel.activitys.core.ui.index.home.renmerel.holder.PostViewHolder;
 import com.renmerel.activitys.core.ui.index.home.tags.TagPostListFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -165,6 +168,37 @@ public class HomeFragmentTest {
         Postcard postcard = recorder.seen.get(0);
         assertEquals("/app/post", postcard.getPath());
         assertEquals(tapped.post.getId(), postcard.getExtras().getLong("POST_SSO_ID"));
+    }
+
+    /** The feed's header shows the server's banners and daily digest; a banner opens its post, a pull loads them again. */
+    @Test
+    public void theFeedShowsTheBannersAndDigestABannerOpensItsPostAndAPullReloadsThem() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFragment home = start(activity);
+        waitFor(() -> child(home, RenmerelListFragment.class, 0) != null);
+        RenmerelListFragment feed = child(home, RenmerelListFragment.class, 0);
+        waitFor(() -> header(feed) != null && header(feed).getCategories().size() == 3);
+        HomeBannerFragment banner = header(feed);
+        View daily = banner.getView().findViewById(R.id.daily_container);
+        TextView digest = banner.getView().findViewById(R.id.daily_expand_title_1);
+        waitFor(() -> daily.isShown() && "Cargo bikes on a hill town".equals(digest.getText().toString()));
+
+        banner.getChildFragmentManager().getFragments().get(0).getView().performClick();
+        waitFor(() -> !recorder.seen.isEmpty());
+        assertEquals("/app/post", recorder.seen.get(0).getPath());
+        assertEquals(101L, recorder.seen.get(0).getExtras().getLong("POST_SSO_ID"));
+
+        banner.getCategories().clear();
+        daily.setVisibility(View.GONE);
+        feed.onRefresh();
+        waitFor(() -> banner.getCategories().size() == 3 && daily.isShown());
+    }
+
+    private static HomeBannerFragment header(RenmerelListFragment feed) {
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeBannerFragment) return (HomeBannerFragment) f;
+        }
+        return null;
     }
 
     @Test

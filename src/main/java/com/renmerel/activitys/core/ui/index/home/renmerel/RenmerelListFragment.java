@@ -19,7 +19,7 @@ import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
-import com.renmerel.activitys.core.ui.index.home.renmerel.banner.BannerFragment;
+import com.renmerel.activitys.core.ui.index.home.renmerel.banner.HomeBannerFragment;
 import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
 import com.renmerel.android.common.model.PagedList;
 import com.renmerel.android.common.widget.rv.HeaderWrapperAdapter;
@@ -314,7 +314,7 @@ public final class RenmerelListFragment extends ThemedRecyclerFragment
 
   @Override
   protected Fragment createStateFragment() {
-    return (Fragment) (new BannerFragment());
+    return (Fragment) (new HomeBannerFragment());
   }
 
   public static final class Companion {
