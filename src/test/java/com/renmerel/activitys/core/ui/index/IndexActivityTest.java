@@ -128,6 +128,9 @@ public class IndexActivityTest {
         // a post of the Home feed opens in the post screen
         nav.getChildAt(0).performClick();
         RecyclerView feed = list(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView());
+        // the banner header tops the feed: its posts are under it
+        feed.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent post = null;
         for (int i = 0; i < feed.getChildCount() && post == null; i++) {
             feed.getChildAt(i).performClick();
