@@ -14,15 +14,18 @@ import com.renmerel.activitys.core.R
 import com.renmerel.activitys.core.di.AppComponent
 import com.renmerel.activitys.core.model.Column
 import com.renmerel.activitys.core.model.Post
+import com.renmerel.activitys.core.repository.service.ICoreService
 import com.renmerel.activitys.core.ui.post.article.options.PostOptionsDialog
 import com.renmerel.activitys.core.ui.post.article.pieces.ArticleAuthorFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.ColumnPiece
 import com.renmerel.activitys.core.ui.post.article.pieces.HandClapFragment
 import com.renmerel.activitys.core.ui.post.article.pieces.RelatedArticlesPiece
 import com.renmerel.activitys.core.ui.post.article.pieces.hotcomments.HotCommentsFragment
+import com.renmerel.activitys.core.ui.post.article.video.VideoChromeClient
+import com.renmerel.activitys.core.ui.post.article.video.VideoWebViewClient
 
 /**
- * 文章页：标题、作者、正文（WebView）及其下的拍手、作者、专栏、相关文章、热门评论，底栏收藏、分享、字号。
+ * 文章页：视频（视频文章）、标题、作者、正文（WebView）及其下的拍手、作者、专栏、相关文章、热门评论，底栏收藏、分享、字号。
  * The post comes in the arguments under "BUNDLE_KEY_ENTITY" (PostActivity).
  */
 class PostFragment : BaseFragment() {
@@ -53,6 +56,20 @@ class PostFragment : BaseFragment() {
         viewModel.fontSize.observe(this, Observer { size ->
             if (size != null) webView.evaluateJavascript("setFontSize('${size.name}')", null)
         })
+        // The images wait in data-src (CachedHttpRepository.processPost) until the page has loaded
+        viewModel.pageFinished.observe(this, Observer {
+            if (!ARouter.getInstance().navigation(ICoreService::class.java).isTextMode()) {
+                webView.evaluateJavascript("showImages()", null)
+            }
+        })
+        if (post.type == "video") {
+            val videoWebView = findView(R.id.video_wv) as WebView
+            videoWebView.visibility = View.VISIBLE
+            videoWebView.settings.javaScriptEnabled = true
+            videoWebView.webViewClient = VideoWebViewClient(activity!!, videoWebView)
+            videoWebView.webChromeClient = VideoChromeClient()
+            videoWebView.loadDataWithBaseURL(null, post.videoContent, "text/html", "UTF-8", null)
+        }
 
         viewModel.favorited.observe(this, Observer { findView(R.id.favorite_iv).isSelected = it == true })
         viewModel.favoriteCount.observe(this, Observer { (findView(R.id.favorite_count_tv) as TextView).text = it.toString() })

@@ -2,6 +2,7 @@ package com.renmerel.activitys.core.ui.post.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
@@ -25,9 +29,11 @@ import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.model.SizeLevel;
 import com.renmerel.activitys.core.network.retrofit.RetrofitRegistry;
 import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.ui.post.article.video.VideoWebViewClient;
 import com.renmerel.activitys.core.ui.post.article.widget.FontSeekBar;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
@@ -41,6 +47,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +61,8 @@ import stubs.server.ApiServer;
  * An article from the server stand-in, shown as PostActivity shows it (the post that ApiRepository.getPost
  * gives, under "BUNDLE_KEY_ENTITY", in the app's fragment host): title and body, related articles, the
  * browsing history; a clap and a favourite reach the server (signed out, a favourite asks for the login); the font
- * size set in the options.
+ * size set in the options; the images shown once the page has loaded (not in text mode), a tap opening the gallery on
+ * them; a video post's video, whose full-screen button opens the full-screen page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostFragmentTest {
@@ -204,5 +213,50 @@ public class PostFragmentTest {
 
         assertEquals("setFontSize('LARGE')", shadowOf(body).getLastEvaluatedJavascript());
         assertEquals(SizeLevel.LARGE, api().getFontSize());
+    }
+
+    @Test
+    public void theImagesLoadOnceThePageHasLoadedUnlessInTextModeAndATapOpensTheGalleryOnThem() throws Exception {
+        ICoreService settings = ARouter.getInstance().navigation(ICoreService.class);
+        settings.enableTextMode(true);
+        FragmentActivity activity = open(105);
+        WebView body = activity.findViewById(R.id.content_wv);
+        String page = shadowOf(body).getLastLoadDataWithBaseURL().data;
+        Element image = Jsoup.parse(page).selectFirst("#article img");
+        assertEquals("https://img.news.example/post/105-1.jpg", image.attr("data-src"));
+        assertFalse(image.hasAttr("src"));
+
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        assertNull(shadowOf(body).getLastEvaluatedJavascript());
+        settings.enableTextMode(false);
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        assertEquals("showImages()", shadowOf(body).getLastEvaluatedJavascript());
+
+        // a tap hands the page's bridge the images' img-src
+        assertTrue(page.contains("urls.push(images[i].getAttribute('img-src')"));
+        ((JsInterface) shadowOf(body).getJavascriptInterface("yf"))
+                .onImgClicked(0, new Gson().toJson(Collections.singletonList(image.attr("img-src"))));
+        waitFor(() -> !recorder.seen.isEmpty());
+        assertEquals("/app/gallery", recorder.seen.get(0).getPath());
+        assertEquals(Collections.singletonList("https://img.news.example/post/105-1.jpg"),
+                recorder.seen.get(0).getExtras().getStringArrayList("GALLERY_IMAGES"));
+    }
+
+    @Test
+    public void aVideoPostShowsItsVideoWhoseFullScreenButtonOpensTheFullScreenPage() throws Exception {
+        FragmentActivity activity = open(112);
+        WebView video = activity.findViewById(R.id.video_wv);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        Element player = Jsoup.parse(shadowOf(video).getLastLoadDataWithBaseURL().data).selectFirst("#video");
+        assertFalse(player.hasClass("is-hidden"));
+        String src = player.selectFirst("iframe").attr("src");
+        assertEquals("https://video.news.example/112.mp4", src);
+        assertTrue(shadowOf(video).getWebViewClient() instanceof VideoWebViewClient);
+
+        // the full-screen button hands the bridge the player frame's address
+        ((VideoWebViewClient) shadowOf(video).getJavascriptInterface("renmerelVideoHandler")).fullscreen(src);
+        waitFor(() -> !recorder.seen.isEmpty());
+        assertEquals("/app/fullscreen_webview", recorder.seen.get(0).getPath());
+        assertEquals(src, recorder.seen.get(0).getExtras().getString("FULLSCREEN_WEBVIEW_URI"));
     }
 }
