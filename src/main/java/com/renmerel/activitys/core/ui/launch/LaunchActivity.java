@@ -49,10 +49,6 @@ public final class LaunchActivity extends BaseActivity {
             @Override
             public void onChanged(Object o) {
                 ARouter.getInstance().build("/app/index").navigation(LaunchActivity.this);
-                String link = getIntent().getStringExtra(EXTRA_LINK);
-                if (link != null) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(getPackageName()));
-                }
                 LaunchActivity.this.finish();
             }
         });
@@ -88,6 +84,16 @@ public final class LaunchActivity extends BaseActivity {
             _$_findViewCache.put(id, view);
         }
         return view;
+    }
+
+    /** Each way out of the launch (home, advertisement, welcome) opens home first, then the link. */
+    @Override
+    public void finish() {
+        String link = getIntent().getStringExtra(EXTRA_LINK);
+        if (link != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(getPackageName()));
+        }
+        super.finish();
     }
 
     @Override
