@@ -13,14 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmerel.activitys.R;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.activity.AllCommentsActivity;
 import com.renmerel.activitys.activity.ArticleActivity;
-import com.renmerel.activitys.application.RenmerelApplication;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.ApiServer;
-
 /**
  * A tapped XG push opens the older article page on the pushed article, which it loads from the server with its
  * likes, author and comments; its comments button opens the older comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XGMessageReceiverTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Test
     public void tappedPushOpensTheArticle() throws Exception {

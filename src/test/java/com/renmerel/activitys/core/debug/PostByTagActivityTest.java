@@ -12,13 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.JsonUtil;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.databinding.PostCardBinding;
 import com.renmerel.activitys.core.debug.paging.PostByTagActivity;
 import com.renmerel.activitys.core.model.PostCategory;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import java.lang.reflect.Field;
@@ -26,9 +25,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.ApiServer;
-
 /** The debug screen of posts by tag (a debug build): the category picker sets the tag, the list shows its posts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostByTagActivityTest {
@@ -46,25 +42,14 @@ public class PostByTagActivityTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Field debuggable;
     private boolean before;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         debuggable = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable");
         debuggable.setAccessible(true);
         before = debuggable.getBoolean(null);

@@ -13,8 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.core.router.RouterServices;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.router.RenmerelSchemeHandlerActivity;
 import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.activity.DataLoadingActivity;
@@ -24,17 +23,14 @@ import cn.leancloud.push.PushService;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 /** A push message handed to LeanCloud shows a notification whose tap opens the payload's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +39,14 @@ public class LeanCloudReceiverTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    /** The receiver as LeanCloudPushInitializer registers it; ARouter's core services made anew for this server. */
+    /** The receiver as LeanCloudPushInitializer registers it. */
     @Before
     public void register() throws Exception {
-        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
         app.registerReceiver(new LeanCloudReceiver(), new IntentFilter("com.renmerel.PUSH_MSG"));
     }

@@ -12,27 +12,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.router.RenmerelSchemeHandlerActivity;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.launch.LaunchActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 /** A push notification's click, as Huawei's HMS hands it over, opens the payload's screen; the handler then closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +37,13 @@ public class PushMessageHandlerActivityTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -13,11 +13,10 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.eventbus.EventBus;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import cn.leancloud.AVInstallation;
@@ -31,9 +30,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,31 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubs.server.ApiServer;
-
 /** Push registration at start-up: the phone maker's push service is registered, then start-up goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Application app;
     private final List<EventBus.Event.Status> startup = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
         AVMixPushManager.registered.clear();
         AppComponent.get().eventBus().observableOf(EventBus.Event.Status.class).subscribe(startup::add);
@@ -119,7 +105,7 @@ public class PushRegistrationTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        JsonObject device = server.device(installation);
+        JsonObject device = server.api.device(installation);
         assertEquals("leancloud_push_android_renmerel", device.get("provider").getAsString());
         assertFalse(device.get("user_id").isJsonNull());
         assertTrue(PrefsHelper.getBoolean("is_device_token_bind"));

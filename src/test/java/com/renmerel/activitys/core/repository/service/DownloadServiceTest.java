@@ -18,8 +18,7 @@ import android.webkit.WebView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.renmerel.activitys.R;
-import com.renmerel.activitys.application.RenmerelApplication;
-import com.renmerel.activitys.core.router.RouterServices;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ui.browser.BrowserActivity;
 
 import java.lang.reflect.Field;
@@ -27,40 +26,27 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** The APK that a link in the in-app browser names comes down with a notification and is handed to the installer at a content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     /** FileDownloader's own service, bound in this process as the system would bind it. */
     @Before
     public void bindDownloader() throws Exception {
-        RouterServices.forget();
         app = RuntimeEnvironment.getApplication();
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         Intent bind = new Intent(app, type);
@@ -71,7 +57,7 @@ public class DownloadServiceTest {
     /** Taps the link in the browser and runs the service it starts; answers the installer's intent once the download ends. */
     private Intent download(String url) throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent().putExtra("BROWSER_URL", server.baseUrl())).setup().get();
+                new Intent().putExtra("BROWSER_URL", server.api.baseUrl())).setup().get();
         WebView page = browser.findViewById(R.id.content_wv);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
         Intent intent = shadowOf(browser).getNextStartedService();
@@ -95,7 +81,7 @@ public class DownloadServiceTest {
 
     @Test
     public void downloadsTheApkAndOpensTheInstaller() throws Exception {
-        Intent install = download(server.baseUrl() + "download/renmerel-4.2.0.apk");
+        Intent install = download(server.api.baseUrl() + "download/renmerel-4.2.0.apk");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getScheme());

@@ -14,19 +14,18 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.column.widget.ScrollingNumberView;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.ApiServer;
-
 /**
  * /app/column against the server stand-in: a column page (its header and its articles) and an
  * author page open by the column's type; unfollowing and following again change the server's
@@ -50,23 +47,12 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnActivityTest {
 
-    public static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void forgetServices() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

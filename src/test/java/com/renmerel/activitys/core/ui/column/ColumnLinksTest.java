@@ -9,18 +9,15 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Column;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.post.article.PostFragment;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** An article's author and column sections, under its body, show them and open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnLinksTest {
 
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
+
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ColumnActivityTest.server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, ColumnActivityTest.server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        ColumnActivityTest.server.shutdown();
-    }
-
-    @Before
-    public void forgetServices() throws Exception {
-        RouterServices.forget();
-    }
 
     private Column opened() {
         Postcard route = recorder.seen.get(recorder.seen.size() - 1);

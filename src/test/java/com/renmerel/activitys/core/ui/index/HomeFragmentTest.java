@@ -16,8 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.core.router.RouterServices;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.model.PostCategory;
@@ -31,9 +30,8 @@ import com.renmerel.activitys.core.ui.index.home.tags.TagPostListFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.android.common.widget.rv.FooterType;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.JsonUtil;
-import stubs.server.ApiServer;
 
 /**
  * The Home tab as the app shows it, against the server stand-in: the renmerel feed page by page to
@@ -61,29 +58,9 @@ public class HomeFragmentTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
-
-    /** The Application hands the server's address to the app's services as it starts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    /**
-     * ARouter keeps the services it made (DefaultCoreService, over the app component of the test
-     * that first asked) for the whole run: they are made again over this test's component.
-     */
-    @Before
-    public void forgetRouterServices() throws Exception {
-        RouterServices.forget();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void saveCategories() {

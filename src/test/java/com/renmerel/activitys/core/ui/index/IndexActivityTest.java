@@ -20,7 +20,7 @@ import cn.leancloud.AVInstallation;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -28,7 +28,6 @@ import com.renmerel.activitys.core.event.LoginEvent;
 import com.renmerel.activitys.core.model.CheckVersionResponse;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.ui.dialog.UpdateDialog;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.ui.index.widget.IndexViewPager;
 import com.renmerel.activitys.core.ui.index.widget.NavigationLayout;
@@ -37,9 +36,9 @@ import com.renmerel.activitys.core.ui.post.PostActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.ApiServer;
-
 /**
  * The home screen as the launch opens it: Home first, a post of its feed, each tab's page
  * through the tab bar, back twice to leave; and the push start-up it runs, which binds this installation to the device once signed in.
@@ -59,23 +56,12 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void forgetServices() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 
@@ -192,12 +178,12 @@ public class IndexActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         waitFor(() -> cn.leancloud.AVOSCloud.appId != null);
         Thread.sleep(300);
-        assertNull(server.device(installationId));
+        assertNull(server.api.device(installationId));
 
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         EventBus.getDefault().post(new LoginEvent());
-        waitFor(() -> server.device(installationId) != null);
-        JsonObject device = server.device(installationId);
+        waitFor(() -> server.api.device(installationId) != null);
+        JsonObject device = server.api.device(installationId);
         assertEquals("leancloud_push_android_renmerel", device.get("provider").getAsString());
         assertNotNull(device.get("user_id"));
     }

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.lab;
 
-import static com.renmerel.activitys.core.ui.lab.LabIndexFragmentTest.waitFor;
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import com.renmerel.activitys.core.router.RouterServices;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
@@ -26,9 +25,9 @@ import com.renmerel.activitys.core.ui.lab.ui.activity.AskQuestionActivity;
 import com.renmerel.activitys.core.ui.lab.ProductQuestionFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,33 +37,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubs.server.ApiServer;
-
 /** A lab Q&A post's page and asking a question on it (/app/send_question with post_id), signed in as the seeded reader. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 
     private static final long QA_POST = 303;
 
-    private static ApiServer server;
-
-    /** Started before the Application, which reads the server's address when it is made. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void signIn() throws Exception {
-        // ARouter keeps the core services it made for earlier tests: it makes them anew, over this test's app component
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PrefsHelper.putValue("user_token", AppComponent.get().provideRepositoryComponent()
                 .requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123")

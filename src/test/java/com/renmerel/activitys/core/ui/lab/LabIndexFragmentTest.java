@@ -1,18 +1,17 @@
 package com.renmerel.activitys.core.ui.lab;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.arch.paging.PagedList;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.mvvm.Placeholder;
@@ -20,21 +19,16 @@ import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexFragment;
 import com.renmerel.activitys.core.ui.lab.index.LabIndexViewModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.ApiServer;
 
 /** The lab (Talk) tab: its paged list of lab posts from the server, as the index screen hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,27 +37,8 @@ public class LabIndexFragmentTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
-
-    /** Started before the Application, which reads the server's address when it is made. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     private static List<Long> ids(List<Post> posts) {
         List<Long> ids = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.renmerel.activitys.core.ui.lab;
 
-import static com.renmerel.activitys.core.ui.lab.LabIndexFragmentTest.waitFor;
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Vote;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.lab.theme.ThemeFragment;
 import com.renmerel.activitys.core.ui.lab.topic.list.TopicListFragment;
 import com.renmerel.activitys.core.ui.lab.vote.VoteFragment;
@@ -26,9 +25,8 @@ import com.renmerel.activitys.core.ui.post.PostActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.android.common.widget.rv.BaseListAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,32 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** The lab pages PostActivity picks by a feature's type: the vote (302), the theme (301) and the topic list (304). */
 @RunWith(RobolectricTestRunner.class)
 public class LabPagesTest {
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
     @Before
     public void freshServices() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

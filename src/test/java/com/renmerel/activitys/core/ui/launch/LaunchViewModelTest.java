@@ -1,10 +1,9 @@
 package com.renmerel.activitys.core.ui.launch;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.Observer;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -20,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiServer;
 
@@ -44,13 +41,6 @@ public class LaunchViewModelTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static LaunchViewModel launch() {

@@ -1,5 +1,6 @@
 package com.renmerel.activitys.core.ui.profile;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -24,11 +25,8 @@ import com.renmerel.android.common.wx.WxHelper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,32 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** The login screen, opened through ARouter's /app/login, signing in with email and password against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginKtActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        // the Application points the app at it as it starts, before ARouter starts the route interceptors
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     private static LoginKtActivity open() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +84,7 @@ public class LoginKtActivityTest {
 
     @Test
     public void weChatSignsInWithTheCodeItGrantsAndACancelClosesTheDialog() throws Exception {
-        WxConfig.setApiUrl(server.baseUrl());
+        WxConfig.setApiUrl(server.api.baseUrl());
         Field registered = WxHelper.class.getDeclaredField("registered");  // WxHelper's api holds an earlier test's context
         registered.setAccessible(true);
         registered.set(null, false);
@@ -119,7 +96,7 @@ public class LoginKtActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
 
-        WXAPIFactory.nextCode = server.wxCode("wx-reader");
+        WXAPIFactory.nextCode = server.api.wxCode("wx-reader");
         activity.findViewById(ViewIds.wechat).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(activity::isFinishing);

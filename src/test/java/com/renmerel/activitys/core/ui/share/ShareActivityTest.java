@@ -20,8 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.core.router.RouterServices;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Post;
@@ -38,9 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,32 +47,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.server.ApiServer;
-
 /** The share panel hands a post to each target, and the post's card is drawn to a file that the card page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-    private static ApiServer server;
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
     private Post post;
-
-    /** The Application reads the server's address when it starts, before each test. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     @Before
     public void setUp() throws Exception {
-        // ARouter keeps the core services it made for earlier test classes: it makes them anew, for this server
-        RouterServices.forget();
         post = load();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo chooser = new ResolveInfo();

@@ -10,18 +10,17 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.model.CategoryPost;
 import com.renmerel.activitys.core.repository.service.ICoreService;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.theme.ui.image.style.ThirdStateImage;
 import com.renmerel.activitys.core.ui.column.ColumnActivityTest;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +31,16 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.ApiServer;
-
 /** /app/tag against the server stand-in: a tag's articles under its count, and following the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ColumnActivityTest.server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, ColumnActivityTest.server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        ColumnActivityTest.server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void forgetServices() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

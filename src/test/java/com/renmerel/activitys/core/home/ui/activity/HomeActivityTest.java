@@ -12,17 +12,16 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.index.buzz.BuzzFragment;
 import com.renmerel.activitys.core.ui.index.c.HomeFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
 import com.renmerel.android.common.widget.BottomNavigationLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubs.server.ApiServer;
-
 /** `/app/home`, the older tabbed home: its tabs over the pager, the categories it keeps, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void forgetServices() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

@@ -13,12 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.comment.list.holder.BaseCommentHolder;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubCommentViewHolder;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -26,9 +25,9 @@ import com.renmerel.activitys.core.util.PrefsHelper;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,29 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** /app/comments against the server stand-in: a post's comments with their replies, and a vote. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

@@ -12,28 +12,24 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.repository.service.IKtCoreService;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.comment.list.holder.BaseCommentHolder;
 import com.renmerel.activitys.core.ui.post.article.PostFragment;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 /** The article's hot comments (PostFragment's hot comments piece) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +38,12 @@ public class HotCommentsTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
     }
 

@@ -18,10 +18,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.comment.list.holder.BaseCommentHolder;
 import com.renmerel.activitys.core.ui.comment.list.holder.SubCommentViewHolder;
 import com.renmerel.activitys.core.util.PrefsHelper;
@@ -30,38 +29,25 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** /app/send_comment against the server stand-in: a comment and a reply reach the list; empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         signIn();
     }

@@ -11,16 +11,15 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.router.RouteRecorder;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,6 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.base.RecyclerViewFragment;
 
-import stubs.server.ApiServer;
-
 /** The flash news tab against the server: pages of 10 under one date row each, then the row's expand and share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,22 +41,10 @@ public class BuzzFragmentTest {
     @Rule
     public RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
     private BuzzFragment fragment;
     private RecyclerView rv;
-
-    /** The server runs before the Application starts, which takes its address (as the start does). */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.router.RouterServices;
-import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.CategoryPost;
@@ -21,9 +21,8 @@ import com.renmerel.activitys.core.router.RouteRecorder;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.ApiServer;
-
 /**
  * The Follow tab against the server stand-in: signed in, the followed column over its latest
  * articles, then the followed articles; an unfollow takes the column out at once; signed out, the
@@ -51,19 +48,8 @@ public class FollowFragmentTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     /** ARouter keeps the services of earlier tests, made against their server (and later tests ours). */
     @Before

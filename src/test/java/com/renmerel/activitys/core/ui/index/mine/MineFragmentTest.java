@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.account.UserRepository;
@@ -21,16 +21,13 @@ import com.renmerel.activitys.core.ui.profile.subscription.FollowingTabsFragment
 import com.renmerel.activitys.core.ui.setting.SettingActivity;
 import com.renmerel.android.common.ui.activity.FragmentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.ApiServer;
 
 /**
  * The Mine tab in the generic host, against the server stand-in: signed out its rows ask for the
@@ -39,23 +36,11 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private static ApiServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        // read by the Application of each test, before anything reaches the server
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     private static FragmentActivity host() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)

@@ -1,5 +1,6 @@
 package com.renmerel.activitys.core.ui.lab.topic;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,21 +14,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.R;
 import com.renmerel.activitys.core.api.ApiRepository;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.model.Comment;
 import com.renmerel.activitys.core.model.Post;
 import com.renmerel.activitys.core.router.RouteRecorder;
-import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.core.ui.lab.topic.detail.TopicDetailActivity;
 import com.renmerel.activitys.core.ui.lab.topic.send.SendTopicActivity;
 import com.renmerel.activitys.core.util.PrefsHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubs.server.ApiServer;
 
 /** A topic of the lab feature 304 with its replies (/app/topicdetail), and posting a topic (/app/send_topic). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +43,12 @@ public class TopicPagesTest {
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    @Rule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void signIn() throws Exception {
-        RouterServices.forget();
         PrefsHelper.init(RuntimeEnvironment.getApplication());
         PrefsHelper.putValue("user_token", api()
                 .requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", "reader@example.com", "secret123")
@@ -72,13 +57,6 @@ public class TopicPagesTest {
 
     private static ApiRepository api() {
         return AppComponent.get().provideRepositoryComponent();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static boolean shows(View view, String text) {

@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.router.RouteRecorder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ApiServer;
-
 /** My favourites (/app/my_favorite): a post favourited on the server is listed under articles, and a tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 
-    private static ApiServer server;
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
 
     @Test
     public void listsAPostFavouritedOnTheServer() throws Exception {

@@ -9,19 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.ApiServer;
 
 /**
  * Notifications (/app/notification): the replies page and the votes page list the account's
@@ -30,19 +27,8 @@ import stubs.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     /** The first row of a page's list, once its first page has come. */
     private static View firstRow(Fragment page) throws InterruptedException {

@@ -1,27 +1,23 @@
 package com.renmerel.activitys.core.ui.profile.phone;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.account.UserRepository;
 import com.renmerel.activitys.core.di.AppComponent;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,36 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** The phone check (/app/phone_verify): a code sent to the number, a wrong code refused, the right one binds the number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        // the Application points the app at it as it starts, before ARouter starts the route interceptors
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void signIn() throws Exception {
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -71,8 +46,8 @@ public class PhoneVerifyActivityTest {
 
         ((EditText) activity.findViewById(ViewIds.phoneEt)).setText("5550100999");
         activity.findViewById(ViewIds.codeTv).performClick();
-        waitFor(() -> server.verificationCode("5550100999") != null);
-        String code = server.verificationCode("5550100999");
+        waitFor(() -> server.api.verificationCode("5550100999") != null);
+        String code = server.api.verificationCode("5550100999");
 
         String wrong = activity.getString(StringRes.phone_incorrect_verification_code);
         ((EditText) activity.findViewById(ViewIds.codeEt)).setText(code.equals("000000") ? "111111" : "000000");

@@ -1,5 +1,6 @@
 package com.renmerel.activitys.core.ui.profile.update;
 
+import static com.renmerel.activitys.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmerel.activitys.application.RenmerelApplication;
+import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.StringRes;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -20,12 +20,9 @@ import com.renmerel.activitys.core.model.Profile;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,37 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.ApiServer;
-
 /** The profile edit (/app/profile_edit): a new nickname, signature and gallery avatar are saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-        // the Application points the app at it as it starts, before ARouter starts the route interceptors
-        System.setProperty(RenmerelApplication.BASE_URL_PROPERTY, server.baseUrl());
-    }
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
 
     @Before
     public void signIn() throws Exception {
         AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
         waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        System.clearProperty(RenmerelApplication.BASE_URL_PROPERTY);
-        server.shutdown();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static UpdateProfileActivity open() throws InterruptedException {
@@ -98,7 +74,7 @@ public class UpdateProfileActivityTest {
         Profile saved = AppComponent.get().userRepository().getProfile();
         assertEquals("Evening Reader", saved.getNickname());
         assertEquals("Reads on the bus.", saved.getSignature());
-        assertTrue(saved.getAvatarLink(), saved.getAvatarLink().startsWith(server.baseUrl() + "media/upload/"));
+        assertTrue(saved.getAvatarLink(), saved.getAvatarLink().startsWith(server.api.baseUrl() + "media/upload/"));
 
         assertEquals("Evening Reader", ((EditText) open().findViewById(ViewIds.setting_nickname_et)).getText().toString());
     }
