@@ -40,22 +40,22 @@ public final class WXAPIFactory {
                     context.startActivity(new Intent()
                             .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra("_wxapi_baseresp_errcode", code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
-                            .putExtra("_wxapi_sendauth_resp_token", code)
-                            .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state));
+                            .putExtra("errCode", code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
+                            .putExtra("code", code)
+                            .putExtra("state", ((SendAuth.Req) req).state));
                 }
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (!intent.hasExtra("_wxapi_baseresp_errcode")) {
+                if (!intent.hasExtra("errCode")) {
                     return false;
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
-                resp.code = intent.getStringExtra("_wxapi_sendauth_resp_token");
-                resp.state = intent.getStringExtra("_wxapi_sendauth_resp_state");
+                resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_OK);
+                resp.code = intent.getStringExtra("code");
+                resp.state = intent.getStringExtra("state");
                 handler.onResp(resp);
                 return true;
             }
