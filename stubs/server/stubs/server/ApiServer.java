@@ -401,8 +401,7 @@ public final class ApiServer {
         on("GET", wp + "article/(\\d+)/", c -> ok(renderPost(post(c.id(1)), c.account())));
         on("GET", wp + "article/(\\d+)/related/", c -> {
             JsonObject me = post(c.id(1));
-            return ok(page(posts(c.account(), p -> isArticle(p) && id(p) != id(me)
-                    && (str(p, "post_category").equals(str(me, "post_category")) || sharesTag(p, me))), c, 5));
+            return ok(page(posts(c.account(), p -> related(p, me)), c, 5));
         });
         on("GET", "api/v3.0/", this::v3);
         on("GET", "api/wp/article/stats/", c -> {
@@ -976,8 +975,7 @@ public final class ApiServer {
         });
         on("GET", v1 + "article/(\\d+)/related/", c -> {
             JsonObject me = post(c.id(1));
-            return ok(page(posts.stream().filter(p -> isArticle(p) && id(p) != id(me)
-                    && (str(p, "post_category").equals(str(me, "post_category")) || sharesTag(p, me)))
+            return ok(page(posts.stream().filter(p -> related(p, me))
                     .map(p -> (JsonElement) o("id", num(p, "post_id"), "title", str(p, "post_title"),
                             "thumb_image_url", str(p, "post_cover_image"))).collect(Collectors.toList()), c, 5));
         });
@@ -986,6 +984,12 @@ public final class ApiServer {
             return ok(o("data", merge(pick(au, "name", "job", "avatar", "description"),
                     o("posts_count", posts.stream().filter(p -> num(p, "_author") == id(au) && isArticle(p)).count()))));
         });
+    }
+
+    /** Another article of the same category or sharing a tag with me. */
+    private boolean related(JsonObject p, JsonObject me) {
+        return isArticle(p) && id(p) != id(me)
+                && (str(p, "post_category").equals(str(me, "post_category")) || sharesTag(p, me));
     }
 
     // ---- comments ----
