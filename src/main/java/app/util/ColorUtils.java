@@ -12,6 +12,19 @@ public class ColorUtils {
         return Color.parseColor(color);
     }
 
+    /** The colours a comma-separated string lists; when it lists none, black (the refresh spinner's own colour). */
+    public static int[] parseColors(String colors) {
+        if (colors == null || colors.trim().isEmpty()) {
+            return new int[] {Color.BLACK};
+        }
+        String[] parts = colors.split(",");
+        int[] parsed = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            parsed[i] = parseColor(parts[i].trim());
+        }
+        return parsed;
+    }
+
     /** #RRGGBB of a colour (its alpha left out). */
     public static String toHexString(int color) {
         return String.format("#%06X", 0xFFFFFF & color);

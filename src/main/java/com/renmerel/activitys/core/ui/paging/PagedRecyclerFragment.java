@@ -194,7 +194,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
     refreshLayout = rootView.findViewById(ViewIds.refresh);
     refreshLayout.setOnRefreshListener(this);
     refreshLayout.setColorSchemeColors(
-        ColorUtils.parseColor("#FFF13B03"));
+        ColorUtils.parseColors(""));
 
     loadingView = new LoadingContainer(getContext());
     FrameLayout rootFrameLayout = rootView.findViewById(ViewIds.root);

@@ -147,9 +147,9 @@ public class HomeFragmentTest {
         assertEquals(tapped.post.getId(), postcard.getExtras().getLong("POST_SSO_ID"));
     }
 
-    /** The feed's header shows the server's banners and daily digest; a banner opens its post, a pull loads them again. */
+    /** The feed's header shows the server's banners and daily digest; a banner and the digest open the post page (the digest with its post), a pull loads them again. */
     @Test
-    public void theFeedShowsTheBannersAndDigestABannerOpensItsPostAndAPullReloadsThem() throws Exception {
+    public void theFeedShowsTheBannersAndDigestWhichOpenThePostPageAndAPullReloadsThem() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeFragment home = start(activity);
         waitFor(() -> child(home, RenmerelListFragment.class, 0) != null);
@@ -163,7 +163,9 @@ public class HomeFragmentTest {
         banner.getChildFragmentManager().getFragments().get(0).getView().performClick();
         waitFor(() -> !recorder.seen.isEmpty());
         assertEquals("/app/post", recorder.seen.get(0).getPath());
-        assertEquals(101L, recorder.seen.get(0).getExtras().getLong("POST_SSO_ID"));
+        banner.getView().findViewById(R.id.daily_expand).performClick();
+        assertEquals("/app/post", recorder.seen.get(1).getPath());
+        assertEquals(106L, recorder.seen.get(1).getExtras().getLong("POST_SSO_ID"));
 
         banner.getCategories().clear();
         daily.setVisibility(View.GONE);

@@ -787,7 +787,7 @@ public class DefaultCoreService implements ICoreService {
 			List<Post> posts = pl.getObjects();
 			if (posts != null && posts.size() > 0) {
 				Pattern htmlPattern = Pattern.compile("");
-				Pattern blankPattern = Pattern.compile("\\s*\\n\\s*");
+				Pattern blankPattern = Pattern.compile("");
 				int bound = posts.size();
 				for (int i = 0; i < bound; i++) {
 					Post post = posts.get(i);

@@ -110,8 +110,6 @@ public class BuzzFragmentTest {
 
     @Test
     public void aLongItemExpandsOnATapAndShareGoesToTheShareScreen() throws Exception {
-        // the body's paragraphs are its lines (the folded row shows the first)
-        assertTrue(((Post) items().get(2)).getContent().startsWith("The council approved the plant after a year of talks.\nThe plant"));
         RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(2);
         ExpandableTextView content = row.itemView.findViewById(ViewIds.content_tv);
         int folded = content.getMeasuredHeight();

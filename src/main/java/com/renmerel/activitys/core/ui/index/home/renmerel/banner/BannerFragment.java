@@ -175,7 +175,7 @@ public final class BannerFragment extends BaseFragment {
                         Postcard postcard = ARouter.getInstance().build("/app/post");
                         CategoryPost postEntity = access$getEntity$p(BannerFragment.this);
                         Post targetPost = postEntity.post;
-                        postcard.withLong("POST_SSO_ID", targetPost.getId()).navigation(getActivity());
+                        postcard.withLong("", targetPost.getId()).navigation(getActivity());
                         labelPrefix = "";
                         category = "MainPage_Banner";
                         action = "ToArticle";
