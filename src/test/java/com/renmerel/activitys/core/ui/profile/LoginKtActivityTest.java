@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,7 +102,8 @@ public class LoginKtActivityTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
+        // the nickname may be blank until the profile has come
+        waitFor(() -> !TextUtils.isEmpty(AppComponent.get().userRepository().getProfile().getNickname()));
         assertEquals("Reader wx-reader", AppComponent.get().userRepository().getProfile().getNickname());
     }
 }
