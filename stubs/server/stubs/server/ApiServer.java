@@ -1106,7 +1106,7 @@ public final class ApiServer {
         if (num(cm, "parent") != 0) com.add("parent", o("id", num(cm, "parent")));
         // the push switch belongs to the user's own comment: the voted one, or the one replied to
         JsonObject own = str(n, "action").equals("comment_voted") || num(cm, "parent") == 0 ? cm : comment(num(cm, "parent"));
-        return o("action", str(n, "action"), "post", pick(p, "id", "post_title", "post_cover_image"), "comment", com,
+        return o("action", str(n, "action"), "post", pick(p, "id", "post_title", "post_cover_image", "created_at", "updated_at"), "comment", com,
                 "created_at", n.get("created_at"), "device_notify", !own.has("_device_notify") || own.get("_device_notify").getAsBoolean());
     }
 

@@ -1,6 +1,7 @@
 package com.renmerel.activitys.core.ui.profile.notificaiton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.renmerel.activitys.ServerRule;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
 import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListFragment;
+import com.renmerel.activitys.core.util.DateUtil;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -21,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Notifications (/app/notification): the replies page and the votes page list the account's
- * notifications from the server (its pages come through ARouter, so no route is recorded here).
+ * Notifications (/app/notification): the replies page (with the replier and the post's date) and the votes page
+ * list the account's notifications from the server (its pages come through ARouter, so no route is recorded here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
@@ -61,6 +63,9 @@ public class NotificationActivityTest {
         View reply = firstRow(pages.get(0));
         assertEquals("@Morning Reader Same here, it is a good one.", text(reply, ViewIds.content_tv));
         assertEquals("A kettle that pours without drips", text(reply, ViewIds.title_tv));
+        assertEquals("Noor", text(reply, ViewIds.nick_name_tv));
+        // the post's date, not the epoch's
+        assertNotEquals(DateUtil.instance.formatFriendly(0), text(reply, ViewIds.info_tv));
         View vote = firstRow(pages.get(1));
         assertEquals("Bookmarked for the weekend.", text(vote, ViewIds.content_tv));
         assertEquals(View.VISIBLE, vote.findViewById(ViewIds.pushLl).getVisibility());

@@ -68,8 +68,8 @@ public final class NotificationViewHolder extends BaseViewHolder {
         if (action != null) {
             switch (action) {
                 case "comment_replied": {
-                    avatarUrl = data.getCommentAvatarSafe();
-                    nickName = data.getCommentNicknameSafe();
+                    avatarUrl = data.getCommentAuthorAvatar();
+                    nickName = data.getCommentAuthorNickname();
                     break;
                 }
                 case "comment_voted": {
