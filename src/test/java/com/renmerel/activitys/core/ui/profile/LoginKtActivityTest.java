@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,8 +103,7 @@ public class LoginKtActivityTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        // the nickname may be blank until the profile has come
-        waitFor(() -> !TextUtils.isEmpty(AppComponent.get().userRepository().getProfile().getNickname()));
+        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
         assertEquals("Reader wx-reader", AppComponent.get().userRepository().getProfile().getNickname());
     }
 }
