@@ -18,7 +18,8 @@ import stubs.server.ApiServer;
 
 /**
  * As a @ClassRule, the server stand-in for a test class, started before each test's Application is made, which takes its address
- * (BASE_URL_PROPERTY). As a @Rule too, ARouter's services (kept for the whole run) are made anew over each test's app.
+ * (BASE_URL_PROPERTY). As a @Rule too, ARouter's services (kept for the whole run) are made anew over each test's app, and the
+ * screens that the test left open are closed after it (OpenedScreens).
  */
 public final class ServerRule implements TestRule {
 
@@ -31,7 +32,7 @@ public final class ServerRule implements TestRule {
             public void evaluate() throws Throwable {
                 if (!description.isSuite()) {
                     RouterServices.forget();
-                    base.evaluate();
+                    new OpenedScreens().apply(base, description).evaluate();
                     return;
                 }
                 api = ApiServer.start();

@@ -38,6 +38,7 @@ public class LabIndexFragmentTest {
     public final RouteRecorder recorder = new RouteRecorder();
 
     @ClassRule
+    @Rule
     public static final ServerRule server = new ServerRule();
 
     private static List<Long> ids(List<Post> posts) {

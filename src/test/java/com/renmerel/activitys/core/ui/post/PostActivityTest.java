@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmerel.activitys.OpenedScreens;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.R;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ import stubs.server.ApiServer;
 /** `/app/post` with an article's id: PostActivity loads it from the server and shows it in PostFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private static ApiServer server;
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.renmerel.activitys.OpenedScreens;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.di.AppComponent;
@@ -52,6 +53,9 @@ import stubs.server.ApiServer;
 /** The settings screen as MineFragment opens it: cache, text-only mode, dark theme, about, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private static ApiServer server;
 

@@ -35,11 +35,8 @@ import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -48,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The share panel hands a post to each target, and the post's card is drawn to a file that the card page shows. */
@@ -59,7 +55,6 @@ public class ShareActivityTest {
     @Rule
     public static final ServerRule server = new ServerRule();
     private Post post;
-    private final List<ActivityController<ShareActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,17 +74,7 @@ public class ShareActivityTest {
     private ShareActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("SHARE_PARCELABLE", post);
-        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** The panels go with their test, so no card they were still loading reaches the next one. */
-    @After
-    public void closePanels() {
-        for (ActivityController<ShareActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();  // closed after the test by ServerRule
     }
 
     private static void settle() throws InterruptedException {

@@ -42,6 +42,7 @@ public class BuzzFragmentTest {
     public RouteRecorder recorder = new RouteRecorder();
 
     @ClassRule
+    @Rule
     public static final ServerRule server = new ServerRule();
     private BuzzFragment fragment;
     private RecyclerView rv;

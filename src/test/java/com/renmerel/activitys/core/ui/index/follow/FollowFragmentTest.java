@@ -49,6 +49,7 @@ public class FollowFragmentTest {
     public final RouteRecorder recorder = new RouteRecorder();
 
     @ClassRule
+    @Rule
     public static final ServerRule server = new ServerRule();
 
     /** ARouter keeps the services of earlier tests, made against their server (and later tests ours). */

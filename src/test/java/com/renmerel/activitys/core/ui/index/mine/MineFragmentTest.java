@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MineFragmentTest {
 
     @ClassRule
+    @Rule
     public static final ServerRule server = new ServerRule();
 
     @Rule

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.renmerel.activitys.OpenedScreens;
 import com.renmerel.activitys.core.repository.service.ICoreService;
 import com.renmerel.activitys.core.router.RouterServices;
 import com.renmerel.activitys.application.RenmerelApplication;
@@ -69,6 +70,9 @@ public class PostFragmentTest {
 
     @Rule
     public final RouteRecorder recorder = new RouteRecorder();
+
+    @Rule
+    public final OpenedScreens screens = new OpenedScreens();
 
     private static ApiServer server;
 

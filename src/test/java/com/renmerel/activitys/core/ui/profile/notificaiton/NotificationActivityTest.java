@@ -17,6 +17,7 @@ import com.renmerel.activitys.core.ui.profile.notificaiton.list.NotiListFragment
 import com.renmerel.activitys.core.util.DateUtil;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NotificationActivityTest {
 
     @ClassRule
+    @Rule
     public static final ServerRule server = new ServerRule();
 
     /** The first row of a page's list, once its first page has come. */
