@@ -25,14 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class SaveToPocketTest {
-    private static void waitFor(MockWebServer server, int requests) throws InterruptedException {
-        for (int i = 0; i < 200 && server.getRequestCount() < requests; i++) {
+    /** Waits for what the app does once an answer has come back (the server's request count runs ahead of that). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -51,17 +53,16 @@ public class SaveToPocketTest {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(600);
             ((GridView) dialog.getDialog().findViewById(R.id.share_dialog_grid_view)).performItemClick(null, 3, 3);
-            waitFor(server, 1);
+            Intent[] browser = new Intent[1];
+            waitFor(() -> (browser[0] = shadowOf(activity).getNextStartedActivity()) != null);
 
-            Intent browser = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("req-1", browser.getData().getQueryParameter("request_token"));
+            assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+            assertEquals("req-1", browser[0].getData().getQueryParameter("request_token"));
 
             // the authorize page sends the browser back to the app
             Robolectric.buildActivity(PocketAuthResultActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("renmerel-pocket:authorizationFinished"))).setup();
-            waitFor(server, 2);
-            waitFor(server, 3);
+            waitFor(() -> "已保存到 Pocket".equals(ShadowToast.getTextOfLatestToast()));
 
             assertTrue(server.takeRequest().getPath().endsWith("/v3/oauth/request"));
             assertTrue(server.takeRequest().getBody().readUtf8().contains("\"code\":\"req-1\""));

@@ -150,12 +150,14 @@ public class ColumnActivityTest {
 
         tapFollow(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !service().loadColumn(1).blockingGet().subscribed);
+        waitFor(() -> shownCount(activity) == 119);  // the page counts once the server has answered
+        assertFalse(service().loadColumn(1).blockingGet().subscribed);
         assertEquals(119, service().loadColumn(1).blockingGet().subscribedCount);
         assertEquals(119, shownCount(activity));
 
         tapFollow(activity);
-        waitFor(() -> service().loadColumn(1).blockingGet().subscribed);
+        waitFor(() -> shownCount(activity) == 120);
+        assertTrue(service().loadColumn(1).blockingGet().subscribed);
         assertEquals(120, service().loadColumn(1).blockingGet().subscribedCount);
         assertEquals(120, shownCount(activity));
     }

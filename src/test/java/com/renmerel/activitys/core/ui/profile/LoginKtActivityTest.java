@@ -64,7 +64,7 @@ public class LoginKtActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(StringRes.profile_login_success), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
+        waitFor(() -> "Morning Reader".equals(AppComponent.get().userRepository().getProfile().getNickname()));
         assertEquals("Morning Reader", AppComponent.get().userRepository().getProfile().getNickname());
     }
 
@@ -103,7 +103,7 @@ public class LoginKtActivityTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
+        waitFor(() -> "Reader wx-reader".equals(AppComponent.get().userRepository().getProfile().getNickname()));
         assertEquals("Reader wx-reader", AppComponent.get().userRepository().getProfile().getNickname());
     }
 }

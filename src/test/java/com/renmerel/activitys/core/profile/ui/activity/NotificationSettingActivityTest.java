@@ -78,9 +78,8 @@ public class NotificationSettingActivityTest {
         service.changeNotification("renmerel_author_subscription", true).blockingAwait();
 
         NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
-        await(() -> !checked(activity, ViewIds.author_update_sw));
-        assertTrue(checked(activity, ViewIds.comment_reply_sw) && checked(activity, ViewIds.voted_sw)
-                && checked(activity, ViewIds.column_update_sw));
+        await(() -> checked(activity, ViewIds.comment_reply_sw) && !checked(activity, ViewIds.author_update_sw));  // as listed
+        assertTrue(checked(activity, ViewIds.voted_sw) && checked(activity, ViewIds.column_update_sw));
 
         activity.findViewById(ViewIds.comment_reply_sw).performClick();
         await(() -> !PrefsHelper.getBoolean("PROFILE_PUSH_REPLY", true));
