@@ -13,7 +13,7 @@ public class HttpStatusException extends ApiException {
     }
 
     public HttpStatusException(String message, int httpStatusCode) {
-        // The message is joined before formatting, so a "%" in it is read as a format token.
-        super(String.format(message + ", status code : %s", httpStatusCode));
+        // The message is passed as an argument, so a "%" in it is kept as is.
+        super(String.format("%s, status code : %s", message, httpStatusCode));
     }
 }
