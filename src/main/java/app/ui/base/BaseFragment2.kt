@@ -55,9 +55,13 @@ abstract class BaseFragment2 : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Clears the view's subscriptions; the container stays usable when the view is recreated.
+        disposables?.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         disposables?.dispose()
-        // Until onCreate makes a new container, submit ignores what it is given.
-        disposables = null
     }
 
     fun submit(d: Disposable) {
