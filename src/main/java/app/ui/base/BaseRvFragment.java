@@ -62,6 +62,7 @@ public abstract class BaseRvFragment<T>
     private Handler mHandler;
 
     private RenmerelSwipeRefreshLayout mRefreshLayout;
+    private io.reactivex.disposables.Disposable mRequest;
 
     private static final String TAG = "BaseRvFragment";
 
@@ -181,6 +182,9 @@ public abstract class BaseRvFragment<T>
         // The flag is read here once per view, and again after each request finishes.
         refreshLayout.setEnabled(hasFlag(FLAG_REFRESHABLE));
         mRefreshLayout = refreshLayout;
+        if (mStatua == STATUS_DESTROY_VIEW) {
+            mStatua = STATUS_IDLE;
+        }
         return contentView;
     }
 
@@ -232,10 +236,13 @@ public abstract class BaseRvFragment<T>
         if (!isAdded()) {
             return;
         }
-        // Refresh is allowed while idle, loading or refreshing, but not before the view exists or
-        // after it is destroyed. A running request is not cancelled, so two results can both
-        // arrive.
-        if (mStatua == STATUS_IDLE || mStatua == STATUS_LOADING || mStatua == STATUS_REFRESH) {
+        // A running next-page or refresh request is cancelled first; its doFinally puts the status
+        // back to idle, so only this refresh's result arrives. Refresh is not run before the view
+        // exists or after it is destroyed.
+        if (mRequest != null && (mStatua == STATUS_LOADING || mStatua == STATUS_REFRESH)) {
+            mRequest.dispose();
+        }
+        if (mStatua == STATUS_IDLE) {
             if (single) {
                 int removeCount = 0;
                 for (int i : CollectionsKt.getIndices((Collection<?>) mData)) {
@@ -365,9 +372,8 @@ public abstract class BaseRvFragment<T>
                             }
                             int removeFrom = lastHeaderIndex + 1;
                             // When there is no header, lastHeaderIndex stays -1 and removeFrom is
-                            // 0, so nothing is removed here. The old rows then remain in front of
-                            // the refreshed page.
-                            if (removeFrom > 0) {
+                            // 0, so all old rows are removed before the refreshed page is added.
+                            if (removeFrom < mData.size()) {
                                 CollectionUtils.truncate(removeFrom, mData);
                             }
                         }
@@ -454,6 +460,7 @@ public abstract class BaseRvFragment<T>
                     }
                 });
         // submit receives the disposable returned for this request.
+        mRequest = disposable;
         submit(disposable);
     }
 
