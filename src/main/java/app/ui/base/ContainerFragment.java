@@ -25,10 +25,10 @@ public class ContainerFragment extends BaseFragment {
     protected void replaceFragment(final Fragment fragment) {
         // Does nothing while detached or for a null fragment.
         if (isAdded() && fragment != null) {
-            // The replace goes through getFragmentManager(), while getCurrentFragment reads
-            // getChildFragmentManager(), so the two may look at different managers.
+            // The replace goes through getChildFragmentManager(), the same manager that
+            // getCurrentFragment reads.
             final FragmentTransaction fragmentTransaction =
-                    getFragmentManager().beginTransaction();
+                    getChildFragmentManager().beginTransaction();
             fragmentTransaction.replace(ViewIds.manager_root_fl, fragment, null);
             fragmentTransaction.commitAllowingStateLoss();
         }
