@@ -74,6 +74,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
     private int flags;
     private Handler handler = new Handler();
     private int state = IDLE;
+    private io.reactivex.disposables.Disposable request;
 
     private boolean refreshEnabled = true;
     /**
@@ -94,7 +95,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
      */
     private void load(Single<List<T>> source) {
         if (source != null) {
-            submit(source.subscribeOn(Schedulers.io())
+            submit(request = source.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map((Function<List<T>, DiffUtil.DiffResult>) resultList -> {
                         // A snapshot of the list before the change, used as the old side of the
@@ -236,6 +237,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
 
     @Override
     protected void onViewReady() {
+        setState(IDLE);
         recyclerView = (RecyclerView) findView(ViewIds.rv);
         adapter = onCreateAdapter(items, recyclerView);
 
@@ -361,7 +363,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
-        // DESTROY blocks refresh, load-more and retry until a later load sets the state again.
+        // DESTROY blocks refresh, load-more and retry until the next view is ready.
         setState(DESTROY);
     }
 
@@ -389,10 +391,13 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
     }
 
     protected void refresh(boolean clear) {
-        // A refresh may interrupt a load or another refresh; it cannot run while destroyed or
-        // detached.
+        // A refresh may interrupt a load or another refresh, which is cancelled first; it cannot
+        // run while destroyed or detached.
         if (this.isAdded()
                 && (state == IDLE || state == LOADING || state == REFRESHING)) {
+            if (request != null) {
+                request.dispose();
+            }
             if (clear) {
                 // clear removes every row after the header at once, so the list is empty during
                 // loading.
