@@ -65,6 +65,11 @@ public class CollectionUtils {
     public static <T> T randomOtherThan(List<T> list, T excluded) {
         if (list == null || list.size() == 0) return null;
         if (list.size() == 1) return list.get(0);
+        boolean hasOther = excluded == null;
+        for (int i = 0; !hasOther && i < list.size(); i++) {
+            hasOther = !ObjectUtils.equalsNullSafe(excluded, list.get(i));
+        }
+        if (!hasOther) return list.get(0);
         T candidate;
         do {
             candidate = randomElement(list);
