@@ -41,14 +41,15 @@ public class NotificationUtils {
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(smallIconRes);
         builder.setLargeIcon(largeIcon);
-        // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the intent from the
-        // previous notification.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intentToOpen, PendingIntent.FLAG_CANCEL_CURRENT));
+        int id = IdGenerator.nextId();
+        // The notification id serves as the request code, so each notification keeps its own
+        // intent.
+        builder.setContentIntent(PendingIntent.getActivity(context, id, intentToOpen, PendingIntent.FLAG_CANCEL_CURRENT));
         Notification notification = builder.build();
         // This assignment replaces every flag the builder set, leaving only auto-cancel.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         // Each call takes a new id, so notifications stack rather than replace one another.
-        NotificationManagerCompat.from(context).notify(IdGenerator.nextId(), notification);
+        NotificationManagerCompat.from(context).notify(id, notification);
     }
 }
