@@ -64,6 +64,10 @@ public class QrCodeUtils {
     } catch (Exception e) {
       // Any exception is only logged, and the caller sees null.
       Logger.error("common", e);
+      if (bitmap != null) {
+        bitmap.recycle();
+        bitmap = null;
+      }
     }
     return bitmap;
   }
