@@ -21,10 +21,12 @@ public class UrlUtils {
             // Empty or null input is returned unchanged.
             if (!TextUtils.isEmpty(url)) {
                 // Also turns "+" into a space, following form-encoding rules; a malformed escape
-                // throws IllegalArgumentException, which is not caught.
+                // throws IllegalArgumentException, and the original url is then returned.
                 return URLDecoder.decode(url, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
+            // no-op
+        } catch (IllegalArgumentException e) {
             // no-op
         }
         return url;
