@@ -94,7 +94,16 @@ public class NEArInsight {
         .getInstance().getSettingItem("ar_sdk_key");
     File arFile = new File(arPath);
     if (!arFile.exists()) {
-      // When the folder is missing, this returns early and the listener is never called.
+      // When the folder is missing, there is nothing to clear, so the listener is posted and this
+      // returns early.
+      if (listener != null) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override
+          public void run() {
+            listener.onCacheCleared();
+          }
+        });
+      }
       return;
     }
     String[] listFile = arFile.list();
