@@ -60,6 +60,8 @@ public class BizFlowPresenter extends BasePresenter {
     private boolean errorReported = false;
     //callback when downloading materials
     private MaterialDownloadCallback resourceCallback;
+    //package update time reported by server, stored once the package is downloaded
+    private volatile long pendingPackageUpdateTime;
 
     private ResourcePathHandler messageHandler;
 
@@ -345,6 +347,7 @@ public class BizFlowPresenter extends BasePresenter {
                             }
                         }
                         recordRequestTime(packageUpdateTag);
+                        NPreferences.getInstance().putLong(PACKAGE_UPDATE_TIME_KEY, pendingPackageUpdateTime);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -455,7 +458,7 @@ public class BizFlowPresenter extends BasePresenter {
                 if (updateTimeResponse.getRespbase().getCode().equals("000000")) {
                     if (NPreferences.getInstance().getLong(PACKAGE_UPDATE_TIME_KEY, 0) < updateTimeResponse.getRespparam().getT()
                             || TextUtils.isEmpty(configPath) || TextUtils.isEmpty(scenePath)) {
-                        NPreferences.getInstance().putLong(PACKAGE_UPDATE_TIME_KEY, updateTimeResponse.getRespparam().getT());
+                        pendingPackageUpdateTime = updateTimeResponse.getRespparam().getT();
                         fetchCloudPackage(folderName, callback);
                     } else {
                         LogUtil.d(logTag, "Current local package is up to date");
@@ -540,7 +543,11 @@ public class BizFlowPresenter extends BasePresenter {
                     jsonArray = new JSONArray();
                     for (File folder : rootFile.listFiles()) {
                         JSONObject object = new JSONObject();
-                        String unzipResourceDir = folder.listFiles()[0].getAbsolutePath();
+                        File[] subFiles = folder.listFiles();
+                        if (subFiles == null || subFiles.length == 0) {
+                            continue;
+                        }
+                        String unzipResourceDir = subFiles[0].getAbsolutePath();
                         if (unzipResourceDir.contains(".zip")) {
                             unzipResourceDir = unzipResourceDir
                                     .substring(0, unzipResourceDir.indexOf(".zip"));
@@ -813,6 +820,14 @@ public class BizFlowPresenter extends BasePresenter {
                     }
                 }
                 saveSoLoadState(false);
+                if (listener != null) {
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLibDownloadError(100015);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -991,12 +1006,7 @@ public class BizFlowPresenter extends BasePresenter {
                     } else {
                         ProductsRespParam respParam = productsResponse.getRespparam();
                         apiClient.downloadMaterials(folderName, option, respParam);
-                        if (resourceCallback == null) {
-                            resourceCallback = new MaterialDownloadCallback(respParam, folderName, listener);
-                        } else {
-                            resourceCallback.setListener(listener);
-                            resourceCallback.setRespParam(respParam);
-                        }
+                        resourceCallback = new MaterialDownloadCallback(respParam, folderName, listener);
                         if (NPreferences.getInstance().getLong(UPDATE_TIME + eventId, 0) != respParam.getUpdateTime()) {
                             DeviceUtil.trackEvent(contextRef.get(), option.getEventId(), "ar_download_start", "下载", null, null);
                         }
