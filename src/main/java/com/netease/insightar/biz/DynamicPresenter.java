@@ -40,9 +40,11 @@ public class DynamicPresenter extends BasePresenter {
     private ModelStatus.State resolveModelState(String eventId, String modelName, long modelUpdateTimeOnLine) {
         // This strips the last four characters when the name contains ".zip" anywhere, not only at
         // the end, so that "a.zip" and "a" share a key.
+        String fullModelName = modelName;
         modelName = modelName.contains(BizConstants.ZIP_SUFFIX) ?
                 modelName.substring(0, modelName.length() - 4) : modelName;
-        long modelUpdateTimeLocal = NPreferences.getInstance().getLong(eventId + "_" + modelName + UPDATE_TIME_SUFFIX, 0);
+        long modelUpdateTimeLocal = NPreferences.getInstance().getLong(eventId + "_" + modelName + UPDATE_TIME_SUFFIX,
+                NPreferences.getInstance().getLong(eventId + "_" + fullModelName + UPDATE_TIME_SUFFIX, 0));
         LogUtil.d(logTag, "localUpdateTime: " + modelUpdateTimeLocal + " timeOnLine: " + modelUpdateTimeOnLine);
         // With both values at 0, the equality test runs first and reports UP_TO_DATE, not
         // NEED_UPDATE.
@@ -126,8 +128,6 @@ public class DynamicPresenter extends BasePresenter {
                     workHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            //解压
-                            dataSource.unzipModel(dirPath);
                             //修改path
                             String oldModelPath = NPreferences.getInstance()
                                     .getSettingItem(model.getEventId() + "_" + model.getModelName() + BizConstants.MODEL_LOCAL_PATH, "");
@@ -149,6 +149,8 @@ public class DynamicPresenter extends BasePresenter {
                                     }
                                 }
                             }
+                            //解压
+                            dataSource.unzipModel(dirPath);
                             // The stored local path is dirPath plus the zip name without its last
                             // four characters. For example, "m.zip" gives dirPath + "m". Names of
                             // four or fewer characters leave the old path in place.
