@@ -245,7 +245,12 @@ public class ExtraPresenter extends BasePresenter {
                                 listener.onGetUpdateStateSuccess(false);
                                 return;
                             }
-                            long lastUpdateTimeServer = productsUpdateTime.get(productId);
+                            Long lastUpdateTimeServer = productsUpdateTime.get(productId);
+                            if (lastUpdateTimeServer == null) {
+                                LogUtil.e(logTag, "cannot get updateTime data for specific product id");
+                                listener.onGetUpdateTimeError(100002);
+                                return;
+                            }
                             if (lastUpdateTimeServer > lastUpdateTimeLocal) {
                                 listener.onGetUpdateStateSuccess(false);
                             } else {
