@@ -63,7 +63,7 @@ public class SystemLoadUtil {
             if (libNames.contains(f.getName())) {
                 try {
                     System.load(f.getAbsolutePath());
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     return false;
                 }
@@ -107,7 +107,7 @@ public class SystemLoadUtil {
         for (File file : files) {
             if (file.isDirectory()) {
                 // if it is directory, go deep until a file is met
-                copySoDirectory(file.getPath() + File.separator, target + file.getName() + File.separator);
+                copySoDirectory(file.getPath() + File.separator, target + File.separator + file.getName() + File.separator);
             } else if (libNames.contains(file.getName())){ // filter  with the file names we want
                 copyFile(file.getPath(), target + File.separator + file.getName());
             }
