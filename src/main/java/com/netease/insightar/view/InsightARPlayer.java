@@ -458,6 +458,8 @@ public class InsightARPlayer extends FrameLayout {
             assetPaths.clear();
         }
         loadAssetPaths();
+        // The new run's scene has not been loaded yet.
+        sceneLoaded = false;
         if (TextUtils.isEmpty(configPath)) {
             LogUtil.e(logTag, "--未发现AR资源文件--");
             return;
@@ -595,6 +597,8 @@ public class InsightARPlayer extends FrameLayout {
             LogUtil.i(logTag, "loadNewScene: | mSceneName:" + sceneName + " | mScenePath:" + scenePath);
             if (!i3dLoadSceneNative(scenePath, sceneName)) {
                 messageHandler.sendEmptyMessageDelayed(8, 10L);
+            } else {
+                sceneLoaded = true;
             }
             // The scene path is added on every load attempt, so assetPaths can hold the same path
             // more than once.
@@ -859,12 +863,13 @@ public class InsightARPlayer extends FrameLayout {
             return;
         }
         // Type-2 anchors may switch the scene. When config.txt maps this identifier to a different
-        // scene name, a scene load is queued. sceneName must be non-null here.
+        // scene name, a scene load is queued. No load is queued while sceneName is null.
         if (data.type == 2) {
             i3dExcuteScript("g_RecognizeMark(\"" + data.identifier + "\")", false);
             String findName = findSceneName(configPath + "/config.txt", data.identifier);
-            if (!sceneName.equals(findName)) {
+            if (sceneName != null && !sceneName.equals(findName)) {
                 sceneName = findName;
+                sceneLoaded = false;
                 if (messageHandler != null) {
                     messageHandler.sendEmptyMessage(8);
                 }
@@ -1097,6 +1102,7 @@ public class InsightARPlayer extends FrameLayout {
             return;
         }
         iarResetNative(configPath);
+        sceneLoaded = false;
         if (messageHandler != null) {
             messageHandler.sendEmptyMessage(8);
         }
