@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
     private long computeDirSize(File directory) {
         long length = 0;
 
-        if(directory.exists()) {
+        if(directory != null && directory.exists()) {
             File[] files = directory.listFiles();
             for(int i = 0; i < files.length; i++) {
                 if(files[i].isDirectory()) {
