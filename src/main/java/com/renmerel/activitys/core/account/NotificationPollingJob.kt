@@ -40,7 +40,7 @@ class NotificationPollingJob(
                     if (loggedIn == true && job == null) {
                         job = Job()
                         startPolling(job!!)
-                    } else {
+                    } else if (loggedIn != true) {
                         job?.cancel()
                         job = null
                     }
@@ -59,8 +59,8 @@ class NotificationPollingJob(
             // The first run only records a baseline and skips the request; counting starts from
             // the next round.
             if (lastTime == 0L) {
-                // Saved in seconds, e.g. 1700000000123 ms becomes 1700000000, while the
-                // notification baseline below stays in milliseconds.
+                // Saved in seconds, e.g. 1700000000123 ms becomes 1700000000, the same as the
+                // notification baseline below.
                 lastTime = System.currentTimeMillis() / 1000
                 sp.edit().putLong(LAST_NOTI_COMMENT, lastTime).commit()
             } else {
@@ -77,7 +77,7 @@ class NotificationPollingJob(
 
             lastTime = sp.getLong(LAST_NOTI_NOTIFICATION, 0L)
             if (lastTime == 0L) {
-                lastTime = System.currentTimeMillis()
+                lastTime = System.currentTimeMillis() / 1000
                 sp.edit().putLong(LAST_NOTI_NOTIFICATION, lastTime).commit()
             } else {
                 val goal = "comment_voted"
