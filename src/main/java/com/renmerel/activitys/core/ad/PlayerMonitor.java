@@ -54,7 +54,7 @@ public final class PlayerMonitor extends RecyclerView.OnScrollListener implement
         final Function0<Unit> check = this.scrollCheck;
         this.scrollCheckRunnable = () -> runScrollCheck(check);
         owner.getLifecycle().addObserver(this);
-        // Stored for lifecycle tracking; playback decisions below do not read it.
+        // Stored for lifecycle tracking; playback below only starts while resumed.
         this.resumed = owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         rv.addOnScrollListener(this);
         // Scroll state 0 is SCROLL_STATE_IDLE.
@@ -140,7 +140,9 @@ public final class PlayerMonitor extends RecyclerView.OnScrollListener implement
                 AdHolder visibleHolder = (AdHolder) CollectionsKt.first(visibles);
                 // The same ad still holds the player, so playback just resumes without reloading.
                 if (visibleHolder.getPlayerView().getExoPlayer() == this.player) {
-                    ExoPlayerKt.resumeIfPaused(this.player);
+                    if (this.resumed) {
+                        ExoPlayerKt.resumeIfPaused(this.player);
+                    }
                 } else {
                     // Stop and reset before loading the new ad's URI, so the old media does not
                     // keep playing.
@@ -156,7 +158,9 @@ public final class PlayerMonitor extends RecyclerView.OnScrollListener implement
                     ExoPlayer exoPlayer2 = this.player;
                     Advertisement advertisement2 = visibleHolder.getAdvertisement();
                     ExoPlayerKt.setMuted(exoPlayer2, advertisement2 != null && advertisement2.isPlayerMuted());
-                    ExoPlayerKt.resumeIfPaused(this.player);
+                    if (this.resumed) {
+                        ExoPlayerKt.resumeIfPaused(this.player);
+                    }
                     // The view is given the player last, after its media and mute state are set.
                     visibleHolder.getPlayerView().setExoPlayer(this.player);
                 }
