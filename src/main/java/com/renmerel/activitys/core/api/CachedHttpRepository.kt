@@ -264,8 +264,8 @@ class CachedHttpRepository(
     @SuppressLint("CheckResult")
     override fun getUserId() {
         // Despite the name, this only stores the first category group's tags as JSON under
-        // home_tag_key. Errors have no handler, and the subscription is never disposed.
-        postCategories().subscribe { categories ->
+        // home_tag_key. Errors are ignored, and the subscription is never disposed.
+        postCategories().subscribe({ categories ->
             categories.objects?.let {
                 if (it.isNotEmpty()) {
                     val contentTags = it[0]?.categories
@@ -275,7 +275,7 @@ class CachedHttpRepository(
                     }
                 }
             }
-        }
+        }, { })
     }
 
     companion object {
