@@ -12,6 +12,7 @@ import android.view.View
 import android.databinding.DataBindingUtil
 import android.webkit.CookieManager
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.WebSettings
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -105,7 +106,7 @@ class BrowserActivity : BaseActivity(), BrowserView {
             settings.apply {
                 javaScriptEnabled = true
                 builtInZoomControls = true
-                mixedContentMode = 0
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 databaseEnabled = true
                 domStorageEnabled = true
                 setSupportZoom(false)
