@@ -69,6 +69,11 @@ public final class PostByTagDataSource extends PageKeyedDataSource<Long, Post> {
                         // the page size, for example 15 + 15 = 30.
                         callback.onResult(it.getObjects(), it.getObjects().isEmpty() ? null : (params.key + it.getObjects().size()));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable e) {
+
+                    }
                 });
     }
 
