@@ -54,8 +54,10 @@ public final class DebugActivity extends BaseActivity {
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         frameLayout.setId(ViewIds.content);
         setContentView(frameLayout);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(ViewIds.content, new DebugFragment());
-        transaction.commit();
+        if (bundle == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(ViewIds.content, new DebugFragment());
+            transaction.commit();
+        }
     }
 }
