@@ -57,7 +57,7 @@ class TopicDanmakuLayout : ViewGroup {
         initItemHeight(context)
     }
 
-    private var itemHeight = 0
+    private var itemHeight = DisplayUtils.dpToPx(42f, context)
     private var nextIndex = 0
     private val comments = mutableListOf<Comment>()
     private val recycledItems: Queue<DanmakuItem> = LinkedList<DanmakuItem>()
