@@ -41,8 +41,8 @@ public class CheckVersionResponse {
 
     /**
      * Compares dotted numeric versions part by part, so "1.10.0" against "1.9.3" gives true. Only
-     * the latest version's length is walked: a shorter previous version throws, and the exception
-     * path returns false, as do null input and non-numeric parts. Equal versions also return
+     * the latest version's length is walked: missing parts of a shorter previous version count as
+     * 0. Null input and non-numeric parts return false. Equal versions also return
      * false.
      */
     public boolean isUpdateNeed(String previousVersionName) {
@@ -50,7 +50,7 @@ public class CheckVersionResponse {
             String[] pa = previousVersionName.split("\\.");
             String[] na = getLastestVersionName().split("\\.");
             for (int i = 0; i < na.length; i++) {
-                int diff = (Integer.valueOf(na[i]) - Integer.valueOf(pa[i]));
+                int diff = (Integer.valueOf(na[i]) - (i < pa.length ? Integer.valueOf(pa[i]) : 0));
                 if (diff > 0) {
                     return true;
                 } else if (diff < 0) {
