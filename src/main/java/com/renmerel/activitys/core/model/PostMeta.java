@@ -95,9 +95,9 @@ public class PostMeta implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.miniappQrcode);
         dest.writeStringList(this.participants);
-        // Unboxing throws NullPointerException if optionsWithImages was set to null, for example
-        // by Gson reading JSON null.
-        dest.writeInt(this.optionsWithImages ? 1 : 0);
+        // A null optionsWithImages, for example from Gson reading JSON null, is written as 1, the
+        // default, since only an explicit false hides the covers.
+        dest.writeInt(Boolean.FALSE.equals(this.optionsWithImages) ? 0 : 1);
         // A null featureMiniappLink is allowed here, and reading it back gives null.
         dest.writeParcelable(this.featureMiniappLink, flags);
     }
