@@ -448,6 +448,8 @@ public class PostActivity extends BaseActivity {
                             }
                         }, new int[]{R.id.ad_fl});
                     }
+                }, (a.a.d.f<Throwable>) throwable -> {
+                    // The ad frame stays hidden when the image cannot be loaded.
                 }));
             }
         }, this);
@@ -545,9 +547,11 @@ public class PostActivity extends BaseActivity {
         // Connected again on each login event, so the counts and avatar refresh after the user
         // signs in.
         addDisposable(articleService.getHandClapCount(articleId).b(a.a.i.a_2.b()).a(3L)
-                .a(a.a.a.b.a_2.a()).e(count -> {
+                .a(a.a.a.b.a_2.a()).a(count -> {
                     clapCount = count;
                     clapCountView.setText("+" + clapCount);
+                }, throwable -> {
+                    // The count keeps its current value when the request fails.
                 }));
 
         final View handClapFab = findView(R.id.handclap_fab);
