@@ -24,7 +24,7 @@ public class ListDataSource<Value> extends RetryableDataSource<Integer, Value> {
         int startKey = RangesKt.coerceIn(params.requestedLoadSize, 0, items.size());
         // A next key is passed on only while items remain past the first page, e.g. 5 of 10 items
         // gives next key 5; otherwise it is null and paging ends.
-        Integer nextKey = CollectionsKt.getLastIndex(items) > startKey ? startKey : null;
+        Integer nextKey = items.size() > startKey ? startKey : null;
         // Position 0 and the full size are reported so that the page is placed at the start of a
         // list of that total length.
         callback.onResult(items.subList(0, startKey), 0, items.size(), null, nextKey);
@@ -38,17 +38,16 @@ public class ListDataSource<Value> extends RetryableDataSource<Integer, Value> {
         // The end is capped at the list size, e.g. key 5 with load size 25 over 10 items gives the
         // range 5 to 10.
         int endKey = RangesKt.coerceIn(startKey + params.requestedLoadSize, 0, items.size());
-        Integer nextKey = CollectionsKt.getLastIndex(items) > endKey ? endKey : null;
+        Integer nextKey = items.size() > endKey ? endKey : null;
         callback.onResult(items.subList(startKey, endKey), nextKey);
     }
 
     /**
-     * Only loadBefore moves forward through the list; pages after the initial one are not served
-     * here.
+     * Pages after the initial one are served by loadBefore, which moves forward through the list.
      */
     @Override
     public void loadAfter(LoadParams<Integer> params,
                           LoadCallback<Integer, Value> callback) {
-        // no-op
+        loadBefore(params, callback);
     }
 }
