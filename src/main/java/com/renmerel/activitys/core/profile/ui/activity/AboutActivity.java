@@ -86,8 +86,8 @@ public final class AboutActivity extends BaseActivity {
     }
 
     public final void openAppSoApp() {
-        // openApp runs only when isAppInstalled returns false.
-        if (!AppUtils.isAppInstalled("com.renmerel.appso", this)) {
+        // openApp runs only when isAppInstalled returns true.
+        if (AppUtils.isAppInstalled("com.renmerel.appso", this)) {
             AppUtils.openApp("com.renmerel.appso", this);
         }
     }
