@@ -109,9 +109,9 @@ public class SettingActivity extends BaseLayoutActivity {
   private void updateCacheSize() {
     addDisposable(coreService
         .getCacheSize(this)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .d(size -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(size -> {
           setText(R.id.cache_size_tv, size);
 
           setOnClickListener(v -> ConfirmDialog.Helper.show(this, R.string.setting_cache_clean_confirm,
@@ -119,12 +119,12 @@ public class SettingActivity extends BaseLayoutActivity {
                 ProgressDialog loadingDialog = LoadingDialog.show(R.string.setting_cache_cleaning, this);
 
                 addDisposable(coreService.clearCache(this)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(loadingDialog::dismiss)
-                    .a(this::updateCacheSize, throwable -> ToastUtils.showError(this)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(loadingDialog::dismiss)
+                    .subscribe(this::updateCacheSize, throwable -> ToastUtils.showError(this)));
               }), new int[]{R.id.setting_like_clear_cache_rl});
-        }));
+        }, throwable -> ToastUtils.showError(this)));
   }
 
   @Override
