@@ -70,8 +70,8 @@ public final class UpdateProfileViewModel extends BaseViewModel {
     MutableLiveData result = new MutableLiveData<>();
     UserProfileResponse.UserProfileUpdateRequest request = new UserProfileResponse.UserProfileUpdateRequest(this.avatar, this.nickName,
         this.desc);
-    this.getService().updateProfile(request, ctx).b(Schedulers.b())
-        .a((Action) new SaveSuccessAction(result), (Consumer) new SaveErrorConsumer(result));
+    this.getService().updateProfile(request, ctx).subscribeOn(Schedulers.io())
+        .subscribe((Action) new SaveSuccessAction(result), (Consumer) new SaveErrorConsumer(result));
     return (LiveData) result;
   }
 
