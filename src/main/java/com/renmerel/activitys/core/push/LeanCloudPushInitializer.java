@@ -2,7 +2,9 @@ package com.renmerel.activitys.core.push;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -55,8 +57,14 @@ public final class LeanCloudPushInitializer implements PushInitializer {
         filter.addAction("com.avos.UPDATE_STATUS");
         filter.addAction("com.renmerel.PUSH_MSG");
 
-        // The null permission means any sender may deliver these actions.
-        app.registerReceiver(receiver, filter, (String) null, new Handler(handlerThread.getLooper()));
+        // On Android 13 and later the receiver is not exported, so only this app and the system
+        // may deliver these actions. Earlier releases have no such flag.
+        Handler receiverHandler = new Handler(handlerThread.getLooper());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(receiver, filter, (String) null, receiverHandler, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, filter, (String) null, receiverHandler);
+        }
 
         AVBroadcastReceiver avReceiver = new AVBroadcastReceiver();
         IntentFilter avFilter = new IntentFilter();
