@@ -33,9 +33,9 @@ class LeanCloudReceiver : BroadcastReceiver() {
                     GlideApp.with(context).asBitmap().load(payload.launchImage).submit().get()
                 }.getOrNull()
 
-                // postUrl and title are inserted without encoding, so characters like & or # in
-                // them change how the query is split.
-                val uri = Uri.parse("renmerel://h5/?H5_URL=${payload.postUrl}&H5_TITLE=${payload.title}")
+                // postUrl and title are encoded, so characters like & or # in them stay inside
+                // their own query values.
+                val uri = Uri.parse("renmerel://h5/?H5_URL=${Uri.encode(payload.postUrl)}&H5_TITLE=${Uri.encode(payload.title)}")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 NotificationUtils.showNotification(
                     payload.title, payload.content, MipmapRes.renmerel, bitmap, intent, context
