@@ -126,9 +126,9 @@ class PushMessageHandlerActivity : AppCompatActivity() {
             val isLoggedIn = appState.isLogin()
 
             if (payload.objType == "interactive") {
-                // Title and URL are interpolated raw, so characters like & or # inside them change
+                // Title and URL are encoded, so characters like & or # inside them do not change
                 // how the link parses.
-                val link = "renmerel://h5/?H5_URL=${payload.postUrl}&H5_TITLE=${payload.title}"
+                val link = "renmerel://h5/?H5_URL=${Uri.encode(payload.postUrl)}&H5_TITLE=${Uri.encode(payload.title)}"
                 val router = ARouter.getInstance().build("/app/h5")
                     .withString("H5_URL", payload.postUrl)
                     .withString("H5_TITLE", payload.title)
