@@ -190,7 +190,8 @@ public final class RegisterMixPushActivity extends BaseActivity {
                             .registerDeviceToken(new BindRequest(AVInstallation.getCurrentInstallation().getInstallationId(), ContextExtKt.getDeviceId(application)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(() -> registerXiaomi$lambda$4(preferences));
+                            .subscribe(() -> registerXiaomi$lambda$4(preferences),
+                                    throwable -> Log.e("leancloud", "registerDeviceToken " + throwable.getMessage(), throwable));
                 }
                 // Cleared only once the unregister steps before it have finished without throwing.
                 preferences.edit().putBoolean("first_meet_4_8_16", false).apply();
