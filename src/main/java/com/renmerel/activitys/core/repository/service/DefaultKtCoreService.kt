@@ -262,7 +262,7 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
                 objects = ArrayList()
                 if (word.isNotEmpty()) {
                     // History saving is fire-and-forget, and its result is not awaited.
-                    addSearch(SearchHistory(0L, word), ctx).subscribe()
+                    addSearch(SearchHistory(0L, word), ctx).subscribe({ }, { Logger.error("app.core", it) })
                 }
 
                 val index = searchIndex
@@ -314,7 +314,7 @@ class DefaultKtCoreService(private val coreService: ICoreService = ARouter.getIn
         // Unknown types and non-positive ids are ignored. The request runs on the io scheduler,
         // and its result is discarded.
         if (id != null && id > 0) {
-            httpApi.sharePost(id, Any()).subscribeOn(Schedulers.io()).subscribe()
+            httpApi.sharePost(id, Any()).subscribeOn(Schedulers.io()).subscribe({ }, { Logger.error("app.core", it) })
         }
     }
 
