@@ -39,6 +39,10 @@ public class DownloadService extends IntentService {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.error("DownloadService", "error=>" + e.getMessage());
+                if (notificationBuilder == null) {
+                    notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext());
+                    notificationBuilder.setSmallIcon(DrawableIds.status_bar_icon_download);
+                }
                 notificationBuilder.setTicker(getResources().getString(StringRes.download_fail));
                 notificationManager.notify(0, notificationBuilder.build());
                 notificationManager.cancel(0);
