@@ -430,6 +430,10 @@ public class CardPreviewActivity extends BaseShareActivity implements View.OnCli
                     .subscribe((Consumer<Uri>) entity -> {
                         imageUri = entity;
                         loadImage();
+                    }, throwable -> {
+                        ToastUtils.showFormattedToast(R.string.share_card_not_exist, this);
+                        setResult(Activity.RESULT_CANCELED);
+                        dismiss();
                     }));
         }
 
