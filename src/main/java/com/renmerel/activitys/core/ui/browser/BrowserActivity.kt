@@ -115,7 +115,7 @@ class BrowserActivity : BaseActivity(), BrowserView {
             webView.settings.apply {
                 setJavaScriptEnabled(true)
                 builtInZoomControls = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 setDatabaseEnabled(true)
                 setDomStorageEnabled(true)
                 setSupportZoom(false)
