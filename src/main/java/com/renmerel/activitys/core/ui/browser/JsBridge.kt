@@ -135,7 +135,7 @@ class JsBridge(
   fun nativeRequest(json: String?) {
     if (!isTrustedHost()) return
     val liveData = MutableLiveData<Pair<NativeRequest, CallResult>>()
-    liveData.observe(host, object : Observer<Pair<NativeRequest, CallResult>> {
+    activity.runOnUiThread { liveData.observe(host, object : Observer<Pair<NativeRequest, CallResult>> {
       override fun onChanged(t: Pair<NativeRequest, CallResult>?) {
         Completable.fromRunnable {
           try {
@@ -148,7 +148,7 @@ class JsBridge(
         }.subscribeOn(Schedulers.io()).subscribe()
         liveData.removeObserver(this)
       }
-    })
+    }) }
     Single.fromCallable<Pair<NativeRequest, CallResult>> {
       val request = JsonUtil.fromJson(json, NativeRequest::class.java)!!
       try {
@@ -247,7 +247,7 @@ class JsBridge(
   private fun isTrustedHost(): Boolean {
     return currentUrl?.let {
       val uri = Uri.parse(it)
-      if (uri != null && uri.host != null) {
+      if (uri != null && uri.host != null && "https".equals(uri.scheme, ignoreCase = true)) {
         val name = uri.host!!.lowercase()
         return name == "webapp.example" || name.endsWith(".webapp.example")
       }
