@@ -83,7 +83,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 .columnPostCount(column!!.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { integer -> showPostCount(integer!!.toLong()) })
+                .subscribe({ integer -> showPostCount(integer!!.toLong()) }, { it.printStackTrace() }))
         // Binds the passed-in column at once, then loadColumn rebinds with the server copy.
         bindColumnInfo()
         loadColumn()
@@ -114,7 +114,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 .hottestVideoPost()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { posts ->
+                .subscribe({ posts ->
                     if (posts.size > 0) {
                         val hottestLl = view!!.findViewById<LinearLayout>(ViewIds.hottest_ll)!!
                         for (post in posts) {
@@ -145,7 +145,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                         // an empty list leaves it hidden.
                         setVisible(ViewIds.hottest_section_ll)
                     }
-                })
+                }, { it.printStackTrace() }))
     }
 
     protected fun loadColumn() {
@@ -153,10 +153,10 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 .loadColumn(column!!.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { column ->
+                .subscribe({ column ->
                     this.column = column
                     bindColumnInfo()
-                })
+                }, { it.printStackTrace() }))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -250,7 +250,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
             }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { bindPostContent() })
+                    .subscribe({ bindPostContent() }, { it.printStackTrace() }))
         }
     }
 
