@@ -160,6 +160,8 @@ public final class PushOptionBtn extends AppCompatImageView {
                         // through the event bus.
                         state = STATE_IDLE;
                         column.disablePush = col.disablePush;
+                        pushDisabled = column.disablePush;
+                        refreshIcon();
                         ToastUtils.showFormattedToast(column.disablePush ? StringRes.subscribe_push_close : StringRes.subscribe_push_open, getContext());
                         EventBus.getDefault().post(new ColPushChangedEvent(column));
                     }
