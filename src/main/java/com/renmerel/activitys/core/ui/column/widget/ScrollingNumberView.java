@@ -366,6 +366,7 @@ public final class ScrollingNumberView extends View implements ValueAnimator.Ani
      */
     public final void setNumber(long number) {
         if (this.animator.isStarted()) {
+                this.pendingTargets.clear();
                 this.animator.cancel();
         }
 
