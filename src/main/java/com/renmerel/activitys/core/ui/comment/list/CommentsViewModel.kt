@@ -431,9 +431,9 @@ class CommentsViewModel(
         transparentLoading.value = true
         ioScope.launch {
             try {
-                // subscribe() does not wait for the server or rethrow its errors, so the counts
-                // below change right away and server failures do not reach the catch.
-                request.subscribe()
+                // The request is awaited here, so the counts below change only after the server
+                // accepts the vote, and server failures reach the catch.
+                (request.blockingGet() as? Throwable)?.let { throw it }
                 withContext(Dispatchers.Main) {
                     adapterList.forEachIndexed { index, it ->
                         if (it == comment) {
