@@ -157,7 +157,7 @@ public abstract class BaseCommentHolder extends RecyclerView.ViewHolder {
             content.append(
                     replyToNamePrefix,
                     new TextAppearanceSpan(itemView.getContext(), StyleResourceIds.TopicSubReplyPrefix), Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-            ).append(comment.getContent());
+            ).append(comment.getContent() != null ? comment.getContent() : EMPTY_STRING);
             return content;
         } else {
             String result = comment.getContent();
