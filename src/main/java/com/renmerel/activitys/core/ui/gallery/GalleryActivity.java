@@ -23,6 +23,7 @@ public final class GalleryActivity extends BaseActivity {
     public ArrayList<String> images;
     @Autowired(name = "GALLERY_INDEX", required = false)
     public int index;
+    private int containerId;
 
     @Override
     public void _$_clearFindViewByIdCache() {
@@ -49,8 +50,12 @@ public final class GalleryActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A fresh id is generated because the container is built in code, with no layout file to
-        // supply one.
-        int v = ViewUtils.generateViewId();
+        // supply one; a recreated activity reuses the id it saved.
+        int v = bundle != null ? bundle.getInt("GALLERY_CONTAINER_ID", 0) : 0;
+        if (v == 0) {
+            v = ViewUtils.generateViewId();
+        }
+        containerId = v;
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(v);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -70,7 +75,15 @@ public final class GalleryActivity extends BaseActivity {
         galleryFragment.setArguments(bundle2);
         // The fragment is placed into the frame created above, so the container id here must be
         // the same one given to setContentView.
-        getSupportFragmentManager().beginTransaction().replace(v, galleryFragment).commit();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(v, galleryFragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("GALLERY_CONTAINER_ID", containerId);
     }
 
     @Override
