@@ -58,14 +58,12 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     private var stateSubject = BehaviorSubject.createDefault(State.FOLD)
 
     /**
-     * Computed once, on first use, from the width measured at that moment. Later width changes do
-     * not update it.
+     * Computed on each use from the width measured at that moment.
      */
-    private val ellipsizedWidth by lazy {
-        getMeasuredWidth().let {
+    private val ellipsizedWidth: Int
+        get() = getMeasuredWidth().let {
             it - 3 * context.getDrawable(R.drawable.vector_expand_toggle)!!.intrinsicWidth
         }
-    }
 
     var listener: StateListener = NoopStateListener()
 
@@ -210,11 +208,11 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
         this.summaryText = lineBreakPattern.split(text).let {
             it.firstOrNull()
         } ?: text
+        this.heightAnimator.cancel()
         stateSubject.onNext(if (expanded) State.EXPAND else State.FOLD)
         // Zero heights make the next onMeasure rebuild both layouts for the new text.
         this.expandedHeight = 0
         this.foldedHeight = 0
-        this.heightAnimator.cancel()
         requestLayout()
     }
 
