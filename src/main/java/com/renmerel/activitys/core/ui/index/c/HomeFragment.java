@@ -143,7 +143,7 @@ public final class HomeFragment extends BaseFragment
     // preferences for the next loadCategories; the current pager is not rebuilt.
     Disposable categorySub = this.coreService.postCategories().retry(5L)
         .timeout(2000L, TimeUnit.MILLISECONDS)
-        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SaveCategoriesConsumer.INSTANCE);
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(SaveCategoriesConsumer.INSTANCE, ErrorLogConsumer.INSTANCE);
     this.submit(categorySub);
     // An update dialog appears only when the service says an update is needed; errors are only
     // logged.
