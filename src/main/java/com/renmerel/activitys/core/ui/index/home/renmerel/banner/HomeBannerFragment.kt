@@ -52,6 +52,9 @@ class HomeBannerFragment : BaseFragment(), Refreshable {
   }
 
   override fun onViewReady() {
+    if (categories == null) {
+      categories = ArrayList(6)
+    }
     loadBanners()
     loadDaily()
     search_ll.setOnClickListener {
