@@ -67,7 +67,7 @@ public final class LabIndexAdapter extends PagedListAdapter<Post, RecyclerView.V
 
         if (position == 0) {
             viewType = R.layout.fragment_interactive_header;
-        } else if (position == this.getItemCount() - 1 && Intrinsics.areEqual(this.networkState, NetworkState.Companion.getIdle())) {
+        } else if (position == this.getItemCount() - 1 && this.networkState != null && !Intrinsics.areEqual(this.networkState, NetworkState.Companion.getIdle())) {
             viewType = -2147483647;
         } else {
             Post item = this.getItem(position);
