@@ -103,8 +103,11 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
 
         // Observers are bound to the fragment lifecycle, so they stop delivering once it is
         // destroyed.
+        // Observers from an earlier view of this fragment are removed first.
+        this.viewModel.getList().removeObservers(this);
         this.viewModel.getList().observe(this, new ListObserver(adapter));
 
+        this.viewModel.getNetworkState().removeObservers(this);
         this.viewModel.getNetworkState().observe(this, new NetworkStateObserver(adapter));
         listView.setAdapter(adapter);
     }
@@ -117,6 +120,7 @@ public final class LabIndexFragment extends Fragment implements NavigationLayout
             }
         });
 
+        this.viewModel.getRefreshState().removeObservers(this);
         this.viewModel.getRefreshState().observe(this, new Observer<NetworkState>() {
             @Override
             public final void onChanged(NetworkState refreshState) {
