@@ -55,7 +55,7 @@ class SendTopicViewModel(
     @Suppress("MemberVisibilityCanBePrivate")
     val content = MutableLiveData<String>()
 
-    private val uploadedImage: MutableLiveData<UploadImageResponse> = UploadedImageLiveData()
+    private val uploadedImage: MutableLiveData<UploadImageResponse> = MutableLiveData()
     val pickImage = MutableLiveData<Boolean>()
     val topicSended = MutableLiveData<Comment>()
 
