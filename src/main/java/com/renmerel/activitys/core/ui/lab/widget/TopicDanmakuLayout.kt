@@ -289,7 +289,7 @@ class TopicDanmakuLayout : ViewGroup {
     fun start() {
         if (state == STATE_STOPPED) {
             state = STATE_RUNNING
-            startScrollCycle()
+            if (isLaidOut) startScrollCycle() else scheduleTick()
         }
     }
 
