@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 
 class LaunchViewModel(
     private val appSp: SharedPreferences,
@@ -52,11 +53,15 @@ class LaunchViewModel(
 
     class ActionLiveData(private val model: LaunchViewModel) : LiveData<Fragment>() {
 
+        private var started = false
+
         /**
-         * Runs every time the LiveData gains its first active observer, so the background job and
-         * profile sync can be started more than once.
+         * Runs the first time the LiveData gains an active observer; later activations are
+         * ignored, so the background job and profile sync are started only once.
          */
         override fun onActive() {
+            if (started) return
+            started = true
             model.launchBackgroundJob()
             model.repeatingSyncProfile()
 
@@ -64,10 +69,11 @@ class LaunchViewModel(
             model.ioScope.launch {
                 // 已经设置过
                 if (model.appSp.getBoolean("OPENED_V4", false)) {
+                    val decided = AtomicBoolean(false)
                     val job = launch {
                         delay(3_000)
                         // 延迟 3 秒跳转到主页
-                        model.openIndex.postValue(null)
+                        if (decided.compareAndSet(false, true)) model.openIndex.postValue(null)
                     }
                     // 获取开屏广告
                     val ad = kotlin.runCatching {
@@ -81,9 +87,10 @@ class LaunchViewModel(
                     }.getOrNull()
 
                     // If the ad lookup finishes within 3 seconds, the timer is cancelled here so
-                    // the home page is not opened twice; if the timer already fired, cancel has no
-                    // effect and the ad branch below can still post.
+                    // the home page is not opened twice; if the timer already fired, nothing
+                    // further is posted.
                     job.cancel()
+                    if (!decided.compareAndSet(false, true)) return@launch
 
                     if (ad == null) {
                         // 没有找到广告
