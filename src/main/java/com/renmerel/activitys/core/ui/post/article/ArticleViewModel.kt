@@ -19,6 +19,7 @@ import com.renmerel.activitys.core.repository.advertisement.model.AdPosition
 import com.renmerel.activitys.core.repository.advertisement.model.AdSource
 import com.renmerel.activitys.core.repository.advertisement.model.Advertisement
 import app.log.Logger
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -127,7 +128,7 @@ class ArticleViewModel(
                     httpRepository.favoritePost(post.id, Any())
                 }
 
-                resultObservable.subscribe {
+                resultObservable.subscribe(Action {
                     // State and count are flipped only after the server call emits, never
                     // optimistically; if nothing is emitted, both stay as they were.
                     favorited.postValue(!currentFavorited)
@@ -139,7 +140,7 @@ class ArticleViewModel(
                     } else {
                         count + 1L
                     })
-                }
+                }, Consumer { Logger.error(TAG, it) })
             }
         }
     }
