@@ -65,6 +65,8 @@ class ArticleAuthorFragment : BaseFragment() {
 
                 (findView(R.id.subscribe_btn) as SubscribeButton)
                         .bind(column, SubscribeClickListener)
+            }, Consumer<Throwable> {
+                // The section stays hidden when the profile cannot be loaded.
             })
         )
     }
