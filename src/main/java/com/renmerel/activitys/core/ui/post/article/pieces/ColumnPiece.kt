@@ -1,6 +1,7 @@
 package com.renmerel.activitys.core.ui.post.article.pieces
 
 import android.os.Bundle
+import android.util.Log
 import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,7 @@ class ColumnPiece : BaseFragment() {
             coreService.loadColumn(column!!.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { c ->
+                .subscribe({ c ->
                     column = c
                     // 通知父 Fragment 专栏信息已加载；没有父 Fragment 时记录异常
                     try {
@@ -90,15 +91,15 @@ class ColumnPiece : BaseFragment() {
                         .subscribeOn(Schedulers.io())
                         .map(ArticlePostExtractor)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { posts ->
+                        .subscribe({ posts ->
                             if (posts.size > 0) {
                                 // Posts are requested only after the column info arrives, for page
                                 // 0 of the loaded column's id. An empty result renders nothing.
                                 // Otherwise the list goes through CollectionUtils.firstItems with MAX_SIZE.
                                 renderColumn(column!!, CollectionUtils.firstItems(MAX_SIZE, posts))
                             }
-                        })
-                })
+                        }, { e -> Log.e("renmerel.core", "loadPostsByColumn failed", e) }))
+                }, { e -> Log.e("renmerel.core", "loadColumn failed", e) }))
 
     }
 
