@@ -55,7 +55,7 @@ class RelatedArticlesPiece : BaseFragment() {
         submit(coreService.loadRelatedArticles(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { items ->
+                .subscribe({ items ->
                     items.sortWith(PostNewestFirstComparator)
                     // Items are sorted newest first before rendering. An empty result adds no rows
                     // and leaves root as it was.
@@ -109,7 +109,7 @@ class RelatedArticlesPiece : BaseFragment() {
                             }
                         }
                     }
-                })
+                }, { }))
     }
 
     override fun onDestroyView() {
