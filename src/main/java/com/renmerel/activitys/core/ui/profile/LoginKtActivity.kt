@@ -415,7 +415,7 @@ class LoginKtActivity : BaseActivity() {
                 .getMuteChannels()
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { e -> Logger.error(TAG, e) })
 
         // Every login path ends here: the coroutines only post LoginEvent and never finish the
         // activity themselves.
