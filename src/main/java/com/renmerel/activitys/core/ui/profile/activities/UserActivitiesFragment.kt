@@ -3,6 +3,7 @@ package com.renmerel.activitys.core.ui.profile.activities
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.support.v4.util.Pair
@@ -133,9 +134,9 @@ class UserActivitiesFragment : BaseToolbarFragment<Activities>() {
           vh.setText(ViewIds.action_tv, item.actionName)
           vh.setText(ViewIds.datetime_tv, item.createAtReadable)
 
-          // Empty content hides the text view, but nothing shows it again, so a recycled holder
-          // keeps it hidden.
+          // Empty content hides the text view, and non-empty content shows it again.
           if (!TextUtils.isEmpty(item.content)) {
+            vh.findView(ViewIds.content_tv).visibility = View.VISIBLE
             vh.setText(ViewIds.content_tv, item.content)
           } else {
             vh.hide(ViewIds.content_tv)
@@ -187,6 +188,8 @@ class UserActivitiesFragment : BaseToolbarFragment<Activities>() {
 
           // Without a job, both the job text and its pencil icon are hidden.
           if (!TextUtils.isEmpty(item.job)) {
+            vh.findView(ViewIds.job_tv).visibility = View.VISIBLE
+            vh.findView(ViewIds.pencil_iv).visibility = View.VISIBLE
             vh.setText(ViewIds.job_tv, item.job)
           } else {
             vh.hide(ViewIds.job_tv)
@@ -247,7 +250,7 @@ class UserActivitiesFragment : BaseToolbarFragment<Activities>() {
             || itemType == talkType || itemType == voteType || itemType == questionType
             || itemType == topicType) {
           postcard = ARouter.getInstance().build("/app/post")
-              .withLong("POST_SSO_ID", toPost(obj).id)
+              .withLong("POST_SSO_ID", obj.attachment.id.toLong())
         } else if (itemType == columnType) {
           val column = Column()
           // A column uses the activity's own id with type 0. An author uses the attachment's id2
