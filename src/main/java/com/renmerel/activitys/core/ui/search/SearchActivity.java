@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -129,10 +130,9 @@ public final class SearchActivity extends BaseActivity {
                 ((ThemeEditText) _$_findCachedViewById(ViewIds.search_et)).setText(query);
                 ThemeEditText searchEt = (ThemeEditText) _$_findCachedViewById(ViewIds.search_et);
                 Editable text = searchEt.getText();
-                // Clears any spans carried over with the set text, for example IME composing
-                // spans.
+                // Clears IME composing spans carried over with the set text.
                 if (text != null) {
-                    text.clearSpans();
+                    BaseInputConnection.removeComposingSpans(text);
                 }
                 onSearchAction();
             }
