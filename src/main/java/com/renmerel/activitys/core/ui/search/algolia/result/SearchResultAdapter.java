@@ -45,7 +45,7 @@ public final class SearchResultAdapter extends PagedListAdapter<Post, RecyclerVi
             return R.layout.adapter_search_empty;
         } else if (position == 0) {
             return R.layout.search_result_count;
-        } else if ((position == getItemCount() - 1) && Intrinsics.areEqual(loadState, NetworkState.Companion.getIdle())) {
+        } else if ((position == getItemCount() - 1) && loadState != null && !Intrinsics.areEqual(loadState, NetworkState.Companion.getIdle())) {
             // footer row shown while loading
             return -2147483647;
         } else {
