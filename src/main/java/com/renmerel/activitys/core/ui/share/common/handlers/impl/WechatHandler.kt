@@ -76,8 +76,8 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
                     webpage.webpageUrl = webpage.path
                     msg.mediaObject = webpage
                     // The bundled drawable is set first, but the cover bitmap assigned to
-                    // thumbData below overwrites it. If the cover load throws, the message is
-                    // never sent.
+                    // thumbData below overwrites it. If the cover load throws, the bundled
+                    // drawable is kept.
                     msg.setThumbImage(
                         BitmapFactory.decodeResource(
                             context.resources,
@@ -85,17 +85,20 @@ class WechatHandler(viewModel: ShareViewModel, ctx: Context) :
                         )
                     )
 
-                    val bitmap = GlideApp.with(context).asBitmap().load(h.coverImg).submit().get()
-                    msg.thumbData = BitmapUtil.compressor.compress(bitmap)
+                    try {
+                        val bitmap = GlideApp.with(context).asBitmap().load(h.coverImg).submit().get()
+                        msg.thumbData = BitmapUtil.compressor.compress(bitmap)
+                    } catch (e: Exception) {
+                        Logger.error("app.core", e)
+                    }
 
                     msg.title = h.title
                     req.message = msg
 
                     WxHelper.sendReq(req, context)
                 } catch (e: Throwable) {
-                    // Runs off the main thread, so setting .value here, unlike the postValue
-                    // calls, is not dispatched to the main thread.
-                    viewModel.stringToast.value = e.message
+                    // Runs off the main thread, so the value is posted like the other calls.
+                    viewModel.stringToast.postValue(e.message)
                     Logger.error("app.core", e)
                 }
                 // These lines run after both success and failure, so loading always ends and the
