@@ -110,12 +110,12 @@ class TagPageFragment : ThemedRecyclerFragment<CategoryPost>() {
         submit(service.isTagFavorited(tagOrCategoryName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { aBoolean ->
+                .subscribe({ aBoolean ->
                     if (aBoolean!!) {
                         this.favorited = true
                         star_iv?.setThirdState(true)
                     }
-                })
+                }) { _ -> })
 
         star_fl.setOnClickListener {
             // Favoriting needs a logged-in user; when loginIfNeed returns false the click is
