@@ -15,6 +15,7 @@ import android.view.View;
 public class BreathPointView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ObjectAnimator breathing;
+    private boolean breathingOnAttach;
 
     public BreathPointView(Context context) {
         this(context, null);
@@ -41,6 +42,24 @@ public class BreathPointView extends View {
             breathing.cancel();
         }
         animate().alpha(0f).setDuration(300).start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (breathingOnAttach && breathing != null) {
+            breathingOnAttach = false;
+            breathing.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (breathing != null && breathing.isStarted()) {
+            breathingOnAttach = true;
+            breathing.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
