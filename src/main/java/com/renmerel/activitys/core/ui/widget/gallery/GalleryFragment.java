@@ -189,7 +189,7 @@ public class GalleryFragment extends BaseFragment {
             }
         }, ViewIds.back_iv);
 
-        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return imageUrls.size();
@@ -298,6 +298,9 @@ public class GalleryFragment extends BaseFragment {
         public static PhotoFragment newInstance(String url) {
             PhotoFragment fragment = new PhotoFragment();
             fragment.url = url;
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -305,6 +308,9 @@ public class GalleryFragment extends BaseFragment {
         protected void onViewReady() {
             super.onViewReady();
 
+            if (url == null && getArguments() != null) {
+                url = getArguments().getString("url");
+            }
             PhotoView iv = (PhotoView) getView();
 
             // Only URLs ending in "gif" go through the GIF path. Other images are downsampled to
