@@ -34,7 +34,7 @@ public class PostHtmlUtil {
       // Video posts get an empty article body and a visible player; every other type hides the
       // player and uses the post content. The $themeDark and $dailyStyle placeholders are left in
       // place here.
-      return template.replace("$postType", post.getType()).replace("$articleContent", TextUtils.equals(post.getType(), "video") ? "" : post.getContent()).replace("$videoUrl", TextUtils.equals(post.getType(), "video") ? post.getVideoLink() : "").replace("$hideVideo", !TextUtils.equals(post.getType(), "video") ? "is-hidden" : "").replace("$size", (sizeLevel == null ? SizeLevel.MIDDLE : sizeLevel).name()).replace("$postVideoHeight", "250px");
+      return template.replace("$postType", post.getType()).replace("$articleContent", TextUtils.equals(post.getType(), "video") || post.getContent() == null ? "" : post.getContent()).replace("$videoUrl", TextUtils.equals(post.getType(), "video") && post.getVideoLink() != null ? post.getVideoLink() : "").replace("$hideVideo", !TextUtils.equals(post.getType(), "video") ? "is-hidden" : "").replace("$size", (sizeLevel == null ? SizeLevel.MIDDLE : sizeLevel).name()).replace("$postVideoHeight", "250px");
     }
   }
 
