@@ -103,15 +103,18 @@ public class HomeFragment extends BaseFragment {
                                 Analytics.getInstance().trackEvent("AD_click", "AD_A3", article.getTitle());
                             } else {
                                 if (!StringUtils.isEmpty(article.getPostId())) {
-                                    Intent i = new Intent(getActivity(), ArticleActivity.class);
-                                    i.setAction("com.renmerel.activitys.view_article_id");
-                                    i.putExtra("key_article_activity_title", getResources().getString(R.string.home));
-                                    // Long.valueOf throws on a post id that is not numeric. The
-                                    // banner click handler catches this case, but this one does
-                                    // not.
-                                    i.putExtra("key_article_post_id", Long.valueOf(article.getPostId()));
-                                    getActivity().startActivity(i);
-                                    Analytics.getInstance().trackEvent("AD_click", "AD_A3", article.getTitle());
+                                    try {
+                                        Intent i = new Intent(getActivity(), ArticleActivity.class);
+                                        i.setAction("com.renmerel.activitys.view_article_id");
+                                        i.putExtra("key_article_activity_title", getResources().getString(R.string.home));
+                                        // Long.valueOf throws on a post id that is not numeric. As
+                                        // in the banner click handler, it is caught and logged.
+                                        i.putExtra("key_article_post_id", Long.valueOf(article.getPostId()));
+                                        getActivity().startActivity(i);
+                                        Analytics.getInstance().trackEvent("AD_click", "AD_A3", article.getTitle());
+                                    } catch (Exception e) {
+                                        Logger.error(TAG, e.getMessage(), e);
+                                    }
                                 }
                             }
 
@@ -254,7 +257,9 @@ public class HomeFragment extends BaseFragment {
                     loadArticleFlowAds();
 
                 } else {
-                    data.addAll(articles);
+                    if (articles != null) {
+                        data.addAll(articles);
+                    }
 
                     // Only ads whose weight fits within the rows loaded so far are considered. An
                     // ad whose slot has not been reached yet waits for a later page.
@@ -273,7 +278,7 @@ public class HomeFragment extends BaseFragment {
                     hideLoadingMoreAnim();
                     // An empty page marks the end of the feed, and loadMore stops being useful
                     // until the next refresh.
-                    if (response.getData().size() == 0) {
+                    if (articles == null || articles.size() == 0) {
                         hasMore = false;
                     }
 
@@ -283,7 +288,9 @@ public class HomeFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
                 // Like counts are requested only for the articles in this response, not for the
                 // whole list.
-                initArticleStats(response.getData());
+                if (articles != null) {
+                    initArticleStats(articles);
+                }
             }
         });
     }
