@@ -74,10 +74,11 @@ public class MindStoreFragment extends BaseFragment {
 						result.getObjects().get(0).setNeedToShowHeader(true);
 						result.getObjects().get(0).setDay(0);
 					}
-					// The list returned by getObjects() is used unchecked here even though the
-					// line above tests it for null.
-					data.addAll(result.getObjects());
-					Logger.info(TAG, result.getObjects().size() + "");
+					// The list returned by getObjects() is added only when it is not null.
+					if (result.getObjects() != null) {
+						data.addAll(result.getObjects());
+						Logger.info(TAG, result.getObjects().size() + "");
+					}
 					adapter.notifyDataSetChanged();
 					hideRefreshAnim();
 					currentDay = 0;
@@ -95,13 +96,15 @@ public class MindStoreFragment extends BaseFragment {
 						result.getObjects().get(0).setDay(currentDay + 1);
 					}
 
-					data.addAll(result.getObjects());
+					if (result.getObjects() != null) {
+						data.addAll(result.getObjects());
+					}
 					adapter.notifyDataSetChanged();
 					hideLoadingMoreAnim();
 					// The counter advances even when the day comes back empty, so a later
 					// load-more skips past that day.
 					currentDay = currentDay + 1;
-					if (result.getObjects().size() == 0) {
+					if (result.getObjects() == null || result.getObjects().size() == 0) {
 						hasMore = false;
 					}
 					Analytics.getInstance().logEvent("Interaction", "LoadMore");
