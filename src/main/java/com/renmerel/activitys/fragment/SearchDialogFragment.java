@@ -1,5 +1,6 @@
 package com.renmerel.activitys.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -162,10 +163,18 @@ public class SearchDialogFragment extends DialogFragment {
 							// load-more, which requests currentPage + 1.
 							currentPage = jsonObject.getInt("page");
 
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity = getActivity();
+							if (activity == null) {
+								return;
+							}
+
+							activity.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									if (!isAdded()) {
+										return;
+									}
 									// The footer is removed and added again so that exactly one
 									// load-more footer follows a new search, placed after the
 									// header and count.
