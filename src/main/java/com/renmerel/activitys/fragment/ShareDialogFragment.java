@@ -67,6 +67,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
     private ProgressDialog progressDialog;
     private IWXAPI wxApi;
     private WbShareHandler mWbShareHandler;
+    private Target wxThumbTarget;
 
     /**
      * The model travels in the arguments bundle under "key_share_model" so it survives fragment
@@ -219,7 +220,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                     .load(content.getImageUrl())
                     .resize(100, 100)
                     .centerCrop()
-                    .into(new Target() {
+                    .into(wxThumbTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The loaded bitmap is not recycled because Picasso may still hold it
@@ -318,13 +319,17 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
             pm.save(content, new PocketManager.PocketSaveListener() {
                 @Override
                 public void onSaveSuccess() {
-                    Toast.makeText(getActivity(), R.string.save_to_pocket_success, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.save_to_pocket_success, Toast.LENGTH_SHORT).show();
+                    }
                     dismissShareDialog();
                 }
 
                 @Override
                 public void onError() {
-                    Toast.makeText(getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    }
                     dismissShareDialog();
                 }
             });
@@ -361,7 +366,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
             // With no article body, the note holds only a link to the article and the footer.
             if (TextUtils.isEmpty(content.getContent())) {
                 note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" +
-                        "<a href=\"" + content.getLink() + "\">" + content.getDescription() + "</a>" + "<p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
+                        "<a href=\"" + escapeXml(content.getLink()) + "\">" + escapeXml(content.getDescription()) + "</a>" + "<p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
                         "</en-note>");
             } else {
                 String body = content.getContent();
@@ -397,13 +402,13 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                             }
                         }
 
-                        // Keeps only the inner markup of body, then removes every non-printable
+                        // Keeps only the inner markup of body, then removes every control
                         // character. This also drops the newlines, so the debug split below logs a
                         // single line.
                         body = doc.body().toString()
                                 .replace("<body>", "")
                                 .replace("</body>", "")
-                                .replaceAll("\\P{Print}", "");
+                                .replaceAll("\\p{Cntrl}", "");
 
                         for (String str : body.split("\n")){
                             Logger.debug(TAG, str);
@@ -414,7 +419,7 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                 // Parsed body is wrapped in the en-note envelope, followed by a read-original link
                 // and the footer.
                 note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>" + body +
-                        "<p></p>" + "<a href=\"" + content.getLink() + "\">阅读原文</a><p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
+                        "<p></p>" + "<a href=\"" + escapeXml(content.getLink()) + "\">阅读原文</a><p></p>\n文章来自 <a href=\"http://www.sample.example/promote/sample-app/\">示例 Android 客户端</a>" +
                         "</en-note>");
             }
 
@@ -424,14 +429,16 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                     // Both callbacks dismiss the progress dialog and the sheet before toasting.
                     // getActivity() may already be null here if the fragment detached.
                     dismissProgressDialog();
-                    dismiss();
-                    Toast.makeText(getActivity(), R.string.save_to_evernote_success, Toast.LENGTH_SHORT).show();
+                    dismissShareDialog();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.save_to_evernote_success, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
                 public void onException(Exception exception) {
                     dismissProgressDialog();
-                    dismiss();
+                    dismissShareDialog();
                     Logger.debug(TAG, exception.getMessage());
                     Logger.debug(TAG, exception.getLocalizedMessage());
                     Logger.debug(TAG, exception.fillInStackTrace().toString());
@@ -439,10 +446,17 @@ public class ShareDialogFragment extends DialogFragment implements WbShareCallba
                         Logger.debug(TAG, exception.getStackTrace()[i].toString());
                     }
 
-                    Toast.makeText(getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
+    }
+
+    private static String escapeXml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void shareToMore() {
