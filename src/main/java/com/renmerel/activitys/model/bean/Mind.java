@@ -615,6 +615,7 @@ public class Mind implements Parcelable {
         voteCount = in.readInt();
         voteUserCount = in.readInt();
         voted = in.readByte() != 0;
+        day = in.readInt();
     }
 
     public static final Creator<Mind> CREATOR = new Creator<Mind>() {
@@ -658,5 +659,6 @@ public class Mind implements Parcelable {
         dest.writeInt(voteCount);
         dest.writeInt(voteUserCount);
         dest.writeByte((byte) (voted ? 1 : 0));
+        dest.writeInt(day);
     }
 }
