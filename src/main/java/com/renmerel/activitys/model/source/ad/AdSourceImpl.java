@@ -141,6 +141,8 @@ public class AdSourceImpl implements AdSource {
                         emitter.g_();
                     }
                 } catch (Exception e) {
+                    // A failed request is treated like no ads, so the stream still ends.
+                    emitter.g_();
                 }
             }
         }).a(new b.a.d.d_2<Advertisement>() {
