@@ -290,11 +290,11 @@ public class PostActivity extends BaseActivity {
             addDisposable(articleService.isFavorited(post.getId())
                     .b(a.a.i.a_2.b())
                     .a(a.a.a.b.a_2.a())
-                    .e(favorited -> {
+                    .a(favorited -> {
                         post.setFavorited(favorited);
                         setImage(post.isFavorited() ? R.drawable.tabbar_collect_red : R.drawable.tabbar_collect,
                                 R.id.comment_bar_favorite_iv);
-                    })
+                    }, throwable -> Logger.error("PostActivity", throwable))
             );
         }
         setClickListener(view -> {
@@ -638,7 +638,7 @@ public class PostActivity extends BaseActivity {
                             }
                         }, R.id.ad_fl);
                     }
-                }));
+                }, throwable -> Logger.error("PostActivity", throwable)));
             }
         }, this);
     }
@@ -878,10 +878,10 @@ public class PostActivity extends BaseActivity {
                 .b(a.a.i.a_2.b())
                 .a(3L)
                 .a(a.a.a.b.a_2.a())
-                .e(myLike -> {
+                .a(myLike -> {
                     clapCount = myLike;
                     clapCountTv.setText("+" + clapCount);
-                }));
+                }, throwable -> Logger.error("PostActivity", throwable)));
         // 鼓掌
         View handClapFab = findView(R.id.handclap_fab);
         handClapFab.setOnClickListener(view -> {
