@@ -96,8 +96,8 @@ public class ImageTableLayout extends TableLayout {
             return;
         }
         // Rounds up to whole rows, so for 4 URLs the result is ceil(4/3)*3 = 6 and rows one and
-        // two are used. More than 9 URLs gives a count past 9 and imageViews.get returns null.
-        int maxCount = (int)Math.ceil(imageUrls.size()/ new Integer(3).floatValue()) * 3;
+        // two are used. More than 9 URLs is capped at the 9 cells of the grid.
+        int maxCount = Math.min(9, (int)Math.ceil(imageUrls.size()/ new Integer(3).floatValue()) * 3);
 
         // Rows past the last used one are GONE, so they take no space.
         for (int i = maxCount; i < 9; i++) {
