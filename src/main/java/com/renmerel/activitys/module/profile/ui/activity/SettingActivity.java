@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
                 userService.getCacheSize(this)
                         .b(Schedulers.b())
                         .a(AndroidSchedulers.mainThread())
-                        .e(cacheSize -> {
+                        .a(cacheSize -> {
                             setText(ProfileResources.Id.cache_size_tv, cacheSize);
                             setClickListener(
                                     view -> ConfirmDialogs.show(
@@ -127,6 +127,8 @@ public class SettingActivity extends BaseActivity {
                                         ),
                                     new int[]{ProfileResources.Id.setting_like_clear_cache_rl}
                             );
+                        }, throwable -> {
+                            ToastUtils.showError(this);
                         })
         );
     }
