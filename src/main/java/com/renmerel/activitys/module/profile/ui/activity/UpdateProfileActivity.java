@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
@@ -197,6 +198,9 @@ public class UpdateProfileActivity extends BaseActivity {
                                                     // result code.
                                                     setResult(resultCodeOk, intent);
                                                     finish();
+                                                } else {
+                                                    hideProgressDialog();
+                                                    Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
 
@@ -210,6 +214,9 @@ public class UpdateProfileActivity extends BaseActivity {
                                         Logger.error("renmerel.core", throwable);
                                         ToastUtils.showError(UpdateProfileActivity.this);
                                     });
+                        } else {
+                            hideProgressDialog();
+                            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         profileService.updateProfile(new ProfileResponse.Profile(nickname, brief), userId).enqueue(new Callback<Void>() {
@@ -227,6 +234,9 @@ public class UpdateProfileActivity extends BaseActivity {
                                     intent.putExtra("brief", brief);
                                     setResult(resultCodeOk, intent);
                                     finish();
+                                } else {
+                                    hideProgressDialog();
+                                    Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -238,6 +248,9 @@ public class UpdateProfileActivity extends BaseActivity {
                         });
 
                     }
+                } else {
+                    hideProgressDialog();
+                    Toast.makeText(getApplicationContext(), "服务器忙，请稍后尝试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -337,6 +350,18 @@ public class UpdateProfileActivity extends BaseActivity {
             avatarPath = getPathFromUri(this, photoUri);
             avatarChanged = true;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
     }
 
     @Override
