@@ -13,6 +13,7 @@ import app.log.Logger;
 import app.util.IdGenerator;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renmerel.activitys.R;
 import com.renmerel.activitys.application.RenmerelApplication;
 import com.renmerel.activitys.util.StringUtils;
@@ -86,12 +87,13 @@ public class LeanCloudMessageReceiver extends BroadcastReceiver {
             .build();
 
     notification.flags = android.app.Notification.FLAG_AUTO_CANCEL;
+    int notificationId = IdGenerator.nextId();
     if (intent != null) {
-      PendingIntent pi = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+      PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       notification.contentIntent = pi;
     }
     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-    notificationManagerCompat.notify(IdGenerator.nextId(), notification);
+    notificationManagerCompat.notify(notificationId, notification);
   }
 
   @Override public void onReceive(Context context, Intent intent) {
@@ -109,6 +111,8 @@ public class LeanCloudMessageReceiver extends BroadcastReceiver {
 
         Logger.debug(logTag, payload);
       } catch (JSONException e) {
+        Logger.debug(logTag, "json exception:" + e.getMessage());
+      } catch (JsonSyntaxException e) {
         Logger.debug(logTag, "json exception:" + e.getMessage());
       }
     } else {
