@@ -49,7 +49,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             // The custom content is read as JSON and its "id" parsed as a long, e.g. {"id":"123"}
             // opens post 123.
             postId = Long.parseLong(new JSONObject(message.getCustomContent()).getString("id"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | NullPointerException e) {
             Logger.error(logTag,
                     "\u89e3\u6790\u4fe1\u9e3d\u900f\u4f20\u7684\u6d88\u606f\u65f6\u51fa\u73b0\u5f02\u5e38:"
                     + e.getMessage());
