@@ -86,9 +86,11 @@ public class DownloadService extends IntentService {
       @Override protected void error(BaseDownloadTask baseDownloadTask, Throwable e) {
         Logger.debug(logTag, "error=>" + e.getMessage());
         // 下载失败
-        notificationBuilder.setTicker(getResources().getString(R.string.download_fail));
-        notificationManager.notify(0, notificationBuilder.build());
-        notificationManager.cancel(0);
+        if (notificationBuilder != null) {
+          notificationBuilder.setTicker(getResources().getString(R.string.download_fail));
+          notificationManager.notify(0, notificationBuilder.build());
+          notificationManager.cancel(0);
+        }
       }
 
       @Override
