@@ -68,6 +68,9 @@ public class WaveView extends View {
     private void buildWaveShader() {
         int width = getWidth();
         int height = getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
 
         // One full sine period spans the view width; a zero width would give an infinite frequency
         // here.
