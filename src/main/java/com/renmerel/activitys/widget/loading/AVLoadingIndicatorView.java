@@ -88,9 +88,10 @@ public class AVLoadingIndicatorView extends View {
     }
 
     private void createIndicator() {
-        // indicatorId must be 2, 18 or 22. Any other value, including the default 0, leaves
-        // indicator null, and setTarget then throws NullPointerException.
+        // indicatorId selects 2, 18 or 22. Any other value, including the default 0, uses the
+        // pulse indicator.
         switch (indicatorId) {
+            default:
             case 2:
                 indicator = new PulseIndicator();
                 break;
