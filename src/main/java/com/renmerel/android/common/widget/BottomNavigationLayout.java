@@ -83,6 +83,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
             viewPager.addOnPageChangeListener(((ViewPager.OnPageChangeListener) this));
             viewPager.addOnAdapterChangeListener(((ViewPager.OnAdapterChangeListener) this));
 
+            selectedPosition = viewPager.getCurrentItem();
             if (listener != null) {
                 listener.onTabSelected(viewPager.getCurrentItem(),
                         getChildAt(viewPager.getCurrentItem()));
@@ -130,7 +131,9 @@ public class BottomNavigationLayout extends LinearLayoutCompat
                 listener.onTabDeselected(selectedPosition, getChildAt(selectedPosition));
             }
             listener.onTabSelected(position, getChildAt(position));
-            listener.onTabReselected(position, getChildAt(position));
+            if (selectedPosition == position) {
+                listener.onTabReselected(position, getChildAt(position));
+            }
         }
         selectedPosition = position;
     }
@@ -164,9 +167,9 @@ public class BottomNavigationLayout extends LinearLayoutCompat
     @Override
     public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
         // The adapter changed, so old tabs are cleared before rebuilding; without this, tabs would
-        // pile up. A null new adapter would throw here.
+        // pile up. A null new adapter leaves no tabs.
         removeAllViews();
-        setupPagerAdapter(newAdapter.getCount());
+        setupPagerAdapter(newAdapter != null ? newAdapter.getCount() : 0);
     }
 
     /**
@@ -194,7 +197,7 @@ public class BottomNavigationLayout extends LinearLayoutCompat
         playSoundEffect(SoundEffectConstants.CLICK);
         // Returns -1 if the layout is not a child; the check below then skips navigation.
         int position = indexOfChild(layout);
-        if (listener != null) {
+        if (listener != null && (viewPager == null || position == viewPager.getCurrentItem())) {
             listener.onTabReselected(position, layout);
         }
 
