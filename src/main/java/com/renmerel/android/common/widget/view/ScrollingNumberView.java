@@ -139,8 +139,8 @@ public class ScrollingNumberView extends View implements Animator.AnimatorListen
   }
 
   /**
-   * A cancel from setNumber leaves the queue intact. Its end callback then runs, copies the old
-   * target over current, and may start the next queued number.
+   * A cancel from setNumber empties the queue first. Its end callback then runs and copies the
+   * old target over current, with no queued number left to start.
    */
   @Override
   public void onAnimationCancel(Animator animation) {
@@ -282,6 +282,7 @@ public class ScrollingNumberView extends View implements Animator.AnimatorListen
    */
   public void setNumber(long number) {
     if (animator.isStarted()) {
+      pendingNumbers.clear();
       animator.cancel();
     }
     currentNumber = number;
