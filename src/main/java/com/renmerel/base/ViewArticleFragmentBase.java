@@ -373,7 +373,7 @@ public class ViewArticleFragmentBase extends FragmentBase {
 						Uri.parse(url));
 				startActivity(intent);
 			}
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				intent = new Intent(getSherlockActivity(), ViewWebActivity.class);
 				intent.putExtra("url", url);
 				getSherlockActivity().startActivity(intent);
