@@ -192,6 +192,8 @@ public class LoadArticleDataTask extends AsyncTask<Object, Object, Object> {
         }
         if (viewLoading != null)
             viewLoading.setVisibility(View.GONE);
+        if (mRefreshListView != null)
+            mRefreshListView.setRefreshing(false);
         if (fragmentBase != null) {
             fragmentBase.setLoadImgGone();
             SamDebug.println("load 文章搞掂");
@@ -204,8 +206,7 @@ public class LoadArticleDataTask extends AsyncTask<Object, Object, Object> {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    // Replaces the whole list with the cached rows; the adapter is not notified
-                    // here.
+                    // Replaces the whole list with the cached rows and notifies the adapter.
                     listDatas.clear();
                     for (int i = 0; i < tempListDatasFromDB.size(); i++) {
                         listDatas.add(tempListDatasFromDB.get(i));
@@ -213,6 +214,7 @@ public class LoadArticleDataTask extends AsyncTask<Object, Object, Object> {
                     }
                     // Cleared after copying so that a second message 3 does not duplicate rows.
                     tempListDatasFromDB.clear();
+                    adapter.notifyDataSetChanged();
                     break;
                 default:
                     break;
