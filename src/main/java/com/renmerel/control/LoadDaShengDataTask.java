@@ -89,8 +89,7 @@ public class LoadDaShengDataTask extends AsyncTask<Object, Object, Object> {
             fragmentBase.setLoadImgVisible();
             SamDebug.println("load 文章开始");
         }
-        // Reads the cache on the UI thread and modifies listDatas directly without notifying the
-        // adapter, unlike the handler step in the article task.
+        // Reads the cache on the UI thread, modifies listDatas directly and notifies the adapter.
         if (isFirstTime)
             loadFromDB();
     }
@@ -124,6 +123,8 @@ public class LoadDaShengDataTask extends AsyncTask<Object, Object, Object> {
         }
         if (viewLoading != null)
             viewLoading.setVisibility(View.GONE);
+        if (mRefreshListView != null)
+            mRefreshListView.setRefreshing(false);
         if (fragmentBase != null) {
             fragmentBase.setLoadImgGone();
             SamDebug.println("load 文章搞掂");
@@ -136,6 +137,7 @@ public class LoadDaShengDataTask extends AsyncTask<Object, Object, Object> {
         if (temp != null && !temp.equals("")) {
             listDatas.clear();
             DashengListData.parseJSON(activity, temp, listDatas);
+            adapter.notifyDataSetChanged();
             SamDebug.println("load from db 文章");
         }
     }
