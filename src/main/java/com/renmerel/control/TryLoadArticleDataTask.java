@@ -197,6 +197,9 @@ public class TryLoadArticleDataTask extends AsyncTask<Object, Object, Object> {
 		if (viewLoading != null) {
 			viewLoading.setVisibility(View.GONE);
 		}
+		if (mRefreshListView != null) {
+			mRefreshListView.setRefreshing(false);
+		}
 		if (fragmentBase != null) {
 			fragmentBase.setLoadImgGone();
 			SamDebug.println("load 文章搞掂");
@@ -226,6 +229,7 @@ public class TryLoadArticleDataTask extends AsyncTask<Object, Object, Object> {
 					}
 					// Emptied after copying so the same cached rows are never added twice.
 					tempListDatasFromDB.clear();
+					adapter.notifyDataSetChanged();
 					break;
 				default:
 					break;
