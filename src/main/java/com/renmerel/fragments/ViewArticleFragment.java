@@ -52,6 +52,7 @@ public class ViewArticleFragment extends ViewArticleFragmentBase {
 		bundle.putString(EXTRA_KEY_LINK, strLink);
 		bundle.putString(EXTRA_KEY_CATEGORY, strCategory);
 		bundle.putString(EXTRA_KEY_IMAGE, strImage);
+		bundle.putSerializable(EXTRA_KEY_TYPE, type);
 
 		ViewArticleFragment pageFragment = new ViewArticleFragment();
 		pageFragment.type = type;
@@ -73,6 +74,7 @@ public class ViewArticleFragment extends ViewArticleFragmentBase {
 		strLink = getArguments().getString(EXTRA_KEY_LINK);
 		strExcerpt = getArguments().getString(EXTRA_KEY_EXCERPT);
 		strImage = getArguments().getString(EXTRA_KEY_IMAGE);
+		type = (Post.PostType) getArguments().getSerializable(EXTRA_KEY_TYPE);
 
 		setEverNoteContent("<b>作者："
 				+ strAuthor
