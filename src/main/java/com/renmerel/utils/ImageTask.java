@@ -31,7 +31,7 @@ public class ImageTask {
 	private final int width;
 	private final int height;
 	private final boolean saveToFile;
-	private ExecutorService executor = newExecutor();
+	private volatile ExecutorService executor = newExecutor();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ImageTaskCallback callback;
 
@@ -57,7 +57,8 @@ public class ImageTask {
 	}
 
 	public synchronized void get(final int position, final String folder, final String fileName, final String url) {
-		executor.execute(new Runnable() {
+		final ExecutorService current = executor;
+		current.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = load(new File(folder, fileName), url);
@@ -65,7 +66,7 @@ public class ImageTask {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (callback != null) {
+							if (callback != null && current == executor) {
 								callback.imageLoaded(position, bitmap);
 							}
 						}
