@@ -70,6 +70,9 @@ public abstract class ImageWorker {
 		}
 		imageView.setImageBitmap(mLoadingBitmap);
 		if (data.getUrl() == null || data.getUrl().length() == 0) {
+			synchronized (mPending) {
+				mPending.remove(imageView);
+			}
 			return;
 		}
 		synchronized (mPending) {
