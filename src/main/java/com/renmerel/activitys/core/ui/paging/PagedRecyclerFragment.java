@@ -89,6 +89,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
   private RecyclerView.Adapter adapter;             // recycler adapter
 
   private int loadState = LOAD_STATE_INITIAL;             // 当前页面加载的状态
+  private io.reactivex.disposables.Disposable request;    // the running load or refresh
   private int offset;                                     // 当前的总偏移量，-1 表示没有更多数据
 
   protected RenmerelSwipeRefreshLayout refreshLayout;  // 下拉刷新控件
@@ -311,6 +312,10 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
     if (loadState == LOAD_STATE_INITIAL
         || loadState == LOAD_STATE_MORE
         || loadState == LOAD_STATE_REFRESH) {
+      // A running load or refresh is cancelled, so its result does not mix with this one.
+      if (request != null) {
+        request.dispose();
+      }
 
       if (reClear) {
         int index = countNormalItems();
@@ -345,7 +350,7 @@ public abstract class PagedRecyclerFragment<T> extends LazyFragment implements L
    */
   private void load(Single<List<T>> observable) {
     if (observable != null) {
-      submit(observable.subscribeOn(Schedulers.io())
+      submit(request = observable.subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .map(newData -> {
 
