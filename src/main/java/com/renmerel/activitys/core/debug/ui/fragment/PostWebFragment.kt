@@ -41,13 +41,13 @@ class PostWebFragment : BaseFragment() {
         submit(coreService!!.loadPost(postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { data ->
+                .subscribe({ data ->
                     (ViewUtils.findView(view, ViewIds.wv) as WebView).apply {
                         // The charset is given inside the MIME type, and the encoding argument is
                         // left null.
                         loadData(data.content, "text/html;charset=UTF-8", null)
                     }
-                }
+                }, { })
         )
     }
 
