@@ -66,7 +66,7 @@ public final class AnswerViewHolder extends BaseViewHolder {
                                 new TextAppearanceSpan(
                                         itemView.getContext(), StyleResourceIds.ColorA8), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        .append(comment.getContent())
+                        .append(comment.getContent() != null ? comment.getContent() : "")
                 );
 
         // Any comment that carries a parent tag ends binding with an exception, so only parentless
