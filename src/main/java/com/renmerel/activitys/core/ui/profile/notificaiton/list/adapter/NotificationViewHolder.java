@@ -104,7 +104,7 @@ public final class NotificationViewHolder extends BaseViewHolder {
                                         new TextAppearanceSpan(
                                                 itemView.getContext(), StyleResourceIds.ColorA8), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
-                                .append(data.getCommentContent())
+                                .append(data.getCommentContent() != null ? data.getCommentContent() : "")
                                 : data.getCommentContent()
 
                 );
