@@ -79,7 +79,10 @@ public final class ColumnActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_column);
         // Must run after setContentView so the root container exists when the fragment is added.
-        this.navigation();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            this.navigation();
+        }
     }
 
     @Override
