@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.arch.lifecycle.LiveData;
 import android.arch.paging.DataSource;
 import android.arch.paging.PageKeyedDataSource;
+import android.os.Looper;
 
 import com.algolia.search.saas.Client;
 import com.renmerel.activitys.core.database.DbOpenHelper;
@@ -101,6 +104,24 @@ public class SearchAgainstServerTest {
         assertEquals(1, history.getAll().blockingGet().size());
         history.deleteAll().blockingAwait();
         assertTrue(history.getAll().blockingGet().isEmpty());
+    }
+
+    // a history of more than five queries shows them all, paged in as the app's paged list does
+    @Test
+    public void aLongHistoryShowsEveryQuery() throws Exception {
+        for (String word : new String[]{"telescope", "kettle", "timetable", "train", "map", "mount"}) {
+            search.search(word, 0, 25).blockingGet();
+        }
+        LiveData<android.arch.paging.PagedList<SearchHistory>> live = history.getPagedList();
+        live.observeForever(list -> {});
+        for (int i = 0; i < 100 && (live.getValue() == null || live.getValue().size() < 7); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the adapter binding the last row asks for the next page
+            if (live.getValue() != null) live.getValue().loadAround(live.getValue().size() - 1);
+        }
+        assertEquals(7, live.getValue().size()); // the header placeholder and the six queries
+        assertEquals("telescope", live.getValue().get(6).getContent());
     }
 
     @Test

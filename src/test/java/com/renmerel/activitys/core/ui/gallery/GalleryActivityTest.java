@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.renmerel.activitys.core.ViewIds;
 import com.renmerel.activitys.core.router.RouteRecorder;
+import com.renmerel.activitys.core.ui.widget.gallery.GalleryFragment;
 import com.renmerel.activitys.core.ui.post.article.JsInterface;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A tap on an article's image: the page's bridge opens the gallery on that image, its size suffixes dropped. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,26 @@ public class GalleryActivityTest {
         ViewPager pager = gallery.findViewById(ViewIds.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", ((TextView) gallery.findViewById(ViewIds.indicator_tv)).getText().toString());
+    }
+
+    // a recreated gallery (rotation) keeps showing its image in the one restored fragment
+    @Test
+    public void aRecreatedGalleryKeepsItsPage() {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putStringArrayListExtra("GALLERY_IMAGES", new java.util.ArrayList<>(Arrays.asList(
+                        "https://img.news.example/post/101-1.jpg", "https://img.news.example/post/101-2.jpg")))
+                .putExtra("GALLERY_INDEX", 1);
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryActivity gallery = controller.get();
+        int galleries = 0;
+        for (android.support.v4.app.Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GalleryFragment) galleries++;
+        }
+        assertEquals(1, galleries);
         assertEquals("2/2", ((TextView) gallery.findViewById(ViewIds.indicator_tv)).getText().toString());
     }
 }

@@ -169,6 +169,15 @@ public class IndexActivityTest {
         assertTrue(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
     }
 
+    // a latest version with more parts than the installed 4.1.0 still counts as newer
+    @Test
+    public void aLongerNewerReleaseIsOffered() {
+        CheckVersionResponse release = new CheckVersionResponse();
+        release.lastestVersion = java.util.Collections.singletonMap("android", "4.1.0.1");
+        ICoreService core = ARouter.getInstance().navigation(ICoreService.class);
+        assertTrue(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void theInstallationIsBoundOnlyOnceSignedIn() throws Exception {
         cn.leancloud.AVOSCloud.appId = null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -71,5 +72,25 @@ public class NotificationActivityTest {
         View vote = firstRow(pages.get(1));
         assertEquals("Bookmarked for the weekend.", text(vote, ViewIds.content_tv));
         assertEquals(View.VISIBLE, vote.findViewById(ViewIds.pushLl).getVisibility());
+    }
+
+    // refreshing a list without header rows replaces its rows instead of appending the page again
+    @Test
+    public void aRefreshKeepsTheRowCount() throws Exception {
+        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().clearUserData();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotiListFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotiListFragment && page == null) page = (NotiListFragment) f;
+        }
+        firstRow(page);
+        RecyclerView rv = page.getView().findViewById(ViewIds.rv);
+        SwipeRefreshLayout refresh = page.getView().findViewById(ViewIds.refresh);
+        int rows = rv.getAdapter().getItemCount();
+        page.refresh(false);
+        ServerRule.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(rows, rv.getAdapter().getItemCount());
     }
 }
