@@ -80,4 +80,12 @@ public class XGMessageReceiverTest {
         XGPushBaseReceiver.deliver(app, new XGMessageReceiver(), new XGPushClickedResult("not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    // a push whose id is no number opens nothing
+    @Test
+    public void pushWhoseIdIsNoNumberOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        XGPushBaseReceiver.deliver(app, new XGMessageReceiver(), new XGPushClickedResult("{\"id\":\"abc\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -1,6 +1,7 @@
 package com.renmerel.activitys.core.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -85,6 +87,33 @@ public class LeanCloudReceiverTest {
         Postcard page = recorder.seen.get(0);
         assertEquals("/app/h5", page.getPath());
         assertEquals("http://127.0.0.1/vote", page.getUri().getQueryParameter("H5_URL"));
+    }
+
+    // a second notification leaves the first one's tap working
+    @Test
+    public void aSecondArticleLeavesTheFirstOnesTapWorking() throws Exception {
+        push(new JSONObject().put("obj_type", "article").put("obj_id", 5004).put("title", "Soil sensors"));
+        List<Notification> shown = push(new JSONObject().put("obj_type", "article").put("obj_id", 5001).put("title", "Telescope"));
+        assertEquals(2, shown.size());
+        Notification first = "Soil sensors".equals(shown.get(0).extras.getString(Notification.EXTRA_TITLE)) ? shown.get(0) : shown.get(1);
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
+
+        Robolectric.buildActivity(DataLoadingActivity.class, tap(first)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5004L, recorder.seen.get(0).getExtras().getLong("POST_SSO_ID"));
+    }
+
+    // a page address with its own query, and a title with '&', reach the page whole
+    @Test
+    public void anInteractiveMessageKeepsItsPagesOwnQuery() throws Exception {
+        List<Notification> shown = push(new JSONObject().put("obj_type", "interactive").put("title", "Q&A night")
+                .put("post_url", "http://127.0.0.1/vote?id=7&ref=push").put("launch_image", "http://127.0.0.1/none.png"));
+
+        Robolectric.buildActivity(RenmerelSchemeHandlerActivity.class, tap(shown.get(0))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri page = recorder.seen.get(0).getUri();
+        assertEquals("http://127.0.0.1/vote?id=7&ref=push", page.getQueryParameter("H5_URL"));
+        assertEquals("Q&A night", page.getQueryParameter("H5_TITLE"));
     }
 
     @Test

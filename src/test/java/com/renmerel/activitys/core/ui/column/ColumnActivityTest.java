@@ -199,6 +199,28 @@ public class ColumnActivityTest {
         }
     }
 
+    // a video column the server does not know (its requests answered 404) leaves the page up, with no crash on the main thread
+    @Test
+    public void aVideoColumnTheServerDoesNotKnowStaysUp() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // as Android's would end the app
+        try {
+            Column video = new Column(999, 0, true);
+            video.columnType = "video";
+            ARouter.getInstance().build("/app/column").withParcelable("column_entity", video).navigation(RuntimeEnvironment.getApplication());
+            ColumnActivity activity = Robolectric.buildActivity(ColumnActivity.class, started()).setup().get();
+            for (int i = 0; i < 30; i++) {
+                list(activity);
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals("[]", crashes.toString());
+            assertFalse(activity.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
     @Test
     public void aColumnOfNoKnownTypeClosesThePage() throws Exception {
         assertTrue(open(1, 5).isFinishing());
