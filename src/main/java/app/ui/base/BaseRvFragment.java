@@ -247,10 +247,10 @@ public abstract class BaseRvFragment<T>
                 int removeCount = 0;
                 for (int i : CollectionsKt.getIndices((Collection<?>) mData)) {
                     int viewType = mAdapter.getItemViewType(i);
-                    // Item types at or above 2147482647 are headers; this loop counts them on the
+                    // Item types at or above HEADER are headers; this loop counts them on the
                     // assumption that headers sit at the start of the list, so removeCount is the
                     // index of the first non-header item.
-                    if (viewType < 2147482647) {
+                    if (viewType < ViewType.HEADER) {
                         continue;
                     }
                     removeCount++;
@@ -281,7 +281,7 @@ public abstract class BaseRvFragment<T>
     private boolean hasNormalData() {
         for (int index : CollectionsKt.getIndices((Collection<?>) mData)) {
             int viewType = mAdapter.getItemViewType(index);
-            if (viewType >= 0 && 2147482647 > viewType) {
+            if (viewType >= 0 && ViewType.HEADER > viewType) {
                 return true;
             }
         }
@@ -301,7 +301,7 @@ public abstract class BaseRvFragment<T>
      */
     private boolean isHeaderExist() {
         // This only checks position 0, on the assumption that headers come first.
-        return !mData.isEmpty() && mAdapter.getItemViewType(0) >= 2147482647;
+        return !mData.isEmpty() && mAdapter.getItemViewType(0) >= ViewType.HEADER;
     }
 
     @Override
@@ -365,7 +365,7 @@ public abstract class BaseRvFragment<T>
                             int lastHeaderIndex = -1;
                             int position = 0;
                             for (kotlin.collections.IndexedValue<Object> it : CollectionsKt.withIndex(mData)) {
-                                if (mAdapter.getItemViewType(it.getIndex()) >= 2147482647) {
+                                if (mAdapter.getItemViewType(it.getIndex()) >= ViewType.HEADER) {
                                     lastHeaderIndex = position;
                                 }
                                 position++;
@@ -514,7 +514,7 @@ public abstract class BaseRvFragment<T>
             int viewType = mAdapter.getItemViewType(i);
             // The new item goes right after the header rows, at the index equal to the header
             // count.
-            if (viewType < 2147482647) {
+            if (viewType < ViewType.HEADER) {
                 continue;
             }
             insert++;
@@ -534,7 +534,7 @@ public abstract class BaseRvFragment<T>
         }
         int viewType = mAdapter.getItemViewType(lastIndex);
         // This view type marks the empty placeholder. It is removed before real data is inserted.
-        if (viewType == -2147483646) {
+        if (viewType == ViewType.EMPTY) {
             mData.remove(lastIndex);
             mAdapter.notifyItemRemoved(lastIndex);
         }
@@ -550,7 +550,7 @@ public abstract class BaseRvFragment<T>
                 int viewType = mAdapter.getItemViewType(lastIndex);
                 // These two footer types are removed before the empty placeholder is added, so an
                 // empty list never shows a load or end row together with the empty row.
-                if (viewType == -2147483647 || viewType == -2147483645) {
+                if (viewType == ViewType.LOAD || viewType == ViewType.END) {
                     mData.remove(lastIndex);
                     mAdapter.notifyItemRemoved(lastIndex);
                 }

@@ -27,6 +27,7 @@ import com.renmerel.android.common.widget.rv.IdentityDiffCallback;
 import com.renmerel.android.common.widget.rv.LoadMoreScrollListener;
 import com.renmerel.android.common.widget.rv.OnRetryClickListener;
 import com.renmerel.android.common.widget.rv.ValueDiffCallback;
+import com.renmerel.android.common.widget.rv.ViewType;
 
 import io.reactivex.Single;
 
@@ -106,7 +107,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
                         if (isState(REFRESHING)) {
                             int i = 0;
                             // keep the header items at the top
-                            while (i < items.size() && getAdapter().getItemViewType(i) >= 2147482647) {
+                            while (i < items.size() && getAdapter().getItemViewType(i) >= ViewType.HEADER) {
                                 i += 1;
                             }
                             CollectionUtils.truncate(i, items);
@@ -185,8 +186,8 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
     private boolean hasNormalData() {
         for (int i = items.size() - 1; i >= 0; i -= 1) {
             final int type = adapter.getItemViewType(i);
-            // Negative view types are footers, 2147482647 is the header.
-            if (type >= 0 && type != 2147482647) return true;
+            // Negative view types are footers, HEADER is the header.
+            if (type >= 0 && type != ViewType.HEADER) return true;
         }
         return false;
     }
@@ -197,7 +198,7 @@ public abstract class RecyclerViewFragment<T> extends BaseFragment
     }
 
     private boolean isHeaderExist() {
-        return items.size() > 0 && getAdapter().getItemViewType(0) == 2147482647;
+        return items.size() > 0 && getAdapter().getItemViewType(0) == ViewType.HEADER;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.renmerel.activitys.core.ui.comment.list.holder.SubLoadMoreViewHolder;
 import com.renmerel.activitys.core.ui.lab.base.BaseLabViewModel;
 import com.renmerel.activitys.core.ui.lab.base.LabAdapter;
 import com.renmerel.android.common.widget.rv.BaseViewHolder;
+import com.renmerel.android.common.widget.rv.ViewType;
 
 import app.ui.base.BaseRvFragment;
 
@@ -196,7 +197,7 @@ public  class ThemeAdapter extends LabAdapter {
                                         previousViewType == 14 &&
                                                 kotlin.collections.ArraysKt.contains(new Integer[]{14, 15, 16}, nextViewType) ? ItemPosition.MIDDLE :
                                                 previousViewType == 14 &&
-                                                        kotlin.collections.ArraysKt.contains(new Integer[]{12, -2147483647, -2147483645, Integer.MIN_VALUE}, nextViewType) ? ItemPosition.BOTTOM :
+                                                        kotlin.collections.ArraysKt.contains(new Integer[]{12, ViewType.LOAD, ViewType.END, Integer.MIN_VALUE}, nextViewType) ? ItemPosition.BOTTOM :
                                                         ItemPosition.SINGLE;
                                 // Example: after a 12 and before a 14 the reply is TOP; after a 14
                                 // and before a 12 it is BOTTOM; after a 12 and before a 12 it is
