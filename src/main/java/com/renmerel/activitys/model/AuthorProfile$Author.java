@@ -11,7 +11,17 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AuthorProfile$Author implements Parcelable {
 
-    public static final Creator<AuthorProfile$Author> CREATOR = new AuthorProfile$Author$1();
+    // Android calls the creator to rebuild authors from a Parcel.
+    public static final Creator<AuthorProfile$Author> CREATOR = new Creator<AuthorProfile$Author>() {
+        public final AuthorProfile$Author createFromParcel(final Parcel in) {
+            return new AuthorProfile$Author(in);
+        }
+
+        // An array of nulls of the requested size; entries are filled in by the caller.
+        public final AuthorProfile$Author[] newArray(final int size) {
+            return new AuthorProfile$Author[size];
+        }
+    };
 
     private String job;
     private String name;

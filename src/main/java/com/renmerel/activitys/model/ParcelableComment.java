@@ -8,7 +8,15 @@ import android.os.Parcelable;
  */
 public class ParcelableComment implements Parcelable {
 
-	public static final Creator<ParcelableComment> CREATOR = new ParcelableComment$1();
+	public static final Creator<ParcelableComment> CREATOR = new Creator<ParcelableComment>() {
+		public final ParcelableComment createFromParcel(final Parcel in) {
+			return new ParcelableComment(in);
+		}
+
+		public final ParcelableComment[] newArray(final int size) {
+			return new ParcelableComment[size];
+		}
+	};
 
 	private int commentType;
 	private long id;

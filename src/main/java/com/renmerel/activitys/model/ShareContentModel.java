@@ -15,7 +15,15 @@ public class ShareContentModel implements Parcelable {
 	public static final int SHARE_REQUEST_FROM_ARTICLE = 0;
 	public static final int SHARE_REQUEST_FROM_MIND = 1;
 	public static final int SHARE_REQUEST_FROM_WEBVIEW = 2;
-	public static final Creator<ShareContentModel> CREATOR = new ShareContentModel$1();
+	public static final Creator<ShareContentModel> CREATOR = new Creator<ShareContentModel>() {
+		public final ShareContentModel createFromParcel(final Parcel in) {
+			return new ShareContentModel(in);
+		}
+
+		public final ShareContentModel[] newArray(final int size) {
+			return new ShareContentModel[size];
+		}
+	};
 	/**
 	 * Not checked against the constants; any int is accepted.
 	 */
