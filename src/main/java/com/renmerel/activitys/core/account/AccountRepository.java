@@ -139,7 +139,7 @@ final class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void fetchGrantCode(String authCode, String path) {
+    public void loginWithPassword(String authCode, String path) {
         // the password sign-in: the account and its password for a token
         try {
             saveToken(accessToken(http.requestPasswordToken(CLIENT_ID, CLIENT_SECRET, "password", authCode, path)
@@ -205,7 +205,7 @@ final class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void loadSelfClapStats(String uuid) {
+    public void loginWithAccessToken(String uuid) {
         // the sign-in with an access token (the sign-up page hands one back): kept once the server knows it
         saveProfile(http.getProfile("Bearer " + uuid).blockingGet());
         appSp.edit().putString("user_token", uuid).commit();
@@ -234,12 +234,12 @@ final class AccountRepository implements UserRepository {
     }
 
     @Override
-    public boolean isSyncEnabled() {
+    public boolean isLoggedIn() {
         return loggedIn();
     }
 
     @Override
-    public boolean isNotificationEnabled() {
+    public boolean isSignedIn() {
         return loggedIn();
     }
 
@@ -272,7 +272,7 @@ final class AccountRepository implements UserRepository {
     }
 
     @Override
-    public void clearUserData() {
+    public void syncProfile() {
         // the start-up sync of the signed-in profile; a failure throws so the caller tries again
         if (loggedIn()) {
             saveProfile(http.getProfile("Bearer " + token()).blockingGet());

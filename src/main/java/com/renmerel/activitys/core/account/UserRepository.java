@@ -31,7 +31,7 @@ public interface UserRepository {
 
     LiveData<Long> loadDailyDigest();
 
-    void fetchGrantCode(String authCode, String path);
+    void loginWithPassword(String authCode, String path);
 
     void exchangeThirdPartyToken(ThirdPartyOAuthEntity oauth);
 
@@ -46,21 +46,21 @@ public interface UserRepository {
 
     LiveData<Boolean> observeLoggedIn();
 
-    void loadSelfClapStats(String uuid);
+    void loginWithAccessToken(String uuid);
 
     Single<List<String>> getSubscribedTopics();
 
     MutableLiveData<Long> getUserProfile();
 
-    boolean isSyncEnabled();
+    boolean isLoggedIn();
 
-    boolean isNotificationEnabled();
+    boolean isSignedIn();
 
     Completable updateProfile(ProfileList.Profile2 profile);
 
     /**
-     * Clears stored user data.
+     * Syncs the signed-in user's profile from the server; a failure throws.
      */
-    void clearUserData();
+    void syncProfile();
 
 }

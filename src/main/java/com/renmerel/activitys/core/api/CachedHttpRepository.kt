@@ -124,7 +124,7 @@ class CachedHttpRepository(
         // Vote lookup failures are swallowed so a comment still loads without vote flags; the
         // author fallback runs either way.
         val commentEnricher = { topic: Comment ->
-            if (AppComponent.get().userRepository().isSyncEnabled) {
+            if (AppComponent.get().userRepository().isLoggedIn) {
                 try {
                     val voteResults = realHttpRepository.queryVoteStatus(topic.id.toString())
                             .blockingGet().objects
@@ -186,7 +186,7 @@ class CachedHttpRepository(
                     val topics = pagedList.objects
                     // Runs inside doOnSuccess, so the blocking vote query happens on the thread
                     // that delivers the list, and a failure there errors the whole Single.
-                    if (topics != null && topics.isNotEmpty() && profileRepository.isSyncEnabled) {
+                    if (topics != null && topics.isNotEmpty() && profileRepository.isLoggedIn) {
                         commentListVoteApplier(topics)
                     }
                 }

@@ -86,9 +86,9 @@ public final class LeanCloudPushInitializer implements PushInitializer {
             public final void accept(AVObject it) {
                 AVInstallation installation = AVInstallation.getCurrentInstallation();
                 Logger.info("leancloud", "installation id : " + installation.getInstallationId());
-                // The installation is bound to the device on the server only when the user has
-                // sync enabled.
-                if (LeanCloudPushInitializer.this.profileRepository.isSyncEnabled()) {
+                // The installation is bound to the device on the server only when the user is
+                // logged in.
+                if (LeanCloudPushInitializer.this.profileRepository.isLoggedIn()) {
                     ApiService api = LeanCloudPushInitializer.this.httpRepository;
                     installation = AVInstallation.getCurrentInstallation();
                     String installationId = installation.getInstallationId();

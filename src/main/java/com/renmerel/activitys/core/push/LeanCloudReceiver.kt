@@ -55,9 +55,9 @@ class LeanCloudReceiver : BroadcastReceiver() {
                 }
             }
             else -> {
-                // Comment notifications are dropped when sync is off, before any network call is
+                // Comment notifications are dropped when not logged in, before any network call is
                 // made.
-                if (profileRepository.isSyncEnabled().not()) {
+                if (profileRepository.isLoggedIn().not()) {
                     return
                 }
                 val post = httpRepository.getCachedPost(payload.articleId).await()

@@ -22,7 +22,7 @@ public class UserService {
     /** Signs in with the account's email and password; emits the signed-in user's profile. */
     public Single<Profile> login(String email, String password) {
         return Single.fromCallable(() -> {
-            repository.fetchGrantCode(email, password);
+            repository.loginWithPassword(email, password);
             return repository.getProfile();
         });
     }

@@ -83,9 +83,9 @@ public final class CommentListLoaderImpl implements CommentListLoader {
             }
         }
 
-        // Vote state is fetched only when sync is enabled, otherwise the flags are left as they
+        // Vote state is fetched only when the user is logged in, otherwise the flags are left as they
         // came from the server.
-        if (profileRepository.isSyncEnabled()) {
+        if (profileRepository.isLoggedIn()) {
             // 加载投票状态
             if (result.getObjects() != null) {
                 try {

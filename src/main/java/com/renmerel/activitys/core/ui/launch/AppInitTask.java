@@ -33,7 +33,7 @@ public final class AppInitTask implements Runnable {
         if (cache != null) {
             memCache.putValue("", cache);
         }
-        if (profile.isSyncEnabled()) {
+        if (profile.isLoggedIn()) {
             profile.getSubscribedTopics().blockingGet();
         }
         // 获取国际区号

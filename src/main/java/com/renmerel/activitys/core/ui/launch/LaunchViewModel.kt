@@ -114,11 +114,11 @@ class LaunchViewModel(
     private fun launchBackgroundJob() = GlobalScope.launch { backgroundJob.run() }
 
     private fun repeatingSyncProfile() = GlobalScope.launch {
-        // Retries clearing user data every 3 seconds until one call succeeds; the loop has no
+        // Retries the profile sync every 3 seconds until one call succeeds; the loop has no
         // retry limit and does not stop with the view model.
         while (true) {
             try {
-                profileRepository.clearUserData()
+                profileRepository.syncProfile()
                 break
             } catch (e: Exception) {
                 delay(3000)

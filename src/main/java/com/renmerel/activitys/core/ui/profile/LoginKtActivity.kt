@@ -102,7 +102,7 @@ class LoginKtActivity : BaseActivity() {
                     // suspending step, because the activity can be destroyed while the delay or
                     // the network call is running.
                     if (!isDestroyed) {
-                        profileRepository.loadSelfClapStats(it)
+                        profileRepository.loginWithAccessToken(it)
                         // LoginEvent is posted even if the activity is destroyed after this point,
                         // and its subscriber runs on the main thread.
                         EventBus.getDefault().post(LoginEvent())
@@ -162,7 +162,7 @@ class LoginKtActivity : BaseActivity() {
         GlobalScope.launch {
             try {
                 AnalyticsHelper.logEvent("LoginPage_Login", "EmailLogin")
-                profileRepository.fetchGrantCode(email, pwd)
+                profileRepository.loginWithPassword(email, pwd)
                 EventBus.getDefault().post(LoginEvent())
 
                 if (!isDestroyed) {

@@ -237,7 +237,7 @@ open class SettingActivity : BaseActivity() {
                 "&os=${UrlUtils.decodeUrl(Build.MODEL)}" +
                 "&netType=${UrlUtils.decodeUrl(NetworkUtil.getNetworkType(this))}"
 
-        if (profileManager.isSyncEnabled()) {
+        if (profileManager.isLoggedIn()) {
             val profile = profileManager.getProfile()!!
             url += "&nickname=${UrlEncoder.encodeUrl(profile.nickname)}" +
                     "&avatar=${UrlEncoder.encodeUrl(profile.avatarLink)}" +

@@ -108,7 +108,7 @@ public final class SubscribeButton extends FrameLayout {
         if(column == null || getContext() == null) {
             return;
         }
-        if(state == STATE_AVAILABLE && getProfileRepository().isNotificationEnabled()) {
+        if(state == STATE_AVAILABLE && getProfileRepository().isSignedIn()) {
             if(column.subscribed) {
                 ConfirmDialog.Companion companion = ConfirmDialog.ConfirmDialogHelper;
                 Context context = getContext();

@@ -66,7 +66,7 @@ public class ColumnActivityTest {
 
     /** Signs the seeded reader in, as the login screen does. */
     public static void signIn() {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
     }
 
     static ICoreService service() {

@@ -38,7 +38,7 @@ public class PushOptionBtnTest {
 
     @Before
     public void signIn() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
         waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
         service = ARouter.getInstance().navigation(ICoreService.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -189,7 +189,7 @@ public class IndexActivityTest {
         Thread.sleep(300);
         assertNull(server.api.device(installationId));
 
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
         EventBus.getDefault().post(new LoginEvent());
         waitFor(() -> server.api.device(installationId) != null);
         JsonObject device = server.api.device(installationId);

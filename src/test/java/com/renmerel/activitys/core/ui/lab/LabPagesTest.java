@@ -51,7 +51,7 @@ public class LabPagesTest {
     }
 
     private static void signIn() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
     }
 
     private static PostActivity open(long id) throws InterruptedException {

@@ -414,8 +414,8 @@ class CommentsViewModel(
     }
 
     fun onUpAndDownClick(comment: Comment, upClicked: Boolean) {
-        // Voting is skipped entirely unless this repository flag is enabled.
-        if (!profileRepository.isNotificationEnabled) {
+        // Voting is skipped entirely unless the user is signed in.
+        if (!profileRepository.isSignedIn) {
             return
         }
         val voted = if (upClicked) !comment.isUpVoted else !comment.isDownVoted

@@ -37,10 +37,10 @@ public final class MineViewModel extends BaseViewModel {
     private final UserRepository profileRepository;
 
     /**
-     * Login state is read from the repository's sync flag.
+     * Login state is read from the repository's isLoggedIn.
      */
     public final boolean isLogined() {
-        return this.profileRepository.isSyncEnabled();
+        return this.profileRepository.isLoggedIn();
     }
 
     public final Profile getProfile() {
@@ -108,25 +108,25 @@ public final class MineViewModel extends BaseViewModel {
     public final void onNotificationClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserNotification");
         // Logged-out users are routed to login instead. The analytics event is logged either way.
-        MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onNotification : this.onLogin;
+        MutableLiveData<Unit> target = this.profileRepository.isLoggedIn() ? this.onNotification : this.onLogin;
         target.postValue(Unit.INSTANCE);
     }
 
     public final void onActivityClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserMoments");
-        MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onActivity : this.onLogin;
+        MutableLiveData<Unit> target = this.profileRepository.isLoggedIn() ? this.onActivity : this.onLogin;
         target.postValue(Unit.INSTANCE);
     }
 
     public final void onFavoriteClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserCollection");
-        MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onFavorite : this.onLogin;
+        MutableLiveData<Unit> target = this.profileRepository.isLoggedIn() ? this.onFavorite : this.onLogin;
         target.postValue(Unit.INSTANCE);
     }
 
     public final void onFollowClick() {
         AnalyticsHelper.logEvent("PersonalPage_List", "ToUserSubscribe");
-        MutableLiveData<Unit> target = this.profileRepository.isSyncEnabled() ? this.onFollow : this.onLogin;
+        MutableLiveData<Unit> target = this.profileRepository.isLoggedIn() ? this.onFollow : this.onLogin;
         target.postValue(Unit.INSTANCE);
     }
 

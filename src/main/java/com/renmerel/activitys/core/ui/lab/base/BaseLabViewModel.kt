@@ -82,7 +82,7 @@ abstract class BaseLabViewModel(
 
     fun onFavoritedClick() {
         // Returns without any request or feedback when this check fails.
-        if (!profileRepository.isNotificationEnabled()) {
+        if (!profileRepository.isSignedIn()) {
             return
         }
 

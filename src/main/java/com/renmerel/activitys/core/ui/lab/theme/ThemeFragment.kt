@@ -48,7 +48,7 @@ open class ThemeFragment : BaseLabFragment() {
 
     private fun voteComment(comment: Comment, isUp: Boolean) {
         // Votes from a signed-out user are dropped without any request or feedback.
-        if (appComponent().userRepository().isNotificationEnabled) {
+        if (appComponent().userRepository().isSignedIn) {
             // Votes when not yet voted in this direction, otherwise removes the existing vote
             val voted = if (isUp) !comment.isUpVoted else !comment.isDownVoted
             val it = if (voted) appComponent().provideRepositoryComponent().voteComment(comment.id, if (isUp) VoteRequest.up() else VoteRequest.down())

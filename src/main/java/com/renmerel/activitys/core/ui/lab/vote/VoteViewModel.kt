@@ -127,8 +127,8 @@ class VoteViewModel(
             return
         }
 
-        // Without notifications enabled, the submit silently does nothing.
-        if (!profileRepository.isNotificationEnabled()) {
+        // When not signed in, the submit silently does nothing.
+        if (!profileRepository.isSignedIn()) {
             return
         }
 

@@ -114,9 +114,9 @@ class PhoneVerifyViewModel(
         ioScope.launch {
             try {
                 verificationCodeRepository.submitVerificationCode(phone, phoneCode, code)
-                // Cached user data is cleared after a successful submit so later reads pick up the
+                // The profile is synced again after a successful submit so later reads pick up the
                 // new phone.
-                profileRepository.clearUserData()
+                profileRepository.syncProfile()
                 toast.postValue(StringRes.phone_verify_success)
                 finish.postValue(true)
             } catch (e: HttpException) {

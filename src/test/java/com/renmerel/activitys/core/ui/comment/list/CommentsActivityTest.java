@@ -52,7 +52,7 @@ public class CommentsActivityTest {
     public static void signIn() throws Exception {
         ApiRepository api = AppComponent.get().provideRepositoryComponent();
         // as the app signs in with a token: the account's profile (its phone verified) is kept with it
-        AppComponent.get().userRepository().loadSelfClapStats(api.requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
+        AppComponent.get().userRepository().loginWithAccessToken(api.requestPasswordToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
                 "password", "reader@example.com", "secret123").execute().body().getAccessToken());
     }
 

@@ -95,7 +95,7 @@ public class FollowFragmentTest {
 
     @Test
     public void signedInTheFollowedColumnShowsOverItsArticlesAndAnUnfollowTakesItOut() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
         FollowFragment follow = start();
         List<Object> items = items(follow);
         waitFor(() -> !rows(items, false).isEmpty(), items);

@@ -94,8 +94,8 @@ public class MineFragmentTest {
     @Test
     public void signedInItShowsTheProfileAndEachRowOpensItsPage() throws Exception {
         UserRepository account = AppComponent.get().userRepository();
-        account.fetchGrantCode("reader@example.com", "secret123");
-        account.clearUserData(); // the start-up sync of the signed-in profile
+        account.loginWithPassword("reader@example.com", "secret123");
+        account.syncProfile(); // the start-up sync of the signed-in profile
         FragmentActivity activity = host();
         View header = activity.findViewById(ViewIds.content);
         assertEquals("Morning Reader", text(header, 1));

@@ -38,7 +38,7 @@ public class FavoritesActivityTest {
     @Test
     public void listsAPostFavouritedOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
         ICoreService service = ARouter.getInstance().navigation(ICoreService.class);
         service.init(app); // ARouter keeps its providers for the whole run: this one takes this test's server
         service.favoritePost(101).blockingAwait();

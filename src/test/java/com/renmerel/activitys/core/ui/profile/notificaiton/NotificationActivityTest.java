@@ -53,8 +53,8 @@ public class NotificationActivityTest {
 
     @Test
     public void listsRepliesAndVotes() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
-        AppComponent.get().userRepository().clearUserData(); // the start-up sync of the signed-in profile
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
+        AppComponent.get().userRepository().syncProfile(); // the start-up sync of the signed-in profile
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<Fragment> pages = new java.util.ArrayList<>();
@@ -77,8 +77,8 @@ public class NotificationActivityTest {
     // refreshing a list without header rows replaces its rows instead of appending the page again
     @Test
     public void aRefreshKeepsTheRowCount() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
-        AppComponent.get().userRepository().clearUserData();
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
+        AppComponent.get().userRepository().syncProfile();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         NotiListFragment page = null;

@@ -33,7 +33,7 @@ public class PhoneVerifyActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
     }
 
     @Test

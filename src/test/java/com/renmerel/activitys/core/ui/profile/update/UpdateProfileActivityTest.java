@@ -39,7 +39,7 @@ public class UpdateProfileActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppComponent.get().userRepository().fetchGrantCode("reader@example.com", "secret123");
+        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
         waitFor(() -> AppComponent.get().userRepository().getProfile().getNickname() != null);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Loads comments through HttpRepository. When UserRepository reports sync enabled, it also adds
+ * Loads comments through HttpRepository. When UserRepository reports the user logged in, it also adds
  * up/down vote flags from queryVoteStatus.
  */
 public final class CommentRepositoryImpl implements CommentRepository {
@@ -67,7 +67,7 @@ public final class CommentRepositoryImpl implements CommentRepository {
         // Vote flags are requested for at most two comments: the root and the child taken from its
         // children. Any exception during the lookup is swallowed, and the comment keeps the flags
         // it came with.
-        if (this.profileRepository.isSyncEnabled()) {
+        if (this.profileRepository.isLoggedIn()) {
             try {
                 List<Comment> targetList = new ArrayList<>(2);
                 targetList.add(comment);
@@ -120,7 +120,7 @@ public final class CommentRepositoryImpl implements CommentRepository {
         Single<PagedList<Comment>> subComments = this.httpRepository.loadCommentReplies(parentId, page, pageSize).doOnSuccess(new Consumer<PagedList<Comment>>() {
             @Override
             public final void accept(PagedList<Comment> pagedList) {
-                if (CommentRepositoryImpl.this.profileRepository.isSyncEnabled()) {
+                if (CommentRepositoryImpl.this.profileRepository.isLoggedIn()) {
                     Intrinsics.checkExpressionValueIsNotNull(pagedList, "it");
                     List<Comment> targetList = pagedList.getObjects();
                     // An absent or empty page skips the vote request entirely.
@@ -206,7 +206,7 @@ public final class CommentRepositoryImpl implements CommentRepository {
 
                 // One vote request covers every parent and child on the page. Any exception is
                 // ignored, and the false flags stay.
-                if (CommentRepositoryImpl.this.profileRepository.isSyncEnabled() && !flatMapTarget.isEmpty()) {
+                if (CommentRepositoryImpl.this.profileRepository.isLoggedIn() && !flatMapTarget.isEmpty()) {
                     try {
                         Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) flatMapTarget, 10));
                         Iterator iterator = flatMapTarget.iterator();

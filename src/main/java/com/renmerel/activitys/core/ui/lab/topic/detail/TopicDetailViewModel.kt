@@ -350,7 +350,7 @@ class TopicDetailViewModel(
     }
 
     fun onFavoriteClick(topic: Comment) {
-        if (profileRepository.isNotificationEnabled()) {
+        if (profileRepository.isSignedIn()) {
             val isUpVoted = !topic.isUpVoted
             val completable = if (isUpVoted) {
                 httpRepository.voteComment(topic.id, VoteRequest.up())
@@ -413,7 +413,7 @@ class TopicDetailViewModel(
     fun onReplyClick(replyId: Long, replyName: String?, disableUploadImage: Boolean = false) {
         // Replying is allowed only when the repository check passes and the target id is positive,
         // so the bottom reply button does nothing before the topic has loaded.
-        if (profileRepository.isNotificationEnabled() && replyId > 0L) {
+        if (profileRepository.isSignedIn() && replyId > 0L) {
             val postcard = ARouter.getInstance().build("/app/send_topic")
                 .withLong("id", post.id)
                 .withLong("reply_id", replyId)

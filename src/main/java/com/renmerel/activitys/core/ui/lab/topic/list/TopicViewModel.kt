@@ -128,10 +128,10 @@ class TopicViewModel constructor(post: Post,
 
     fun onReplyClick(topic: Comment) {
         // A topic with no replies opens the composer directly as a reply, while one with replies
-        // opens its detail page. The composer path returns silently when isNotificationEnabled is
+        // opens its detail page. The composer path returns silently when isSignedIn is
         // false.
         if (topic.commentCount <= 0) {
-            if (!profileRepository.isNotificationEnabled()) {
+            if (!profileRepository.isSignedIn()) {
                 return
             }
 
@@ -169,7 +169,7 @@ class TopicViewModel constructor(post: Post,
     }
 
     fun onFavoriteClick(topic: Comment) {
-        if (!profileRepository.isNotificationEnabled()) {
+        if (!profileRepository.isSignedIn()) {
             return
         }
 

@@ -93,7 +93,7 @@ class SendTopicViewModel(
         }
 
         // Sending stops quietly here, without a toast and without touching loading.
-        if (!profileRepository.isNotificationEnabled()) return
+        if (!profileRepository.isSignedIn()) return
 
         loading.value = true
 

@@ -160,9 +160,9 @@ class HotCommentsViewModel(
     }
 
     private fun onUpAndDownClick(comment: Comment, isUp: Boolean) {
-        // Votes are sent only when isNotificationEnabled returns true. Otherwise the click does
+        // Votes are sent only when isSignedIn returns true. Otherwise the click does
         // nothing.
-        if (profileRepository.isNotificationEnabled()) {
+        if (profileRepository.isSignedIn()) {
             // true when the click adds a vote, false when it takes an existing one back
             val aim = when {
                 // Pressing the same arrow twice undoes the vote. With isUpVoted already true, an
