@@ -433,7 +433,7 @@ class CommentsViewModel(
             try {
                 // The request is awaited here, so the counts below change only after the server
                 // accepts the vote, and server failures reach the catch.
-                (request.blockingGet() as? Throwable)?.let { throw it }
+                request.blockingAwait()
                 withContext(Dispatchers.Main) {
                     adapterList.forEachIndexed { index, it ->
                         if (it == comment) {
