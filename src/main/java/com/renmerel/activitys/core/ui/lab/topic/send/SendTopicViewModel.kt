@@ -204,15 +204,4 @@ class SendTopicViewModel(
             }
         }
     }
-
-    /**
-     * LiveData that drops its image once it has no active observers, so a picked image does not
-     * outlive the screen that shows it and a later send carries no stale attachment.
-     */
-    private class UploadedImageLiveData : MutableLiveData<UploadImageResponse>() {
-        override fun onInactive() {
-            super.onInactive()
-            value = null
-        }
-    }
 }
