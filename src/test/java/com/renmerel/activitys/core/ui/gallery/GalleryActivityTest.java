@@ -48,26 +48,18 @@ public class GalleryActivityTest {
                 route.getExtras().getStringArrayList("GALLERY_IMAGES"));
 
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtras(route.getExtras());
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, opened).setup();
+        GalleryActivity gallery = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = gallery.findViewById(ViewIds.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", ((TextView) gallery.findViewById(ViewIds.indicator_tv)).getText().toString());
-    }
 
-    // a recreated gallery (rotation) keeps showing its image in the one restored fragment
-    @Test
-    public void aRecreatedGalleryKeepsItsPage() {
-        Intent opened = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putStringArrayListExtra("GALLERY_IMAGES", new java.util.ArrayList<>(Arrays.asList(
-                        "https://img.news.example/post/101-1.jpg", "https://img.news.example/post/101-2.jpg")))
-                .putExtra("GALLERY_INDEX", 1);
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, opened).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a recreated gallery (rotation) keeps showing its image in the one restored fragment
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        GalleryActivity gallery = controller.get();
+        gallery = controller.get();
         int galleries = 0;
         for (android.support.v4.app.Fragment f : gallery.getSupportFragmentManager().getFragments()) {
             if (f instanceof GalleryFragment) galleries++;

@@ -167,14 +167,8 @@ public class IndexActivityTest {
         assertFalse(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
         release.lastestVersion = java.util.Collections.singletonMap("android", "4.1.1");
         assertTrue(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
-    }
-
-    // a latest version with more parts than the installed 4.1.0 still counts as newer
-    @Test
-    public void aLongerNewerReleaseIsOffered() {
-        CheckVersionResponse release = new CheckVersionResponse();
+        // a latest version with more parts than the installed 4.1.0 still counts as newer
         release.lastestVersion = java.util.Collections.singletonMap("android", "4.1.0.1");
-        ICoreService core = ARouter.getInstance().navigation(ICoreService.class);
         assertTrue(core.isUpdateNeed(release, RuntimeEnvironment.getApplication()));
     }
 

@@ -72,20 +72,9 @@ public class NotificationActivityTest {
         View vote = firstRow(pages.get(1));
         assertEquals("Bookmarked for the weekend.", text(vote, ViewIds.content_tv));
         assertEquals(View.VISIBLE, vote.findViewById(ViewIds.pushLl).getVisibility());
-    }
 
-    // refreshing a list without header rows replaces its rows instead of appending the page again
-    @Test
-    public void aRefreshKeepsTheRowCount() throws Exception {
-        AppComponent.get().userRepository().loginWithPassword("reader@example.com", "secret123");
-        AppComponent.get().userRepository().syncProfile();
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NotiListFragment page = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotiListFragment && page == null) page = (NotiListFragment) f;
-        }
-        firstRow(page);
+        // refreshing a list without header rows replaces its rows instead of appending the page again
+        NotiListFragment page = (NotiListFragment) pages.get(0);
         RecyclerView rv = page.getView().findViewById(ViewIds.rv);
         SwipeRefreshLayout refresh = page.getView().findViewById(ViewIds.refresh);
         int rows = rv.getAdapter().getItemCount();
