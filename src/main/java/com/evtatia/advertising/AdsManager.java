@@ -87,8 +87,7 @@ public class AdsManager {
 	public static void showOpeningScreenAds(Activity activity, ViewGroup parentView, boolean autoRotate, String appId, String adsClientId, String sessionCookie, String userAgent, OnAdEventListener onAdEventListener) {
 		try {
 			ViewManager viewManager = ViewManager.newInstance(activity);
-			// The autoRotate argument is not passed on; true and false are always used.
-			viewManager.showOpeningScreenAds(activity, parentView, true, false, appId, adsClientId, sessionCookie, userAgent, onAdEventListener);
+			viewManager.showOpeningScreenAds(activity, parentView, autoRotate, false, appId, adsClientId, sessionCookie, userAgent, onAdEventListener);
 		} catch (Throwable e) {
 			InLog.e("Advertising", "show opening screen ads error", e);
 			onAdEventListener.onShowFailed();
