@@ -149,12 +149,13 @@ public final class PlayerMonitor extends RecyclerView.OnScrollListener implement
                     this.player.stop(true);
                     ExoPlayer exoPlayer = this.player;
                     Advertisement advertisement = visibleHolder.getAdvertisement();
-                    String imageLink;
-                    if (advertisement == null || (imageLink = advertisement.getImageLink()) == null) {
+                    String videoLink;
+                    // The video is the ad's link, the one its tap opens in the video page.
+                    if (advertisement == null || (videoLink = advertisement.getLink()) == null) {
                         // An ad without a link plays an empty URI rather than skipping playback.
-                        imageLink = "";
+                        videoLink = "";
                     }
-                    ExoPlayerKt.playUri(exoPlayer, imageLink);
+                    ExoPlayerKt.playUri(exoPlayer, videoLink);
                     ExoPlayer exoPlayer2 = this.player;
                     Advertisement advertisement2 = visibleHolder.getAdvertisement();
                     ExoPlayerKt.setMuted(exoPlayer2, advertisement2 != null && advertisement2.isPlayerMuted());

@@ -91,8 +91,9 @@ public final class PostVideoView extends AdVideoPlayerView {
             if (videoComponent != null) {
                 videoComponent.addVideoListener(this.exposureListener);
             }
-            String imageLink = data.getImageLink();
-            ExoPlayerKt.playUri(player, imageLink == null ? "" : imageLink);
+            // The video is the ad's link, the one its tap opens in the video page.
+            String videoLink = data.getLink();
+            ExoPlayerKt.playUri(player, videoLink == null ? "" : videoLink);
             // Loaded paused and muted; updatePlayback starts it once the view is both resumed and
             // on screen.
             ExoPlayerKt.pauseIfPlaying(player);
