@@ -224,6 +224,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         SwipeBackHelper.getCurrentPage(this).setSwipeEdgePercent(0.2f);
         // 获取外部 Uri
         mTarget = getIntent().getParcelableExtra("BUNDLE_KEY_TARGET");
+        // Created before the hooks run, so disposables they add are disposed in onDestroy.
+        mDisposableSet = new CompositeDisposable();
         // 处理 Intent
         handleIntent(getIntent());
         // 加载之前处理
@@ -241,8 +243,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // 绑定控件
         bindingViews();
-        // Created after bindingViews, so disposables added during binding are dropped.
-        mDisposableSet = new CompositeDisposable();
         // Subscriber registration happens before afterViewBinding, so events may arrive during it.
         if (registerEventBus()) {
             EventBus.getDefault().register(BaseActivity.this);
