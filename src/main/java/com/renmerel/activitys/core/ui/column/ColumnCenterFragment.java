@@ -127,10 +127,11 @@ public final class ColumnCenterFragment extends BaseFragment {
       }, new int[]{ViewIds.close_fl});
       this.setTextRes(ViewIds.title_tv, StringRes.column_center);
       // Order matters: the pager position maps to group and filter by position / 3 and position %
-      // 3, so the first three pages belong to group 0 and the last three to group 1.
+      // 3, so the first three pages belong to group 0 and the last three to group 1. In each group
+      // the filters are all, unfollowed and followed: the full list first, as for the authors.
       final String[] fragments = new String[]{
-              ColumnListFragment.MyColumnsFragment.class.getName(),
               ColumnListFragment.LoadColumnsFragment.class.getName(),
+              ColumnListFragment.MyColumnsFragment.class.getName(),
               ColumnListFragment.MyColumnsAuthoredFragment.class.getName(),
               ColumnListFragment.LoadAuthorsFragment.class.getName(),
               ColumnListFragment.MyAuthorsFragment.class.getName(),
