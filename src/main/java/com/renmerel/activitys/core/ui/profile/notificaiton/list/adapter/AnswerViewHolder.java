@@ -69,15 +69,6 @@ public final class AnswerViewHolder extends BaseViewHolder {
                         .append(comment.getContent() != null ? comment.getContent() : "")
                 );
 
-        // Any comment that carries a parent tag ends binding with an exception, so only parentless
-        // answer comments render.
-        ActivityItem.Tag parent = comment.getParent();
-        if (null != parent) {
-            // A comment with a parent tag is not handled and fails here.
-            parent.getName();
-            throw new NullPointerException();
-        }
-
         Post post = data.getPost();
         if (null == post) {
             post = new Post();
