@@ -103,7 +103,7 @@ public class ArticleActivity extends BaseActivity {
 
     void renderArticle(Article article) {
         String content = htmlRenderer.render(article);
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         bindArticleActions(article);
     }
 

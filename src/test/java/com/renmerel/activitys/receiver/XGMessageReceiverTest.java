@@ -59,7 +59,7 @@ public class XGMessageReceiverTest {
                 scripts.append(shadowOf(web).getLastLoadedUrl());
             }
         }
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data; // as HTML text, not URL-encoded data
         assertTrue(html, html.contains("A quieter telescope mount") && html.contains("<p>Notes from a visit"));
         assertTrue(scripts.toString(), scripts.indexOf("renderAuthor") >= 0 && scripts.indexOf("Ada Lindqvist") >= 0);
         assertTrue(likes.getText().toString(), likes.getText().toString().endsWith("(7)"));

@@ -286,7 +286,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
         // Nothing is bound until a post has arrived; the call from onViewReady is a no-op unless a
         // sticky event was already handled.
         val post = post ?: return
-        view?.findViewById<WebView>(ViewIds.wv)?.loadData(post.content, null, null)
+        view?.findViewById<WebView>(ViewIds.wv)?.loadDataWithBaseURL(null, post.content, "text/html", "UTF-8", null)
         setText2(ViewIds.title_tv, post.title)
         setClickListeners(View.OnClickListener {
             ARouter.getInstance()

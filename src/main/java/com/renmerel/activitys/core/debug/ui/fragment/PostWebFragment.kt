@@ -43,9 +43,9 @@ class PostWebFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     (ViewUtils.findView(view, ViewIds.wv) as WebView).apply {
-                        // The charset is given inside the MIME type, and the encoding argument is
-                        // left null.
-                        loadData(data.content, "text/html;charset=UTF-8", null)
+                        // Loaded as HTML text, so '#', '%' and other characters are not read as URL
+                        // escapes.
+                        loadDataWithBaseURL(null, data.content, "text/html", "UTF-8", null)
                     }
                 }, { })
         )

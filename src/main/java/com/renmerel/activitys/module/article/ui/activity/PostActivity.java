@@ -177,7 +177,7 @@ public class PostActivity extends BaseActivity {
                         // Loading the content triggers onPageFinished, which calls onContentReady;
                         // everything there that reads post depends on this assignment happening
                         // first.
-                        contentWebView.loadData(post.getContent(), "text/html;charset=UTF-8", null);
+                        contentWebView.loadDataWithBaseURL(null, post.getContent(), "text/html", "UTF-8", null);
                     }
                 }, throwable -> {
                     Logger.error("PostActivity", throwable);
@@ -420,7 +420,7 @@ public class PostActivity extends BaseActivity {
         bindDisposable(a.a.x.a(emitter -> emitter.a(VideoHtmlBuilder.build(post, articleService.getConfig())))
                 .b(a.a.i.a_2.b())
                 .a(a.a.a.b.a_2.a())
-                .e(html -> videoWv.loadData((String) html, "text/html;charset=UTF-8", null)));
+                .e(html -> videoWv.loadDataWithBaseURL(null, (String) html, "text/html", "UTF-8", null)));
     }
 
     /**

@@ -232,7 +232,7 @@ public class PostActivity extends BaseActivity {
             String data = ArticleHtmlBuilder.build(post, articleService.getFontSize());
             e.a(data);
         }).b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).e(data ->
-                videoView.loadData((String) data, "text/html;charset=UTF-8", null))
+                videoView.loadDataWithBaseURL(null, (String) data, "text/html", "UTF-8", null))
         );
     }
 
@@ -879,7 +879,7 @@ public class PostActivity extends BaseActivity {
                             // first-click check compares against the real limit.
                             maxClapCount = post.getMaxLikeCount();
                             if (contentView != null) {
-                                contentView.loadData(post.getContent(), "text/html;charset=UTF-8",
+                                contentView.loadDataWithBaseURL(null, post.getContent(), "text/html", "UTF-8",
                                         null);
                             }
                             Analytics.logPage(String.format("ArticlePage_%s_%s", post.getId(), post
