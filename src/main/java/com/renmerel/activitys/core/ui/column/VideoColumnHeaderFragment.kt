@@ -264,6 +264,7 @@ class VideoColumnHeaderFragment : BaseFragment() {
                 4,
                 4 + post.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        setText2(ViewIds.post_count_tv, text)
     }
 
 

@@ -197,6 +197,8 @@ public class ColumnActivityTest {
             assertEquals(2, post.post.getColumnId());
             assertFalse(playing.equals(post.post.getTitle()));
         }
+        // the header counts the column's posts
+        waitFor(() -> "本栏共 4 篇".contentEquals(((TextView) header.findViewById(R.id.post_count_tv)).getText()));
     }
 
     // a video column the server does not know (its requests answered 404) leaves the page up, with no crash on the main thread
