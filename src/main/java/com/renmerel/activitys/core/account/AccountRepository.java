@@ -1,7 +1,9 @@
 package com.renmerel.activitys.core.account;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MediatorLiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.Transformations;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -49,13 +51,23 @@ final class AccountRepository implements UserRepository {
     private final ApiRepository http;
     private final Context ctx;
     private final MutableLiveData<Long> loggedUserId = new MutableLiveData<>();
-    private final MutableLiveData<Long> dailyDigest = new MutableLiveData<>();
+    // the unread notification counts that NotificationPollingJob posts (replies, votes), and their sum for the badges
+    private final MutableLiveData<Long> unreadReplies = new MutableLiveData<>();
+    private final MutableLiveData<Long> unreadVotes = new MutableLiveData<>();
+    private final MediatorLiveData<Long> unreadCount = new MediatorLiveData<>();
 
     AccountRepository(SharedPreferences appSp, ApiRepository http, Context ctx) {
         this.appSp = appSp;
         this.http = http;
         this.ctx = ctx;
         loggedUserId.postValue(getUserId());
+        Observer<Long> sum = n -> unreadCount.setValue(count(unreadReplies) + count(unreadVotes));
+        unreadCount.addSource(unreadReplies, sum);
+        unreadCount.addSource(unreadVotes, sum);
+    }
+
+    private static long count(LiveData<Long> unread) {
+        return unread.getValue() == null ? 0L : unread.getValue();
     }
 
     private String token() {
@@ -123,10 +135,8 @@ final class AccountRepository implements UserRepository {
 
     @Override
     public LiveData<Long> loadDailyDigest() {
-        http.loadDailyDigest().subscribeOn(Schedulers.io()).subscribe(
-                list -> dailyDigest.postValue(list.getObjects() == null ? 0L : (long) list.getObjects().size()),
-                e -> Logger.error(TAG, e));
-        return dailyDigest;
+        // the unread notifications' count, which the index tab and the Mine page show as a badge
+        return unreadCount;
     }
 
     /** The token of a token answer; a refused request throws (the login screen shows its failure). */
@@ -196,7 +206,7 @@ final class AccountRepository implements UserRepository {
 
     @Override
     public MutableLiveData<Long> observeLoggedUserId() {
-        return loggedUserId;
+        return unreadVotes;
     }
 
     @Override
@@ -230,7 +240,7 @@ final class AccountRepository implements UserRepository {
 
     @Override
     public MutableLiveData<Long> getUserProfile() {
-        return loggedUserId;
+        return unreadReplies;
     }
 
     @Override

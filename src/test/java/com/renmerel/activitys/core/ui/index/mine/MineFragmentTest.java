@@ -100,6 +100,12 @@ public class MineFragmentTest {
         View header = activity.findViewById(ViewIds.content);
         assertEquals("Morning Reader", text(header, 1));
         assertEquals("Reads on the train.", text(header, 2));
+        // the badge counts unread notifications, not the day's digest: none yet, then the replies and votes polled
+        assertEquals(View.GONE, activity.findViewById(ViewIds.unreadRedPoint).getVisibility());
+        account.getUserProfile().postValue(2L);
+        account.observeLoggedUserId().postValue(1L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) activity.findViewById(ViewIds.unreadNotificationCount)).getText().toString());
 
         row(activity, 0).performClick();
         assertEquals("/app/notification", routed());
