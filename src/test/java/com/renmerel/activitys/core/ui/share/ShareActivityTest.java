@@ -157,5 +157,21 @@ public class ShareActivityTest {
         try (FileOutputStream out = new FileOutputStream("target/share_card.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // "more" hands the card to a viewer and the page stays, so the card it reads is not deleted under it
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "other.app";
+        viewer.activityInfo.name = "other.app.View";
+        Uri image = cardPage.getParcelableExtra("image");
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(image, "image/jpeg"), viewer);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent[] viewed = new Intent[1];
+        ServerRule.waitFor(() -> {
+            page.findViewById(ViewIds.more).performClick();
+            return (viewed[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        assertEquals(image, viewed[0].getData());
+        assertTrue(!page.isFinishing());
     }
 }

@@ -511,10 +511,10 @@ class ShareCardActivity : BaseShareActivity() {
             Analytics.track("SharePage_List", "ClickShareCardButton", "More")
             reportShareEvent()
         }
-        // The page closes right after sharing starts. Results that arrive later go through
-        // onShareComplete or the WeChat event.
+        // The page stays open while sharing runs: the bitmaps and the card file it recycles and
+        // deletes on destroy are still in use, and results arrive later through onShareComplete
+        // or the WeChat event, which close it.
         coreService.recordShare(post)
-        finish()
     }
 
     companion object {

@@ -517,10 +517,10 @@ class ShareCardActivity : ShareBaseActivity() {
                 shouldShowReputationDialog()
             }
         }
-        // This step runs for every code that reaches it, including unknown ones, so the activity
-        // always closes after an action.
+        // This step runs for every code that reaches it, including unknown ones. The activity stays
+        // open, since the share still uses the bitmaps and the card that onDestroy recycles and
+        // removes; the WeChat, Weibo and QQ results close it.
         mCoreService.sendShareEvent(mPost)
-        finish()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
