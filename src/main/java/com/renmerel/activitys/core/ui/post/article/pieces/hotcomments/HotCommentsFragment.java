@@ -116,13 +116,14 @@ public final class HotCommentsFragment extends BaseFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Post restored;
-    // The saved state is read first, then the arguments; if neither holds a post, the empty
-    // default Post is kept.
+    Post restored = null;
+    // The saved state is read first, then the arguments (which a recreated fragment keeps); if
+    // neither holds a post, the empty default Post is kept.
     if (savedInstanceState != null) {
       // The key reads "id" but stores the whole Post parcelable.
       restored = (Post) savedInstanceState.getParcelable("key_post_id");
-    } else {
+    }
+    if (restored == null) {
       Bundle arguments = this.getArguments();
       restored = arguments != null ? (Post) arguments.getParcelable("key_post_id") : null;
     }
