@@ -71,5 +71,20 @@ public class HotCommentsTest {
         Postcard reply = waitFor(() -> recorder.seen.size() < 2 ? null : recorder.seen.get(1));
         assertEquals("/app/send_comment", reply.getPath());
         assertEquals(3, reply.getExtras().getLong("reply_id"));
+
+        // the piece's view made again (detached, attached) still starts one reply a tap
+        android.support.v4.app.Fragment piece = article.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.hot_comments_fl);
+        piece.getFragmentManager().beginTransaction().detach(piece).commitNow();
+        piece.getFragmentManager().beginTransaction().attach(piece).commitNow();
+        RecyclerView again = article.findViewById(R.id.hot_comments_fl).findViewById(ViewIds.list);
+        BaseCommentHolder follow = waitFor(() -> row(again, "Would like a follow-up"));
+        int started = recorder.seen.size();
+        follow.itemView.findViewById(ViewIds.reply).performClick();
+        for (int i = 0; i < 10; i++) { // time for a second start, if one came
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(started + 1, recorder.seen.size());
     }
 }

@@ -30,6 +30,8 @@ import com.renmerel.activitys.core.ui.comment.list.holder.CommentAction;
 import com.renmerel.activitys.core.ui.comment.send.SendCommentActivity;
 
 
+import io.reactivex.disposables.Disposable;
+
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.Unit;
@@ -54,6 +56,7 @@ public final class HotCommentsFragment extends BaseFragment {
   private Post post = new Post();
   private HashMap viewCache;
   private HotCommentsViewModel viewModel;
+  private Disposable actionSubscription;
   public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
   /** Companion.newInstance as Kotlin callers reach it (a @JvmStatic of the companion). */
@@ -143,6 +146,8 @@ public final class HotCommentsFragment extends BaseFragment {
     super.onDestroyView();
     // Cached views belong to the destroyed view hierarchy and would go stale if kept.
     this._$_clearFindViewByIdCache();
+    // The view's next creation subscribes again, so this one ends with the view.
+    this.actionSubscription.dispose();
   }
 
 
@@ -158,7 +163,7 @@ public final class HotCommentsFragment extends BaseFragment {
     final HotCommentsViewModel hotCommentsViewModel = (HotCommentsViewModel) providedModel;
     ViewModelBinder.bind(hotCommentsViewModel, this);
     hotCommentsViewModel.getReplyClick()
-        .observe(this, new Observer<Triple<Long, Long, String>>() {
+        .observe(getViewLifecycleOwner(), new Observer<Triple<Long, Long, String>>() {
           @Override
           public final void onChanged(Triple<Long, Long, String> triple) {
             if (triple != null) {
@@ -176,7 +181,7 @@ public final class HotCommentsFragment extends BaseFragment {
             }
           }
         });
-    hotCommentsViewModel.getOptionClick().observe(this,
+    hotCommentsViewModel.getOptionClick().observe(getViewLifecycleOwner(),
         new Observer<Comment>() {
           @Override
           public final void onChanged(Comment it) {
@@ -214,7 +219,7 @@ public final class HotCommentsFragment extends BaseFragment {
             }
           }
         });
-    hotCommentsViewModel.getCommentsPage().observe(this, new Observer<Pair<Long, Long>>() {
+    hotCommentsViewModel.getCommentsPage().observe(getViewLifecycleOwner(), new Observer<Pair<Long, Long>>() {
       @Override
       public final void onChanged(Pair<Long, Long> pair) {
         if (pair != null) {
@@ -229,7 +234,7 @@ public final class HotCommentsFragment extends BaseFragment {
         }
       }
     });
-    hotCommentsViewModel.getImageClick().observe(this, new Observer<Pair<List<String>, Integer>>() {
+    hotCommentsViewModel.getImageClick().observe(getViewLifecycleOwner(), new Observer<Pair<List<String>, Integer>>() {
       @Override
       public final void onChanged(Pair<List<String>, Integer> pair) {
         if (pair != null) {
@@ -259,7 +264,7 @@ public final class HotCommentsFragment extends BaseFragment {
     // The view model is given the adapter so it can send notifications and payload refreshes
     // itself.
     hotCommentsViewModel.setAdapter(recyclerView.getAdapter());
-    ActionBusFactory.Companion.getInstance(this).observe(CommentAction.class)
+    this.actionSubscription = ActionBusFactory.Companion.getInstance(this).observe(CommentAction.class)
         .subscribe(new CommentActionObserver(hotCommentsViewModel));
     // Assigned last, so onActivityResult only reaches a fully wired view model.
     this.viewModel = hotCommentsViewModel;
