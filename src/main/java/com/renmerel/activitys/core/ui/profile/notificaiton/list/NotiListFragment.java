@@ -113,6 +113,6 @@ public final class NotiListFragment extends ThemedFragment<ActivityItem> {
     @Override
     protected RecyclerView.Adapter<?> onCreateAdapter(List<Object> data, RecyclerView rv) {
         GlideRequests glide = GlideApp.with(this);
-        return new NotiListAdapter(data, glide, model);
+        return new NotiListAdapter(data, glide, model, getViewLifecycleOwner());
     }
 }

@@ -1,5 +1,6 @@
 package com.renmerel.activitys.core.ui.profile.notificaiton.list.adapter;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.view.ViewGroup;
 
 import com.renmerel.activitys.core.model.ActivityItem;
@@ -15,25 +16,25 @@ public final class NotiListAdapter extends BaseListAdapter<ActivityItem> {
     private final NotiListViewModel model;
 
     /**
-     * These observers use no lifecycle owner here, so they stay registered for as long as the
-     * model emits.
+     * These observers live as long as the owner (the list's view), so an adapter made for a new
+     * view does not leave the old one registered on the model.
      */
-    public NotiListAdapter(List<? super Object> list, GlideRequests glide, NotiListViewModel model) {
+    public NotiListAdapter(List<? super Object> list, GlideRequests glide, NotiListViewModel model, LifecycleOwner owner) {
         super(list);
         this.glide = glide;
         this.model = model;
 
-        this.model.getReplyChannelOpened().observeForever(opened -> {
+        this.model.getReplyChannelOpened().observe(owner, opened -> {
             // Both channel changes rebind every row with the channel payload so push icons track
             // the new state.
             notifyItemRangeChanged(0, list.size(), COMPANION.getChannelPayload());
         });
 
-        this.model.getVotedChannelOpened().observeForever(opened -> {
+        this.model.getVotedChannelOpened().observe(owner, opened -> {
             notifyItemRangeChanged(0, list.size(), COMPANION.getChannelPayload());
         });
 
-        this.model.getPushChanged().observeForever(pair -> {
+        this.model.getPushChanged().observe(owner, pair -> {
             if (null == pair) {
                 return;
             }
