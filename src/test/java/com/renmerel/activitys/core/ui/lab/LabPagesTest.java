@@ -111,7 +111,14 @@ public class LabPagesTest {
 
     @Test
     public void theThemeAndTheTopicListShow() throws Exception {
-        assertTrue(root(open(301)) instanceof ThemeFragment);
+        PostActivity theme = open(301);
+        assertTrue(root(theme) instanceof ThemeFragment);
+        // the toolbar fades in once the header's picture has scrolled under it
+        RecyclerView list = theme.findViewById(R.id.rv);
+        View toolbar = theme.findViewById(R.id.toolbar_bg);
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(1f, toolbar.getAlpha(), 0f);
 
         PostActivity topics = open(304);
         assertTrue(root(topics) instanceof TopicListFragment);

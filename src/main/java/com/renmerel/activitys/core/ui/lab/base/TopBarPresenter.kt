@@ -214,17 +214,17 @@ class TopBarPresenter(
         override fun onAttached(holder: BaseViewHolder) {
             // view type of the danmaku placeholder item
             if (holder.itemViewType == 2147482647) {
-                // While the placeholder is attached, tracking stops.
-                scrollOffset.setEnabled(false)
+                // While the placeholder is attached, scrolling it under the toolbar is tracked.
+                scrollOffset.setEnabled(true)
             }
         }
 
         override fun onRecycled(holder: BaseViewHolder) {
             if (holder.itemViewType == 2147482647) {
-                // When the placeholder is recycled, tracking resumes. The distance is reset to 0
-                // if still below the threshold, or to the item height if already past it, so
-                // pastThreshold stays consistent with the distance.
-                scrollOffset.setEnabled(true)
+                // When the placeholder is recycled, tracking stops until it is attached again. The
+                // distance is reset to 0 if still below the threshold, or to the item height if
+                // already past it, so pastThreshold stays consistent with the distance.
+                scrollOffset.setEnabled(false)
                 if (!scrollOffset.isPastThreshold()) {
                     scrollOffset.setScrollDistance(0)
                 } else {
