@@ -48,9 +48,11 @@ fun View.addStatusBarPadding() {
     setPaddingTop(paddingTop + ContextExtKt.getStatusBarHeight(context))
 }
 
-/** The top padding is the status bar's height, so the content starts below it. */
+/** The top padding is the status bar's height, so the content starts below it; a fixed height grows by as much. */
 fun View.applyStatusBarPadding() {
-    setPaddingTop(ContextExtKt.getStatusBarHeight(context))
+    val statusBar = ContextExtKt.getStatusBarHeight(context)
+    layoutParams?.let { if (it.height > 0) it.height += statusBar }
+    setPaddingTop(statusBar)
 }
 
 /** Lets the view take the system windows' insets as padding, and asks for them again. */
