@@ -47,8 +47,8 @@ public class FileShareProvider  extends ContentProvider {
 
   @Override
   public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-    // The file handed out under the URI's last segment, its name.
-    File file = getFileFromName(getContext(), uri.getLastPathSegment());
+    // The file handed out under the URI's path.
+    File file = getFileFromName(getContext(), uri.getPath());
     if (file == null) {
       throw new FileNotFoundException(uri.toString());
     }

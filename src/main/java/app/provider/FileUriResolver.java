@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps shared files to content URIs of the app's file-share authority and back, by file name.
+ * Maps shared files to content URIs of the app's file-share authority and back, by the URI's path.
  */
 class FileUriResolver {
     private final Map<String, File> files = new HashMap<>();
@@ -18,15 +18,21 @@ class FileUriResolver {
         authority = context.getPackageName() + ".fileshare";
     }
 
-    /** content://AUTHORITY/BASE/NAME, remembering the file under its name. */
+    /**
+     * content://AUTHORITY/BASE/NAME, remembering the file under that path; another file already
+     * shared under it gets content://AUTHORITY/BASE/N/NAME instead, so each URI keeps its file.
+     */
     Uri getUriForFile(File file, String base) {
-        files.put(file.getName(), file);
-        return new Uri.Builder().scheme("content").authority(authority)
-                .appendPath(base).appendPath(file.getName()).build();
+        String path = "/" + base + "/" + file.getName();
+        if (files.containsKey(path) && !files.get(path).equals(file)) {
+            path = "/" + base + "/" + files.size() + "/" + file.getName();
+        }
+        files.put(path, file);
+        return new Uri.Builder().scheme("content").authority(authority).path(path).build();
     }
 
-    /** The file handed out under this name, or null. */
-    File getFileForName(String name) {
-        return files.get(name);
+    /** The file handed out under this URI path, or null. */
+    File getFileForName(String path) {
+        return files.get(path);
     }
 }

@@ -34,14 +34,26 @@ public class FileShareProviderTest {
         Uri uri = FileShareProvider.getUriForFile(context, "share_card", file);
         assertEquals("content://com.renmerel.activitys.fileshare/share_card/card.txt", uri.toString());
         ContentResolver resolver = context.getContentResolver();
-        try (InputStream in = resolver.openInputStream(uri)) {
-            assertEquals("a shared card", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("a shared card", read(resolver, uri));
+
+        // a card.txt from another folder gets a URI of its own, and the first URI keeps its file
+        File other = new File(context.getCacheDir(), "share_card/card.txt");
+        other.getParentFile().mkdirs();
+        Files.write(other.toPath(), "another card".getBytes(StandardCharsets.UTF_8));
+        Uri otherUri = FileShareProvider.getUriForFile(context, "share_card", other);
+        assertEquals("another card", read(resolver, otherUri));
+        assertEquals("a shared card", read(resolver, uri));
 
         try {
             resolver.openInputStream(uri.buildUpon().path("share_card/other.txt").build());
             fail("a name never shared was served");
         } catch (FileNotFoundException expected) {
+        }
+    }
+
+    private static String read(ContentResolver resolver, Uri uri) throws Exception {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
