@@ -43,6 +43,12 @@ public class HeaderWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onItemRangeRemoved(int start, int count) {
                 notifyItemRangeRemoved(start, count);
             }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                // RecyclerView reports a move one item at a time, so count is 1.
+                notifyItemMoved(from, to);
+            }
         });
     }
 
