@@ -17,13 +17,16 @@ public final class CachedListSingle<T> extends Single<List<T>> {
 
     private final Single<ListResp<T>> source;
     private String cacheKey;
+    private Class<T> elementType;
 
     public CachedListSingle(Single<ListResp<T>> source) {
         this.source = source;
     }
 
-    public CachedListSingle<T> withCacheKey(String cacheKey) {
+    /** The kept list is read back as a list of elementType. */
+    public CachedListSingle<T> withCacheKey(String cacheKey, Class<T> elementType) {
         this.cacheKey = cacheKey;
+        this.elementType = elementType;
         return this;
     }
 
@@ -35,7 +38,8 @@ public final class CachedListSingle<T> extends Single<List<T>> {
             list.subscribe(observer);
             return;
         }
-        final TypeToken<List<T>> type = new TypeToken<List<T>>() {};
+        @SuppressWarnings("unchecked")
+        final TypeToken<List<T>> type = (TypeToken<List<T>>) TypeToken.getParameterized(List.class, elementType);
         list.doOnSuccess(items -> diskCache().put(key, items, type))
                 .onErrorResumeNext(error -> {
                     List<T> cached = diskCache().get(key, type);

@@ -237,7 +237,7 @@ public class DefaultCoreService implements ICoreService {
 	@Override
 	public Single<List<Post>> bannerArticles() {
 		CachedListSingle banners = new CachedListSingle<>(ssoRepository.loadHotFeatures(6));
-		banners.withCacheKey("home_banner");
+		banners.withCacheKey("home_banner", Post.class);
 		return banners;
 	}
 
