@@ -209,12 +209,14 @@ public class FileUtil {
         return lastModifyTime;
     }
 
-    public static void unzip(String srcPath, String dstPath) {
+    public static boolean unzip(String srcPath, String dstPath) {
         try {
-            // Failures are only printed, so callers cannot tell whether the unzip succeeded.
+            // True once the archive is extracted; a failure is printed and answers false.
             ZipUtil.unzip(srcPath, dstPath);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
